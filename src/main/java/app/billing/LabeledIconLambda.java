@@ -1,0 +1,30 @@
+package app.billing;
+
+import J.o2_2;
+import M.q_2;
+import M.v_2;
+import Y3.A_2;
+import app.ui.AppColors;
+
+public final class LabeledIconLambda implements l4.n_2 {
+    public final AppColors colors;
+
+    public LabeledIconLambda(AppColors colors) {
+        this.colors = colors;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int intValue = ((Number) obj2).intValue();
+        q_2 composer = (q_2) obj;
+        // Nothing changed and recomposition may be skipped
+        if ((intValue & 3) == 2 && ((v_2) composer).I()) {
+            ((v_2) composer).X();
+        } else {
+            // This is the only icon here with a fixed content description; the others pass null.
+            // Tinted with onSurfaceVariant.
+            o2_2.Icon_ww6aTOc(c6.k_2.D(), "设置", null, this.colors.onSurfaceVariant, composer, 48, 4);
+        }
+        return A_2.a;
+    }
+}

@@ -1,0 +1,11 @@
+package app.billing
+
+/**
+ * One page of orders with its page number, page size and total count.
+ */
+internal data class Page(
+    val orders: List<OrderItem>,
+    val page: Int,
+    val pageSize: Int,
+    val total: Int,
+)

@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Shop state holding the tiers to show; nothing here requires a non-empty list.
+ */
+internal data class ReadyState(val tiers: List<ShopTier>) : ShopState

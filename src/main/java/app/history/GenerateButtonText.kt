@@ -1,0 +1,13 @@
+package app.history
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Label for the generate button. The RowScope receiver means it can only be called inside a Row.
+ */
+@Composable
+fun RowScope.GenerateButtonText() {
+    Text("生成")
+}

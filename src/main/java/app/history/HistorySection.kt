@@ -1,0 +1,11 @@
+package app.history
+
+import h3.ChatSession
+
+/**
+ * A labelled group of sessions. Nothing here prevents an empty list or a repeated label.
+ */
+data class HistorySection(
+    val label: String,
+    val sessions: List<ChatSession>
+)

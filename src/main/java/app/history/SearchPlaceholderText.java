@@ -1,0 +1,36 @@
+package app.history;
+
+import J.H2_2;
+import J.z7;
+
+import M.q_2;
+import M.v_2;
+
+import Y3.A_2;
+
+import l4.n_2;
+
+/**
+ * Placeholder "搜索日期、语言或场景" in the theme typography's k style. It is stateless, so one INSTANCE
+ * serves every use.
+ */
+public final class SearchPlaceholderText implements n_2 {
+    public static final SearchPlaceholderText INSTANCE = new SearchPlaceholderText();
+
+    @Override
+    public final Object invoke(Object composer, Object flags) {
+        invoke((q_2) composer, ((Number) flags).intValue());
+        return A_2.a;
+    }
+
+    public final void invoke(q_2 composer, int flags) {
+        if ((flags & 3) == 2) {
+            v_2 composerImpl = (v_2) composer;
+            if (composerImpl.I()) {
+                composerImpl.X();
+                return;
+            }
+        }
+        z7.Text__4IGK_g("搜索日期、语言或场景", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, H2_2.a.getTypography(composer, 0).k, composer, 6, 0, 65534);
+    }
+}

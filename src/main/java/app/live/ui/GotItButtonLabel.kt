@@ -1,0 +1,14 @@
+package app.live.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Got-it label. The RowScope receiver means it can only be used inside Row content, such as a
+ * button body.
+ */
+@Composable
+private fun RowScope.GotItButtonLabel() {
+    Text("知道了")
+}

@@ -1,0 +1,6 @@
+package app.meeting
+
+/**
+ * Data class: equality and copy cover both the order id and payUrl.
+ */
+data class CreatedOrder(val orderId: String, val payUrl: String)

@@ -1,0 +1,7 @@
+package app.meeting;
+
+/**
+ * No fields or methods; instances carry no state.
+ */
+public final class EmptyHolder {
+}

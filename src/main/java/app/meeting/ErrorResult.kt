@@ -1,0 +1,8 @@
+package app.meeting
+
+data class ErrorResult(val message: String) : PurchaseOutcome {
+    /**
+     * Prints as "Error(message=…)" instead of using the class name.
+     */
+    override fun toString(): String = "Error(message=$message)"
+}

@@ -1,0 +1,10 @@
+package app.meeting
+
+/**
+ * Passes the arguments to updateScene and returns its Result unchanged.
+ */
+internal suspend fun SceneRepository.forwardCall(
+    callId: String,
+    target: String,
+    reason: List<MeetingCard>,
+): Result<Unit> = sceneApi.value.updateScene(callId, target, reason)

@@ -1,0 +1,7 @@
+package app.meeting;
+
+/**
+ * Interface with no methods.
+ */
+public interface Listener {
+}

@@ -1,0 +1,7 @@
+package app.meeting;
+
+/**
+ * Has no fields or methods, and equality is plain identity.
+ */
+public final class Placeholder {
+}

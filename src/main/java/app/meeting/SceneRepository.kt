@@ -1,0 +1,450 @@
+package app.meeting
+
+import android.content.Context
+import app.ads.RewardAds
+import app.audio.AudioDeviceManager
+import app.auth.AuthRepository
+import app.auth.SignedIn
+import app.auth.SignedOut
+import app.billing.MonthlyUsage
+import app.billing.ShopCatalogSnapshot
+import app.billing.ShopItem
+import app.cache.RevisionCache
+import app.connectivity.ConnectionReset
+import app.connectivity.ConnectionStatus
+import app.connectivity.ConnectionStatusHolder
+import app.connectivity.TimedCall
+import app.diagnostics.CrashHandler
+import app.diagnostics.CrashReporter
+import app.log.AppLogger
+import app.logging.LogBuffer
+import app.meeting.ApiClient
+import app.net.retryAfterReauth
+import app.prefs.AppPrefs
+import app.prefs.UserSettings
+import app.profile.ProfileRepository
+import app.scenes.SceneListItem
+import app.speech.SpeechEngine
+import app.sync.SceneSync
+import app.time.WallClock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SceneRepository(val context: Context) {
+
+    val translateUrl = "https://translate.example/translate"
+
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    val clock = WallClock
+
+    val translationClient by lazy { TranslationClient(translateUrl) }
+
+    @Volatile
+    var cachedToken: String? = null
+
+    @Volatile
+    var cachedUserId: String? = null
+
+    val logBuffer = LogBuffer(7)
+
+    val logger = AppLogger(logBuffer)
+
+    val log: AppLogger = logger
+
+    val tokenStore by lazy { TokenStore(context) }
+
+    val appPrefs by lazy { AppPrefs(context) }
+
+    val sceneApi by lazy { SceneApi(api) }
+
+    val userSettings by lazy { UserSettings(context) }
+
+    private var catalogLoaded = false
+
+    private var listenersAttached = false
+
+    private var firstRunChecked = false
+
+    val sceneCache = RevisionCache<String, List<SceneDetail>>({ System.currentTimeMillis() })
+
+    val catalogCache = RevisionCache<String, ShopCatalogSnapshot>({ System.currentTimeMillis() })
+
+    val usageCache = RevisionCache<Int, MonthlyUsage>({ System.currentTimeMillis() }, 20)
+
+    val lookupCache = RevisionCache<String, LookupResult>({ System.currentTimeMillis() }, 8)
+
+    /** 账号变化时自增；按账号划分的内存缓存以此作废。 */
+    @Volatile
+    var accountRevision = 0L
+
+    @Volatile
+    var accountKey: String? = null
+
+    @Volatile
+    var catalogRefreshing = false
+
+    @Volatile
+    var lastCatalogFetchAt = 0L
+
+    val shopRemoteSource by lazy { ShopRemoteSource(api) }
+
+    val purchaseManager by lazy { PurchaseManager(context) }
+
+    val shopItems = MutableStateFlow<List<ShopItem>?>(null)
+
+    var shopItemsFetchedAt = 0L
+
+    val connectionStatus = ConnectionStatusHolder { System.currentTimeMillis() }
+
+    val api by lazy { ApiClient() }
+
+    val historyStore by lazy { HistoryStore(context) }
+
+    val shopItemSource by lazy { ShopItemSource(api) }
+
+    val glossaryStore by lazy { GlossaryStore(context) }
+
+    val usageRepository by lazy { UsageRepository(api) }
+
+    val ttsPlayer by lazy { TtsPlayer(context) }
+
+    val lookupService by lazy { LookupService(api) }
+
+    val usageTracker by lazy { UsageTracker(context) }
+
+    val audioRecorder by lazy { AudioRecorder(context) }
+
+    val networkMonitor by lazy { NetworkMonitor(context) }
+
+    val audioDevices by lazy { AudioDeviceManager(context) }
+
+    val notificationHelper by lazy { NotificationHelper(context) }
+
+    val updateChecker by lazy { UpdateChecker(api) }
+
+    val auth by lazy { AuthRepository(context, api) }
+
+    val _uiState = MutableStateFlow<UserStats?>(null)
+
+    val progress: StateFlow<UserStats?> = _uiState.asStateFlow()
+
+    val _accountState = MutableStateFlow<AccountState?>(null)
+
+    val accountState: StateFlow<AccountState?> = _accountState.asStateFlow()
+
+    val feedbackClient by lazy { FeedbackClient(api) }
+
+    val exportManager by lazy { ExportManager(context) }
+
+    val sceneSync by lazy { SceneSync(context) }
+
+    val languageCatalog by lazy { LanguageCatalog() }
+
+    val rewardAds by lazy { RewardAds(context) }
+
+    val vocabularyStore by lazy { VocabularyStore(context) }
+
+    val quotaTracker by lazy { QuotaTracker(context) }
+
+    val profileRepository by lazy { ProfileRepository(api) }
+
+    val sessionRecorder by lazy { SessionRecorder(context) }
+
+    val transcriptStore by lazy { TranscriptStore(context) }
+
+    val shareHelper by lazy { ShareHelper(context) }
+
+    val practiceTracker by lazy { PracticeTracker(context) }
+
+    val crashReporter by lazy { CrashReporter(context) }
+
+    init {
+        // Every auth state emission re-runs the account check, so per-account caches are dropped
+        // as soon as the user changes.
+        scope.launch { auth.state.collect { checkAccount() } }
+        startDiagnosticsIfAccepted()
+        scope.launch { fetchCatalog(false) }
+        val sync = sceneSync
+        sync.scope.launch { sync.observe() }
+        scope.launch { refreshScenes() }
+    }
+
+    val speechEngine by lazy { SpeechEngine(context) }
+
+    val selectedScene = MutableStateFlow<SceneDetail?>(null)
+
+    val sceneDraft = MutableStateFlow<SceneDetail?>(null)
+
+    val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
+
+    @Volatile
+    var sceneItems: List<SceneListItem> = emptyList()
+
+    val sceneEditor by lazy { SceneEditor(context) }
+
+    val onboarding by lazy { OnboardingStore(context) }
+
+    fun startDiagnosticsIfAccepted() {
+        // The flag is set only after acceptance is read, so calls made before acceptance are
+        // retried by later calls from start().
+        if (firstRunChecked) {
+            return
+        }
+        if (!appPrefs.prefs.getBoolean(PREF_FIRST_RUN_ACCEPTED, false)) {
+            return
+        }
+        firstRunChecked = true
+        logger.reporter = crashReporter
+        val reporter = crashReporter
+        val queue = reporter.queue
+        var installed = false
+        // The crash handler is installed only when a pending queue exists. It chains to the
+        // previous default handler.
+        if (queue == null) {
+            reporter.log.warn("Diagnostics", "没有崩溃待发队列，未安装崩溃上报（崩溃会丢）", null)
+        } else {
+            CrashReporter.instance = reporter
+            val previous = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler(reporter, previous, queue))
+            installed = true
+        }
+        // Pending reports are flushed either way; the flag tells the reporter whether new crashes
+        // will be queued.
+        scope.launch { crashReporter.flushPending(installed) }
+    }
+
+    suspend fun deleteScene(id: String): Boolean {
+        // On failure the cache is left as is and the caller gets false.
+        val result = callApi { sceneApi.delete(id) }
+        result.exceptionOrNull()?.let { log.warn("Scenes", "删除场景失败", it) }
+        if (result.isFailure) {
+            return false
+        }
+        // The entry is dropped before refreshing, so a failed refresh leaves no outdated list in
+        // the cache.
+        synchronized(sceneCache) {
+            sceneCache.entries.remove(SCENES_KEY)
+        }
+        refreshScenes()
+        return true
+    }
+
+    suspend fun completeScene(name: String, description: String, prompts: List<String>): Result<SceneDetail> {
+        val result = callApi { sceneApi.complete(name, description, prompts) }
+        result.exceptionOrNull()?.let { log.warn("Scenes", "AI 补全场景失败", it) }
+        return result
+    }
+
+    suspend fun fetchShopItems(maxAgeMs: Long): Result<List<ShopItem>> {
+        val cached = shopItems.value
+        // With maxAgeMs of 0 the cached list is never reused. A failed fetch keeps the previous
+        // list and timestamp.
+        if (cached != null && System.currentTimeMillis() - shopItemsFetchedAt < maxAgeMs) {
+            return Result.success(cached)
+        }
+        val result = shopItemSource.fetch()
+        result.onSuccess { items ->
+            shopItems.value = items
+            shopItemsFetchedAt = System.currentTimeMillis()
+        }
+        return result
+    }
+
+    suspend fun fetchCatalog(force: Boolean): CatalogView? {
+        val now = System.currentTimeMillis()
+        val recent = now - lastCatalogFetchAt < CATALOG_THROTTLE_MS
+        // Unless forced, no request is made while a refresh is running or within 3000 ms of the
+        // last attempt. The cached snapshot is returned marked stale, or null if none exists.
+        if (!force && (catalogRefreshing || recent)) {
+            return withContext(Dispatchers.IO) {
+                catalogCache.getStale(SHOP_CATALOG_KEY, 0L)?.let { CatalogView(it.value, it.storedAt, true) }
+            }
+        }
+        catalogRefreshing = true
+        // The throttle counts from the start of the attempt, so a failed fetch also blocks retries
+        // for 3000 ms.
+        lastCatalogFetchAt = now
+        try {
+            val snapshot = withContext(Dispatchers.IO) { shopRemoteSource.fetch() }
+            if (snapshot != null) {
+                // The catalog is stored under revision 0 and is not cleared on account change, so
+                // it is shared across accounts.
+                catalogCache.put(0L, SHOP_CATALOG_KEY, snapshot)
+                return CatalogView(snapshot, System.currentTimeMillis(), false)
+            }
+            // When the fetch yields nothing, the last stored snapshot is returned marked stale.
+            val entry = catalogCache.getStale(SHOP_CATALOG_KEY, 0L)
+                ?: return withContext(Dispatchers.IO) {
+                    catalogCache.getStale(SHOP_CATALOG_KEY, 0L)?.let { CatalogView(it.value, it.storedAt, true) }
+                }
+            return CatalogView(entry.value, entry.storedAt, true)
+        } finally {
+            // This runs on success, failure and cancellation, so a thrown fetch cannot leave later
+            // calls stuck returning cached data.
+            catalogRefreshing = false
+        }
+    }
+
+    fun start() {
+        startDiagnosticsIfAccepted()
+        val accepted = appPrefs.prefs.getBoolean(PREF_FIRST_RUN_ACCEPTED, false)
+        if (accepted && !catalogLoaded) {
+            catalogLoaded = true
+            // A max age of 0 forces a fresh shop item fetch the first time start() runs after
+            // acceptance.
+            scope.launch { fetchShopItems(0L) }
+        }
+        scope.launch { refreshScenes() }
+        if (!listenersAttached) {
+            listenersAttached = true
+            // The connection check runs only on the first start() call. A max age of 0 resets the
+            // held status first.
+            scope.launch { checkConnection(0L) }
+        }
+    }
+
+    suspend fun loadMonthlyUsage(year: Int, month: Int, forceRefresh: Boolean): MonthlyUsage? {
+        checkAccount()
+        // Months stay below 1000, so every year and month pair gets its own key: year 1, month 12
+        // gives 1012.
+        val key = year * 1000 + month
+        if (!forceRefresh) {
+            val fresh = usageCache.getFresh(key, accountRevision, USAGE_TTL_MS)
+            if (fresh != null) {
+                return fresh.value
+            }
+        }
+        val repository = usageRepository
+        val usage = withContext(Dispatchers.IO) { repository.fetch(year, month) }
+        // On a failed fetch, fall back to an expired entry from the current account, or null.
+        if (usage == null) {
+            return usageCache.getStale(key, accountRevision)?.value
+        }
+        usageCache.put(accountRevision, key, usage)
+        return usage
+    }
+
+    suspend fun checkConnection(maxAgeMs: Long): ConnectionStatus {
+        val holder = connectionStatus
+        // Only the sign of maxAgeMs matters here. A non-positive value resets the holder, and
+        // reuse is governed by CONNECTION_TTL_MS, which is 30 s.
+        if (maxAgeMs <= 0L) {
+            holder.set(ConnectionReset)
+        }
+        val cached = holder.value?.takeIf { holder.clock() - holder.updatedAt < CONNECTION_TTL_MS }
+        if (cached != null) {
+            return cached
+        }
+        // The ping is bounded to 800 ms so the status check cannot stall its caller.
+        val status = TimedCall.run(CONNECTION_TIMEOUT_MS) { api.ping() }
+        connectionStatus.set(status)
+        return status
+    }
+
+    fun rebuildSceneItems() {
+        sceneItems = scenes.value.map { scene ->
+            SceneListItem(
+                scene.id,
+                scene.name,
+                if (scene.aiManaged) "AI 自动维护" else "你创建的场景",
+                scene.description,
+                scene.prompts,
+                "classroom",
+                true,
+                scene.aiManaged
+            )
+        }
+    }
+
+    suspend fun refreshScenes() {
+        val result = callApi { sceneApi.list() }
+        result.onSuccess { list ->
+            scenes.value = list
+            rebuildSceneItems()
+            sceneCache.put(accountRevision, SCENES_KEY, list)
+        }
+        result.exceptionOrNull()?.let { log.warn("Scenes", "拉取场景列表失败", it) }
+    }
+
+    suspend fun saveScene(
+        id: String,
+        name: String,
+        description: String,
+        prompts: List<String>,
+        aiManaged: Boolean
+    ): Boolean {
+        val result = callApi { sceneApi.save(id, name, description, prompts, aiManaged) }
+        result.exceptionOrNull()?.let { log.warn("Scenes", "保存场景失败", it) }
+        if (result.isFailure) {
+            return false
+        }
+        synchronized(sceneCache) {
+            sceneCache.entries.remove(SCENES_KEY)
+        }
+        refreshScenes()
+        return true
+    }
+
+    fun findSceneItem(id: String): SceneListItem? = sceneItems.firstOrNull { it.id == id }
+
+    /**
+     * The first result, a session refresh, the block to rerun and a sign-out action are handed to
+     * retryAfterReauth, which decides the final result.
+     */
+    suspend fun <T> callApi(block: suspend () -> Result<T>): Result<T> {
+        val first = block()
+        return retryAfterReauth(first, { auth.refreshSession() }, block) { auth.signOut() }
+    }
+
+    suspend fun lookup(key: String, maxAgeMs: Long): LookupResult? {
+        checkAccount()
+        val fresh = lookupCache.getFresh(key, accountRevision, maxAgeMs)
+        if (fresh != null) {
+            return fresh.value
+        }
+        // Null results are not cached, so the next call for the same key asks the service again.
+        val result = lookupService.lookup(key) ?: return null
+        lookupCache.put(accountRevision, key, result)
+        return result
+    }
+
+    fun checkAccount() {
+        val key = when (val state = auth.state.value) {
+            is SignedIn -> "in:" + (state.userId ?: state.profile?.id ?: "")
+            is SignedOut -> "out"
+        }
+        // Auth can emit the same account more than once. An unchanged key leaves the caches and
+        // scene list alone.
+        if (key == accountKey) {
+            return
+        }
+        accountKey = key
+        // Cached entries carry the revision they were stored under. Bumping it means entries from
+        // the previous account are never served, even if one is written after the clears below.
+        accountRevision += 1L
+        sceneCache.clear()
+        usageCache.clear()
+        lookupCache.clear()
+        // The scene list items are derived from scenes, so they must be rebuilt after clearing it.
+        scenes.value = emptyList()
+        rebuildSceneItems()
+        log.info("Cache", "账号变化（$key）⇒ 按账号划分的进程内缓存已作废（revision=$accountRevision）")
+    }
+
+    private companion object {
+        const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"
+        const val SCENES_KEY = "scenes"
+        const val SHOP_CATALOG_KEY = "shop.catalog"
+        const val CATALOG_THROTTLE_MS = 3000L
+        const val USAGE_TTL_MS = 60000L
+        const val CONNECTION_TTL_MS = 30000L
+        const val CONNECTION_TIMEOUT_MS = 800L
+    }
+}

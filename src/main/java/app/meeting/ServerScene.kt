@@ -1,0 +1,12 @@
+package app.meeting
+
+/**
+ * Mirrors the scene JSON; equality compares terms in order.
+ */
+data class ServerScene(
+    val id: String,
+    val name: String,
+    val context: String,
+    val terms: List<String>,
+    val aiEnrich: Boolean
+)

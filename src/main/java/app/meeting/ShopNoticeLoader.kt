@@ -1,0 +1,18 @@
+package app.meeting
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/** Loads the shop notice from the hot config payload into [state]. */
+private suspend fun loadShopNotice(
+    state: MutableState<String>,
+    repository: AppContainer,
+) {
+    val config = repository.lessonHolder.value
+    val hot: JSONObject? = withContext(Dispatchers.IO) { config.fetchHotConfig() }
+    // A null config or a missing payload object yields an empty notice. The fetch itself runs on
+    // IO.
+    state.value = hot?.optJSONObject("payload")?.optString("shopNotice") ?: ""
+}

@@ -1,0 +1,31 @@
+package app.meeting.ui;
+
+import J.z7;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * A stateless fixed label. All callers share the one instance.
+ */
+public final class DisplayNameHintText implements Function2 {
+    public static final DisplayNameHintText instance = new DisplayNameHintText();
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        invoke((M.q_2) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(M.q_2 composer, int changed) {
+        // When the low two bits of changed equal 2, composer may end the call early and draw
+        // nothing.
+        if ((changed & 3) == 2) {
+            M.v_2 composerImpl = (M.v_2) composer;
+            if (composerImpl.I()) {
+                composerImpl.X();
+                return;
+            }
+        }
+        z7.Text__4IGK_g("所有人看到这个名字。", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+    }
+}

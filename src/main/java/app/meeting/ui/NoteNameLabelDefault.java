@@ -1,0 +1,26 @@
+package app.meeting.ui;
+
+import J.z7;
+
+public final class NoteNameLabelDefault implements l4.n_2 {
+    public static final NoteNameLabelDefault INSTANCE = new NoteNameLabelDefault();
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        invoke((M.q_2) composer, ((Number) changed).intValue());
+        return Y3.A_2.a;
+    }
+
+    public final void invoke(M.q_2 composer, int changed) {
+        if ((changed & 3) == 2) {
+            M.v_2 composerImpl = (M.v_2) composer;
+            if (composerImpl.I()) {
+                composerImpl.X();
+                return;
+            }
+        }
+        // Color 0L with mask 131070 instead of 131066 leaves the color to the default: 131070 -
+        // 131066 = 4, which is bit 2, the color slot.
+        z7.Text__4IGK_g("备注名称", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+    }
+}

@@ -1,0 +1,11 @@
+package app.recording
+
+/**
+ * Summary of one finished recording, carried by RecordingSaved.
+ */
+internal data class RecordingResult(
+    val entry: RecordingEntry,
+    val dataBytes: Long,
+    val durationMs: Long,
+    val droppedFrames: Int,
+)

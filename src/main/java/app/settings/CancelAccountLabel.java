@@ -1,0 +1,31 @@
+package app.settings;
+
+import J.TextKt;
+import M.Composer;
+import M.ComposerImpl;
+import Y3.Unit;
+import l4.Function2;
+
+/**
+ * Single shared label with no color or style arguments. One instance serves every use.
+ */
+public final class CancelAccountLabel implements Function2 {
+    public static final CancelAccountLabel instance = new CancelAccountLabel();
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
+        return Unit.a;
+    }
+
+    public final void invoke(Composer composer, int i) {
+        if ((i & 3) == 2) {
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            if (composerImpl.I()) {
+                composerImpl.X();
+                return;
+            }
+        }
+        TextKt.Text__4IGK_g("注销账号", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+    }
+}

@@ -1,0 +1,22 @@
+package app.settings
+
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.runtime.Composable
+import app.recording.SettingsRequest
+
+/**
+ * One chip per SettingsRequest.ALL entry; the entry equal to state.retention shows as selected.
+ */
+@Composable
+fun RetentionOptionsRow(
+    state: RecordingSettingsUi,
+    onRetentionChange: (SettingsRequest) -> Unit,
+) {
+    FlowRow {
+        SettingsRequest.ALL.forEach { r ->
+            ChipDefault(r.label, state.retention == r) {
+                onRetentionChange(r)
+            }
+        }
+    }
+}
