@@ -1,0 +1,682 @@
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.stream.*;
+import java.util.zip.*;
+import org.objectweb.asm.*;
+import org.objectweb.asm.commons.*;
+import org.objectweb.asm.tree.*;
+
+/**
+ * The build's own steps, run by maven-antrun-plugin (see pom.xml):
+ *   aars     - unpacks each AAR's classes.jar into the classes folder, and its res and manifest
+ *   sources  - copies src/main/java, less the paths in build-excludes.txt, to the compiled source tree
+ *   aapt     - makes R for the app and every AAR, and the resource apk, with Debian's aapt
+ *   stubs    - writes compile-only class files for the obfuscated library names in names.map
+ *   rewrite  - turns those names into the real library classes and members in the compiled
+ *              classes, then deletes the compile-only class files
+ */
+public class AppBuild {
+
+    public static void main(String[] a) throws Exception {
+        switch (a[0]) {
+            case "sources": sources(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); break;
+            case "aars": aars(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); break;
+            case "aapt": aapt(a[1], Paths.get(a[2]), Paths.get(a[3]), a[4], a[5], a[6]); break;
+            case "stubs": new NameMap(Paths.get(a[1]), cp(a[2], a[3])).writeStubs(Paths.get(a[2])); break;
+            case "rewrite": new NameMap(Paths.get(a[1]), cp(a[2], a[3])).rewrite(Paths.get(a[2]), Paths.get(a[4])); break;
+            default: throw new IllegalArgumentException(a[0]);
+        }
+    }
+
+    static ClassPath cp(String classes, String path) throws IOException {
+        List<Path> entries = new ArrayList<>();
+        for (String s : path.split(File.pathSeparator)) if (!s.isEmpty()) entries.add(Paths.get(s));
+        entries.remove(Paths.get(classes));
+        entries.add(0, Paths.get(classes));
+        return new ClassPath(entries);
+    }
+
+    // ---------------------------------------------------------------- sources
+
+    /** Each line of the list: a path under src/main/java (a folder ends in '/'), then its reason. */
+    static void sources(Path src, Path excludes, Path out) throws IOException {
+        Set<String> skip = new HashSet<>();
+        if (Files.exists(excludes)) {
+            for (String line : Files.readAllLines(excludes, StandardCharsets.UTF_8)) {
+                String t = line.trim();
+                if (t.isEmpty() || t.startsWith("#")) continue;
+                skip.add(t.split("\\s+")[0]);
+            }
+        }
+        deleteTree(out);
+        int n = 0;
+        try (Stream<Path> files = Files.walk(src)) {
+            for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                String rel = src.relativize(f).toString().replace(File.separatorChar, '/');
+                if (excluded(rel, skip)) continue;
+                Path to = out.resolve(rel);
+                Files.createDirectories(to.getParent());
+                Files.copy(f, to);
+                n++;
+            }
+        }
+        System.out.println("sources: " + n + " files compiled, " + skip.size() + " entries left out");
+    }
+
+    static boolean excluded(String rel, Set<String> skip) {
+        if (skip.contains(rel)) return true;
+        for (int i = rel.indexOf('/'); i >= 0; i = rel.indexOf('/', i + 1)) {
+            if (skip.contains(rel.substring(0, i + 1))) return true;
+        }
+        return false;
+    }
+
+    static void deleteTree(Path p) throws IOException {
+        if (!Files.exists(p)) return;
+        try (Stream<Path> s = Files.walk(p)) {
+            for (Path f : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(f);
+        }
+    }
+
+    // ---------------------------------------------------------------- aars
+
+    static void aars(Path files, Path unpacked, Path classes) throws IOException {
+        List<Path> list;
+        try (Stream<Path> s = Files.list(files)) { list = s.filter(f -> f.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
+        for (Path aar : list) {
+            Path dir = unpacked.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
+            try (ZipFile z = new ZipFile(aar.toFile())) {
+                for (ZipEntry e : Collections.list(z.entries())) {
+                    String n = e.getName();
+                    if (e.isDirectory() || !(n.equals("AndroidManifest.xml") || n.startsWith("res/"))) continue;
+                    Path to = dir.resolve(n);
+                    Files.createDirectories(to.getParent());
+                    try (InputStream in = z.getInputStream(e)) { Files.copy(in, to, StandardCopyOption.REPLACE_EXISTING); }
+                }
+                ZipEntry jar = z.getEntry("classes.jar");
+                if (jar == null) continue;
+                try (ZipInputStream in = new ZipInputStream(z.getInputStream(jar))) {
+                    for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                        if (e.isDirectory() || e.getName().equals("META-INF/MANIFEST.MF")) continue;
+                        Path to = classes.resolve(e.getName());
+                        Files.createDirectories(to.getParent());
+                        Files.copy(in, to, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+        }
+        System.out.println("aars: " + list.size() + " unpacked");
+    }
+
+    // ---------------------------------------------------------------- aapt
+
+    static void aapt(String manifest, Path res, Path aars, String frameworkRes, String gen, String apk)
+            throws Exception {
+        Path fixed = aars.resolveSibling("aar-res");
+        deleteTree(fixed);
+        List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
+                "-M", manifest, "-I", frameworkRes, "-J", gen, "-F", apk));
+        if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
+        List<String> packages = new ArrayList<>();
+        List<Path> dirs;
+        try (Stream<Path> s = Files.list(aars)) { dirs = s.sorted().collect(Collectors.toList()); }
+        Pattern pkg = Pattern.compile("package=\"([^\"]+)\"");
+        for (Path dir : dirs) {
+            Path m = dir.resolve("AndroidManifest.xml");
+            if (!Files.exists(m)) continue;
+            Matcher mm = pkg.matcher(Files.readString(m));
+            if (mm.find() && !packages.contains(mm.group(1))) packages.add(mm.group(1));
+            Path r = dir.resolve("res");
+            if (!Files.isDirectory(r)) continue;
+            Path copy = fixed.resolve(dir.getFileName()).resolve("res");
+            try (Stream<Path> s = Files.walk(r)) {
+                for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
+                    Path to = copy.resolve(r.relativize(f).toString());
+                    Files.createDirectories(to.getParent());
+                    if (f.toString().endsWith(".xml")) {
+                        String x = Files.readString(f)
+                                .replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item name=\"$1\" type=\"id\"/>")
+                                .replaceAll("(?m)^.*<attr name=\"android:lStar\"/>.*\\R", "");
+                        Files.writeString(to, x);
+                    } else {
+                        Files.copy(f, to);
+                    }
+                }
+            }
+            cmd.add("-S");
+            cmd.add(copy.toString());
+        }
+        cmd.add("--extra-packages");
+        cmd.add(String.join(":", packages));
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+    }
+
+    // ---------------------------------------------------------------- class path
+
+    /** Class files by internal name, from folders and jars; only the header is read. */
+    static final class ClassPath {
+        final List<Path> entries;
+        final Map<Path, ZipFile> zips = new HashMap<>();
+        final Map<String, ClassNode> cache = new HashMap<>();
+
+        ClassPath(List<Path> entries) { this.entries = entries; }
+
+        ClassNode get(String name) {
+            if (cache.containsKey(name)) return cache.get(name);
+            ClassNode node = null;
+            try {
+                byte[] b = bytes(name);
+                if (b != null) {
+                    node = new ClassNode();
+                    new ClassReader(b).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            cache.put(name, node);
+            return node;
+        }
+
+        byte[] bytes(String name) throws IOException {
+            String file = name + ".class";
+            for (Path e : entries) {
+                if (Files.isDirectory(e)) {
+                    Path f = e.resolve(file);
+                    if (Files.exists(f)) return Files.readAllBytes(f);
+                } else if (e.toString().endsWith(".jar") && Files.exists(e)) {
+                    ZipFile z = zips.get(e);
+                    if (z == null) { z = new ZipFile(e.toFile()); zips.put(e, z); }
+                    ZipEntry ze = z.getEntry(file);
+                    if (ze != null) try (InputStream in = z.getInputStream(ze)) { return in.readAllBytes(); }
+                }
+            }
+            return null;
+        }
+
+        boolean isInterface(String name) {
+            ClassNode n = get(name);
+            return n != null && (n.access & Opcodes.ACC_INTERFACE) != 0;
+        }
+
+        /** The method name+desc on the class or a supertype, or null. */
+        MethodNode findMethod(String owner, String name, String desc) {
+            ClassNode n = get(owner);
+            if (n == null) return null;
+            for (MethodNode m : n.methods) if (m.name.equals(name) && m.desc.equals(desc)) return m;
+            if (name.equals("<init>")) return null;
+            List<String> up = new ArrayList<>(n.interfaces);
+            if (n.superName != null) up.add(0, n.superName);
+            for (String s : up) {
+                MethodNode m = findMethod(s, name, desc);
+                if (m != null) return m;
+            }
+            return null;
+        }
+
+        FieldNode findField(String owner, String name, String desc) {
+            ClassNode n = get(owner);
+            if (n == null) return null;
+            for (FieldNode f : n.fields) if (f.name.equals(name) && f.desc.equals(desc)) return f;
+            List<String> up = new ArrayList<>(n.interfaces);
+            if (n.superName != null) up.add(0, n.superName);
+            for (String s : up) {
+                FieldNode f = findField(s, name, desc);
+                if (f != null) return f;
+            }
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- name map
+
+    /**
+     * names.map: a class line "obf.Name -> real.Name" (real "*" for a holder of several classes'
+     * static members), then its members indented: "[static] type name(params) -> target" for a
+     * method, "[static] type name -> target" for a field, "<init>(params) -> target". A target is
+     * the real member's name (same owner, same descriptor once the names are mapped), or
+     * "real.Owner.name", or "{ insn; insn }" bytecode in place of the call, where several blocks
+     * may be guarded by the int constant that the call's last argument is ("{iconst=1: ...}").
+     */
+    static final class NameMap {
+        final ClassPath cp;
+        final Map<String, Entry> classes = new LinkedHashMap<>();
+        final List<String> errors = new ArrayList<>();
+
+        static final class Entry {
+            String obf, real;
+            final List<Member> members = new ArrayList<>();
+        }
+
+        static final class Member {
+            boolean isStatic, isField;
+            String name, desc, realOwner, realName, line;
+            List<Block> blocks;
+        }
+
+        static final class Block {
+            Integer guard;
+            final List<String> insns = new ArrayList<>();
+        }
+
+        NameMap(Path file, ClassPath cp) throws IOException {
+            this.cp = cp;
+            Entry cur = null;
+            int no = 0;
+            if (!Files.exists(file)) return;
+            for (String raw : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                no++;
+                String line = raw.replaceAll("\\s+#.*$", "");
+                if (line.isBlank() || line.trim().startsWith("#")) continue;
+                String[] lr = line.split("->", 2);
+                if (lr.length != 2) throw new IllegalArgumentException("names.map:" + no + ": " + raw);
+                if (!Character.isWhitespace(line.charAt(0))) {
+                    cur = new Entry();
+                    cur.obf = internal(lr[0].trim());
+                    String real = lr[1].trim();
+                    cur.real = real.equals("*") ? null : internal(real);
+                    classes.put(cur.obf, cur);
+                } else {
+                    cur.members.add(member(lr[0].trim(), lr[1].trim(), cur, "names.map:" + no));
+                }
+            }
+        }
+
+        static String internal(String dotted) { return dotted.replace('.', '/'); }
+
+        Member member(String decl, String target, Entry owner, String where) {
+            Member m = new Member();
+            m.line = where + ": " + decl + " -> " + target;
+            if (decl.startsWith("static ")) { m.isStatic = true; decl = decl.substring(7).trim(); }
+            int paren = decl.indexOf('(');
+            if (decl.startsWith("<init>")) {
+                m.name = "<init>";
+                m.desc = "(" + params(decl.substring(paren + 1, decl.lastIndexOf(')'))) + ")V";
+            } else if (paren >= 0) {
+                String[] tn = decl.substring(0, paren).trim().split("\\s+");
+                m.name = tn[1];
+                m.desc = "(" + params(decl.substring(paren + 1, decl.lastIndexOf(')'))) + ")" + type(tn[0]);
+            } else {
+                String[] tn = decl.split("\\s+");
+                m.isField = true;
+                m.name = tn[1];
+                m.desc = type(tn[0]);
+            }
+            if (target.startsWith("{")) {
+                m.blocks = new ArrayList<>();
+                Matcher bm = Pattern.compile("\\{([^}]*)\\}").matcher(target);
+                while (bm.find()) {
+                    Block b = new Block();
+                    String body = bm.group(1).trim();
+                    Matcher g = Pattern.compile("^iconst=(-?\\d+):").matcher(body);
+                    if (g.find()) { b.guard = Integer.parseInt(g.group(1)); body = body.substring(g.end()); }
+                    for (String i : body.split(";")) if (!i.isBlank()) b.insns.add(i.trim());
+                    m.blocks.add(b);
+                }
+            } else {
+                int dot = target.lastIndexOf('.');
+                m.realOwner = dot < 0 ? owner.real : internal(target.substring(0, dot));
+                m.realName = dot < 0 ? target : target.substring(dot + 1);
+                if (m.realOwner == null) throw new IllegalArgumentException(m.line + ": no owner");
+            }
+            return m;
+        }
+
+        static String params(String s) {
+            StringBuilder b = new StringBuilder();
+            for (String p : s.split(",")) if (!p.isBlank()) b.append(type(p.trim()));
+            return b.toString();
+        }
+
+        static String type(String t) {
+            if (t.endsWith("[]")) return "[" + type(t.substring(0, t.length() - 2));
+            switch (t) {
+                case "void": return "V";
+                case "boolean": return "Z";
+                case "byte": return "B";
+                case "char": return "C";
+                case "short": return "S";
+                case "int": return "I";
+                case "long": return "J";
+                case "float": return "F";
+                case "double": return "D";
+                case "Object": return "Ljava/lang/Object;";
+                case "String": return "Ljava/lang/String;";
+                default: return "L" + internal(t) + ";";
+            }
+        }
+
+        /** Obfuscated class names to real ones; a merged holder has no single real name. */
+        final Remapper types = new Remapper() {
+            @Override public String map(String name) {
+                Entry e = classes.get(name);
+                return e == null || e.real == null ? name : e.real;
+            }
+        };
+
+        String realDesc(String desc) { return types.mapDesc(desc); }
+
+        Member find(String owner, String name, String desc, boolean field) {
+            Entry e = classes.get(owner);
+            if (e == null) return null;
+            for (Member m : e.members) {
+                if (m.isField == field && m.name.equals(name) && (desc == null || m.desc.equals(desc))) return m;
+            }
+            return null;
+        }
+
+        // ------------------------------------------------------------ stubs
+
+        void writeStubs(Path out) throws IOException {
+            List<String> written = new ArrayList<>();
+            for (Entry e : classes.values()) {
+                byte[] b = stub(e);
+                Path f = out.resolve(e.obf + ".class");
+                Files.createDirectories(f.getParent());
+                Files.write(f, b);
+                written.add(e.obf);
+            }
+            check();
+            Files.write(out.resolveSibling("obf-stubs.list"), written);
+            System.out.println("stubs: " + written.size() + " compile-only classes");
+        }
+
+        void check() {
+            for (Entry e : classes.values()) {
+                if (e.real != null && cp.get(e.real) == null) errors.add("no class " + e.real + " for " + e.obf);
+                for (Member m : e.members) {
+                    if (m.blocks != null) continue;
+                    String d = realDesc(m.desc);
+                    boolean ok = m.isField ? cp.findField(m.realOwner, m.realName, d) != null
+                            : cp.findMethod(m.realOwner, m.realName, d) != null;
+                    if (!ok) errors.add("no " + m.realOwner + "." + m.realName + " " + d + "  (" + m.line + ")");
+                }
+            }
+            if (!errors.isEmpty()) {
+                errors.forEach(s -> System.out.println("names.map: " + s));
+                throw new IllegalStateException(errors.size() + " names.map entries do not match the libraries");
+            }
+        }
+
+        byte[] stub(Entry e) {
+            ClassWriter cw = new ClassWriter(0);
+            ClassNode real = e.real == null ? null : cp.get(e.real);
+            boolean itf = real != null && (real.access & Opcodes.ACC_INTERFACE) != 0;
+            String sup = "java/lang/Object";
+            List<String> ifs = new ArrayList<>();
+            if (real != null) {
+                if (itf) ifs.add(e.real);
+                else if ((real.access & Opcodes.ACC_FINAL) == 0) sup = e.real;
+                else { if (real.superName != null) sup = real.superName; ifs.addAll(real.interfaces); }
+            }
+            int acc = Opcodes.ACC_PUBLIC | (itf ? Opcodes.ACC_INTERFACE | Opcodes.ACC_ABSTRACT : 0);
+            cw.visit(Opcodes.V17, acc, e.obf, null, sup, ifs.toArray(new String[0]));
+            if (!itf) body(cw.visitMethod(Opcodes.ACC_PROTECTED, "<init>", "()V", null, null));
+            Set<String> seen = new HashSet<>();
+            for (Member m : e.members) {
+                if (!seen.add(m.name + m.desc)) continue;
+                if (m.isField) {
+                    int fa = Opcodes.ACC_PUBLIC | (m.isStatic || itf ? Opcodes.ACC_STATIC : 0) | (itf ? Opcodes.ACC_FINAL : 0);
+                    cw.visitField(fa, m.name, m.desc, null, null).visitEnd();
+                } else if (m.isStatic) {
+                    body(cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, m.name, m.desc, null, null));
+                } else if (m.name.equals("<init>")) {
+                    body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, m.desc, null, null));
+                } else {
+                    if (itf) cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT, m.name, m.desc, null, null).visitEnd();
+                    else body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, m.desc, null, null));
+                    // The real method it stands for gets a body, so that a class implementing
+                    // the obfuscated one need not implement it under its real name too.
+                    if (m.blocks == null && m.realOwner.equals(e.real) && seen.add(m.realName + realDesc(m.desc))) {
+                        body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.realName, realDesc(m.desc), null, null));
+                    }
+                }
+            }
+            cw.visitEnd();
+            return cw.toByteArray();
+        }
+
+        static void body(MethodVisitor mv) {
+            mv.visitCode();
+            mv.visitInsn(Opcodes.ACONST_NULL);
+            mv.visitInsn(Opcodes.ATHROW);
+            mv.visitMaxs(1, 0);
+            mv.visitEnd();
+        }
+
+        // ------------------------------------------------------------ rewrite
+
+        final Map<String, ClassNode> app = new HashMap<>();
+
+        void rewrite(Path classesDir, Path srcDir) throws IOException {
+            Path list = classesDir.resolveSibling("obf-stubs.list");
+            Set<String> stubs = Files.exists(list) ? new HashSet<>(Files.readAllLines(list)) : Set.of();
+            for (String s : stubs) Files.deleteIfExists(classesDir.resolve(s + ".class"));
+            // The app's classes are those in the folders of its own sources.
+            Map<Path, ClassNode> nodes = new LinkedHashMap<>();
+            Set<String> dirs = new TreeSet<>();
+            try (Stream<Path> s = Files.walk(srcDir)) {
+                s.filter(Files::isRegularFile).forEach(f -> dirs.add(srcDir.relativize(f.getParent()).toString()));
+            }
+            for (String d : dirs) {
+                Path r = classesDir.resolve(d);
+                if (!Files.isDirectory(r)) continue;
+                try (Stream<Path> s = Files.list(r)) {
+                    for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                        ClassNode n = new ClassNode();
+                        new ClassReader(Files.readAllBytes(f)).accept(n, 0);
+                        nodes.put(f, n);
+                        app.put(n.name, n);
+                    }
+                }
+            }
+            int changed = 0;
+            for (Map.Entry<Path, ClassNode> en : nodes.entrySet()) {
+                ClassNode n = en.getValue();
+                boolean touched = false;
+                for (MethodNode m : n.methods) touched |= fixCalls(n, m);
+                ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+                Remapper r = remapperFor();
+                n.accept(new ClassRemapper(cw, r));
+                Files.write(en.getKey(), cw.toByteArray());
+                if (touched) changed++;
+            }
+            if (!errors.isEmpty()) {
+                errors.forEach(s -> System.out.println("rewrite: " + s));
+                throw new IllegalStateException(errors.size() + " calls could not be rewritten");
+            }
+            System.out.println("rewrite: " + changed + " of " + nodes.size() + " classes had obfuscated calls, "
+                    + stubs.size() + " compile-only classes removed");
+        }
+
+        /** Maps obfuscated types, and the names of methods that implement obfuscated ones. */
+        Remapper remapperFor() {
+            return new Remapper() {
+                @Override public String map(String name) { return types.map(name); }
+
+                @Override public String mapMethodName(String owner, String name, String desc) {
+                    String r = renamedIn(owner, name, desc, new HashSet<>());
+                    return r == null ? name : r;
+                }
+
+                @Override public String mapInvokeDynamicMethodName(String name, String desc) {
+                    String owner = Type.getReturnType(desc).getInternalName();
+                    return mapMethodName(owner, name, null);
+                }
+            };
+        }
+
+        /** The real name of a method declared by, or inherited from, an obfuscated type. */
+        String renamedIn(String owner, String name, String desc, Set<String> seen) {
+            if (!seen.add(owner)) return null;
+            Entry e = classes.get(owner);
+            if (e != null) {
+                for (Member m : e.members) {
+                    if (!m.isField && !m.isStatic && m.blocks == null && m.name.equals(name)
+                            && (desc == null || m.desc.equals(desc) || realDesc(m.desc).equals(desc))) {
+                        return m.realName;
+                    }
+                }
+                return null;
+            }
+            ClassNode n = app.get(owner);
+            if (n == null) return null;
+            List<String> up = new ArrayList<>(n.interfaces);
+            if (n.superName != null) up.add(n.superName);
+            for (String s : up) {
+                String r = renamedIn(s, name, desc, seen);
+                if (r != null) return r;
+            }
+            return null;
+        }
+
+        boolean fixCalls(ClassNode cls, MethodNode mn) {
+            boolean touched = false;
+            for (AbstractInsnNode in = mn.instructions.getFirst(); in != null; ) {
+                AbstractInsnNode next = in.getNext();
+                if (in instanceof MethodInsnNode) {
+                    MethodInsnNode mi = (MethodInsnNode) in;
+                    if (classes.containsKey(mi.owner)) {
+                        touched = true;
+                        Member m = find(mi.owner, mi.name, mi.desc, false);
+                        if (m == null) m = inherited(mi.owner, mi.name, mi.desc);
+                        if (m != null) replace(cls, mn, mi, m);
+                        else fixOpcode(mi);
+                    }
+                } else if (in instanceof FieldInsnNode) {
+                    FieldInsnNode fi = (FieldInsnNode) in;
+                    if (classes.containsKey(fi.owner)) {
+                        touched = true;
+                        Member m = find(fi.owner, fi.name, fi.desc, true);
+                        if (m != null) replace(cls, mn, fi, m);
+                    }
+                }
+                in = next;
+            }
+            return touched;
+        }
+
+        /** A member that an obfuscated stub inherits from another obfuscated stub. */
+        Member inherited(String owner, String name, String desc) {
+            Entry e = classes.get(owner);
+            if (e == null || e.real == null) return null;
+            ClassNode real = cp.get(e.real);
+            return null;
+        }
+
+        void fixOpcode(MethodInsnNode mi) {
+            Entry e = classes.get(mi.owner);
+            if (e.real == null) {
+                errors.add("unmapped " + mi.owner + "." + mi.name + mi.desc);
+                return;
+            }
+            boolean itf = cp.isInterface(e.real);
+            if (mi.getOpcode() == Opcodes.INVOKEINTERFACE && !itf) mi.setOpcode(Opcodes.INVOKEVIRTUAL);
+            else if (mi.getOpcode() == Opcodes.INVOKEVIRTUAL && itf) mi.setOpcode(Opcodes.INVOKEINTERFACE);
+            mi.itf = itf;
+        }
+
+        void replace(ClassNode cls, MethodNode mn, AbstractInsnNode at, Member m) {
+            InsnList list = mn.instructions;
+            if (m.blocks == null) {
+                String d = realDesc(m.desc);
+                boolean itf = cp.isInterface(m.realOwner);
+                AbstractInsnNode r;
+                if (m.isField) {
+                    FieldInsnNode fi = (FieldInsnNode) at;
+                    r = new FieldInsnNode(fi.getOpcode(), m.realOwner, m.realName, d);
+                } else {
+                    int op = ((MethodInsnNode) at).getOpcode();
+                    if (op == Opcodes.INVOKEINTERFACE || op == Opcodes.INVOKEVIRTUAL) {
+                        op = itf ? Opcodes.INVOKEINTERFACE : Opcodes.INVOKEVIRTUAL;
+                    }
+                    r = new MethodInsnNode(op, m.realOwner, m.realName, d, itf);
+                }
+                list.set(at, r);
+                return;
+            }
+            Block chosen = null;
+            for (Block b : m.blocks) {
+                if (b.guard == null) { chosen = b; break; }
+                Integer c = intConst(prev(at));
+                if (c != null && c.intValue() == b.guard) { chosen = b; break; }
+            }
+            if (chosen == null) {
+                errors.add(cls.name + "." + mn.name + ": no block of " + m.line + " fits");
+                return;
+            }
+            InsnList out = new InsnList();
+            for (String s : chosen.insns) out.add(insn(s, mn));
+            list.insert(at, out);
+            list.remove(at);
+        }
+
+        static AbstractInsnNode prev(AbstractInsnNode in) {
+            AbstractInsnNode p = in.getPrevious();
+            while (p != null && p.getOpcode() < 0) p = p.getPrevious();
+            return p;
+        }
+
+        static Integer intConst(AbstractInsnNode in) {
+            if (in == null) return null;
+            int op = in.getOpcode();
+            if (op >= Opcodes.ICONST_M1 && op <= Opcodes.ICONST_5) return op - Opcodes.ICONST_0;
+            if (op == Opcodes.BIPUSH || op == Opcodes.SIPUSH) return ((IntInsnNode) in).operand;
+            if (in instanceof LdcInsnNode && ((LdcInsnNode) in).cst instanceof Integer) return (Integer) ((LdcInsnNode) in).cst;
+            return null;
+        }
+
+        AbstractInsnNode insn(String s, MethodNode mn) {
+            String[] p = s.split("\\s+", 2);
+            String op = p[0];
+            String arg = p.length > 1 ? p[1].trim() : "";
+            switch (op) {
+                case "aconst_null": return new InsnNode(Opcodes.ACONST_NULL);
+                case "pop": return new InsnNode(Opcodes.POP);
+                case "pop2": return new InsnNode(Opcodes.POP2);
+                case "swap": return new InsnNode(Opcodes.SWAP);
+                case "dup": return new InsnNode(Opcodes.DUP);
+                case "dup_x1": return new InsnNode(Opcodes.DUP_X1);
+                case "dup_x2": return new InsnNode(Opcodes.DUP_X2);
+                case "iconst": return new LdcInsnNode(Integer.valueOf(arg));
+                case "lconst": return new LdcInsnNode(Long.valueOf(arg));
+                case "fconst": return new LdcInsnNode(Float.valueOf(arg));
+                case "dconst": return new LdcInsnNode(Double.valueOf(arg));
+                case "checkcast": return new TypeInsnNode(Opcodes.CHECKCAST, internal(arg));
+                case "istore": case "lstore": case "fstore": case "astore":
+                case "iload": case "lload": case "fload": case "aload": {
+                    // Temporaries live past the method's own locals.
+                    int base = mn.maxLocals + 2 * Integer.parseInt(arg);
+                    int code = op.startsWith("i") ? Opcodes.ILOAD : op.startsWith("l") ? Opcodes.LLOAD
+                            : op.startsWith("f") ? Opcodes.FLOAD : Opcodes.ALOAD;
+                    if (op.endsWith("store")) code += Opcodes.ISTORE - Opcodes.ILOAD;
+                    return new VarInsnNode(code, base);
+                }
+                case "getstatic": case "putstatic": case "getfield": case "putfield": {
+                    int code = op.equals("getstatic") ? Opcodes.GETSTATIC : op.equals("putstatic") ? Opcodes.PUTSTATIC
+                            : op.equals("getfield") ? Opcodes.GETFIELD : Opcodes.PUTFIELD;
+                    int colon = arg.indexOf(':');
+                    String ref = arg.substring(0, colon);
+                    int dot = ref.lastIndexOf('.');
+                    return new FieldInsnNode(code, internal(ref.substring(0, dot)), ref.substring(dot + 1), arg.substring(colon + 1));
+                }
+                case "invokestatic": case "invokevirtual": case "invokeinterface": case "invokespecial": {
+                    int paren = arg.indexOf('(');
+                    String ref = arg.substring(0, paren);
+                    int dot = ref.lastIndexOf('.');
+                    String owner = internal(ref.substring(0, dot));
+                    int code = op.equals("invokestatic") ? Opcodes.INVOKESTATIC : op.equals("invokevirtual") ? Opcodes.INVOKEVIRTUAL
+                            : op.equals("invokeinterface") ? Opcodes.INVOKEINTERFACE : Opcodes.INVOKESPECIAL;
+                    String name = ref.substring(dot + 1);
+                    String desc = arg.substring(paren);
+                    if (cp.findMethod(owner, name, desc) == null) errors.add("no method " + owner + "." + name + desc);
+                    return new MethodInsnNode(code, owner, name, desc, cp.isInterface(owner));
+                }
+                default: throw new IllegalArgumentException("names.map: unknown instruction " + s);
+            }
+        }
+    }
+}
