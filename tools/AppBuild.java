@@ -194,7 +194,8 @@ public class AppBuild {
                     if (ze != null) try (InputStream in = z.getInputStream(ze)) { return in.readAllBytes(); }
                 }
             }
-            return null;
+            if (!name.startsWith("java/")) return null;
+            try (InputStream in = ClassLoader.getSystemResourceAsStream(file)) { return in == null ? null : in.readAllBytes(); }
         }
 
         boolean isInterface(String name) {
@@ -240,6 +241,11 @@ public class AppBuild {
      * the real member's name (same owner, same descriptor once the names are mapped), or
      * "real.Owner.name", or "{ insn; insn }" bytecode in place of the call, where several blocks
      * may be guarded by the int constant that the call's last argument is ("{iconst=1: ...}").
+     * Several obfuscated names may share one class line ("a.b_2, a.B -> real.B"). "[raw]" after
+     * the real name makes a stand-in that implements the real type's interfaces raw, and copies a
+     * class's members along its superclasses, instead of extending it: for where Java's generics
+     * refuse what the code does with it. "[extends x.y_2]" puts the stand-in under the stand-in
+     * of a superclass, where the code converts one to the other.
      */
     static final class NameMap {
         final ClassPath cp;
@@ -247,13 +253,14 @@ public class AppBuild {
         final List<String> errors = new ArrayList<>();
 
         static final class Entry {
-            String obf, real;
-            final List<Member> members = new ArrayList<>();
+            String obf, real, parent;
+            boolean raw, mixed;
+            List<Member> members = new ArrayList<>();
         }
 
         static final class Member {
-            boolean isStatic, isField;
-            String name, desc, realOwner, realName, line;
+            boolean isStatic, isField, icon;
+            String name, desc, signature, realOwner, realName, line;
             List<Block> blocks;
         }
 
@@ -274,11 +281,20 @@ public class AppBuild {
                 String[] lr = line.split("->", 2);
                 if (lr.length != 2) throw new IllegalArgumentException("names.map:" + no + ": " + raw);
                 if (!Character.isWhitespace(line.charAt(0))) {
-                    cur = new Entry();
-                    cur.obf = internal(lr[0].trim());
-                    String real = lr[1].trim();
-                    cur.real = real.equals("*") ? null : internal(real);
-                    classes.put(cur.obf, cur);
+                    String[] rf = lr[1].trim().split("\\s+");
+                    List<Member> shared = new ArrayList<>();
+                    String[] names = lr[0].split(",");
+                    boolean mixed = Arrays.stream(names).map(n -> isShort(internal(n.trim()))).distinct().count() > 1;
+                    for (String o : names) {
+                        cur = new Entry();
+                        cur.obf = internal(o.trim());
+                        cur.real = rf[0].equals("*") ? null : internal(rf[0]);
+                        cur.raw = rf.length > 1 && rf[1].equals("[raw]");
+                        if (rf.length > 2 && rf[1].equals("[extends")) cur.parent = internal(rf[2].replace("]", ""));
+                        cur.members = shared;
+                        cur.mixed = mixed;
+                        if (classes.put(cur.obf, cur) != null) throw new IllegalArgumentException("names.map:" + no + ": twice " + o);
+                    }
                 } else {
                     cur.members.add(member(lr[0].trim(), lr[1].trim(), cur, "names.map:" + no));
                 }
@@ -298,12 +314,29 @@ public class AppBuild {
             } else if (paren >= 0) {
                 String[] tn = decl.substring(0, paren).trim().split("\\s+");
                 m.name = tn[1];
-                m.desc = "(" + params(decl.substring(paren + 1, decl.lastIndexOf(')'))) + ")" + type(tn[0]);
+                String ps = "(" + params(decl.substring(paren + 1, decl.lastIndexOf(')'))) + ")";
+                if (tn[0].startsWith("T:")) {
+                    // "T:bound": a type variable, so that each caller gets the type it assigns to.
+                    String bound = type(tn[0].substring(2));
+                    m.desc = ps + bound;
+                    m.signature = "<T:" + (cp.isInterface(bound.substring(1, bound.length() - 1)) ? ":" : "") + bound + ">" + ps + "TT;";
+                } else {
+                    m.desc = ps + type(tn[0]);
+                }
             } else {
                 String[] tn = decl.split("\\s+");
                 m.isField = true;
                 m.name = tn[1];
                 m.desc = type(tn[0]);
+            }
+            if (target.startsWith("icon:")) {
+                // A material icon's getter: "icon:Filled.Mic", "icon:AutoMirrored.Filled.ArrowBack".
+                String set = target.substring(5, target.lastIndexOf('.')), name = target.substring(target.lastIndexOf('.') + 1);
+                String holder = "androidx/compose/material/icons/Icons$" + set.replace('.', '$');
+                String getter = "androidx/compose/material/icons/" + set.toLowerCase().replace('.', '/') + "/" + name + "Kt.get" + name;
+                target = "{getstatic " + holder + ".INSTANCE:L" + holder + ";; invokestatic " + getter
+                        + "(L" + holder + ";)Landroidx/compose/ui/graphics/vector/ImageVector;}";
+                m.icon = true;
             }
             if (target.startsWith("{")) {
                 m.blocks = new ArrayList<>();
@@ -313,7 +346,7 @@ public class AppBuild {
                     String body = bm.group(1).trim();
                     Matcher g = Pattern.compile("^iconst=(-?\\d+):").matcher(body);
                     if (g.find()) { b.guard = Integer.parseInt(g.group(1)); body = body.substring(g.end()); }
-                    for (String i : body.split(";")) if (!i.isBlank()) b.insns.add(i.trim());
+                    for (String i : body.split(";\\s+")) if (!i.isBlank()) b.insns.add(i.trim());
                     m.blocks.add(b);
                 }
             } else {
@@ -343,9 +376,7 @@ public class AppBuild {
                 case "long": return "J";
                 case "float": return "F";
                 case "double": return "D";
-                case "Object": return "Ljava/lang/Object;";
-                case "String": return "Ljava/lang/String;";
-                default: return "L" + internal(t) + ";";
+                default: return "L" + (t.contains(".") ? internal(t) : "java/lang/" + t) + ";";
             }
         }
 
@@ -363,7 +394,7 @@ public class AppBuild {
             Entry e = classes.get(owner);
             if (e == null) return null;
             for (Member m : e.members) {
-                if (m.isField == field && m.name.equals(name) && (desc == null || m.desc.equals(desc))) return m;
+                if (m.isField == field && m.name.equals(name) && (desc == null || realDesc(m.desc).equals(realDesc(desc)))) return m;
             }
             return null;
         }
@@ -388,9 +419,13 @@ public class AppBuild {
             for (Entry e : classes.values()) {
                 if (e.real != null && cp.get(e.real) == null) errors.add("no class " + e.real + " for " + e.obf);
                 for (Member m : e.members) {
-                    if (m.blocks != null) continue;
+                    if (m.blocks != null) {
+                        for (Block b : m.blocks) for (String i : b.insns) insn(i, new MethodNode());
+                        continue;
+                    }
                     String d = realDesc(m.desc);
                     boolean ok = m.isField ? cp.findField(m.realOwner, m.realName, d) != null
+                            || cp.findMethod(m.realOwner, m.realName, "()" + d) != null
                             : cp.findMethod(m.realOwner, m.realName, d) != null;
                     if (!ok) errors.add("no " + m.realOwner + "." + m.realName + " " + d + "  (" + m.line + ")");
                 }
@@ -407,27 +442,69 @@ public class AppBuild {
             boolean itf = real != null && (real.access & Opcodes.ACC_INTERFACE) != 0;
             String sup = "java/lang/Object";
             List<String> ifs = new ArrayList<>();
+            List<ClassNode> copied = new ArrayList<>();
+            Set<String> supers = new LinkedHashSet<>();
+            if (real != null) superTypes(e.real, supers);
             if (real != null) {
-                if (itf) ifs.add(e.real);
-                else if ((real.access & Opcodes.ACC_FINAL) == 0) sup = e.real;
-                else { if (real.superName != null) sup = real.superName; ifs.addAll(real.interfaces); }
+                if (e.raw) {
+                    // The real type's interfaces, raw, where Java's generics would refuse the code.
+                    for (String i : supers) {
+                        if (cp.isInterface(i) && !i.equals(e.real) && (!signed(i) || generic(i))) ifs.add(i);
+                    }
+                    if (!itf) for (ClassNode c = real; c != null && !c.name.equals("java/lang/Object"); c = cp.get(c.superName)) copied.add(c);
+                } else if (itf) {
+                    ifs.add(e.real);
+                } else {
+                    // "[extends other.obf_2]": a stand-in under another stand-in of a superclass.
+                    sup = e.parent != null ? e.parent : e.real;
+                    copied.add(real);
+                }
+                // The other obfuscated names of the real type's interfaces.
+                boolean parameterized = signed(e.real) && !generic(e.real);
+                for (Entry o : classes.values()) {
+                    if (o.real == null || o.real.equals(e.real) || !supers.contains(o.real) || !cp.isInterface(o.real)) continue;
+                    if (!e.raw && parameterized && generic(o.real) || e.raw && signed(o.real) && !generic(o.real)) continue;
+                    ifs.add(o.obf);
+                }
             }
+            // A stand-in extends its real class, final or not: the compilers read it, the JVM never.
             int acc = Opcodes.ACC_PUBLIC | (itf ? Opcodes.ACC_INTERFACE | Opcodes.ACC_ABSTRACT : 0);
             cw.visit(Opcodes.V17, acc, e.obf, null, sup, ifs.toArray(new String[0]));
-            if (!itf) body(cw.visitMethod(Opcodes.ACC_PROTECTED, "<init>", "()V", null, null));
             Set<String> seen = new HashSet<>();
+            if (!itf) body(cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null));
+            seen.add("<init>()V");
+            for (ClassNode c : copied) {
+                // The real class's constructors, and the members whose types have an obfuscated
+                // name in the stand-in's style, under that name; with [copy], all members.
+                for (MethodNode m : c.methods) {
+                    if ((m.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED)) == 0 || m.name.equals("<clinit>")) continue;
+                    if (c != real && m.name.equals("<init>")) continue;
+                    String d = aliased(m.desc, e);
+                    if (!e.raw && !m.name.equals("<init>") && d.equals(m.desc)) continue;
+                    if (!seen.add(m.name + d)) continue;
+                    int ma = m.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED | Opcodes.ACC_STATIC | Opcodes.ACC_VARARGS);
+                    body(cw.visitMethod(ma, m.name, d, null, m.exceptions.toArray(new String[0])));
+                }
+                for (FieldNode f : c.fields) {
+                    if ((f.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED)) == 0) continue;
+                    String d = aliased(f.desc, e);
+                    if (!e.raw && d.equals(f.desc) || !seen.add(f.name)) continue;
+                    cw.visitField(f.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED | Opcodes.ACC_STATIC), f.name, d, null, null).visitEnd();
+                }
+            }
             for (Member m : e.members) {
-                if (!seen.add(m.name + m.desc)) continue;
+                String md = restyled(m.desc, e);
+                if (!seen.add(m.isField ? m.name : m.name + md)) continue;
                 if (m.isField) {
                     int fa = Opcodes.ACC_PUBLIC | (m.isStatic || itf ? Opcodes.ACC_STATIC : 0) | (itf ? Opcodes.ACC_FINAL : 0);
-                    cw.visitField(fa, m.name, m.desc, null, null).visitEnd();
+                    cw.visitField(fa, m.name, md, null, null).visitEnd();
                 } else if (m.isStatic) {
-                    body(cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, m.name, m.desc, null, null));
+                    body(cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, m.name, md, m.signature, null));
                 } else if (m.name.equals("<init>")) {
-                    body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, m.desc, null, null));
+                    body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, md, null, null));
                 } else {
-                    if (itf) cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT, m.name, m.desc, null, null).visitEnd();
-                    else body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, m.desc, null, null));
+                    if (itf) cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT, m.name, md, m.signature, null).visitEnd();
+                    else body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, md, m.signature, null));
                     // The real method it stands for gets a body, so that a class implementing
                     // the obfuscated one need not implement it under its real name too.
                     if (m.blocks == null && m.realOwner.equals(e.real) && seen.add(m.realName + realDesc(m.desc))) {
@@ -437,6 +514,78 @@ public class AppBuild {
             }
             cw.visitEnd();
             return cw.toByteArray();
+        }
+
+        void superTypes(String name, Set<String> out) {
+            ClassNode n = cp.get(name);
+            if (n == null || !out.add(name)) return;
+            if (n.superName != null) superTypes(n.superName, out);
+            for (String i : n.interfaces) superTypes(i, out);
+        }
+
+        /** Whether the class, or a superclass, names parameterized supertypes. */
+        boolean signed(String name) {
+            for (ClassNode n = cp.get(name); n != null; n = n.superName == null ? null : cp.get(n.superName)) {
+                if (n.signature != null) return true;
+            }
+            return false;
+        }
+
+        boolean generic(String name) {
+            ClassNode n = cp.get(name);
+            return n != null && n.signature != null && n.signature.startsWith("<");
+        }
+
+        /**
+         * A copied member's descriptor with each real class that has an obfuscated name of the
+         * stand-in's own style (short "x_2" names or readable ones) written under that name, as
+         * the code that overrides or calls it writes it.
+         */
+        String aliased(String desc, Entry self) {
+            if (!self.raw && desc.startsWith("(")) {
+                // Parameters keep their real types, which take the obfuscated ones too.
+                int close = desc.indexOf(')');
+                return desc.substring(0, close + 1) + aliased(desc.substring(close + 1), self);
+            }
+            boolean shortStyle = isShort(self.obf);
+            Matcher m = Pattern.compile("L([^;]+);").matcher(desc);
+            StringBuilder b = new StringBuilder();
+            while (m.find()) {
+                String t = m.group(1), alias = t.equals(self.real) ? self.obf : t.startsWith("java/") ? t : null;
+                for (Entry o : classes.values()) {
+                    if (alias == null && t.equals(o.real) && isShort(o.obf) == shortStyle) alias = o.obf;
+                }
+                m.appendReplacement(b, Matcher.quoteReplacement("L" + (alias == null ? t : alias) + ";"));
+            }
+            m.appendTail(b);
+            return b.toString();
+        }
+
+        /**
+         * A member's declared types as the stand-in's own style writes them: the stand-in's own name
+         * for its real class, and another class's name in the same style where it has one.
+         */
+        String restyled(String desc, Entry self) {
+            Matcher m = Pattern.compile("L([^;]+);").matcher(desc);
+            StringBuilder b = new StringBuilder();
+            while (m.find()) {
+                String t = m.group(1);
+                Entry te = classes.get(t);
+                if (te != null && te.real != null) {
+                    if (te.real.equals(self.real)) t = self.obf;
+                    else if (isShort(t) != isShort(self.obf) && self.mixed) {
+                        for (Entry o : classes.values()) if (te.real.equals(o.real) && isShort(o.obf) == isShort(self.obf)) { t = o.obf; break; }
+                    }
+                }
+                m.appendReplacement(b, Matcher.quoteReplacement("L" + t + ";"));
+            }
+            m.appendTail(b);
+            return b.toString();
+        }
+
+        /** R8's short names ("v_2", "z7", "G") as against the readable ones some files use. */
+        static boolean isShort(String name) {
+            return name.substring(name.lastIndexOf('/') + 1).matches("[A-Za-z]{1,2}[0-9]*(_[0-9]+)?");
         }
 
         static void body(MethodVisitor mv) {
@@ -516,7 +665,7 @@ public class AppBuild {
             if (e != null) {
                 for (Member m : e.members) {
                     if (!m.isField && !m.isStatic && m.blocks == null && m.name.equals(name)
-                            && (desc == null || m.desc.equals(desc) || realDesc(m.desc).equals(desc))) {
+                            && (desc == null || realDesc(m.desc).equals(realDesc(desc)))) {
                         return m.realName;
                     }
                 }
@@ -585,9 +734,13 @@ public class AppBuild {
                 String d = realDesc(m.desc);
                 boolean itf = cp.isInterface(m.realOwner);
                 AbstractInsnNode r;
-                if (m.isField) {
+                if (m.isField && cp.findField(m.realOwner, m.realName, d) != null) {
                     FieldInsnNode fi = (FieldInsnNode) at;
                     r = new FieldInsnNode(fi.getOpcode(), m.realOwner, m.realName, d);
+                } else if (m.isField) {
+                    // A field read that the library makes through its getter.
+                    int op = at.getOpcode() == Opcodes.GETSTATIC ? Opcodes.INVOKESTATIC : itf ? Opcodes.INVOKEINTERFACE : Opcodes.INVOKEVIRTUAL;
+                    r = new MethodInsnNode(op, m.realOwner, m.realName, "()" + d, itf);
                 } else {
                     int op = ((MethodInsnNode) at).getOpcode();
                     if (op == Opcodes.INVOKEINTERFACE || op == Opcodes.INVOKEVIRTUAL) {
@@ -596,6 +749,11 @@ public class AppBuild {
                     r = new MethodInsnNode(op, m.realOwner, m.realName, d, itf);
                 }
                 list.set(at, r);
+                return;
+            }
+            if (m.icon && at.getOpcode() == Opcodes.PUTSTATIC) {
+                // The app's own cache of a built icon: the library keeps its own.
+                list.set(at, new InsnNode(Opcodes.POP));
                 return;
             }
             Block chosen = null;
