@@ -8,8 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import testutil.settle
-import testutil.texts
+import stubs.host.settle
+import stubs.host.texts
 
 @RunWith(RobolectricTestRunner::class)
 class JavaComposableTest {

@@ -1,4 +1,4 @@
-package testutil
+package stubs.host
 
 import android.app.Activity
 import android.os.Looper
@@ -29,4 +29,13 @@ fun texts(activity: Activity): List<String> {
     }
     view(activity.window.decorView)
     return out
+}
+
+/** Draws the activity's window into a PNG file. */
+fun screenshot(activity: Activity, file: java.io.File) {
+    val v = activity.window.decorView
+    val bitmap = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
+    v.draw(android.graphics.Canvas(bitmap))
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
 }

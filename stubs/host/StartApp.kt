@@ -1,0 +1,51 @@
+package stubs.host
+
+import android.app.Activity
+import android.content.Intent
+import java.io.File
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StubBackend
+
+/**
+ * Stand-in for the device: starts the app under Robolectric the way Android does, from the
+ * manifest (the Application, then the launcher activity through its lifecycle), against the stub
+ * backend on this machine. When the screen settles it prints the texts shown and writes a PNG of
+ * the screen to target/start.png. It is the app's start, not a test (see README).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+        val context = RuntimeEnvironment.getApplication()
+        val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(launch.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, launch).setup().get()
+        settle()
+        println("== Screen texts")
+        texts(activity).forEach(::println)
+        screenshot(activity, File("target/start.png"))
+        println("== Screenshot: target/start.png")
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val backend = StubBackend()
+            System.setProperty("translate.server", backend.start())
+            val result = JUnitCore.runClasses(StartApp::class.java)
+            result.failures.forEach { println(it.trace) }
+            backend.stop()
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
