@@ -1,10 +1,20 @@
 package app.meeting
 
 import android.app.Activity
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.util.Log
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.FileProvider
+import app.auth.RenewOutcome
+import app.auth.RenewRejected
+import app.auth.RenewUnfinished
+import app.auth.Renewed
+import app.auth.SignedIn
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -16,6 +26,7 @@ internal class ActionHandler private constructor(
     private val firstArg: Any?,
     private val secondArg: Any?,
     private val thirdArg: Any?,
+    private val host: SceneRepository? = null,
 ) : (Any?) -> Any {
 
     /** 选中某场会话后在 [scope] 中打开它。 */
@@ -60,6 +71,7 @@ internal class ActionHandler private constructor(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any {
+        host?.let { return hostAction(it, arg) }
         // Any kind other than 0, 1 or 2 is handled as join-by-invite.
         return when (kind) {
             0 -> {
@@ -113,6 +125,65 @@ internal class ActionHandler private constructor(
                     ),
                 )
                 Unit
+            }
+        }
+    }
+
+    /**
+     * kind picks the branch: 0 file URI, 1 log a refresh outcome, 2 post a message, 3 sign in, 4 start
+     * sync, anything else opens a URL.
+     */
+    constructor(host: SceneRepository, kind: Int) : this(kind, host.scope, mutableStateOf(null), null, null, null, host)
+
+    /**
+     * scope is ignored; this constructor always selects kind 5, the URL branch.
+     */
+    constructor(scope: AnimatedScope, host: SceneRepository) : this(host, 5)
+
+    private fun hostAction(host: SceneRepository, arg: Any?): Any {
+        when (kind) {
+            0 -> {
+                val file = arg as File
+                val context = host.context
+                // The authority has to match the FileProvider declared as packageName plus
+                // ".fileprovider".
+                return FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+            }
+            1 -> {
+                when (val renewed = arg as RenewOutcome) {
+                    is RenewRejected -> host.logger.w("Scenes", "401 且刷新被服务端拒（${renewed.error.message}），不再重试", null)
+                    is RenewUnfinished -> host.logger.w("Scenes", "401 但刷新没能完成（${renewed.error.message}），不再重试", null)
+                    is Renewed -> Unit
+                }
+                return Unit
+            }
+            2 -> {
+                host.messages.post(arg as String?)
+                return Unit
+            }
+            3 -> {
+                val email = arg as String
+                val session = host.authSession
+                session.lastRefreshAt = 0L
+                session.state.value = SignedIn(email, null)
+                session.log.info("AuthSession", "登录态已建立（$email）")
+                session.refresh()
+                host.authSession.refresh()
+                return Unit
+            }
+            4 -> {
+                // The argument is cast only to check that it is a String; the sync job does not
+                // receive it.
+                arg as String
+                host.scope.launch { SignInSyncJob(host).invoke() }
+                return Unit
+            }
+            else -> {
+                val url = arg as String
+                // Launch failures are swallowed; NEW_TASK is required when the context is not an
+                // Activity.
+                runCatching { host.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                return Unit
             }
         }
     }

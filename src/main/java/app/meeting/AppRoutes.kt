@@ -1,42 +1,164 @@
 package app.meeting
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.net.Uri
 import android.util.Log
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
+import androidx.compose.material3.NavigationRail
+import androidx.compose.material3.NavigationRailItem
+import androidx.compose.material3.NavigationRailItemDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowInfoTracker
 import app.account.AccountScreen
 import app.account.AccountStatus
-import app.billing.PayUrlExtractor
 import app.assistant.AssistantNotice
 import app.assistant.AssistantScreen
-import app.auth.ui.AuthPresenter
+import app.audio.AudioRecorder
 import app.auth.AuthScreen
 import app.auth.AuthSessionExpiredNotice
-import app.session.AuthState
+import app.auth.LoggedIn
+import app.auth.SubtitleLanguage
+import app.auth.ui.AuthPresenter
+import app.billing.AddonParams
+import app.billing.AddonScreen
+import app.billing.InitialPlanStatus
+import app.billing.OrderDetailScreen
+import app.billing.OrderItem
+import app.billing.OrdersLoaded
+import app.billing.OrdersLoading
+import app.billing.OrdersScreen
+import app.billing.OrdersState
+import app.billing.PayProviders
+import app.billing.PayQuote
+import app.billing.PayUrlExtractor
+import app.billing.PaymentMethod
+import app.billing.PaymentState
+import app.billing.PlanStatus
+import app.billing.PriceInfo
+import app.billing.PurchaseScreen
+import app.billing.ShopScreen
+import app.history.HistoryMenuUi
+import app.history.HistoryMessage
+import app.history.HistoryScreen
+import app.history.HistorySummaryUi
+import app.history.PendingActionUi
+import app.layout.PanelLayout
+import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
+import app.meeting.ui.MeetingExport
+import app.meeting.ui.MeetingGroup
+import app.meeting.ui.MeetingLobbyScreen
+import app.meeting.ui.MeetingLobbyUi
+import app.meeting.ui.MeetingNoteDialog
+import app.meeting.ui.MeetingParticipant
+import app.meeting.ui.MeetingRoomScreen
+import app.meeting.ui.MeetingSummary
+import app.meeting.ui.TranscriptLine
+import app.playback.LoadedAudio
+import app.recording.ExportStats
+import app.recording.RecordingEntry
+import app.recording.RecordingLocationPrefs
+import app.recording.RecordingLocationStore
+import app.recording.RecordingTier
+import app.recording.StorageLocationResolver
+import app.session.AuthState
+import app.settings.RecordingSettingsUi
+import app.settings.SettingsScreen
+import app.settings.SettingsState
+import app.settings.UpdateSettingsUi
+import app.theme.DefaultCaptionSize
+import app.ui.Dimens
+import app.ui.LangPickerSpacing
+import app.ui.RailPadding
+import app.ui.ThemeAccessors
+import app.ui.UiDimens
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import app.user.UserAccount
 import com.privitro.translate.app.PayWebActivity
+import dialog.DialogRequest
+import history.HistoryDetail
+import history.HistoryItem
+import history.HistoryUiState
+import java.io.File
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Locale
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import live.LiveStatus
+import live.ParticipantItem
+import live.SceneOption
+import scene.FullScene
+import scene.TruncatedScene
+import theme.AppTheme
+import theme.Dimens
+import theme.Radii
+import theme.rememberMotionSpecs
 
 object AppRoutes {
     val tabs = listOf(
@@ -288,4 +410,1483 @@ object AppRoutes {
                 .background(AppTheme.colors.hinge, RectangleShape),
         )
     }
+
+    @Composable
+    private fun HistoryRoute(
+        container: AppContainer,
+        onBack: () -> Unit = {}
+    ) {
+        val scope = rememberCoroutineScope()
+        val recordsFlow = remember(container) { container.repositories.sessions.observeSessions() }
+        val recordsState = recordsFlow.collectAsState(initial = null)
+        // A null state means the first emission has not arrived yet. An empty list is shown until
+        // then.
+        val records = recordsState.value ?: emptyList()
+        // Nothing has been emitted yet while the state still holds its initial null.
+        val showLoading = recordsState.value == null
+        val selectedId = remember { mutableStateOf<String?>(null) }
+        val notesFlow = remember(container) { container.noteRepository.value.observeNotes() }
+        val meetingNotes = notesFlow.collectAsState(initial = emptyMap())
+
+        val isSyncing = remember { mutableStateOf(false) }
+        val syncError = remember { mutableStateOf<String?>(null) }
+        val syncRequest = remember { mutableIntStateOf(0) }
+        val scenesLoading = remember { mutableStateOf(false) }
+        val scenesError = remember { mutableStateOf<String?>(null) }
+        val scenesRequest = remember { mutableIntStateOf(0) }
+        val noteRecord = remember { mutableStateOf<RecordingEntry?>(null) }
+
+        // Merge the user's local meeting note over the remote summary.
+        val notesMap = meetingNotes.value
+        val recordsWithNotes = remember(records, notesMap) {
+            // With no local notes, the same list instance is passed through.
+            if (notesMap.isEmpty()) {
+                records
+            } else {
+                records.map { rec ->
+                    val localNote = rec.remoteId?.let { notesMap[it] }
+                    // A blank local note, or one equal to the remote summary, leaves the record
+                    // instance as it is, so no copy is made.
+                    if (!localNote.isNullOrBlank() && localNote != rec.summary) {
+                        rec.copy(summary = localNote)
+                    } else rec
+                }
+            }
+        }
+
+        LaunchedEffect(syncRequest.intValue) {
+            // The effect also runs on first composition with a counter of 0, so sync only starts
+            // once the retry counter has been bumped.
+            if (syncRequest.intValue == 0) return@LaunchedEffect
+            isSyncing.value = true
+            syncError.value = null
+            try {
+                container.repositories.sessions.sync()
+            } catch (e: Exception) {
+                syncError.value = e.message
+            } finally {
+                isSyncing.value = false
+            }
+        }
+
+        val menuUi = remember { mutableStateOf(HistoryMenuUi()) }
+        val context = LocalContext.current
+        // A new scene flow is created each time the selection changes. With nothing selected, a
+        // remembered empty flow is used instead.
+        val scenesFlow = remember(selectedId.value) {
+            selectedId.value?.let { container.repositories.sessions.observeScenes(it) }
+        } ?: remember { MutableStateFlow(emptyList()) }
+        val scenes = scenesFlow.collectAsState(initial = emptyList())
+
+        LaunchedEffect(selectedId.value) {
+            // Changing the selection clears the previous session's scene loading and error state.
+            scenesLoading.value = false
+            scenesError.value = null
+        }
+
+        // Each retry bump of the scenes counter restarts this effect even when the selection is
+        // unchanged.
+        LaunchedEffect(selectedId.value, scenesRequest.intValue, scenes.value) {
+            val id = selectedId.value ?: return@LaunchedEffect
+            // Scenes are part of the key, so this effect reruns once loading fills the flow and
+            // then stops here. If loading yields no scenes, it is not retried until the scenes
+            // counter is bumped.
+            if (scenes.value.isNotEmpty()) return@LaunchedEffect
+            val record = records.firstOrNull { it.id == id } ?: return@LaunchedEffect
+            scenesLoading.value = true
+            scenesError.value = null
+            try {
+                container.repositories.sessions.loadScenes(record)
+            } catch (e: Exception) {
+                scenesError.value = e.message
+            } finally {
+                scenesLoading.value = false
+            }
+        }
+
+        val settings = container.repositories.settingsStore.settings.collectAsState(initial = null)
+        val message = remember { mutableStateOf<HistoryMessage?>(null) }
+        val pendingAction = remember { mutableStateOf<PendingAction?>(null) }
+        val loadedAudio = remember { mutableStateOf<LoadedAudio?>(null) }
+        val summaryUi = remember { mutableStateOf(HistorySummaryUi()) }
+        val audioReload = remember { mutableIntStateOf(0) }
+
+        // Audio recorder scoped to the history-route composition; released when
+        // the route leaves the composition.
+        val recorder = remember(container) {
+            AudioRecorder(
+                context = AudioRecorderHost(container),
+                audioDir = container.audioDir,
+                tempDir = container.tempDir,
+                summaryIo = container.summaryIo,
+            )
+        }
+        // The recorder is released when this route leaves the composition or the container
+        // changes.
+        DisposableEffect(recorder) {
+            onDispose { recorder.release() }
+        }
+        val audioState = recorder.state.collectAsState()
+
+        LaunchedEffect(selectedId.value, audioReload.intValue) {
+            val id = selectedId.value
+            val record = records.firstOrNull { it.id == id }
+            if (record == null) {
+                loadedAudio.value = null
+                return@LaunchedEffect
+            }
+            // On a load failure the error text is shown as a message and the audio is treated as
+            // absent.
+            loadedAudio.value = try {
+                recorder.load(record, container.audioDir)
+            } catch (e: Exception) {
+                message.value = HistoryMessage(e.message.orEmpty())
+                null
+            }
+        }
+
+        // The summary is rebuilt whenever playback state, loaded audio, selection, records or
+        // settings change. With no matching record it resets to an empty summary.
+        LaunchedEffect(audioState.value, loadedAudio.value, selectedId.value, records, settings.value) {
+            val record = records.firstOrNull { it.id == selectedId.value }
+            summaryUi.value = if (record == null) {
+                HistorySummaryUi()
+            } else {
+                container.repositories.sessions.buildSummaryUi(
+                    record,
+                    loadedAudio.value,
+                    audioState.value,
+                    settings.value,
+                )
+            }
+        }
+
+        // A shown message clears itself after a short while.
+        LaunchedEffect(message.value) {
+            if (message.value != null) {
+                // A new message restarts this effect, so each message is shown for the full 3
+                // seconds before being cleared.
+                delay(3_000)
+                message.value = null
+            }
+        }
+
+        val launcher = rememberLauncherForActivityResult(f.b_2(4, false)) { uri ->
+            val pending = pendingAction.value
+            // The pending action is cleared before the uri is checked, so cancelling the picker
+            // (null uri) also drops it.
+            pendingAction.value = null
+            if (uri != null && pending != null) {
+                message.value = container.repositories.sessions.saveExport(pending, uri)
+                // Bumping the reload counter reruns the audio-loading effect for the current
+                // selection.
+                audioReload.intValue++
+            }
+        }
+
+        LaunchedEffect(selectedId.value) {
+            val id = selectedId.value
+            menuUi.value = if (id == null) HistoryMenuUi() else container.repositories.sessions.loadMenu(id)
+        }
+
+        val selected = recordsWithNotes.firstOrNull { it.id == selectedId.value }
+        // Shared sessions that this user doesn't host can't be edited or deleted.
+        val isGuestShared = selected != null && selected.isShared && selected.role != "host"
+        val selectedRecord = recordsWithNotes.firstOrNull { it.id == selectedId.value }
+        // Out-of-range sizes are clamped, e.g. 60f becomes 56f and 12f becomes 18f. A null setting
+        // falls back to the default size.
+        val fontSize = settings.value?.fontSize?.coerceIn(18f, 56f) ?: Dimens.defaultFontSize.value
+        // Guests of a shared session get rename and delete disabled in the menu.
+        val canEdit = !isGuestShared
+        val playback = audioState.value
+        // Audio counts as ready only while a session is loaded for playback and no error is
+        // reported.
+        val isAudioReady = playback.playingSessionId != null && playback.error == null
+
+        HistoryScreen(
+            records = recordsWithNotes,
+            selectedRecord = selectedRecord,
+            scenes = scenes.value,
+            fontSize = fontSize,
+            isSyncing = isSyncing.value,
+            syncError = syncError.value,
+            scenesLoading = scenesLoading.value,
+            scenesError = scenesError.value,
+            menuUi = menuUi.value.copy(renameEnabled = canEdit, deleteEnabled = canEdit),
+            message = message.value,
+            summaryUi = summaryUi.value,
+            pendingAction = pendingAction.value?.let { PendingActionUi(it.title, it.fileName) },
+            isAudioReady = isAudioReady,
+            onSelectSession = { id ->
+                selectedId.value = id
+                pendingAction.value = null
+                message.value = null
+                menuUi.value = HistoryMenuUi()
+            },
+            onCloseSession = {
+                selectedId.value = null
+                pendingAction.value = null
+                message.value = null
+                menuUi.value = HistoryMenuUi()
+            },
+            onRenameSession = { id, title ->
+                scope.launch {
+                    val record = records.firstOrNull { it.id == id } ?: return@launch
+                    container.repositories.sessions.rename(record, title)
+                    pendingAction.value = null
+                    message.value = null
+                    audioReload.intValue++
+                }
+            },
+            onDeleteSession = { id ->
+                scope.launch {
+                    val record = records.firstOrNull { it.id == id } ?: return@launch
+                    container.repositories.sessions.delete(record)
+                    // The selection is cleared only if the deleted session is the one currently
+                    // open.
+                    if (selectedId.value == id) selectedId.value = null
+                    audioReload.intValue++
+                }
+            },
+            onDismissPendingAction = {
+                pendingAction.value = null
+                message.value = null
+            },
+            onConfirmPendingAction = {
+                val pending = pendingAction.value
+                if (pending != null) launcher.launch(pending.fileName)
+            },
+            onTogglePlayback = {
+                val state = audioState.value
+                if (state.playingSessionId != null && state.error == null) {
+                    // This uses the same readiness test as isAudioReady, so the toggle pauses
+                    // exactly when the screen shows audio as ready.
+                    recorder.pausePlayback()
+                } else {
+                    recorder.resumePlayback()
+                }
+            },
+            onSeek = { ratio -> recorder.seek(ratio) },
+            onSkip = { seconds ->
+                if (audioState.value.playingSessionId != null) recorder.skip(seconds)
+            },
+            onExportTranscript = {
+                val id = selectedId.value
+                if (id != null) {
+                    // The menu is reset before the export starts.
+                    menuUi.value = HistoryMenuUi()
+                    scope.launch { container.repositories.sessions.exportTranscript(id) }
+                }
+            },
+            onShareSession = {
+                val id = selectedId.value
+                if (id != null) {
+                    menuUi.value = HistoryMenuUi()
+                    scope.launch { container.repositories.sessions.share(context, id) }
+                }
+            },
+            onDownloadAudio = {
+                val id = selectedId.value
+                if (id != null) {
+                    menuUi.value = HistoryMenuUi()
+                    message.value = null
+                    pendingAction.value = container.repositories.sessions.audioExport(id)
+                    audioReload.intValue++
+                }
+            },
+            onUpdateDetails = { title, tags, note ->
+                val id = selectedId.value
+                if (id != null) {
+                    menuUi.value = HistoryMenuUi()
+                    scope.launch { container.repositories.sessions.updateDetails(id, title, tags, note) }
+                }
+            },
+            isLoading = showLoading,
+            onBack = onBack,
+            onRetrySync = { syncRequest.intValue++ },
+            onRetryScenes = { scenesRequest.intValue++ },
+            onEditNote = { noteRecord.value = it },
+        )
+
+        // The meeting note dialog is shown for the record whose note is being edited.
+        val noteRemoteId = noteRecord.value?.remoteId
+        // Notes are keyed by remote id, so records without one never open the note dialog.
+        if (noteRemoteId != null) {
+            MeetingNoteDialog(
+                initial = meetingNotes.value[noteRemoteId],
+                onSave = { text ->
+                    scope.launch { container.noteRepository.value.save(noteRemoteId, text) }
+                    noteRecord.value = null
+                },
+                onDismiss = { noteRecord.value = null },
+            )
+        }
+    }
+
+
+    @Composable
+    private fun LiveRoute(
+        container: AppContainer,
+        followLatest: Boolean,
+        traceLayout: Boolean,
+        onStart: () -> Unit,
+        onMessage: (String) -> Unit,
+        onStop: () -> Unit,
+        onPause: () -> Unit,
+        showClose: Boolean = false,
+        onClose: () -> Unit = {},
+    ) {
+        val session = container.getProgressRepo()
+        // Changing followLatest or traceLayout disposes the old effect first, so the session is
+        // detached before it is attached again with the new flags.
+        DisposableEffect(session, followLatest, traceLayout) {
+            session.attach(followLatest, traceLayout)
+            onDispose { session.detach() }
+        }
+        val liveState = remember { mutableStateOf<LiveStatus>(LiveStatus.Idle) }
+        val scope = rememberCoroutineScope()
+        // onAccountChanged finishes before liveStatus is collected. The collect call never returns
+        // while this route is shown, so nothing can follow it in this block.
+        LaunchedEffect(Unit) {
+            container.onAccountChanged()
+            container.liveStatus.collect { liveState.value = it }
+        }
+        LaunchedEffect(Unit) { container.refreshSceneList() }
+        // These callbacks are keyed only on session, so the lambdas from the first composition
+        // with this session stay registered. Clearing them to null on dispose stops the session
+        // from calling into a route that has left.
+        DisposableEffect(session) {
+            session.setOnStop(onStop)
+            onDispose { session.setOnStop(null) }
+        }
+        DisposableEffect(session) {
+            session.setOnPause(onPause)
+            onDispose { session.setOnPause(null) }
+        }
+        val context = LocalContext.current
+        // Audio is rebound whenever the context changes, with the old binding released first.
+        DisposableEffect(session, context) {
+            session.bindAudio(context)
+            onDispose { session.unbindAudio(context) }
+        }
+        DisposableEffect(session) {
+            session.setOnMessage(onMessage)
+            onDispose { session.setOnMessage(null) }
+        }
+        val quota by container.getSettingsRepo().quotaState.collectAsState()
+        // This is pushed to the session on every change of the remaining quota.
+        LaunchedEffect(quota.remainingMs) { session.setQuotaExhausted(quota.remainingMs) }
+        LaunchedEffect(quota.purchaseUrl) { session.showWarning(quota.purchaseUrl) }
+        val selectedSceneId by container.selectedSceneId.collectAsState(null)
+        val participants by container.participants.collectAsState()
+        // The scene list is re-read whenever the participant list changes.
+        val scenes = remember(participants) { container.scenes }
+        LaunchedEffect(traceLayout) { container.loadItems(traceLayout) }
+        val terms by container.getAiClient().terms.observe().collectAsState(emptyList())
+        // Disabled terms are dropped. While tracing is off the list is empty, so no terms reach
+        // the session.
+        val activeTerms = remember(terms, traceLayout) {
+            if (traceLayout) terms.filter { it.enabled }.map { it.text } else emptyList()
+        }
+        val itemLimit by container.itemLimit.collectAsState(null)
+        val sessionState by session.state.collectAsState()
+        val ready = remember { mutableStateOf(false) }
+        // Nothing is started until the session reports ready. The effect below is keyed on
+        // ready.value, so it runs again once this flips to true.
+        LaunchedEffect(Unit) {
+            session.awaitReady()
+            ready.value = true
+        }
+        // Any change of scene, readiness, tracing or enabled terms starts the session again.
+        // Nothing starts while tracing is off or no scene is selected.
+        LaunchedEffect(selectedSceneId, ready.value, traceLayout, activeTerms) {
+            val sceneId = selectedSceneId
+            if (traceLayout && ready.value && sceneId != null) {
+                session.startSession(sceneId, activeTerms)
+            }
+        }
+        // Only activeIndex and traceLayout restart this effect. Readiness and the selected scene
+        // are read at launch time but do not trigger it.
+        LaunchedEffect(sessionState.activeIndex, traceLayout) {
+            if (traceLayout && ready.value) {
+                container.onActiveItemChanged(selectedSceneId, sessionState.activeIndex)
+            }
+        }
+        // Message shown when the selected scene holds more items than the current limit allows.
+        val warningText = remember(selectedSceneId, itemLimit) {
+            val sceneId = selectedSceneId
+            val scene = if (sceneId != null) container.findSceneById(sceneId) else null
+            if (scene != null) {
+                val limit = itemLimit
+                // A null or non-positive limit means no truncation. For example, 12 items with a
+                // limit of 10 gives TruncatedScene(scene, 10, 2); 10 or fewer items gives
+                // FullScene.
+                val fit = if (limit != null && limit > 0 && scene.items.size > limit) {
+                    TruncatedScene(scene, limit, scene.items.size - limit)
+                } else {
+                    FullScene(scene)
+                }
+                (fit as? TruncatedScene)?.message()
+            } else {
+                null
+            }
+        }
+        // The warning is logged once for each distinct message, not on every recomposition.
+        LaunchedEffect(warningText) {
+            if (warningText != null) {
+                Log.w("LiveRoute", warningText)
+            }
+        }
+        val usage by container.getUsageTracker().state.collectAsState()
+        val notes = remember { mutableStateOf(emptyList<String>()) }
+        val activeMeeting by container.activeMeeting.collectAsState()
+        val actionScope = rememberCoroutineScope()
+        LaunchedEffect(Unit) { notes.value = container.loadNotes() }
+        Column(modifier = Modifier.fillMaxSize()) {
+            if (warningText != null) {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .background(AppTheme.colors.warningContainer)
+                        .padding(horizontal = 16.dp, vertical = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Icon(
+                        imageVector = Icons.Filled.Warning,
+                        contentDescription = null,
+                        modifier = Modifier.size(Dimens.iconSmall),
+                        tint = AppTheme.colors.onWarningContainer,
+                    )
+                    Spacer(modifier = Modifier.size(Dimens.spacingSmall))
+                    Text(
+                        text = warningText,
+                        style = MaterialTheme.typography.bodySmall,
+                        color = AppTheme.colors.onWarningContainer,
+                    )
+                }
+            }
+            // The weight gives the live screen all the height left below the optional warning row.
+            Box(modifier = Modifier.weight(1f)) {
+                LiveScreen(
+                    session,
+                    usage = usage,
+                    remainingMs = quota.remainingMs,
+                    onStart = onStart,
+                    showClose = showClose,
+                    onClose = onClose,
+                    followLatest = followLatest,
+                    traceLayout = traceLayout,
+                    liveStatus = liveState.value,
+                    notes = notes.value,
+                    startedAt = activeMeeting?.startedAt,
+                    scenes = if (traceLayout) {
+                        scenes.map { SceneOption(it.id, it.name, it.description) }
+                    } else {
+                        emptyList()
+                    },
+                    selectedSceneId = selectedSceneId,
+                    participants = if (traceLayout) {
+                        participants.map { ParticipantItem(it.id, it.name, it.role, it.joinedAt, it.muted) }
+                    } else {
+                        emptyList()
+                    },
+                    accountName = if (traceLayout) container.getSettingsRepo().getAccountName() ?: "" else "",
+                    activeTerms = if (traceLayout) activeTerms else emptyList(),
+                    highlightedTerms = if (traceLayout) activeTerms else emptyList(),
+                    onAddTerm = if (traceLayout) {
+                        { sceneId, text, enabled -> actionScope.launch { container.addTerm(sceneId, text, enabled) } }
+                    } else {
+                        { _, _, _ -> }
+                    },
+                    onRemoveTerm = if (traceLayout) {
+                        { term -> actionScope.launch { container.removeTerm(term) } }
+                    } else {
+                        { _ -> }
+                    },
+                    onEditTerm = if (traceLayout) {
+                        { sceneId, text, enabled -> actionScope.launch { container.editTerm(sceneId, text, enabled) } }
+                    } else {
+                        // Editing is passed as null, unlike add and remove, which fall back to
+                        // no-op lambdas.
+                        null
+                    },
+                    onToggleLive = { scope.launch { liveState.value = container.toggleLive(liveState.value) } },
+                    onSelectScene = { sceneId -> actionScope.launch { container.selectScene(sceneId) } },
+                    onSelectParticipant = { participant -> container.selectParticipant(participant) },
+                )
+            }
+        }
+    }
+
+
+    private val tabs = listOf("首頁", "會議", "設定")
+
+    private fun GroupInfo.toHistoryRecord() = MeetingSummary(
+        durationSeconds = summarySeconds,
+        result = resultPages,
+        reservedUnits = reservedUnits,
+        usedUnits = usedUnits,
+        availableUnits = availableUnits,
+        speakerMinuteMilliunits = speakerMinuteMilliunits,
+    )
+
+    /**
+     * Shows the room screen while a room is selected, otherwise the lobby.
+     */
+    @Composable private fun MeetingRoute(container: AppContainer, onBack: () -> Unit) {
+        val scope = rememberCoroutineScope()
+        val lobby = remember { mutableStateOf(MeetingLobbyUi(true, false, emptyList(), null)) }
+        val selectedRoom = remember { mutableStateOf<GroupInfo?>(null) }
+        val activeInvite = remember { mutableStateOf<String?>(null) }
+        val noteGroup = remember { mutableStateOf<MeetingGroup?>(null) }
+        val context = LocalContext.current
+        // Any identity other than LoggedIn yields null here, which makes restricted false.
+        val loggedIn = container.settingsRepo.identity.collectAsState().value as? LoggedIn
+        val restricted = loggedIn?.isRestricted == true
+        // Remembered per container so recomposition reuses one flow instead of resubscribing to
+        // the database each time.
+        val localNotesFlow = remember(container) {
+            container.database.value.observeMeetingNotes()
+        }
+        val localNotes by localNotesFlow.collectAsState(emptyMap())
+        // Keyed on Unit, so the lobby sync runs once each time this route enters composition, not
+        // on every recomposition.
+        LaunchedEffect(Unit) {
+            lobby.syncHomeGroups(container)
+        }
+        val room = selectedRoom.value
+        if (room != null) {
+            // Trimming the trailing slash keeps the joined paths from containing "//j/".
+            val baseUrl = container.baseUrl.trimEnd('/')
+            // Both links stay null until an invite code exists, so the screen gets no join URL or
+            // QR URL before then.
+            val joinUrl = activeInvite.value?.let { baseUrl + "/j/" + it }
+            val qrUrl = activeInvite.value?.let { baseUrl + "/j/" + it + "/qr.png" }
+            val textStyle = container.displayRepo.prefs.transcriptStyle.collectAsState(null).value
+            // A null style falls back to the default size; a stored size is clamped, so 60 becomes
+            // 56 and 12 becomes 18.
+            val fontSize = if (textStyle != null) textStyle.fontSize.coerceIn(18f, 56f) else Dimens.transcriptTextSize.value
+            val remainingMillis = container.settingsRepo.usage.collectAsState().value.remainingMillis
+            // A remaining time of about a century means the plan has no limit
+            val unlimited = remainingMillis != null && remainingMillis >= 3162240000000L
+            // Every per-room state below is keyed on room.id, so selecting another room resets it
+            // and reseeds it from that room's fields rather than carrying over the previous room's
+            // values.
+            val lines = remember(room.id) { mutableStateOf(emptyList<TranscriptLine>()) }
+            val isRecording = remember(room.id) { mutableStateOf(false) }
+            val usedMinutes = remember(room.id) { mutableStateOf(room.usedMinutes) }
+            val elapsedSeconds = remember(room.id) { mutableStateOf(0) }
+            val participants = remember(room.id) { mutableStateOf(emptyList<MeetingParticipant>()) }
+            val errorMessage = remember(room.id) { mutableStateOf<String?>(null) }
+            val isPublic = remember(room.id) { mutableStateOf(room.isPublic) }
+            val export = remember(room.id) { mutableStateOf<MeetingExport?>(null) }
+            val maxParticipants = remember(room.id) { mutableStateOf(room.maxParticipants) }
+            val timeLimitMinutes = remember(room.id) { mutableStateOf(room.timeLimitMinutes) }
+            val title = remember(room.id) { mutableStateOf(room.title) }
+            val lastRecordingId = remember(room.id) { mutableStateOf<String?>(null) }
+            val summary = remember(room.id) { mutableStateOf(room.toHistoryRecord()) }
+            // Null until the participant list contains an entry marked as self.
+            val selfId = participants.value.firstOrNull { it.isSelf }?.id
+            val roomContext = LocalContext.current
+            val qrLauncher = rememberLauncherForActivityResult(f.b_2(0)) { result ->
+                container.onQrSaveResult(qrUrl, scope, roomContext, result)
+            }
+            val settingsLauncher = rememberLauncherForActivityResult(f.b_2(3, false)) { result ->
+                container.onRoomEditResult(room, result, title, errorMessage)
+            }
+            val statusMessage = remember(room.id) { mutableStateOf<String?>(null) }
+            // Keyed on isRecording as well, so the watcher is cancelled and restarted every time
+            // recording starts or stops.
+            LaunchedEffect(room.id, isRecording.value) {
+                container.watchRecording(room, isRecording, lastRecordingId)
+            }
+            // Runs once per room; switching rooms cancels it and starts a sync for the new room.
+            LaunchedEffect(room.id) {
+                container.syncRoomState(
+                    room, scope, participants, summary, isPublic, usedMinutes, maxParticipants,
+                    timeLimitMinutes, lines, isRecording, elapsedSeconds, title, statusMessage,
+                )
+            }
+            MeetingRoomScreen(
+                title.value,
+                isRecording.value,
+                usedMinutes.value,
+                elapsedSeconds.value,
+                timeLimitMinutes.value,
+                room.billingMode,
+                lines.value,
+                fontSize,
+                remainingMillis,
+                unlimited,
+                joinUrl,
+                qrUrl,
+                participants.value,
+                maxParticipants.value,
+                room.myRole == "host",
+                isPublic.value,
+                export.value,
+                !isRecording.value && lastRecordingId.value != null,
+                summary.value,
+                selfId,
+                statusMessage.value,
+                errorMessage.value,
+                { container.closeRoom(room, activeInvite, selectedRoom) },
+                { scope.launch { container.leaveRoom(room, activeInvite, selectedRoom, lobby) } },
+                { settingsLauncher.launch(container.roomEditRequest(roomContext, room, title.value)) },
+                { container.openPlans() },
+                {},
+                { scope.launch { container.renewInvite(room, errorMessage, activeInvite) } },
+                { participantId, role ->
+                    scope.launch { container.setParticipantRole(room, participantId, role, errorMessage, participants) }
+                },
+                { participantId ->
+                    scope.launch { container.removeParticipant(room, participantId, errorMessage, participants) }
+                },
+                { enabled -> scope.launch { container.setRoomPublic(room, enabled, errorMessage, isPublic) } },
+                { newTitle, newMaxParticipants, newTimeLimit ->
+                    scope.launch {
+                        container.updateRoomSettings(
+                            room, newTitle, newMaxParticipants, newTimeLimit, errorMessage,
+                            maxParticipants, timeLimitMinutes, title,
+                        )
+                    }
+                },
+                {
+                    scope.launch {
+                        container.deleteRoom(room, errorMessage, activeInvite, selectedRoom, lobby)
+                    }
+                },
+                {
+                    scope.launch {
+                        container.exportRecording(roomContext, room, errorMessage, lastRecordingId, export)
+                    }
+                },
+                { export.value = null },
+                { errorMessage.value = null },
+                { value -> scope.launch { container.updateSummaryTitle(room, value, errorMessage, summary) } },
+                { scope.launch { container.regenerateSummary(room, errorMessage, summary) } },
+                { value -> scope.launch { container.deleteSummaryPage(room, value, errorMessage, summary) } },
+                { requestQrSave(qrUrl, qrLauncher) },
+            )
+        } else {
+            // Local notes are merged in only for display; the lobby state itself keeps no notes,
+            // and groups without a note get null.
+            val lobbyUi = lobby.value.copy(
+                groups = lobby.value.groups.map { group ->
+                    group.copy(localNote = localNotes[group.id])
+                },
+            )
+            MeetingLobbyScreen(
+                lobbyUi,
+                onBack,
+                { name, maxParticipants, timeLimitMinutes ->
+                    scope.launch {
+                        container.createRoom(name, maxParticipants, timeLimitMinutes, lobby, activeInvite, selectedRoom)
+                    }
+                },
+                { code -> scope.launch { container.joinRoom(code, lobby, activeInvite, selectedRoom) } },
+                { info ->
+                    activeInvite.value = null
+                    selectedRoom.value = info
+                },
+                restricted,
+                { openPurchasePage(context) },
+                { group -> noteGroup.value = group },
+                { id -> scope.launch { container.deleteMeetingGroup(id) } },
+            )
+        }
+        // Drawn after either branch, so the note dialog can appear over the lobby or the room
+        // screen.
+        noteGroup.value?.let { group ->
+            MeetingNoteDialog(
+                localNotes[group.id],
+                { text ->
+                    scope.launch {
+                        // The dialog closes only after the save returns, so the text stays on
+                        // screen while the write is pending.
+                        container.database.value.saveMeetingNote(group.id, text)
+                        noteGroup.value = null
+                    }
+                },
+                { noteGroup.value = null },
+            )
+        }
+    }
+}
+
+/*
+ * Settings route: gathers state from the app container, builds the recording
+ * storage helpers and export statistics, and passes the result to the settings screen.
+ */
+@Composable
+private fun SettingsRoute(
+    container: AppContainer,
+    payloadSink: CoroutineScope,
+    onBack: () -> Unit,
+    onOpenLegal: () -> Unit,
+    onLogout: () -> Unit,
+) {
+    // 设置页的数据来自多个服务：设备设置、账号状态、录制/上传统计和更新状态。
+    // 这里集中把这些异构状态拼成 SettingsState，页面本身保持展示职责。
+    val metrics = container.analyticsHolder.preferences.settings.collectAsState(initial = null).value
+    val recordingState = container.settingsRepo.accountState.collectAsState().value
+    val updateStatus = container.tokenStore.state.collectAsState().value
+    val exportInfo = remember { mutableStateOf<ExportStats?>(null) }
+    val exportName = remember { mutableStateOf<String?>(null) }
+    val refreshKey = remember { mutableIntStateOf(0) }
+    val summary = container.lessonRepo.recordingState.collectAsState().value
+    // Re-runs fetchSummary on first composition and again each time refreshKey is incremented,
+    // which happens after a delete, a manual refresh or a location change.
+    LaunchedEffect(refreshKey.intValue) {
+        fetchSummary(container, exportInfo, exportName)
+    }
+    val context = LocalContext.current
+    val prefs = remember { context.getSharedPreferences("recording-location", Context.MODE_PRIVATE) }
+    val store = remember(container) {
+        RecordingLocationStore(
+            RecordingLocationPrefs(prefs),
+            StorageLocationResolver(
+                context,
+                { context.contentResolver },
+                { Uri.parse(it) },
+                { it.toString() },
+            ),
+        )
+    }
+    // These hold one-time snapshots of the store. They change only when the directory callbacks
+    // below re-read tier() and treeUri().
+    val retier = remember { mutableStateOf(store.tier()) }
+    val tree = remember { mutableStateOf(store.treeUri()) }
+    val exportRefresh = remember { mutableStateOf<String?>(null) }
+    val sceneStatus = container.selectedScene.collectAsState().value
+    // Coroutines started here are cancelled when the route leaves composition. Only the tier
+    // change uses this scope; every other write goes through payloadSink.
+    val coroutineScope = rememberCoroutineScope()
+    val recentExports = remember { mutableStateOf(emptyList<String>()) }
+    val recentExportsError = remember { mutableStateOf<String?>(null) }
+    // Keyed on Unit, so recent exports load once while this route is in composition. Bumping
+    // refreshKey does not reload them.
+    LaunchedEffect(Unit) {
+        fetchRecentExports(container, recentExports, recentExportsError)
+    }
+    // Non-null only for a LoggedIn state, so accountEmail is null for every other account state.
+    val caption = recordingState as? LoggedIn
+    // metrics is null until the first settings emission, so each field falls back to its default.
+    // Stored values are clamped: a font size of 70 shows as 56, and a panel ratio of 0.9 shows as
+    // 0.72.
+    val settingsState = SettingsState(
+        fontSize = if (metrics != null) metrics.fontSize.coerceIn(18f, 56f) else DefaultCaptionSize.value,
+        autoScroll = metrics?.autoScroll ?: true,
+        panelRatio = if (metrics != null) metrics.panelRatio.coerceIn(0.55f, 0.72f) else PanelLayout.Default.ratio,
+        keepScreenOn = metrics?.keepScreenOn ?: true,
+        language = metrics?.language ?: SubtitleLanguage.Default,
+        scene = metrics?.scene ?: "classroom",
+        accountEmail = caption?.email,
+        accountSignedIn = recordingState.isSignedIn(),
+        recentExportsInfo = recentExports.value,
+        cacheLimit = metrics?.cacheLimit,
+        lastExportInfo = recentExportsError.value,
+    )
+    // True only when the collected value equals false. Any other value leaves the scene
+    // selectable.
+    val selectedScene = sceneStatus == false
+    // Receives null until settings have loaded.
+    val tier = RecordingTier.findTierById(metrics?.tierId)
+    val treeUriFromRecording = container.lessonRepo.directory.displayPath()
+    val exportWriter = container.exportWriter
+    // Count, total size and oldest/newest timestamps of the files in the exports folder.
+    val exportStats = runCatching {
+        val exportDir = File(exportWriter.context.filesDir, "exports")
+        exportDir.mkdirs()
+        // listFiles returns null when the directory cannot be listed. Subdirectories are left out
+        // of the count and the size.
+        val files = exportDir.listFiles()?.filter { it.isFile } ?: emptyList()
+        ExportStats(
+            files.size,
+            files.sumOf { it.length() },
+            files.minOfOrNull { it.lastModified() } ?: 0L,
+            files.maxOfOrNull { it.lastModified() } ?: 0L,
+        )
+    }.getOrDefault(ExportStats.Empty)
+    val recordingSettings = RecordingSettingsUi(
+        enabled = metrics?.recordingEnabled ?: true,
+        tier = tier,
+        currentTierLabel = treeUriFromRecording,
+        stats = exportInfo.value,
+        statsLabel = exportName.value,
+        uploading = summary.uploading,
+        uploadLabel = summary.uploadLabel,
+        pendingCount = summary.pendingCount,
+        location = retier.value,
+        locationError = exportRefresh.value,
+        exportStats = exportStats,
+        locationUri = tree.value,
+    )
+    // Both update toggles read as on until settings have loaded.
+    val updateSettings = UpdateSettingsUi(
+        checking = metrics?.autoCheckUpdates ?: true,
+        updating = metrics?.wifiOnlyUpdates ?: true,
+        currentVersionLabel = "0.5.0（500）",
+        status = updateStatus,
+        canReset = container.tokenStore.canReset(),
+    )
+    SettingsScreen(
+        state = settingsState,
+        onBack = onBack,
+        onFontSizeChange = { size -> payloadSink.launch { container.analyticsHolder.preferences.setFontSize(size) } },
+        onAutoScrollChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setAutoScroll(enabled) } },
+        onPanelRatioChange = { ratio -> payloadSink.launch { container.analyticsHolder.preferences.setPanelRatio(ratio) } },
+        onKeepScreenOnChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setKeepScreenOn(enabled) } },
+        onLanguageChange = { language -> payloadSink.launch { container.analyticsHolder.preferences.setLanguage(language) } },
+        onSceneChange = { scene -> payloadSink.launch { container.analyticsHolder.preferences.setScene(scene) } },
+        onSignOut = {
+            container.settingsRepo.signOut()
+            onBack()
+        },
+        onDeleteAccount = { password ->
+            container.settingsRepo.deleteAccount(password)
+            onBack()
+        },
+        sceneUnavailable = selectedScene,
+        recordingSettings = recordingSettings,
+        updateState = updateSettings,
+        onRecordingEnabledChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setRecordingEnabled(enabled) } },
+        onDeleteExport = { name ->
+            payloadSink.launch {
+                container.exportWriter.delete(name)
+                // Incremented only after delete returns, so the refetched stats no longer include
+                // the deleted file.
+                refreshKey.intValue++
+            }
+        },
+        onRefreshStats = { refreshKey.intValue++ },
+        onChooseDirectory = { uri ->
+            payloadSink.launch {
+                // Order matters: the store is changed first, then tier and tree are read back from
+                // it, and only then are the stats refetched. The value chooseTree returns is shown
+                // as locationError.
+                exportRefresh.value = store.chooseTree(uri)
+                retier.value = store.tier()
+                tree.value = store.treeUri()
+                refreshKey.intValue++
+            }
+        },
+        onResetDirectory = { location ->
+            payloadSink.launch {
+                exportRefresh.value = store.chooseTier(location)
+                retier.value = store.tier()
+                tree.value = store.treeUri()
+                refreshKey.intValue++
+            }
+        },
+        onAutoCheckChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setAutoCheckUpdates(enabled) } },
+        onWifiOnlyChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setWifiOnlyUpdates(enabled) } },
+        onCheckUpdate = { payloadSink.launch { container.tokenStore.check() } },
+        onDownloadUpdate = { payloadSink.launch { container.tokenStore.download() } },
+        onInstallUpdate = { container.tokenStore.install() },
+        onResetUpdate = { payloadSink.launch { container.tokenStore.reset() } },
+        onOpenLegal = { onOpenLegal() },
+        onTierChange = { id -> coroutineScope.launch { container.analyticsHolder.preferences.setTierId(id) } },
+        onLogout = onLogout,
+    )
+}
+
+// Shop route: loads plan, price and order state and shows either the
+// order detail, the orders list, the addon screen, the shop screen or
+// the purchase screen for a chosen product.
+@Composable
+private fun ShopRoute(
+    container: AppContainer,
+    onBack: () -> Unit,
+    backLabel: String = "\u2039 \u8d26\u53f7",
+) {
+    val account by container.session.account.collectAsState()
+    val config by container.session.config.collectAsState()
+    val c = ThemeAccessors.colors
+    val isDark = c.isDark
+    var planStatus by remember { mutableStateOf<PlanStatus>(InitialPlanStatus) }
+    var addon by remember { mutableStateOf(AddonParams()) }
+    var notice by remember { mutableStateOf("") }
+    LaunchedEffect(Unit) {
+        notice = container.loadShopNotice()
+    }
+    var providers by remember { mutableStateOf(PayProviders(false, false)) }
+    // Payment methods offered, in the order WeChat, Alipay
+    val payMethods = remember(providers) {
+        // The list is empty when neither provider is enabled.
+        buildList<PaymentMethod> {
+            if (providers.wechat) add(PaymentMethod.WECHAT)
+            if (providers.alipay) add(PaymentMethod.ALIPAY)
+        }
+    }
+    var quotes by remember { mutableStateOf<Map<String, PayQuote>>(emptyMap()) }
+    var prices by remember { mutableStateOf(PriceInfo(null, null)) }
+    var refreshTick by remember { mutableIntStateOf(0) }
+    var statusLoading by remember { mutableStateOf(false) }
+    // Reruns on each refresh tick and on a user change. The finally block clears the loading flag
+    // even when a load throws or the effect is cancelled.
+    LaunchedEffect(refreshTick, account.userId) {
+        statusLoading = true
+        try {
+            planStatus = container.loadPlanStatus(account.userId)
+            addon = container.loadAddonParams()
+            providers = container.loadPayProviders()
+        } finally {
+            statusLoading = false
+        }
+    }
+    // Quotes and prices are fetched again whenever a new plan status arrives or payments are
+    // switched on or off.
+    LaunchedEffect(planStatus, config.paymentsEnabled) {
+        quotes = container.loadQuotes()
+        prices = container.loadPrices()
+    }
+
+    var showOrders by remember { mutableStateOf(false) }
+    var ordersState by remember { mutableStateOf<OrdersState>(OrdersLoading) }
+    var ordersPage by remember { mutableIntStateOf(1) }
+    var ordersTotal by remember { mutableIntStateOf(0) }
+    var ordersReload by remember { mutableIntStateOf(0) }
+    var selectedOrder by remember { mutableStateOf<OrderItem?>(null) }
+    var cancelling by remember { mutableStateOf(false) }
+    var cancelMessage by remember { mutableStateOf<String?>(null) }
+    var refunding by remember { mutableStateOf(false) }
+    var refundMessage by remember { mutableStateOf<String?>(null) }
+    var invoicing by remember { mutableStateOf(false) }
+    var invoiceMessage by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(showOrders, ordersReload, ordersPage) {
+        // Nothing is fetched while the orders view is closed. Opening it, asking for a reload or
+        // changing page fetches again.
+        if (!showOrders) return@LaunchedEffect
+        ordersState = OrdersLoading
+        val result = container.loadOrders(ordersPage)
+        ordersState = result
+        // The total only changes on a successful load, so a failed load keeps the previous page
+        // limits.
+        if (result is OrdersLoaded) ordersTotal = result.total
+    }
+
+    // While open, the orders list or an order's detail replaces the shop
+    if (showOrders) {
+        Column(Modifier.fillMaxSize().background(c.background)) {
+            val order = selectedOrder
+            if (order != null) {
+                OrderDetailScreen(
+                    order,
+                    cancelling,
+                    cancelMessage,
+                    {
+                        // Messages are cleared on close so they do not show up on the next order
+                        // opened.
+                        selectedOrder = null
+                        cancelMessage = null
+                        refundMessage = null
+                        invoiceMessage = null
+                    },
+                    {
+                        scope.launch {
+                            cancelling = true
+                            cancelMessage = null
+                            try {
+                                container.cancelOrder(order)
+                                // A successful cancel returns to the list and reloads it, so the
+                                // cancelled order shows its new state.
+                                selectedOrder = null
+                                ordersReload++
+                            } catch (e: Exception) {
+                                cancelMessage = e.message
+                            } finally {
+                                cancelling = false
+                            }
+                        }
+                    },
+                    refunding = refunding,
+                    refundMessage = refundMessage,
+                    onRefund = { reason ->
+                        scope.launch {
+                            refunding = true
+                            // The message is the request's result, or the exception's message on
+                            // failure.
+                            refundMessage = try {
+                                container.requestRefund(order, reason)
+                            } catch (e: Exception) {
+                                e.message
+                            } finally {
+                                refunding = false
+                            }
+                        }
+                    },
+                    invoicing = invoicing,
+                    invoiceMessage = invoiceMessage,
+                    onInvoice = { title, taxId, email ->
+                        scope.launch {
+                            invoicing = true
+                            invoiceMessage = try {
+                                container.requestInvoice(order, title, taxId, email)
+                            } catch (e: Exception) {
+                                e.message
+                            } finally {
+                                invoicing = false
+                            }
+                        }
+                    },
+                )
+            } else {
+                val loaded = ordersState as? OrdersLoaded
+                // Ten orders per page
+                OrdersScreen(
+                    ordersState,
+                    ordersPage > 1,
+                    loaded != null && ordersPage * 10 < ordersTotal,
+                    { if (ordersPage > 1) ordersPage-- },
+                    { if (loaded != null && ordersPage * 10 < ordersTotal) ordersPage++ },
+                    { showOrders = false },
+                    { order ->
+                        selectedOrder = order
+                        cancelMessage = null
+                    },
+                    { ordersReload++ },
+                )
+            }
+        }
+        // Returning here skips every remember call below, so that state leaves composition while
+        // the orders view is open. Coming back to the shop starts with no product chosen and the
+        // addon screen closed.
+        return
+    }
+
+    var buyingProduct by remember { mutableStateOf<ShopProduct?>(null) }
+    var showAddon by remember { mutableStateOf(false) }
+    var addonQuantity by remember { mutableIntStateOf(addon.minQuantity) }
+    var addonPayState by remember { mutableStateOf(PaymentState.IDLE) }
+    var addonPayError by remember { mutableStateOf<String?>(null) }
+    var addonMethod by remember { mutableStateOf(PaymentMethod.ALIPAY) }
+    LaunchedEffect(addon) {
+        // The quantity starts from the default params and is reset to the minimum whenever new
+        // addon params arrive.
+        addonQuantity = addon.minQuantity
+    }
+    val payScope = rememberCoroutineScope()
+    val product = buyingProduct
+    if (product == null) {
+        Column(Modifier.fillMaxSize().background(c.background)) {
+            if (showAddon) {
+                AddonScreen(
+                    addonQuantity,
+                    addon.minQuantity,
+                    addon.maxQuantity,
+                    addon.unitPrice,
+                    addonMethod,
+                    addonPayState,
+                    addonPayError,
+                    { quantity -> addonQuantity = maxOf(quantity, addon.minQuantity) },
+                    { method -> addonMethod = method },
+                    {
+                        payScope.launch {
+                            addonPayError = null
+                            try {
+                                addonPayState = container.payAddon(addonQuantity, addonMethod, isDark)
+                                // Reloads plan status after an addon payment, the same way a
+                                // purchase does.
+                                refreshTick++
+                            } catch (e: Exception) {
+                                addonPayState = PaymentState.IDLE
+                                addonPayError = e.message
+                            }
+                        }
+                    },
+                    { showAddon = false },
+                    payMethods,
+                )
+                // Column is inline, so this returns from the whole route. ShopScreen is not
+                // composed while the addon screen is open.
+                return
+            }
+            ShopScreen(
+                planStatus,
+                account.displayName,
+                onBack,
+                { chosen, _ -> buyingProduct = chosen },
+                {
+                    showAddon = true
+                    addonPayState = PaymentState.IDLE
+                    addonPayError = null
+                },
+                addon.minQuantity,
+                addon.maxQuantity,
+                { refreshTick++ },
+                { showOrders = true },
+                notice,
+                quotes,
+                prices.plans,
+                prices.addons,
+                backLabel,
+            )
+        }
+    } else {
+        // This scope belongs to the purchase branch. Clearing buyingProduct removes the branch and
+        // cancels any purchase still running in it.
+        val purchaseScope = rememberCoroutineScope()
+        var payState by remember { mutableStateOf(PaymentState.IDLE) }
+        var payError by remember { mutableStateOf<String?>(null) }
+        var billing by remember { mutableStateOf(product.billing) }
+        var method by remember { mutableStateOf(PaymentMethod.ALIPAY) }
+        // Quotes are keyed by product id and billing, e.g. product "basic" with billing "yearly"
+        // looks up "basic|yearly".
+        val quote = quotes[product.productId + "|" + billing]
+        val hasPlan = product.planId.isNotBlank()
+        // Products without a plan id have their billing cleared, so their quote key ends in a bare
+        // "|".
+        LaunchedEffect(hasPlan) {
+            if (!hasPlan) billing = ""
+        }
+        LaunchedEffect(payMethods) {
+            // Keeps the chosen method only if it is offered, else switches to the first offered
+            // one. If none is offered, the method is left unchanged.
+            if (method !in payMethods) payMethods.firstOrNull()?.let { method = it }
+        }
+        var payJob by remember { mutableStateOf<Job?>(null) }
+        // New request id whenever product, billing or method changes
+        val requestId = remember(product.productId, billing, method) { UUID.randomUUID().toString() }
+        val context = LocalContext.current
+        PurchaseScreen(
+            product.title,
+            product.quantity,
+            product.subtitle,
+            product.summary,
+            product.planId,
+            billing,
+            method,
+            payState,
+            payError,
+            { newBilling ->
+                billing = newBilling
+                payError = null
+            },
+            { newMethod -> method = newMethod },
+            {
+                // Only the latest pay tap may update payState and payError, so the previous job is
+                // cancelled first.
+                payJob?.cancel()
+                payJob = purchaseScope.launch {
+                    payError = null
+                    try {
+                        payState = container.purchase(context, product, billing, method, requestId, isDark)
+                        // Bumping the tick reloads plan status, addon params and providers. A
+                        // changed plan status then reloads quotes and prices.
+                        refreshTick++
+                    } catch (e: Exception) {
+                        payState = PaymentState.IDLE
+                        payError = e.message
+                    }
+                }
+            },
+            {
+                // The product is cleared before opening orders, so closing the orders view lands
+                // on the shop.
+                buyingProduct = null
+                payState = PaymentState.IDLE
+                showOrders = true
+            },
+            payMethods,
+            quote,
+            prices.plans,
+            prices.addons,
+            hasPlan,
+        )
+        // Drawn after PurchaseScreen in the same parent. It leaves the purchase and resets its pay
+        // state.
+        OutlinedButton(
+            onClick = {
+                buyingProduct = null
+                payState = PaymentState.IDLE
+            },
+            shape = RoundedCornerShape(UiDimens.cornerRadius),
+        ) {
+            Text(backLabel)
+        }
+    }
+}
+
+@Composable
+private fun TabSelectionChip(selected: Boolean, content: @Composable () -> Unit) {
+    val shape = RoundedCornerShape(Radii.chip)
+    var highlight: Modifier = Modifier
+    val padded = Modifier.padding(
+        horizontal = LangPickerSpacing.itemHorizontal + LangPickerSpacing.itemHorizontalExtra,
+        vertical = LangPickerSpacing.itemVertical + LangPickerSpacing.itemVerticalExtra,
+    )
+    if (selected) {
+        highlight = highlight
+            .background(ThemeAccessors.colors.selectedChip, shape)
+            .border(0.dp, ThemeAccessors.colors.selectedChipBorder, shape)
+    }
+    // Padding comes before the highlight, so the background and border fill only the inner area
+    // and the padding stays as a clear margin.
+    Box(modifier = padded.then(highlight)) { content() }
+}
+
+@Composable
+private fun TranslateBottomBar(current: String?, tabs: List<TabItem>, onSelect: (String) -> Unit) {
+    val colors = ThemeAccessors.colors
+    NavigationBar(containerColor = colors.barContainer) {
+        tabs.forEach { tab ->
+            val selected = current == tab.route
+            NavigationBarItem(
+                selected = selected,
+                onClick = { onSelect(tab.route) },
+                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                colors = NavigationBarItemDefaults.colors(indicatorColor = colors.barContainer),
+            )
+        }
+    }
+}
+
+@Composable
+private fun TranslateNavHost(container: AppContainer, startDestination: String) {
+    val nav = rememberNavController()
+    val m = rememberMotionSpecs()
+    val scope = rememberCoroutineScope()
+    val pendingDialog by remember { mutableStateOf<DialogRequest?>(null) }
+    val entry by nav.currentBackStackEntryAsState()
+    // Before the back stack has an entry, the start destination stands in, so tab selection and
+    // the rail check still have a route.
+    val current = entry?.destination?.route ?: startDestination
+    val feed by container.featureFlags.state.collectAsState()
+    val aiAssistant = feed.isEnabled("aiAssistant", feed.overrides())
+    // Glossary is hidden under the AI-assistant flag: remove it from the tabs when the flag is off.
+    val visibleTabs = remember(aiAssistant) { if (aiAssistant) tabs else tabs.filter { it.route != "glossary" } }
+    val scenesFlag = feed.isEnabled("scenes", feed.overrides())
+    val scenesSectionOn = remember { mutableStateOf(false) }
+
+    val flagsLoaded = feed.loaded()
+    // Keyed on flagsLoaded so the check also runs when loading finishes, not only when the route
+    // changes.
+    LaunchedEffect(current, flagsLoaded) {
+        // Leave the assistant once the loaded flags turn it off.
+        if (feed.loaded() == true && current == "assistant" &&
+            !feed.isEnabled("aiAssistant", feed.overrides())
+        ) {
+            nav.popBackStack()
+        }
+    }
+    // Pops glossary if the flag turns off while it is showing, since it is also removed from the
+    // tabs.
+    LaunchedEffect(current, aiAssistant) {
+        if (!aiAssistant && current == "glossary") nav.popBackStack()
+    }
+
+    val cfg = LocalConfiguration.current
+    // 840 dp and wider is Expanded, 599 dp and narrower is Compact, and 600 to 839 dp is Medium.
+    val sizeClass = when {
+        cfg.screenWidthDp >= 840 -> WindowSizeClass.Expanded
+        cfg.screenWidthDp <= 599 -> WindowSizeClass.Compact
+        else -> WindowSizeClass.Medium
+    }
+    // Foldables/tablets: the live hinge angle and the reported fold/hinge geometry.
+    val hingeAngle = rememberHingeAngleDeg()
+    val realHingeBandPx = rememberRealHingeBandPx()
+    // The hinge posture applies only while the device is half-open (between 30° and 150°).
+    val hinge: HingeState = if (hingeAngle != null && hingeAngle > 30f && hingeAngle < 150f) HingeActive else HingeNone
+    // Expanded/large windows use the navigation rail on rail destinations; compact phones never do.
+    val expanded = sizeClass != WindowSizeClass.Compact
+
+    val railRoutes = RailRoutes
+    // On expanded windows a route outside RailRoutes shows neither the rail nor the bottom bar.
+    val useRail = expanded && current in railRoutes
+
+    val title = remember { mutableStateOf("‹ 账号") }
+    val onSelect: (String) -> Unit = { route ->
+        nav.navigate(route) { launchSingleTop = true; popUpTo(nav.graph.startDestinationId) }
+    }
+
+    val bannerText by container.bannerViewModel.bannerText.collectAsState()
+    Scaffold(
+        topBar = { bannerText?.let { Text(it) } },
+        bottomBar = {
+            if (!expanded) TranslateBottomBar(current, visibleTabs, onSelect)
+        },
+        contentWindowInsets = WindowInsets.safeDrawing,
+    ) { padding ->
+        Row(Modifier.padding(padding).fillMaxSize()) {
+            if (useRail) TranslateNavigationRail(current, visibleTabs, onSelect)
+            // The weight gives the content whatever width the rail leaves.
+            Box(Modifier.weight(1f).fillMaxHeight()) {
+                NavHost(
+                    navController = nav,
+                    startDestination = startDestination,
+                    enterTransition = { fadeIn(m.fadeEnter) + slideInHorizontally(m.emphasized) { it / 12 } },
+                    exitTransition = { fadeOut(m.fadeExit) },
+                ) {
+                    composable("auth") { AuthRoute(container, { nav.navigate("account") { popUpTo(0) } }) }
+                    composable("assistant") {
+                        // With the flag off this destination draws nothing until the effect above
+                        // pops it.
+                        if (aiAssistant) AssistantRoute(container) { route -> nav.navigate(route) }
+                    }
+                    composable("live") {
+                        LiveRoute(
+                            container,
+                            expanded,
+                            hinge == HingeActive,
+                            { nav.navigate("history") },
+                            { text -> title.value = text },
+                            { nav.navigate("meeting") },
+                            { nav.navigate("settings") },
+                            pendingDialog != null,
+                            { nav.popBackStack() },
+                        )
+                    }
+                    composable("history") { HistoryRoute(container, { nav.popBackStack() }) }
+                    composable("meeting") { MeetingRoute(container) { nav.popBackStack() } }
+                    composable("settings") {
+                        SettingsRoute(
+                            container,
+                            scope,
+                            { nav.navigate("account") },
+                            { nav.navigate("shop") },
+                            { nav.popBackStack() },
+                        )
+                    }
+                    composable("account") {
+                        AccountRoute(
+                            container,
+                            { nav.popBackStack() },
+                            { nav.navigate("auth") },
+                            { nav.navigate("shop") },
+                            { nav.navigate("settings") },
+                        )
+                    }
+                    composable("shop") {
+                        ShopRoute(
+                            container,
+                            { nav.popBackStack() },
+                            if (scenesFlag && scenesSectionOn.value) "scenes" else title.value,
+                        )
+                    }
+                }
+                val band = realHingeBandPx
+                // The band is drawn only while the device is half-open and a separating fold is
+                // reported.
+                if (hinge == HingeActive && band != null) HingeBand(band.widthDp)
+            }
+        }
+    }
+}
+
+@Composable
+private fun TranslateNavigationRail(current: String?, tabs: List<TabItem>, onSelect: (String) -> Unit) {
+    val colors = ThemeAccessors.colors
+    NavigationRail(modifier = Modifier.padding(RailPadding.railPadding()), containerColor = colors.barContainer) {
+        tabs.forEach { tab ->
+            val selected = current == tab.route
+            NavigationRailItem(
+                selected = selected,
+                onClick = { onSelect(tab.route) },
+                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                colors = NavigationRailItemDefaults.colors(indicatorColor = colors.barContainer),
+            )
+        }
+    }
+}
+
+/**
+ * Fields are passed by position and must follow the HistoryDetail constructor order.
+ */
+fun toHistoryDetail(record: HistoryRecord): HistoryDetail =
+    HistoryDetail(
+        record.language,
+        record.translation,
+        record.transcript,
+        record.summary,
+        record.notes,
+        record.audioPath,
+        record.exportPath,
+        record.rating,
+    )
+
+@Composable
+private fun rememberHingeAngleDeg(): Float? {
+    val context = LocalContext.current
+    val angle = remember { mutableStateOf<Float?>(null) }
+    DisposableEffect(context) {
+        // Hinge-angle sensor readings; devices without a hinge report nothing.
+        val sensorManager = context.getSystemService(SensorManager::class.java)
+        val sensor = sensorManager?.getDefaultSensor(Sensor.TYPE_HINGE_ANGLE)
+        val listener = object : SensorEventListener {
+            override fun onSensorChanged(event: SensorEvent) {
+                // The first value is the hinge angle in degrees; an empty array gives null, which
+                // leaves the hinge state at HingeNone.
+                angle.value = event.values.firstOrNull()
+            }
+
+            override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) = Unit
+        }
+        // Without a hinge sensor nothing is registered and the angle stays null.
+        if (sensor != null) sensorManager?.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI)
+        // Unregisters when the context changes or the composable leaves the composition, so
+        // readings stop with it.
+        onDispose { sensorManager?.unregisterListener(listener) }
+    }
+    return angle.value
+}
+
+@Composable
+private fun rememberRealHingeBandPx(): HingeBandPx? {
+    val context = LocalContext.current
+    val activity = context as? Activity
+    val configuration = LocalConfiguration.current
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    val band = remember { mutableStateOf<HingeBandPx?>(null) }
+    // Keyed on activity and configuration, so a rotation or resize cancels the old collection and
+    // starts a new one against the new layout.
+    DisposableEffect(activity, configuration) {
+        // Follows the reported separating fold/hinge while the activity is attached.
+        val job = activity?.let { host ->
+            scope.launch {
+                // This collect runs until the job is cancelled; when no separating fold is
+                // reported, the band goes back to null.
+                WindowInfoTracker.getOrCreate(host).windowLayoutInfo(host).collect { info ->
+                    val fold = info.displayFeatures.filterIsInstance<FoldingFeature>().firstOrNull { it.isSeparating }
+                    band.value = fold?.let {
+                        // Takes the shorter side of the fold bounds, so the band thickness is
+                        // right for both vertical and horizontal folds; bounds of 2208×30 px give
+                        // 30 px.
+                        val widthPx = minOf(it.bounds.width(), it.bounds.height()).toFloat()
+                        HingeBandPx(widthPx, with(density) { widthPx.toDp() })
+                    }
+                }
+            }
+        }
+        // Stops collecting when the keys change or the composable leaves the composition; without
+        // an activity there is no job.
+        onDispose { job?.cancel() }
+    }
+    return band.value
+}
+
+// Loads the stored history records off the main thread and publishes them as list items.
+suspend fun loadHistory(container: AppContainer, state: MutableState<HistoryUiState>) {
+    val repository = container.historyRepository
+    // Reading from the repository is moved to the IO dispatcher; the state is then written in the
+    // caller's context.
+    val records = withContext(Dispatchers.IO) { repository.loadRecords() }
+    val items = records.map { record ->
+        HistoryItem(
+            record.id,
+            record.title,
+            record.language,
+            record.segmentCount,
+            record.durationSec,
+            record.wordCount,
+            record.createdAt,
+            record.starred,
+            null,
+        )
+    }
+    // Copy keeps the other fields of the state. No records give an empty list with loading off; if
+    // loadRecords throws, the state is left unchanged.
+    state.value = state.value.copy(loading = false, items = items)
 }
