@@ -436,7 +436,7 @@ class AuthApiClient(
                             code,
                             stringField("message", obj),
                             status >= 500,
-                            detail = "$label HTTP $status：${body.take(200)}",
+                            details = "$label HTTP $status：${body.take(200)}",
                         ),
                     )
                 }

@@ -32,4 +32,13 @@ object JsonUtils {
      * give null.
      */
     fun getLong(key: String, obj: JsonObject?): Long? = (obj?.get(key) as? JsonPrimitive)?.content?.toLongOrNull()
+
+    // AuthRepository's names for parseBody and getString.
+    fun parseObject(body: String): JsonObject? = parseBody(body)
+    fun stringField(key: String, obj: JsonObject?): String? = getString(key, obj)
 }
+
+// AuthApiClient's names for the same readers.
+fun parseJsonObject(body: String): JsonObject? = JsonUtils.parseBody(body)
+fun stringField(key: String, obj: JsonObject?): String? = JsonUtils.getString(key, obj)
+fun longField(key: String, obj: JsonObject?): Long? = JsonUtils.getLong(key, obj)

@@ -7,7 +7,7 @@ import app.api.JsonUtils
 import app.common.Logger
 import app.common.validateEmail
 import app.result.AuthError
-import app.result.AuthResult
+import app.common.AppResult as AuthResult
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -167,7 +167,7 @@ class AuthRepository(
                     code = "INTERNAL",
                     message = "注册失败（HTTP ${resp.status}）",
                     retryable = resp.status >= 500,
-                    safeSummary = resp.body.take(200),
+                    details = resp.body.take(200),
                 ),
             )
         }

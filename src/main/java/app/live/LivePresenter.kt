@@ -176,7 +176,7 @@ class LivePresenter(
     }
 
     suspend fun startForeground(): Boolean =
-        foreground.start("示例应用正在准备系统内录", "点按返回应用", true).isSuccess()
+        foreground.start("示例应用正在准备系统内录", "点按返回应用", true).isSuccess
 
     suspend fun loadSettings() {
         settings = sessionService.loadSettings()
@@ -354,7 +354,7 @@ class LivePresenter(
                     }
                     // Local recording starts only after capture has started. A recording failure
                     // is written to the recording state and never fails the live start.
-                    if (started.isSuccess()) {
+                    if (started.isSuccess) {
                         val recording = captureHost.recording.manager()
                         if (!recording.saveLocally()) {
                             recording.logger.info("Recording", "「保存本地」已关闭：本次不录音")
@@ -422,7 +422,7 @@ class LivePresenter(
                                     Outcome.Ok(Unit)
                                 }
                             }
-                            if (recordStarted.isSuccess()) {
+                            if (recordStarted.isSuccess) {
                                 recording.startedAt = now
                                 recording.state.value = recording.state.value.copy(
                                     armed = true,
@@ -443,7 +443,7 @@ class LivePresenter(
                     started.onFailure { error -> _uiState.value = _uiState.value.copy(error = error) }
                     // When capture fails, isStarting is cleared so later callbacks do not retry
                     // opening the mic. The error stays in the UI state.
-                    if (!started.isSuccess()) {
+                    if (!started.isSuccess) {
                         isStarting = false
                     } else {
                         logger.info("LivePresenter", "服务端已确认开始 ⇒ 现在开麦")

@@ -1,6 +1,6 @@
 package app.meeting
 
-import app.auth.AuthResult
+import app.common.AppResult as AuthResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

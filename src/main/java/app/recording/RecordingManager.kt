@@ -211,7 +211,7 @@ class RecordingManager(
         if (res == null) {
             val err = finalize.error ?: AppError.of("LOCAL_UNKNOWN", "录音保存失败")
             logger.w("Recording", "录音保存失败：${err.message}")
-            state.value = state.value.copy(recording = false, lastProblem = err.displayMessage, elapsedSeconds = 0)
+            state.value = state.value.copy(recording = false, lastProblem = err.displayMessage(), elapsedSeconds = 0)
             return RecordingResult.SaveFailed(err)
         }
         logger.i(

@@ -8,7 +8,7 @@ public final class UpdateException extends Exception {
     public UpdateException(AuthError problem) {
         // The message is taken from problem, so a null problem throws here before the field is
         // set.
-        super(problem.message());
+        super(problem.getMessage());
         this.problem = problem;
     }
 }

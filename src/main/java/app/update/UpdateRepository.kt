@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.os.StatFs
-import app.core.ApiResult
+import app.common.AppResult as ApiResult
 import app.core.Logger
 import app.format.formatBytes
 import app.hash.sha256Hex

@@ -5,7 +5,7 @@ import Y3.Unit;
 import app.live.LivePresenter;
 import app.live.LiveUiState;
 import l4.Function0;
-import time.SystemClock2;
+import app.core.SystemClock;
 
 /**
  * Kind 0 returns the clock's current time rather than Unit, so its callers receive a value. The
@@ -27,7 +27,7 @@ public final class ActionDispatcher implements Function0 {
         LivePresenter livePresenter = this.presenter;
         switch (i) {
             case 0:
-                return ((SystemClock2) livePresenter.clock).now();
+                return ((SystemClock) livePresenter.clock).now();
             case 1:
                 // The heartbeat starts only while the current state reports capturing. Otherwise
                 // the call does nothing.

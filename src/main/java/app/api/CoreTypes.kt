@@ -1,0 +1,3 @@
+package app.api
+
+typealias SystemClock2 = app.core.SystemClock

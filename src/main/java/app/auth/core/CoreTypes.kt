@@ -1,0 +1,4 @@
+package app.auth.core
+
+typealias Logger = app.core.Logger
+typealias Clock = app.core.Clock

@@ -1,0 +1,3 @@
+package app.meeting.time
+
+typealias Clock = app.core.Clock
