@@ -1,6 +1,7 @@
+@file:JvmName("MeetingComposables")
 @file:OptIn(ExperimentalMaterial3Api::class)
 
-package v3
+package app.meeting.ui
 
 import android.content.ClipData
 import android.content.ClipboardManager

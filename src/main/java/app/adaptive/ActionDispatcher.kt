@@ -21,8 +21,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import app.ui.AnimationScaleObserver
-import chat.ChatSession
-import chat.TranscriptLine
+import app.meeting.ChatSession
+import app.meeting.ui.TranscriptLine
 import effects.DisposeHandle
 import effects.DisposeRunner
 import l4.k_2

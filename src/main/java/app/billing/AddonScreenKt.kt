@@ -1,3 +1,4 @@
+@file:JvmName("AddonScreenKt")
 package app.billing
 
 import androidx.compose.foundation.BorderStroke
@@ -181,7 +182,7 @@ fun AddonScreen(
                 )
             }
         }
-        // Enabled in IDLE, OPENED and FAILED so the user can pay or try again. It stays blocked
+        // Enabled in IDLE, WAITING and FAILED so the user can pay or try again. It stays blocked
         // while PAYING and after SUCCESS, so no second payment can start from those states.
         Button(
             onClick = onGoPay,
@@ -219,7 +220,7 @@ fun AddonScreen(
                 PaymentState.PAYING -> {
                     "正在跳转支付…支付完成后回到这里，额度会自动到账。"
                 }
-                PaymentState.OPENED -> {
+                PaymentState.WAITING -> {
                     "已打开支付页。完成支付后回到这里即可；若没有付款，可以再点一次「去支付」。"
                 }
                 PaymentState.SUCCESS -> {

@@ -1,3 +1,4 @@
+@file:JvmName("MembershipScreens")
 package app.billing
 
 import androidx.compose.foundation.BorderStroke

@@ -1,3 +1,4 @@
+@file:JvmName("OrderScreens")
 package app.billing
 
 import androidx.compose.foundation.clickable

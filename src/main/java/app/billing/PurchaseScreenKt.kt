@@ -1,3 +1,4 @@
+@file:JvmName("PurchaseScreenKt")
 package app.billing
 
 import androidx.compose.foundation.layout.Arrangement
@@ -316,7 +317,7 @@ fun PurchaseScreen(
  */
 private fun payButtonText(state: PaymentState): String = when (state) {
     PaymentState.PAYING -> "处理中…"
-    PaymentState.WAITING_CONFIRM -> "等待确认…"
+    PaymentState.WAITING -> "等待确认…"
     PaymentState.SUCCESS -> "支付成功"
     else -> "去支付"
 }
@@ -325,7 +326,7 @@ private fun payButtonText(state: PaymentState): String = when (state) {
  * Returns null for unlisted states, and then no note line is drawn.
  */
 private fun payNote(state: PaymentState): String? = when (state) {
-    PaymentState.WAITING_CONFIRM -> "已打开支付页。完成支付后回到这里即可；若没有付款，可以再点一次「去支付」。"
+    PaymentState.WAITING -> "已打开支付页。完成支付后回到这里即可；若没有付款，可以再点一次「去支付」。"
     PaymentState.SUCCESS -> "支付成功，额度已到账。"
     PaymentState.FAILED -> "这次没有付成功：网络好像断了，或者支付没走完。再点一次『去支付』就行。"
     PaymentState.PAYING -> "正在跳转支付…支付完成后回到这里，额度会自动到账。"

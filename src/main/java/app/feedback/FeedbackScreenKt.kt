@@ -1,3 +1,4 @@
+@file:JvmName("FeedbackScreenKt")
 package app.feedback
 
 import androidx.activity.compose.rememberLauncherForActivityResult

@@ -12,7 +12,7 @@ import Y3.A_2;
 import l4.a_2;
 import l4.n_2;
 
-import state.StateResetAction;
+import app.billing.StateResetAction;
 
 import app.ui.LangPickerIcon;
 

@@ -9,7 +9,7 @@ import Y3.A_2;
 
 import l4.n_2;
 
-import model.ChatSession;
+import app.meeting.ChatSession;
 
 import app.ui.AppColors;
 

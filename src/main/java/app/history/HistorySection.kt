@@ -1,6 +1,6 @@
 package app.history
 
-import h3.ChatSession
+import app.meeting.ChatSession
 
 /**
  * A labelled group of sessions. Nothing here prevents an empty list or a repeated label.

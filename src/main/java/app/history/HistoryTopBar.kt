@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import h3.ChatSession
+import app.meeting.ChatSession
 import app.ui.AppColors
 import app.ui.Dimens
 import app.ui.Sizes

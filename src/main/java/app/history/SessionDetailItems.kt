@@ -16,7 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.meeting.TranscriptLine
+import app.meeting.ui.TranscriptLine
 import app.ui.AppColors
 import app.ui.LangPickerSpacing
 import app.ui.ModuleDivider

@@ -12,7 +12,7 @@ import M.v_2;
 import Y3.A_2;
 import l4.n_2;
 import app.translate.ui.LanguageNames;
-import model.ChatSession;
+import app.meeting.ChatSession;
 
 /**
  * One-line session summary made of up to five parts joined with " · ". It wraps to at most two
@@ -73,7 +73,7 @@ public final class SessionInfoText implements n_2 {
         } else {
             formatted = null;
         }
-        String countLabel = b_2.l(new StringBuilder(), session.messageCount, " 条");
+        String countLabel = b_2.l(new StringBuilder(), session.lineCount, " 条");
         String languagePairLabel = LanguageNames.languagePairLabel(session.sourceLang, session.targetLang, null, null);
         // Meetings get no type label and other sessions get no meeting label, so a row carries
         // only one of the two.

@@ -1,7 +1,8 @@
+@file:JvmName("SessionScreensKt")
 package app.history
 
-import app.data.ChatSession
-import app.data.TranscriptLine
+import app.meeting.ChatSession
+import app.meeting.ui.TranscriptLine
 import app.language.Languages
 import app.ui.AppTheme
 import app.ui.Corners
@@ -287,7 +288,7 @@ private fun SessionList(
                                 // hosted here. The detail header and SessionRow use the same rule.
                                 if (s.meetingCode != null || s.hostedMeeting) {
                                     add("会议")
-                                    val title = s.meetingTitle
+                                    val title = s.title
                                     // Blank titles are skipped so they add nothing searchable.
                                     if (title != null && title.isNotBlank()) add(title)
                                 }
@@ -418,7 +419,7 @@ private fun SessionDetail(
         } else {
             // A null or all-whitespace title gives the bare meeting label without the bracketed
             // title.
-            val title = session.meetingTitle?.trim()?.toString() ?: ""
+            val title = session.title?.trim()?.toString() ?: ""
             if (title.isEmpty()) "会议" else "会议 · 《" + title + "》"
         }
         val endedAt = session.endedAt
@@ -519,7 +520,7 @@ private fun SessionDetail(
                         // of 1.25 gives 20.sp. Original and translation share the size.
                         val bodySize = MaterialTheme.typography.bodyLarge.fontSize * textScale
                         if (showOriginal) {
-                            Text(line.original, color = colors.textSecondary, fontSize = bodySize)
+                            Text(line.text, color = colors.textSecondary, fontSize = bodySize)
                         }
                         Text(line.translation, color = colors.textPrimary, fontSize = bodySize)
                     }

@@ -1,3 +1,4 @@
+@file:JvmName("SessionTypeNames")
 package app.history
 
 import java.time.format.DateTimeFormatter

@@ -31,7 +31,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import app.history.ChatSession
 import app.ui.FallbackHingeWidth
 import app.ui.ModelOption
 import app.ui.NavMotion

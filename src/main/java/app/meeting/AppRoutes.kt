@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.Dp
 import app.account.AccountScreen
-import app.account.AccountStatus
+import app.billing.AccountState
 import app.billing.PayUrlExtractor
 import app.assistant.AssistantNotice
 import app.assistant.AssistantScreen
@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 object AppRoutes {
+    @JvmField
     val tabs = listOf(
         TabItem("live", "翻译", a.a_2.J()),
         TabItem("history", "历史", B5.n_2.v()),
@@ -82,9 +83,9 @@ object AppRoutes {
         // Only exactly zero counts as exhausted. Any other value, including a negative one, shows
         // as signed in.
         val status = if (quotaState.value.remaining == 0L) {
-            AccountStatus.QUOTA_EXHAUSTED
+            AccountState.QUOTA_EXHAUSTED
         } else {
-            AccountStatus.SIGNED_IN
+            AccountState.SIGNED_IN
         }
         val account = loggedIn.account
         val email = loggedIn.email ?: account?.email
@@ -213,11 +214,13 @@ object AppRoutes {
     }
 
     @Composable
+    @JvmStatic
     fun BottomBar(route: String, entries: List<TabItem>, onSelect: (String) -> Unit) {
         TranslateBottomBar(route, entries, onSelect)
     }
 
     @Composable
+    @JvmStatic
     fun Host(container: AppContainer) {
         // The start route must match a tab route; "live" is the first entry in tabs.
         TranslateNavHost(container, "live")
@@ -248,6 +251,7 @@ object AppRoutes {
         )
 
     // Tries the in-app pay page first and falls back to an external browser.
+    @JvmStatic
     fun openPayPage(context: Context, url: String, dark: Boolean): Boolean {
         // Unsupported URLs return false straight away, so they never reach the in-app page or the
         // browser.

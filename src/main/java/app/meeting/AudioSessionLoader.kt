@@ -5,7 +5,6 @@ import app.audio.AudioCallback
 import app.audio.AudioSession
 import app.history.HistoryState
 import app.recording.RecordingEntry
-import app.session.ChatSession
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.abs

@@ -1,7 +1,6 @@
 package app.meeting;
 
 import app.billing.OrderScreens;
-import app.chat.ChatSession;
 import app.history.SessionScreensKt;
 import app.live.ui.LiveScreenKt;
 import app.meeting.ui.MeetingComposables;

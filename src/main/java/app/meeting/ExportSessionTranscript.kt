@@ -1,6 +1,6 @@
 package app.meeting
 
-import app.export.ExportFormat
+import app.history.ExportFormat
 import app.history.SessionRecord
 import app.text.fileExtension
 import app.text.shortId

@@ -1,7 +1,7 @@
 package app.meeting
 
 import androidx.compose.runtime.State
-import app.transcript.TranscriptLine
+import app.meeting.ui.TranscriptLine
 
 /**
  * 把当前各行连同显示名保存到会话 [sessionId]。

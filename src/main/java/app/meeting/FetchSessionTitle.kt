@@ -12,6 +12,6 @@ class FetchSessionTitle(private val viewModel: AppContainer, private val session
     override suspend fun invoke(p1: CoroutineScope) {; if (busyState.value) return; val api = viewModel.groupApi; val id = sessionRef.id
         val info = withContext(Dispatchers.IO) { api.fetchGroup(id) }
         // A title is kept only when the group reports it locked; a null result clears it.
-        titleState.value = if (info?.titleLocked == true) info.title else null
+        titleState.value = if (info?.locked == true) info.title else null
     }
 }

@@ -32,7 +32,7 @@ private class FieldUpdater(
                 // start null and one starts as "none".
                 state.value = null
                 result.value =
-                    SessionDraft(
+                    GroupInfo(
                         group.id,
                         group.title,
                         group.sourceLang,

@@ -1,7 +1,7 @@
 package app.meeting
 
 // ── 群接口 DTO ───────────────────────────────────
-data class Group(
+data class GroupInfo(
     val id: String,
     val title: String,
     val billingMode: String,

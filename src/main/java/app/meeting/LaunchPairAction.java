@@ -3,12 +3,12 @@ package app.meeting;
 public final class LaunchPairAction implements l4.a_2 {
     public final int mode;
     public final M.k0_2 errorState;
-    public final GroupInfo2 request;
+    public final GroupInfo request;
     public final F5.B_2 scope;
     public final M.k0_2 pendingState;
     public final SceneRepository viewModel;
 
-    public LaunchPairAction(F5.B_2 coroutineScope, SceneRepository sceneRepository, GroupInfo2 group, M.k0_2 mutableState, M.k0_2 mutableState2, int i) {
+    public LaunchPairAction(F5.B_2 coroutineScope, SceneRepository sceneRepository, GroupInfo group, M.k0_2 mutableState, M.k0_2 mutableState2, int i) {
         this.mode = i;
         this.scope = coroutineScope;
         this.viewModel = sceneRepository;
@@ -19,7 +19,7 @@ public final class LaunchPairAction implements l4.a_2 {
 
     @Override
     public final Object invoke() {
-        GroupInfo2 group;
+        GroupInfo group;
         // mode 0 builds a RefreshInviteCodeJob, any other value a CancelPayerRequest; both get the
         // same group and both states in the same order.
         switch (this.mode) {

@@ -3,13 +3,13 @@ package app.meeting;
 public final class LaunchResultFunction implements l4.o_2 {
     public final F5.B_2 $scope;
     public final SceneRepository $vm;
-    public final GroupInfo2 $vm2$inlined;
+    public final GroupInfo $vm2$inlined;
     public final M.k0_2 $vm2$inlined1;
     public final M.k0_2 $vm2$inlined2;
     public final M.k0_2 $vm2$inlined3;
     public final M.k0_2 $sceneId;
 
-    public LaunchResultFunction(F5.B_2 scope, SceneRepository sceneRepository, GroupInfo2 groupInfo2, M.k0_2 state1, M.k0_2 state2, M.k0_2 state3, M.k0_2 sceneId) {
+    public LaunchResultFunction(F5.B_2 scope, SceneRepository sceneRepository, GroupInfo groupInfo2, M.k0_2 state1, M.k0_2 state2, M.k0_2 state3, M.k0_2 sceneId) {
         this.$scope = scope;
         this.$vm = sceneRepository;
         this.$vm2$inlined = groupInfo2;

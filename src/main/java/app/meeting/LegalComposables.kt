@@ -1,3 +1,4 @@
+@file:JvmName("LegalComposables")
 package app.meeting
 
 import androidx.compose.foundation.clickable

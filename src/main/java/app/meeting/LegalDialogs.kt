@@ -1,3 +1,4 @@
+@file:JvmName("LegalDialogs")
 package app.meeting
 
 import androidx.compose.material3.AlertDialog

@@ -6,6 +6,7 @@ import app.audio.AudioDeviceManager
 import app.auth.AuthRepository
 import app.auth.SignedIn
 import app.auth.SignedOut
+import app.billing.AccountState
 import app.billing.MonthlyUsage
 import app.billing.ShopCatalogSnapshot
 import app.billing.ShopItem

@@ -7,7 +7,6 @@ import app.audio.PlaybackState
 import app.history.TermPanelState
 import app.recording.AudioSource
 import app.recording.RecordingEntry
-import app.session.ChatSession
 import app.settings.AppSettings
 
 /**

@@ -3,7 +3,6 @@ package app.meeting
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.room.withTransaction
-import app.history.ChatSession
 import app.meeting.remote.RemoteLine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

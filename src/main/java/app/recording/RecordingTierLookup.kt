@@ -4,6 +4,7 @@ internal object RecordingTierLookup {
     /**
      * A null or unknown id falls back to DEFAULT and never throws.
      */
+    @JvmStatic
     fun findTierById(id: String?): SettingsRequest =
         SettingsRequest.entries.firstOrNull { it.id == id } ?: SettingsRequest.DEFAULT
 }

@@ -1,3 +1,4 @@
+@file:JvmName("HelpScreens")
 package app.settings
 
 import androidx.compose.foundation.background

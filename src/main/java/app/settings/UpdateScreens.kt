@@ -1,3 +1,4 @@
+@file:JvmName("UpdateScreens")
 package app.settings
 
 import androidx.compose.foundation.layout.Row

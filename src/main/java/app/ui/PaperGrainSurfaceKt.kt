@@ -1,3 +1,4 @@
+@file:JvmName("PaperGrainSurfaceKt")
 package app.ui
 
 import androidx.compose.foundation.layout.Box

@@ -1,3 +1,4 @@
+@file:JvmName("PressFeedbackKt")
 package app.ui
 
 import androidx.compose.animation.core.animateFloatAsState

@@ -1,3 +1,4 @@
+@file:JvmName("PrimaryButtonKt")
 package app.ui
 
 import androidx.compose.foundation.layout.heightIn

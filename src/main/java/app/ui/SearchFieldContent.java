@@ -2,7 +2,7 @@ package app.ui;
 
 import app.history.HistorySummaryUi;
 import app.history.SessionScreensKt;
-import app.meeting.ui.MeetingScreens;
+import app.meeting.ui.MeetingComposables;
 
 /**
  * The kind picks Ui2SearchField, SummarySection2 or MeetingInviteSheetContent; field types depend
@@ -77,7 +77,7 @@ public final class SearchFieldContent implements l4.n_2 {
             default:
                 M.q_2 composer3 = (M.q_2) p0;
                 int updateChangedFlags2 = M.e_2.H(this.changed | 1);
-                MeetingScreens.MeetingInviteSheetContent((String) this.query, (String) this.placeholder, (l4.a_2) this.onQueryChange, (l4.a_2) this.leadingIcon, (Y.r_2) this.onSubmit, composer3, updateChangedFlags2, this.padding);
+                MeetingComposables.MeetingInviteSheetContent((String) this.query, (String) this.placeholder, (l4.a_2) this.onQueryChange, (l4.a_2) this.leadingIcon, (Y.r_2) this.onSubmit, composer3, updateChangedFlags2, this.padding);
                 return Y3.A_2.a;
         }
     }

@@ -1,3 +1,4 @@
+@file:JvmName("SquareSwitchKt")
 package app.ui
 
 import androidx.compose.animation.core.animateDpAsState

@@ -1,3 +1,4 @@
+@file:JvmName("ThemeDefaultsKt")
 package app.ui
 
 import androidx.compose.foundation.isSystemInDarkTheme

@@ -1,3 +1,4 @@
+@file:JvmName("UiComponentsKt")
 package app.ui
 
 import androidx.compose.foundation.BorderStroke

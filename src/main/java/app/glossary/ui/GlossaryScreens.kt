@@ -1,3 +1,4 @@
+@file:JvmName("GlossaryScreens")
 package app.glossary.ui
 
 import androidx.compose.foundation.background

@@ -5,8 +5,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.e
 import app.events.UiEvent
 import app.meeting2.TermApplied
-import app.session.ChatSession
-import app.session.TranscriptLine
+import app.meeting.ChatSession
+import app.meeting.ui.TranscriptLine
 
 /**
  * One-argument callbacks shared by several screens, picked by [id]:

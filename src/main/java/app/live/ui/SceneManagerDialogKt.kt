@@ -1,3 +1,4 @@
+@file:JvmName("SceneManagerDialogKt")
 package app.live.ui
 
 import androidx.compose.material3.AlertDialog

@@ -1,3 +1,4 @@
+@file:JvmName("TtsComponents")
 package app.live.ui
 
 import android.speech.tts.Voice

@@ -1,3 +1,4 @@
+@file:JvmName("MeetingSheets")
 package app.meeting.ui
 
 import androidx.compose.foundation.layout.Arrangement

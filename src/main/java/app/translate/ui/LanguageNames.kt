@@ -21,6 +21,7 @@ object LanguageNames {
             ?: code
 
     @Suppress("unused")
+    @JvmStatic
     fun languagePairLabel(
         source: String,
         target: String,

@@ -55,7 +55,7 @@ class MainActivity : ComponentActivity() {
      * 根据应用主题模式调整系统栏图标颜色。
      * @param themeDark 主题模式标志位：null 表示跟随系统
      */
-    private fun applySystemBarStyle(container: AppContainer, themeDark: Boolean?) {
+    fun applySystemBarStyle(container: AppContainer, themeDark: Boolean?) {
         val androidDark = (resources.configuration.uiMode and
             Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         // A null themeDark falls back to the system night mode.

@@ -1,0 +1,10 @@
+package app.ui
+
+/**
+ * Light or dark theme choice; DEFAULT follows the system.
+ */
+enum class ThemeMode(val label: String) {
+    DEFAULT("跟随系统"),
+    LIGHT("浅色"),
+    DARK("深色"),
+}
