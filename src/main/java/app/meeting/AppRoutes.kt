@@ -68,7 +68,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker
 import app.account.AccountScreen
-import app.account.AccountStatus
+import app.billing.AccountState
 import app.assistant.AssistantNotice
 import app.assistant.AssistantScreen
 import app.audio.AudioRecorder
@@ -161,6 +161,7 @@ import theme.Radii
 import theme.rememberMotionSpecs
 
 object AppRoutes {
+    @JvmField
     val tabs = listOf(
         TabItem("live", "翻译", a.a_2.J()),
         TabItem("history", "历史", B5.n_2.v()),
@@ -204,9 +205,9 @@ object AppRoutes {
         // Only exactly zero counts as exhausted. Any other value, including a negative one, shows
         // as signed in.
         val status = if (quotaState.value.remaining == 0L) {
-            AccountStatus.QUOTA_EXHAUSTED
+            AccountState.QUOTA_EXHAUSTED
         } else {
-            AccountStatus.SIGNED_IN
+            AccountState.SIGNED_IN
         }
         val account = loggedIn.account
         val email = loggedIn.email ?: account?.email
@@ -335,11 +336,13 @@ object AppRoutes {
     }
 
     @Composable
+    @JvmStatic
     fun BottomBar(route: String, entries: List<TabItem>, onSelect: (String) -> Unit) {
         TranslateBottomBar(route, entries, onSelect)
     }
 
     @Composable
+    @JvmStatic
     fun Host(container: AppContainer) {
         // The start route must match a tab route; "live" is the first entry in tabs.
         TranslateNavHost(container, "live")
@@ -370,6 +373,7 @@ object AppRoutes {
         )
 
     // Tries the in-app pay page first and falls back to an external browser.
+    @JvmStatic
     fun openPayPage(context: Context, url: String, dark: Boolean): Boolean {
         // Unsupported URLs return false straight away, so they never reach the in-app page or the
         // browser.
