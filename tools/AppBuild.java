@@ -22,7 +22,7 @@ public class AppBuild {
 
     public static void main(String[] a) throws Exception {
         switch (a[0]) {
-            case "sources": sources(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); break;
+            case "sources": sources(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3]), Paths.get(a[4])); break;
             case "aars": aars(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); break;
             case "aapt": aapt(a[1], Paths.get(a[2]), Paths.get(a[3]), a[4], a[5], a[6]); break;
             case "stubs": new NameMap(Paths.get(a[1]), cp(a[2], a[3])).writeStubs(Paths.get(a[2])); break;
@@ -42,7 +42,7 @@ public class AppBuild {
     // ---------------------------------------------------------------- sources
 
     /** Each line of the list: a path under src/main/java (a folder ends in '/'), then its reason. */
-    static void sources(Path src, Path excludes, Path out) throws IOException {
+    static void sources(Path src, Path excludes, Path out, Path classes) throws IOException {
         Set<String> skip = new HashSet<>();
         if (Files.exists(excludes)) {
             for (String line : Files.readAllLines(excludes, StandardCharsets.UTF_8)) {
@@ -52,6 +52,18 @@ public class AppBuild {
             }
         }
         deleteTree(out);
+        // The app's classes from an earlier build go, so that nothing compiles against a class
+        // whose source is now left out.
+        Set<Path> dirs = new HashSet<>();
+        try (Stream<Path> files = Files.walk(src)) {
+            files.filter(Files::isRegularFile).forEach(f -> dirs.add(classes.resolve(src.relativize(f.getParent()).toString())));
+        }
+        for (Path d : dirs) {
+            if (!Files.isDirectory(d)) continue;
+            try (Stream<Path> s = Files.list(d)) {
+                for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".class"))::iterator) Files.delete(f);
+            }
+        }
         int n = 0;
         try (Stream<Path> files = Files.walk(src)) {
             for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
