@@ -1,5 +1,7 @@
 package app.api
 
+import java.util.Locale
+
 /**
  * Only tester, enterprise and features are non-null; every other field may be absent.
  */
@@ -16,8 +18,14 @@ data class AccountInfo(
     val membershipUntil: String?,
     val tester: Boolean,
     val enterprise: Boolean,
-    val features: Map<String, String>,
+    val features: Map<String, Boolean>,
 ) {
+    /**
+     * Trimmed and lowercased with Locale.ROOT, so " VIP " and "vip" both count; a null membership
+     * does not.
+     */
+    val premium: Boolean get() = membership?.trim()?.lowercase(Locale.ROOT) in paidTiers
+
     private companion object {
         val paidTiers = setOf("vip", "member", "premium", "subscriber", "true")
     }

@@ -44,7 +44,7 @@ class AuthApiClient(
     private val httpClient: OkHttpClient = run {
         // A single endpoint instance is shared by DNS and the interceptor, so both resolve from
         // the same baseUrl.
-        val endpoint = ServerEndpoint.fromBaseUrl(baseUrl)
+        val endpoint = ServerEndpoint.create(baseUrl)
         OkHttpClient.Builder()
             .dns(EndpointDns(endpoint))
             .addInterceptor(EndpointInterceptor(endpoint))
@@ -327,7 +327,7 @@ class AuthApiClient(
         )
 
     /** 不带 Bearer 的 POST；连不上时记一条警告，原样返回未翻译的结果。 */
-    private suspend fun postUnauthenticated(path: String, body: String?, label: String): AuthResult<HttpResponse> {
+    internal suspend fun postUnauthenticated(path: String, body: String?, label: String): AuthResult<HttpResponse> {
         // Only transport failures are logged here. An HTTP error comes back as Success with its
         // status and is translated later by mapResponse.
         val result = request(path, "POST", body?.let { TextBody(it) }, label, authenticated = false)
@@ -390,7 +390,7 @@ class AuthApiClient(
             is Failure -> result
             is Success -> {
                 val response = result.value
-                val status = response.code
+                val status = response.status
                 val body = response.body
                 // Any 2xx body is passed on unchecked, even an empty one. Each caller's parser
                 // decides what a missing field means.

@@ -3,4 +3,4 @@ package app.api
 /**
  * As a data class, its equality and toString include both tokens.
  */
-internal data class AuthTicket(val accessToken: String, val refreshToken: String, val tokenType: String)
+data class AuthTicket(val accessToken: String, val refreshToken: String, val tokenType: String)

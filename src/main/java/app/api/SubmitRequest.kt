@@ -4,7 +4,7 @@ package app.api
 data class SubmitRequest(
     val category: String,
     val body: String,
-    val images: List<ImageReply>,
+    val images: List<String>,
     val installationId: String?,
     val platform: String = "android",
     val appVersion: String = "0.5.0",

@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
  * 失败都打成值返回（[AuthError]），UI 只管按这些值渲染。
  */
 class AuthRepository(
-    private val api: AuthApiClient,
+    val api: AuthApiClient,
     private val tokens: TokenStore,   // 凭据仓库：本仓库成功拿到凭据后由它落地
     private val logger: Logger,      // 日志
 ) {
@@ -42,9 +42,9 @@ class AuthRepository(
      * 拿旧 refreshToken 去换新 access token（自动续命专用）。
      *
      * 三态返回（上层据此决定转哪种 [SessionState]）：
-     * - 拿到新 token：落地新 pair → [RefreshResult.Ok]
-     * - AUTH_* 错误（refresh token 缺失 / 过期 / 被吊销）：清空料 → [RefreshResult.Expired]，让用户重登
-     * - 其他失败（网络抖动等）：不能误判成失效把人踢登出 → [RefreshResult.Transient]，保留现有 token 稍后重试
+     * - 拿到新 token：落地新 pair → [RefreshResult.Renewed]
+     * - AUTH_* 错误（refresh token 缺失 / 过期 / 被吊销）：清空料 → [RefreshResult.Rejected]，让用户重登
+     * - 其他失败（网络抖动等）：不能误判成失效把人踢登出 → [RefreshResult.Failed]，保留现有 token 稍后重试
      */
     suspend fun refreshAccessToken(): RefreshResult {
         // 单飞检查：排队等锁前先记下 stored refresh token。拿到锁后若它已经变了，说明另一个并发请求
@@ -65,7 +65,7 @@ class AuthRepository(
                 logger.warn("AuthRepository", "等待期间别人已经刷过一轮（token 已轮换），这次不再发请求")
                 val freshAccess = tokens.read().first
                 if (!freshAccess.isNullOrBlank()) {
-                    return@withLock RefreshResult.Ok(
+                    return@withLock RefreshResult.Renewed(
                         AuthSuccess(accessToken = freshAccess, refreshToken = currentRefreshToken),
                     )
                 }
@@ -85,26 +85,26 @@ class AuthRepository(
             // 本机根本没有 refresh token（从未登录 / 已被清空）-- 没法续命，直接定为失效。
             val blank = AuthError("AUTH_REQUIRED", "本机没有 refresh token，请重新登录")
             tokens.clear()
-            return RefreshResult.Expired(blank)
+            return RefreshResult.Rejected(blank)
         }
         val result = api.refreshLogin(refreshToken)
         val pair = result.getOrNull()
         if (pair != null) {
             // 新 pair 落地（refreshToken 已轮换，旧的随即失效）。
-            return RefreshResult.Ok(saveTokens(pair))
+            return RefreshResult.Renewed(saveTokens(pair))
         }
         // With neither value nor error, the fallback INTERNAL code has no AUTH_ prefix, so it ends
-        // as Transient.
+        // as Failed.
         val error = result.errorOrNull() ?: AuthError("INTERNAL", "刷新失败")
-        // Only the AUTH_ prefix clears tokens; e.g. AUTH_REQUIRED → Expired, INTERNAL → Transient
+        // Only the AUTH_ prefix clears tokens; e.g. AUTH_REQUIRED → Rejected, INTERNAL → Failed
         // with tokens kept.
         if (!error.code.startsWith("AUTH_")) {
             // 非 AUTH_* = 暂时没续上，不是用户失效。保留现有 token，下轮再试。
-            return RefreshResult.Transient(error)
+            return RefreshResult.Failed(error)
         }
         // AUTH_* = 凭据过期或被吊销，清空料 → 上层 LoggedOut 重登。
         tokens.clear()
-        return RefreshResult.Expired(error)
+        return RefreshResult.Rejected(error)
     }
 
     /**

@@ -21,27 +21,30 @@ import kotlinx.coroutines.launch
  * - [logout]：先调 [onSignOut]，再在后台登出。
  */
 class AuthSession(
-    private val repo: AuthRepository,
-    private val tokens: TokenStore,
+    val repo: AuthRepository,
+    val tokens: TokenStore,
     private val scope: CoroutineScope,
-    private val clock: Clock,
-    private val logger: Logger,
+    val clock: Clock,
+    @JvmField val logger: Logger,
     /** 持久化：额度/套餐/续费快照。null 表示不接存储。 */
     private val storage: SnapshotStore? = null,
     /** 登出前调用，用于释放资源。 */
     private val onSignOut: () -> Unit,
 ) {
-    private val sessionState = MutableStateFlow<AccountSnapshot>(AccountSnapshot.LoggedOut(null))
+    @JvmField
+    val sessionState = MutableStateFlow<AccountSnapshot>(LoggedOut(null))
     val _session: StateFlow<AccountSnapshot> = sessionState.asStateFlow()
 
-    private val quotaState = MutableStateFlow(QuotaSnapshot())
+    val quotaState = MutableStateFlow(QuotaSnapshot())
     val _quota: StateFlow<QuotaSnapshot> = quotaState.asStateFlow()
 
-    private val refreshing = MutableStateFlow(false)
+    @JvmField
+    val refreshing = MutableStateFlow(false)
     val _refreshing: StateFlow<Boolean> = refreshing.asStateFlow()
 
+    @JvmField
     @Volatile
-    private var lastSyncTime: Long = 0L
+    var lastSyncTime: Long = 0L
 
     /**
      * 核对账号。
@@ -49,8 +52,8 @@ class AuthSession(
      * 凭据被拒（AUTH_*）时先刷新一次凭据再核对；只有服务端确实拒绝才清会话回到登录页，
      * 网络等其他失败保持现有登录态。
      */
-    private suspend fun verifyAccount() {
-        val result = repo.apiCallers.getAccount()
+    internal suspend fun verifyAccount() {
+        val result = repo.api.getAccount()
         val account = result.getOrNull()
         if (account != null) {
             applySession(account)
@@ -74,7 +77,7 @@ class AuthSession(
         // Refreshed falls through to exactly one retry below. Failed returns with the session
         // kept. Only Rejected clears the session.
         when (val refreshResult = repo.refreshAccessToken()) {
-            is RefreshResult.Refreshed -> Unit
+            is RefreshResult.Renewed -> Unit
             is RefreshResult.Failed -> {
                 // 非 AUTH_* 的刷新失败不是"凭据被拒"，不能当登录过期直接清会话；保持登录态，额度标"不知道"。
                 logger.info(
@@ -95,7 +98,7 @@ class AuthSession(
             }
         }
         // This is the single retry after a successful token refresh; there is no further loop.
-        val retry = repo.apiCallers.getAccount()
+        val retry = repo.api.getAccount()
         val retryAccount = retry.getOrNull()
         if (retryAccount != null) {
             logger.info(
@@ -126,7 +129,7 @@ class AuthSession(
 
     private fun applySession(account: AccountInfo) {
         lastSyncTime = clock.nowMillis()
-        sessionState.value = AccountSnapshot.LoggedIn(account.email, account)
+        sessionState.value = LoggedIn(account.email, account)
         // Null fields in the account keep the previous quota values, but nextResetAt is always
         // taken as given, so a null clears it.
         quotaState.value = quotaState.value.copyKeepingExhaustion(
@@ -148,7 +151,7 @@ class AuthSession(
                 q.exhaustedAtMs?.toString() ?: "",
                 q.nextResetAt ?: "",
             ).joinToString("\n")
-            s.doWrite(
+            s.write(
                 clock.nowMillis(),
                 ACCOUNT_QUOTA_KEY,
                 payload,
@@ -167,12 +170,12 @@ class AuthSession(
             )
         }
 
-        val result = repo.apiCallers.saveDefaultContext(context)
+        val result = repo.api.saveDefaultContext(context)
         val account = result.getOrNull()
             ?: return Failure(result.errorOrNull() ?: AuthError(code = "INTERNAL", message = "保存失败"))
         // Falls back to the email already shown when the response has none.
-        val email = account.email ?: (snapshot as? AccountSnapshot.LoggedIn)?.email
-        sessionState.value = AccountSnapshot.LoggedIn(email, account)
+        val email = account.email ?: (snapshot as? LoggedIn)?.email
+        sessionState.value = LoggedIn(email, account)
         quotaState.value = quotaState.value.copyKeepingExhaustion(
             remainingMs = account.remainingMs ?: quotaState.value.remainingMs,
             purchaseUrl = account.purchaseUrl ?: quotaState.value.purchaseUrl,
@@ -190,12 +193,12 @@ class AuthSession(
 
     /** 当前账号的默认上下文；未登录或为空白时返回 null。 */
     fun defaultContext(): String? {
-        val account = (sessionState.value as? AccountSnapshot.LoggedIn)?.account
+        val account = (sessionState.value as? LoggedIn)?.account
         val context = account?.defaultContext
         return if (context != null && !context.isBlank()) context else null
     }
 
-    private fun clearSession(error: AuthError) {
+    fun clearSession(error: AuthError) {
         // 凭据类错误统一给出"请重新登录"的提示。
         val surfaced = when {
             // The server message is kept; the default text is used only when it is null.
@@ -206,7 +209,7 @@ class AuthSession(
             else -> error
         }
         tokens.clear()
-        sessionState.value = AccountSnapshot.LoggedOut(error = surfaced)
+        sessionState.value = LoggedOut(error = surfaced)
         // 一旦回到登出态，旧额度/续费/耗尽状态统一失效，等核对账号接口成功后重新填充。
         quotaState.value = QuotaSnapshot()
         // Zero marks that no successful sync has happened since the session was cleared.
@@ -225,15 +228,45 @@ class AuthSession(
         // Does nothing while logged out; verification runs on scope and does not block the caller.
         if (!sessionState.value.isSignedIn) return
         refreshing.value = false
-        scope.launch { verifyAccount() }
+        scope.launch { SessionInitializer(this@AuthSession).start() }
     }
 
     /** 登出：先调 [onSignOut]，再在后台登出。 */
     fun logout() {
         // Runs synchronously on the caller before the background logout starts.
         onSignOut.invoke()
-        scope.launch { repo.logout() }
+        scope.launch { LogoutCoroutine(this@AuthSession).start() }
     }
+
+    /** 只清本机的会话（账号已在服务端注销时用）。 */
+    fun clear() {
+        onSignOut.invoke()
+        tokens.clear()
+        sessionState.value = LoggedOut(null)
+        quotaState.value = QuotaSnapshot()
+        lastSyncTime = 0L
+        storage?.let { s -> runCatching { s.fileFor(ACCOUNT_QUOTA_KEY).delete() } }
+    }
+
+    /** 登录用的邮箱；未登录时 null。 */
+    fun getAccountName(): String? = (sessionState.value as? LoggedIn)?.let { it.account?.email ?: it.email }
+
+    // Other callers' names for the same members.
+    val state: MutableStateFlow<AccountSnapshot> get() = sessionState
+    val authState: StateFlow<AccountSnapshot> get() = sessionState
+    val quota: MutableStateFlow<QuotaSnapshot> get() = quotaState
+    val tokenStore: TokenStore get() = tokens
+    val credentialStore: CredentialStore get() = tokens.store
+    val snapshotStore: SnapshotStore? get() = storage
+    val log: Logger get() = logger
+    var lastRefreshAt: Long
+        get() = lastSyncTime
+        set(value) {
+            lastSyncTime = value
+        }
+    fun refreshProfile() = refresh()
+    fun refreshQuota() = refresh()
+    fun displayName(): String? = getAccountName()
 
     companion object {
         private const val ACCOUNT_QUOTA_KEY = "account.quota"

@@ -4,9 +4,9 @@ import app.result.AuthError
 
 /**
  * 未登录。
- * @param reason 退出登录的原因；`null` 表示主动登出 / 没有错误信息
+ * @param error 退出登录的原因；`null` 表示主动登出 / 没有错误信息
  */
-data class LoggedOut(val reason: AuthError?) : SessionState {
+data class LoggedOut(val error: AuthError?) : SessionState {
     /**
      * Signed out: never premium, and every feature returns the caller's default.
      */

@@ -13,6 +13,10 @@ data class QuotaState(
     val nextResetAt: String? = null,
     val exhaustedAtMs: Long? = null,
 ) {
+    // The account route's names for remainingMs and tier.
+    val remaining: Long? get() = remainingMs
+    val planLabel: String? get() = tier
+
     /** 换新数字但保留耗尽标记 [exhaustedAtMs]。 */
     fun copyKeepingExhaustion(
         remainingMs: Long?,

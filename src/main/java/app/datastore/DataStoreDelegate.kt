@@ -24,7 +24,7 @@ class DataStoreDelegate(
     @Volatile
     private var cachedStore: DataStore<Preferences>? = null
 
-    fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
+    operator fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
         cachedStore?.let { return it }
         synchronized(lock) {
             // Checked again under the lock, so racing first callers create one store per delegate.

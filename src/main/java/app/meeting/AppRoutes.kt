@@ -67,13 +67,14 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker
-import app.account.AccountScreen
+import app.billing.AccountScreen
 import app.billing.AccountState
 import app.assistant.AssistantNotice
 import app.assistant.AssistantScreen
 import app.audio.AudioRecorder
-import app.auth.AuthScreen
-import app.auth.AuthSessionExpiredNotice
+import app.auth.LoggedOut
+import app.auth.ui.AuthScreen
+import app.auth.ui.AuthSessionExpiredNotice
 import app.auth.LoggedIn
 import app.auth.SubtitleLanguage
 import app.auth.ui.AuthPresenter
@@ -132,7 +133,6 @@ import app.ui.ThemeAccessors
 import app.ui.UiDimens
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import app.user.UserAccount
 import com.privitro.translate.app.PayWebActivity
 import dialog.DialogRequest
 import history.HistoryDetail
@@ -190,13 +190,14 @@ object AppRoutes {
         onAuthClose: () -> Unit = {},
     ) {
         // Any state other than LoggedIn casts to null and shows the sign-in flow.
-        val loggedIn = container.session.authState.collectAsState().value as? AuthState.LoggedIn
+        val loggedIn = container.session.authState.collectAsState().value as? LoggedIn
         if (loggedIn == null) {
             AuthRoute(container, onAuthClose)
             return
         }
         val quotaState = container.session.quota.collectAsState()
-        val profileLoading = container.session.profileLoading.collectAsState()
+        // Turns true once the account check has finished.
+        val profileChecked = container.session._refreshing.collectAsState()
         // Keyed on Unit, this refresh runs once each time this branch enters composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {
@@ -211,14 +212,7 @@ object AppRoutes {
         }
         val account = loggedIn.account
         val email = loggedIn.email ?: account?.email
-        val isPaid = if (account != null) {
-            // Trimming and lowercasing with Locale.ROOT keeps the match independent of the device
-            // locale. " Pro " and "PRO" are both looked up as "pro". A null plan is looked up as
-            // null.
-            UserAccount.PAID_PLANS.contains(account.plan?.trim()?.lowercase(Locale.ROOT))
-        } else {
-            false
-        }
+        val isPaid = account?.premium == true
         val membershipUntil = account?.membershipUntil
         val remaining = quotaState.value.remaining
         val nextResetAt = quotaState.value.nextResetAt
@@ -238,19 +232,18 @@ object AppRoutes {
         val hasPlanLabel = !quotaState.value.planLabel.isNullOrBlank()
         // The profile is reported missing only after loading ends, so nothing is flagged while the
         // profile is still loading.
-        val profileMissing = account == null && !profileLoading.value
+        val profileMissing = account == null && profileChecked.value
         AccountScreen(
-            email = email,
-            isPaid = isPaid,
-            membershipUntil = membershipUntil,
-            remaining = remaining,
-            statusContent = { AccountStatusBadge(status, container) },
-            resetText = resetText,
-            onLogout = onLogout,
-            onEditProfile = onEditProfile,
-            hasPlanLabel = hasPlanLabel,
-            profileMissing = profileMissing,
-            onOpenUpdates = onOpenUpdates,
+            name = email,
+            isVip = isPaid,
+            footnote = membershipUntil,
+            remainingQuota = remaining,
+            header = { AccountStatusBadge(status, container) },
+            note = resetText,
+            onOpenSettings = onAuthClose,
+            onOpenShop = onOpenUpdates,
+            hasNote = hasPlanLabel,
+            loading = account == null && !profileMissing,
         )
     }
 
@@ -299,28 +292,19 @@ object AppRoutes {
     private fun AuthRoute(container: AppContainer, onClose: () -> Unit = {}) {
         // The presenter survives recompositions and is rebuilt only when the container changes.
         // Its work runs on appScope, so it can outlive this screen.
-        val presenter = remember(container) {
-            AuthPresenter(
-                container.authConfig,
-                container.appScope,
-                container.api,
-                container.preferences,
-                { container.session.refreshProfile() },
-                { container.session.refreshQuota() },
-            )
-        }
+        val presenter = remember(container) { container.authPresenter() }
         val uiState = presenter.state.collectAsState()
         val authState = container.session.authState.collectAsState()
         Column {
             // The expiry notice appears only when the LoggedOut state carries an error.
-            val authError = (authState.value as? AuthState.LoggedOut)?.error
+            val authError = (authState.value as? LoggedOut)?.error
             if (authError != null) {
                 AuthSessionExpiredNotice(authError.message)
             }
             AuthScreen(
                 state = uiState.value,
-                onEvent = presenter::onEvent,
-                onClose = onClose,
+                onIntent = presenter::onEvent,
+                onBack = onClose,
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.meeting
 
-import app.auth.AuthRefreshResult
+import app.auth.RefreshResult
 import app.live.RefreshOutcome
 
 /**
@@ -13,26 +13,26 @@ internal class RefreshTokenCall(
         // Reads the auth repository current at call time, not one captured earlier.
         val result = controller.authRepoState.value.refreshAccessToken()
         return when (result) {
-            is AuthRefreshResult.Renewed -> {
+            is RefreshResult.Renewed -> {
                 controller.logger.i("LiveController", "token 已刷新（轮换），用新凭据重连")
                 RefreshOutcome.RENEWED
             }
 
-            is AuthRefreshResult.Rejected -> {
+            is RefreshResult.Rejected -> {
                 controller.logger.w(
                     "LiveController",
-                    "刷新被服务端拒（${result.reason.code}），会话已死",
+                    "刷新被服务端拒（${result.error.code}），会话已死",
                     null,
                 )
                 // Only a server rejection clears the stored session; the other results keep it.
-                controller.settingsRepo.clearSession(result.reason)
+                controller.settingsRepo.clearSession(result.error)
                 RefreshOutcome.DEAD
             }
 
-            is AuthRefreshResult.Failed -> {
+            is RefreshResult.Failed -> {
                 controller.logger.w(
                     "LiveController",
-                    "刷新没成功但不是凭据被拒（${result.reason.code}）：保持登录态，等用户重试",
+                    "刷新没成功但不是凭据被拒（${result.error.code}）：保持登录态，等用户重试",
                     null,
                 )
                 // Failed leaves credentials in place, so a later retry can still succeed.

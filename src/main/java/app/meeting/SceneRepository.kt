@@ -3,13 +3,18 @@ package app.meeting
 import android.content.Context
 import app.ads.RewardAds
 import app.audio.AudioDeviceManager
+import app.api.AuthApiClient
 import app.auth.AuthRepository
+import app.auth.AuthSession
+import app.auth.TokenStore
+import app.auth.ui.AuthPresenter
 import app.auth.SignedIn
 import app.auth.SignedOut
 import app.billing.AccountState
 import app.billing.MonthlyUsage
 import app.billing.ShopCatalogSnapshot
 import app.billing.ShopItem
+import app.cache.SnapshotStore
 import app.cache.RevisionCache
 import app.connectivity.ConnectionReset
 import app.connectivity.ConnectionStatus
@@ -28,6 +33,7 @@ import app.scenes.SceneListItem
 import app.speech.SpeechEngine
 import app.sync.SceneSync
 import app.time.WallClock
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -164,7 +170,7 @@ class SceneRepository(val context: Context) {
 
     val practiceTracker by lazy { PracticeTracker(context) }
 
-    val crashReporter by lazy { CrashReporter(context) }
+    val crashReporter by lazy { CrashReporter(context, authApiClient, logger) }
 
     init {
         // Every auth state emission re-runs the account check, so per-account caches are dropped
@@ -191,6 +197,50 @@ class SceneRepository(val context: Context) {
     val sceneEditor by lazy { SceneEditor(context) }
 
     val onboarding by lazy { OnboardingStore(context) }
+
+    // Accounts (issue 6): sign-in, session and account, consent.
+
+    val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }
+
+    val authRepo = lazy { AuthRepository(authApiClient, tokenStore, logger) }
+
+    val authRepoState: Lazy<AuthRepository> get() = authRepo
+
+    val authState: Lazy<AuthRepository> get() = authRepo
+
+    /** 落盘快照（account.quota 等）。 */
+    val memoryCache = lazy { SnapshotStore(File(context.filesDir, "snapshots")) }
+
+    val authSession by lazy {
+        AuthSession(authRepo.value, tokenStore, scope, clock, logger, memoryCache.value) {
+            LazyValueProvider(this, 16).invoke()
+        }
+    }
+
+    val settingsRepo: AuthSession get() = authSession
+
+    val session: AuthSession get() = authSession
+
+    val appScope: CoroutineScope get() = scope
+
+    /** 服务端确认注销后为 true。 */
+    val accountDeleted = MutableStateFlow(false)
+
+    /** 登录成功：按已登录显示并在后台核对账号。 */
+    private val onSignedIn = ActionHandler(this, 3)
+
+    /** 新账号建立：登录，并写入 live_audio_text 同意。 */
+    fun onRegistered(email: String) {
+        onSignedIn(email)
+        appScope.launch(block = ConsentRetryCoroutine(this))
+    }
+
+    fun authPresenter() = AuthPresenter(authRepo.value, appScope, logger, tokenStore.store, { onSignedIn(it) }, ::onRegistered)
+
+    /** 启动时在后台核对会话（60 秒内核对过则不再请求）。 */
+    suspend fun refreshSession() {
+        AuthSessionRefresh(this, null).invokeSuspend(Unit)
+    }
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are

@@ -2,4 +2,3 @@ package app.auth.model
 
 typealias AuthError = app.core.AuthError
 typealias Failure = app.common.AppResult.Failure
-typealias SystemClock2 = app.core.SystemClock

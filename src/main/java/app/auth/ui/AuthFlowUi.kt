@@ -40,5 +40,15 @@ public data class AuthFlowUi(
         return if (ms <= 0L) 0 else ((ms + 999L) / 1000L).toInt()
     }
 
+    /** 给用户看的错误文字。 */
+    public val errorText: String? get() = error?.let { AuthFlows.message(it) }
+
+    // The form's names for the members above.
+    public val isBusy: Boolean get() = busy
+    public fun sendCodeCooldownSeconds(now: Long): Int = remainingSecondsAt(now)
+    public fun canSendCode(now: Long): Boolean = canResend(now)
+    public fun canRegister(): Boolean = canSubmitCodeStep
+    public fun canResetPassword(): Boolean = canSubmitCodeStep
+
     public companion object
 }

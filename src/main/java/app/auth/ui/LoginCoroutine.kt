@@ -13,6 +13,7 @@ internal suspend fun login(p: AuthPresenter, s: AuthFlowUi) {
         val now = (p.clock as SystemClock2).nowMs()
         p.state.value = AuthFlows.reduce(p.state.value, LoggedIn(s.email), now)
         p.store.remember(s.email)
+        p.onLoggedIn(s.email)
     } else {
         // A failure that carries no error still reports INTERNAL, so the user always sees a
         // message.

@@ -21,7 +21,7 @@ internal suspend fun sendCode(p: AuthPresenter, s: AuthFlowUi) {
     val sendResult = if (mailErr != null) {
         Failure(AuthError("EMAIL_INVALID", mailErr))
     } else {
-        (p.repository.api as AuthApiClient).sendCode(s.email.trim(), purpose)
+        (p.repository.api as AuthApiClient).sendVerificationCode(s.email.trim(), purpose)
     }
     val error = sendResult.errorOrNull()
     if (error == null) {

@@ -1,0 +1,3 @@
+package session
+
+typealias TokenStore = app.auth.TokenStore
