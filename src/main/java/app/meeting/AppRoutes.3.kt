@@ -34,8 +34,8 @@ import live.ParticipantItem
 import live.SceneOption
 import scene.FullScene
 import scene.TruncatedScene
-import theme.AppTheme
-import theme.Dimens
+import app.ui.AppTheme
+import app.ui.Dimens
 
 object AppRoutes {
 

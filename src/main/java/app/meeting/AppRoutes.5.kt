@@ -22,7 +22,7 @@ import app.settings.RecordingSettingsUi
 import app.settings.SettingsScreen
 import app.settings.SettingsState
 import app.settings.UpdateSettingsUi
-import app.theme.DefaultCaptionSize
+import app.ui.DefaultCaptionSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File

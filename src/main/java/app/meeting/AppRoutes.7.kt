@@ -55,10 +55,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.LangPickerSpacing
-import theme.Radii
+import app.ui.Radii
 import app.ui.RailPadding
 import app.ui.ThemeAccessors
-import theme.rememberMotionSpecs
+import app.ui.rememberMotionSpecs
 
 @Composable
 private fun TabSelectionChip(selected: Boolean, content: @Composable () -> Unit) {

@@ -28,8 +28,8 @@ import app.auth.AuthScreen
 import app.auth.AuthSessionExpiredNotice
 import app.session.AuthState
 import app.meeting.remote.RemoteMeeting
-import app.ui.theme.AppTheme
-import app.ui.theme.Dimens
+import app.ui.AppTheme
+import app.ui.Dimens
 import app.user.UserAccount
 import com.privitro.translate.app.PayWebActivity
 import java.time.Instant

@@ -1,6 +1,6 @@
 package app.meeting;
 
-import app.auth.ThemeMode;
+import app.ui.ThemeMode;
 import app.theme.ThemePrefs;
 import app.translate.ui.TranslateUi;
 import app.ui.ThemeDefaultsKt;

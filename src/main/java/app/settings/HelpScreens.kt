@@ -27,9 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import legal.LegalDefaults
 import app.legal.LegalManifest
-import ui.AppTheme
+import app.ui.AppTheme
 import app.ui.LangPickerSpacing
-import ui.Ui2Card
+import app.ui.Ui2Card
 
 /**
  * With no arguments, the agreement list is built from the built-in documents, since a null

@@ -15,8 +15,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.launch
-import ui.AppTheme
-import ui.Corners
+import app.ui.AppTheme
+import app.ui.Corners
 import app.update.UpdateRepository
 import update.UpdateState
 

@@ -18,7 +18,7 @@ fun Ui2PrimaryButton(
     minHeight: Dp = ButtonDimens.minHeight,
     fontSize: TextUnit = FontSizes.body
 ) {
-    val colors = AppTheme.getColors()
+    val colors = AppTheme.colors
     // heightIn sets only a minimum, so longer or larger text can make the button taller. Padding
     // is Spacing.md horizontally and Spacing.xs vertically.
     androidx.compose.material3.Button(

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun SquareSwitch(checked: Boolean, onChange: (Boolean) -> Unit, label: String) {
-    val colors = AppTheme.getColors()
+    val colors = AppTheme.colors
     val motion = rememberMotionSpecs()
     val knobInset = Spacing.xxs / 2f
     val trackWidth = Spacing.lg + Spacing.sm

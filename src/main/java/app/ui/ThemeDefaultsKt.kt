@@ -42,11 +42,11 @@ fun TranslateTheme(
     content: @Composable () -> Unit,
 ) {
     val colors = if (darkTheme) AppColors.Dark else AppColors.Light
-    // The override replaces only base on the chosen palette's style, and the colors stay the same.
-    // For example, 20f gives copy(base = 20f). Null keeps the palette's own base.
+    // The override replaces only draftAlpha on the chosen palette's style, and the colors stay the
+    // same. For example, 0.6f gives copy(draftAlpha = 0.6f). Null keeps the palette's own draftAlpha.
     val subtitleStyle =
         (if (darkTheme) SubtitleColors.Dark else SubtitleColors.Light).let { s ->
-            fontSizeOverride?.let { s.copy(base = it) } ?: s
+            fontSizeOverride?.let { s.copy(draftAlpha = it) } ?: s
         }
 
     // Material scheme built from the app palette; unset roles keep the Material defaults
@@ -215,12 +215,12 @@ private fun translateTypography(textColor: Color, textSecondary: Color) =
         ),
     )
 
-/** 草稿字幕：草稿色按 base 设置透明度 */
+/** 草稿字幕：草稿色按 draftAlpha 设置透明度 */
 @Composable
 fun subtitleDraftStyle(base: Float) =
     LocalAppTextStyles.current.let { s ->
         TextStyle(
-            color = s.draftColor.copy(alpha = s.base),
+            color = s.draftColor.copy(alpha = s.draftAlpha),
             fontSize = base.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = (base * 1.45f).sp,

@@ -36,8 +36,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextDecoration
 import app.ui.LangPickerSpacing
 import app.ui.ThemeAccessors
-import app.common.Ui2Corners
-import app.common.Ui2PrimaryButton
+import app.ui.Ui2Corners
+import app.ui.Ui2PrimaryButton
 import app.legal.LegalDocuments
 import app.meeting.remote.ByteFormatter
 

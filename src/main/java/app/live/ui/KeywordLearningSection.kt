@@ -21,9 +21,9 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import app.theme.AppTheme
-import app.theme.CornerRadius
-import app.theme.SectionSpacing
+import app.ui.AppTheme
+import app.ui.CornerRadius
+import app.ui.SectionSpacing
 import app.ui.SquareSwitch
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import app.theme.AppTheme
+import app.ui.AppTheme
 
 /**
  * Kept to one line so the button keeps its height; long labels are clipped rather than wrapped.

@@ -7,8 +7,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme.AppTheme
-import app.theme.SectionSpacing
+import app.ui.AppTheme
+import app.ui.SectionSpacing
 
 /**
  * Static notice with three paragraphs. Each Spacer below has vertical padding and no content, so

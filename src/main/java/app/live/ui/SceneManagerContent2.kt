@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.live.ui.SceneManagerDialog
 import app.live.LivePresenter
 import app.theme.AppSettingsState
-import app.theme.AppTheme
+import app.ui.AppTheme
 import app.theme.AppValues
 import kotlinx.coroutines.CoroutineScope
 
