@@ -103,6 +103,7 @@ import app.history.PendingActionUi
 import app.layout.PanelLayout
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
+<<<<<<< HEAD
 import app.meeting.ui.MeetingExport
 import app.meeting.ui.MeetingGroup
 import app.meeting.ui.MeetingLobbyScreen
@@ -132,6 +133,10 @@ import app.ui.ThemeAccessors
 import app.ui.UiDimens
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
+=======
+import app.ui.AppTheme
+import app.ui.Dimens
+>>>>>>> theme
 import app.user.UserAccount
 import com.privitro.translate.app.PayWebActivity
 import dialog.DialogRequest
