@@ -103,7 +103,6 @@ import app.history.PendingActionUi
 import app.layout.PanelLayout
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
-<<<<<<< HEAD
 import app.meeting.ui.MeetingExport
 import app.meeting.ui.MeetingGroup
 import app.meeting.ui.MeetingLobbyScreen
@@ -125,18 +124,13 @@ import app.settings.RecordingSettingsUi
 import app.settings.SettingsScreen
 import app.settings.SettingsState
 import app.settings.UpdateSettingsUi
-import app.theme.DefaultCaptionSize
+import app.ui.DefaultCaptionSize
 import app.ui.Dimens
 import app.ui.LangPickerSpacing
 import app.ui.RailPadding
 import app.ui.ThemeAccessors
 import app.ui.UiDimens
-import app.ui.theme.AppTheme
-import app.ui.theme.Dimens
-=======
 import app.ui.AppTheme
-import app.ui.Dimens
->>>>>>> theme
 import app.user.UserAccount
 import com.privitro.translate.app.PayWebActivity
 import dialog.DialogRequest
@@ -160,10 +154,8 @@ import live.ParticipantItem
 import live.SceneOption
 import scene.FullScene
 import scene.TruncatedScene
-import theme.AppTheme
-import theme.Dimens
-import theme.Radii
-import theme.rememberMotionSpecs
+import app.ui.Radii
+import app.ui.rememberMotionSpecs
 
 object AppRoutes {
     @JvmField
