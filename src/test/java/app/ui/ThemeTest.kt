@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import testutil.settle
+import stubs.host.settle
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeTest {
