@@ -14,6 +14,8 @@ import org.objectweb.asm.tree.*;
  *   aars     - unpacks each AAR's classes.jar into the classes folder, and its res and manifest
  *   sources  - copies src/main/java, less the paths in build-excludes.txt, to the compiled source tree
  *   aapt     - makes R for the app and every AAR, and the resource apk, with Debian's aapt
+ *   open     - makes the fields of the app's Kotlin classes public, since the Java sources read
+ *              them as the shrunk app did (Kotlin cannot give Color or Dp properties a @JvmField)
  *   stubs    - writes compile-only class files for the obfuscated library names in names.map
  *   rewrite  - turns those names into the real library classes and members in the compiled
  *              classes, then deletes the compile-only class files
@@ -26,6 +28,7 @@ public class AppBuild {
             case "aars": aars(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); break;
             case "aapt": aapt(a[1], Paths.get(a[2]), Paths.get(a[3]), a[4], a[5], a[6]); break;
             case "stubs": new NameMap(Paths.get(a[1]), cp(a[2], a[3])).writeStubs(Paths.get(a[2])); break;
+            case "open": open(Paths.get(a[1]), Paths.get(a[2])); break;
             case "rewrite": new NameMap(Paths.get(a[1]), cp(a[2], a[3])).rewrite(Paths.get(a[2]), Paths.get(a[4])); break;
             default: throw new IllegalArgumentException(a[0]);
         }
@@ -121,6 +124,39 @@ public class AppBuild {
             }
         }
         System.out.println("aars: " + list.size() + " unpacked");
+    }
+
+    // ---------------------------------------------------------------- open
+
+    static void open(Path classes, Path src) throws IOException {
+        Set<String> dirs = new TreeSet<>();
+        try (Stream<Path> s = Files.walk(src)) {
+            s.filter(Files::isRegularFile).forEach(f -> dirs.add(src.relativize(f.getParent()).toString()));
+        }
+        int n = 0;
+        for (String d : dirs) {
+            Path dir = classes.resolve(d);
+            if (!Files.isDirectory(dir)) continue;
+            List<Path> files;
+            try (Stream<Path> s = Files.list(dir)) { files = s.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList()); }
+            for (Path f : files) {
+                ClassNode c = new ClassNode();
+                new ClassReader(Files.readAllBytes(f)).accept(c, 0);
+                boolean kotlin = c.visibleAnnotations != null && c.visibleAnnotations.stream().anyMatch(a -> a.desc.equals("Lkotlin/Metadata;"));
+                boolean changed = false;
+                for (FieldNode fn : c.fields) {
+                    if (!kotlin || (fn.access & Opcodes.ACC_PRIVATE) == 0 || (fn.access & Opcodes.ACC_SYNTHETIC) != 0) continue;
+                    fn.access = fn.access & ~Opcodes.ACC_PRIVATE | Opcodes.ACC_PUBLIC;
+                    changed = true;
+                }
+                if (!changed) continue;
+                ClassWriter w = new ClassWriter(0);
+                c.accept(w);
+                Files.write(f, w.toByteArray());
+                n++;
+            }
+        }
+        System.out.println("open: fields of " + n + " Kotlin classes made public");
     }
 
     // ---------------------------------------------------------------- aapt

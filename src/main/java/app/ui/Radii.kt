@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.ui.unit.dp
 
 /** Corner radii: small, medium and large steps, a pill radius, and the names the screens use. */
-object Radii {
+object LangPickerIcon {
     val small = 4.dp
     val medium = 8.dp
     val large = 16.dp
@@ -30,13 +30,13 @@ object Radii {
     val pillCorner = radiusFull
 }
 
-typealias Corners = Radii
-typealias AppCorners = Radii
-typealias AppRadius = Radii
-typealias Radius = Radii
-typealias Ui2Corners = Radii
-typealias AppShapes = Radii
-typealias LangPickerIcon = Radii
+typealias Radii = LangPickerIcon
+typealias Corners = LangPickerIcon
+typealias AppCorners = LangPickerIcon
+typealias AppRadius = LangPickerIcon
+typealias Radius = LangPickerIcon
+typealias Ui2Corners = LangPickerIcon
+typealias AppShapes = LangPickerIcon
 
 val radiusSmall = Radii.small
 val radiusMedium = Radii.medium

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
  * Spacing scale in dp, from xxs to xxl, and the names the screens give its steps. spacingSmall and
  * spacingLarge are the two base values; xxs and lg are the same steps.
  */
-object Spacing {
+object LangPickerSpacing {
     val spacingSmall = 2.dp
     val spacingLarge = 20.dp
 
@@ -78,8 +78,8 @@ object Spacing {
     val iconPadding = xl
 }
 
-typealias LangPickerSpacing = Spacing
-typealias AppSpacing = Spacing
+typealias Spacing = LangPickerSpacing
+typealias AppSpacing = LangPickerSpacing
 
 /** Spacing of tabs, rows and cards in the shared components. */
 object TabItem {
