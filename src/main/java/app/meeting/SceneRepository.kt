@@ -14,7 +14,6 @@ import app.billing.AccountState
 import app.billing.MonthlyUsage
 import app.billing.ShopCatalogSnapshot
 import app.billing.ShopItem
-import app.cache.SnapshotStore
 import app.cache.RevisionCache
 import app.connectivity.ConnectionReset
 import app.connectivity.ConnectionStatus
@@ -33,7 +32,6 @@ import app.scenes.SceneListItem
 import app.speech.SpeechEngine
 import app.sync.SceneSync
 import app.time.WallClock
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -207,9 +205,6 @@ class SceneRepository(val context: Context) {
     val authRepoState: Lazy<AuthRepository> get() = authRepo
 
     val authState: Lazy<AuthRepository> get() = authRepo
-
-    /** 落盘快照（account.quota 等）。 */
-    val memoryCache = lazy { SnapshotStore(File(context.filesDir, "snapshots")) }
 
     val authSession by lazy {
         AuthSession(authRepo.value, tokenStore, scope, clock, logger, memoryCache.value) {

@@ -1,6 +1,18 @@
 package app.auth
 
 import app.auth.ui.AuthAction
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.auth.ui.AuthScreen
 import app.auth.ui.AuthStep
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,7 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.host.settle
+import stubs.host.texts
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -63,9 +78,25 @@ class AccountJobsTest {
 
     @Test
     fun wrongPasswordShowsTheAppsOwnMessage() {
-        a.send(AuthAction.EmailChanged("nobody@example.com"), AuthAction.PasswordChanged("wrong-pass"), AuthAction.Login)
-        until { a.presenter.state.value.error != null }
-        assertEquals("邮箱或密码不对", a.presenter.state.value.errorText)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { AuthScreen(a.presenter.state.collectAsState().value, a.presenter::onEvent) }
+        settle()
+        fun node(test: (SemanticsNode) -> Boolean): SemanticsNode {
+            fun owner(v: View): ViewRootForTest? =
+                v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { owner(g.getChildAt(it)) } }
+            val root = owner(activity.window.decorView)!!
+            fun find(n: SemanticsNode): SemanticsNode? = n.takeIf(test) ?: n.children.firstNotNullOfOrNull(::find)
+            return find(root.semanticsOwner.unmergedRootSemanticsNode)!!
+        }
+        fun tagged(tag: String) = node { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        tagged("authEmailField").config[SemanticsActions.SetText].action!!(AnnotatedString("nobody@example.com"))
+        tagged("authPasswordField").config[SemanticsActions.SetText].action!!(AnnotatedString("wrong-pass"))
+        settle()
+        var button = node { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "登录" }
+        while (SemanticsActions.OnClick !in button.config) button = button.parent!!
+        button.config[SemanticsActions.OnClick].action!!()
+        until { settle(); "邮箱或密码不对" in texts(activity) }
+        assertTrue("invalid email or password" !in texts(activity))
         assertEquals(LoggedOut(null), a.session.state.value)
     }
 }

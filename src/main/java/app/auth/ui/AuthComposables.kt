@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,6 +25,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
+import kotlinx.coroutines.delay
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -60,8 +62,7 @@ fun AuthScreen(
     // Monotonic clock in milliseconds, so wall-clock changes cannot skew resend timing. For
     // example, 5_000_000_000 ns gives 5000 ms. It is recomputed on every recomposition.
     val currentTime = System.nanoTime() / 1_000_000
-    // Any positive result from canResend counts as allowed.
-    val canResend = state.canResend(currentTime) > 0
+    val canResend = state.canResend(currentTime)
 
     val codeFocusRequester = remember { FocusRequester() }
     val emailFocusRequester = remember { FocusRequester() }
@@ -78,9 +79,15 @@ fun AuthScreen(
 
     // Writing 0 over an existing 0 is not a state change, so tickedTime is recomputed only when
     // the value actually moves.
-    LaunchedEffect(canResend) {
+    LaunchedEffect(canResend, state.resendEnabledAtMs) {
         if (canResend) {
             resendDelaySeconds.longValue = 0L
+        } else {
+            // While the resend countdown runs, one tick a second moves the form's time on.
+            while (state.remainingSecondsAt(System.nanoTime() / 1_000_000) > 0) {
+                delay(1_000)
+                resendDelaySeconds.longValue++
+            }
         }
     }
 
@@ -88,23 +95,24 @@ fun AuthScreen(
     // sees, unlike currentTime.
     val tickedTime = remember(resendDelaySeconds.longValue) { System.nanoTime() / 1_000_000 }
 
-    val formContent: @Composable () -> Unit = {
-        AuthFormContent(
+    val formContent: @Composable ColumnScope.() -> Unit = {
+        val form = AuthFormContent(
             state = state,
-            onKeyboardDone = onKeyboardDone,
+            onFieldFocusChanged = {},
             codeFocusRequester = codeFocusRequester,
-            onIntent = onIntent,
+            onAction = onIntent,
             emailFocusRequester = emailFocusRequester,
-            currentTime = tickedTime,
+            nowMillis = tickedTime,
             passwordFocusRequester = passwordFocusRequester,
             keyboardController = keyboardController,
             view = view,
-            passwordVisible = passwordVisible,
+            agreedToTerms = passwordVisible,
             uriHandler = uriHandler,
         )
+        with(form) { Content() }
     }
-    val footerContent: @Composable () -> Unit = {
-        AuthFooter(uriHandler = uriHandler, onBack = onBack)
+    val footerContent: @Composable ColumnScope.() -> Unit = {
+        UserAgreementSection(uriHandler as x0.k1_2, onBack)
     }
 
     // maxWidth is measured after the safe-drawing insets, so the layout choice ignores cutouts and
@@ -115,10 +123,9 @@ fun AuthScreen(
             .background(AppTheme.colors.background)
             .safeDrawingPadding(),
     ) {
-        AuthLayout(
-            maxWidth = maxWidth,
-            formContent = formContent,
-            footerContent = footerContent,
+        AdaptiveLoginContent(
+            topContent = formContent,
+            bottomContent = footerContent,
         )
     }
 }
@@ -178,7 +185,7 @@ suspend fun showSoftInputWhenReady(
 }
 
 @Composable
-private fun BrandMark(
+internal fun LoginHeader(
     compact: Boolean
 ) {
     val colors = AppTheme.colors

@@ -39,7 +39,7 @@ import app.ui.ThemeAccessors
 import app.ui.Ui2Corners
 import app.ui.Ui2PrimaryButton
 import app.legal.LegalDocuments
-import app.meeting.remote.ByteFormatter
+import app.util.ByteFormatter
 
 /**
  * 账号登录表单：邮箱+密码（两步注册/验证码/忘记密码）+ 协议勾选（注册）+ 切换模式。
@@ -52,7 +52,7 @@ class AuthFormContent(
     val passwordFocusRequester: FocusRequester,
     val nowMillis: Long,
     val codeFocusRequester: FocusRequester,
-    val keyboardController: SoftwareKeyboardController,
+    val keyboardController: SoftwareKeyboardController?,
     val view: View,
     val agreedToTerms: MutableState<Boolean>,
     val uriHandler: UriHandler,
@@ -102,7 +102,7 @@ class AuthFormContent(
                     when (state.mode) {
                         // Only the reset label states a minimum length. Register and login share
                         // the plain label.
-                        AuthMode.RESET_PASSWORD -> "新密码（至少 6 位）"
+                        AuthMode.RESET_PASSWORD -> "新密码（至少 8 位）"
                         AuthMode.REGISTER -> "密码"
                         AuthMode.LOGIN -> "密码"
                     },
@@ -170,18 +170,18 @@ class AuthFormContent(
                     // after the focus request has been applied. The effect is keyed on Unit, so it
                     // runs once each time the code field enters composition. Leaving the CODE step
                     // and coming back runs it again.
-                    view.post { keyboardController.show() }
+                    view.post { keyboardController?.show() }
                 }
             }
         }
         // An error and a notice can both be present; each gets its own line.
-        state.error?.let {
+        state.errorText?.let {
             Spacer(Modifier.padding(vertical = LangPickerSpacing.fieldGap))
             Text(it, color = colors.error, style = typography.bodySmall)
         }
         state.notice?.let {
             Spacer(Modifier.padding(vertical = LangPickerSpacing.fieldGap))
-            Text(it.text(), color = colors.success, style = typography.bodySmall)
+            Text(it, color = colors.success, style = typography.bodySmall)
         }
         Spacer(Modifier.padding(vertical = LangPickerSpacing.sectionGap))
         // The consent block and its checkbox appear only in REGISTER mode. agreedToTerms is held
