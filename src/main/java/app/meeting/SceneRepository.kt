@@ -218,6 +218,10 @@ class SceneRepository(val context: Context) {
 
     val appScope: CoroutineScope get() = scope
 
+    val accountRepository: AuthSession get() = authSession
+
+    fun profile(): AuthSession = authSession
+
     /** 服务端确认注销后为 true。 */
     val accountDeleted = MutableStateFlow(false)
 
