@@ -241,11 +241,13 @@ public class AppBuild {
      * the real member's name (same owner, same descriptor once the names are mapped), or
      * "real.Owner.name", or "{ insn; insn }" bytecode in place of the call, where several blocks
      * may be guarded by the int constant that the call's last argument is ("{iconst=1: ...}").
+     * A parameter "T..." makes the stand-in method varargs.
      * Several obfuscated names may share one class line ("a.b_2, a.B -> real.B"). "[raw]" after
      * the real name makes a stand-in that implements the real type's interfaces raw, and copies a
      * class's members along its superclasses, instead of extending it: for where Java's generics
      * refuse what the code does with it. "[extends x.y_2]" puts the stand-in under the stand-in
-     * of a superclass, where the code converts one to the other.
+     * of a superclass (or, for an interface, under another of its names), where the code converts one
+     * to the other.
      */
     static final class NameMap {
         final ClassPath cp;
@@ -259,7 +261,7 @@ public class AppBuild {
         }
 
         static final class Member {
-            boolean isStatic, isField, icon;
+            boolean isStatic, isField, icon, varargs;
             String name, desc, signature, realOwner, realName, line;
             List<Block> blocks;
         }
@@ -307,6 +309,7 @@ public class AppBuild {
             Member m = new Member();
             m.line = where + ": " + decl + " -> " + target;
             if (decl.startsWith("static ")) { m.isStatic = true; decl = decl.substring(7).trim(); }
+            if (decl.contains("...")) { m.varargs = true; decl = decl.replace("...", "[]"); }
             int paren = decl.indexOf('(');
             if (decl.startsWith("<init>")) {
                 m.name = "<init>";
@@ -443,6 +446,7 @@ public class AppBuild {
             String sup = "java/lang/Object";
             List<String> ifs = new ArrayList<>();
             List<ClassNode> copied = new ArrayList<>();
+            boolean facade = false;
             Set<String> supers = new LinkedHashSet<>();
             if (real != null) superTypes(e.real, supers);
             if (real != null) {
@@ -454,9 +458,12 @@ public class AppBuild {
                     if (!itf) for (ClassNode c = real; c != null && !c.name.equals("java/lang/Object"); c = cp.get(c.superName)) copied.add(c);
                 } else if (itf) {
                     ifs.add(e.real);
+                    if (e.parent != null) ifs.add(e.parent);
                 } else {
                     // "[extends other.obf_2]": a stand-in under another stand-in of a superclass.
-                    sup = e.parent != null ? e.parent : e.real;
+                    // kotlinc takes no Kotlin file facade ("FooKt") as a supertype: copy its statics.
+                    facade = facade(real);
+                    sup = e.parent != null ? e.parent : facade ? sup : e.real;
                     copied.add(real);
                 }
                 // The other obfuscated names of the real type's interfaces.
@@ -480,7 +487,7 @@ public class AppBuild {
                     if ((m.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED)) == 0 || m.name.equals("<clinit>")) continue;
                     if (c != real && m.name.equals("<init>")) continue;
                     String d = aliased(m.desc, e);
-                    if (!e.raw && !m.name.equals("<init>") && d.equals(m.desc)) continue;
+                    if (!e.raw && !facade && !m.name.equals("<init>") && d.equals(m.desc)) continue;
                     if (!seen.add(m.name + d)) continue;
                     int ma = m.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED | Opcodes.ACC_STATIC | Opcodes.ACC_VARARGS);
                     body(cw.visitMethod(ma, m.name, d, null, m.exceptions.toArray(new String[0])));
@@ -488,7 +495,7 @@ public class AppBuild {
                 for (FieldNode f : c.fields) {
                     if ((f.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED)) == 0) continue;
                     String d = aliased(f.desc, e);
-                    if (!e.raw && d.equals(f.desc) || !seen.add(f.name)) continue;
+                    if (!e.raw && !facade && d.equals(f.desc) || !seen.add(f.name)) continue;
                     cw.visitField(f.access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED | Opcodes.ACC_STATIC), f.name, d, null, null).visitEnd();
                 }
             }
@@ -499,7 +506,7 @@ public class AppBuild {
                     int fa = Opcodes.ACC_PUBLIC | (m.isStatic || itf ? Opcodes.ACC_STATIC : 0) | (itf ? Opcodes.ACC_FINAL : 0);
                     cw.visitField(fa, m.name, md, null, null).visitEnd();
                 } else if (m.isStatic) {
-                    body(cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, m.name, md, m.signature, null));
+                    body(cw.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC | (m.varargs ? Opcodes.ACC_VARARGS : 0), m.name, md, m.signature, null));
                 } else if (m.name.equals("<init>")) {
                     body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, md, null, null));
                 } else {
@@ -514,6 +521,14 @@ public class AppBuild {
             }
             cw.visitEnd();
             return cw.toByteArray();
+        }
+
+        static boolean facade(ClassNode n) {
+            for (AnnotationNode a : n.visibleAnnotations == null ? List.<AnnotationNode>of() : n.visibleAnnotations) {
+                int k = a.desc.equals("Lkotlin/Metadata;") ? a.values.indexOf("k") : -1;
+                if (k >= 0) return Set.of(2, 4).contains(a.values.get(k + 1));
+            }
+            return false;
         }
 
         void superTypes(String name, Set<String> out) {
@@ -669,7 +684,7 @@ public class AppBuild {
                         return m.realName;
                     }
                 }
-                return null;
+                return e.parent == null ? null : renamedIn(e.parent, name, desc, seen);
             }
             ClassNode n = app.get(owner);
             if (n == null) return null;
@@ -708,12 +723,12 @@ public class AppBuild {
             return touched;
         }
 
-        /** A member that an obfuscated stub inherits from another obfuscated stub. */
+        /** A member that an obfuscated stub inherits from another obfuscated stub ("[extends ...]"). */
         Member inherited(String owner, String name, String desc) {
             Entry e = classes.get(owner);
-            if (e == null || e.real == null) return null;
-            ClassNode real = cp.get(e.real);
-            return null;
+            if (e == null || e.parent == null) return null;
+            Member m = find(e.parent, name, desc, false);
+            return m != null ? m : inherited(e.parent, name, desc);
         }
 
         void fixOpcode(MethodInsnNode mi) {
@@ -804,6 +819,7 @@ public class AppBuild {
                 case "fconst": return new LdcInsnNode(Float.valueOf(arg));
                 case "dconst": return new LdcInsnNode(Double.valueOf(arg));
                 case "checkcast": return new TypeInsnNode(Opcodes.CHECKCAST, internal(arg));
+                case "anewarray": return new TypeInsnNode(Opcodes.ANEWARRAY, internal(arg));
                 case "istore": case "lstore": case "fstore": case "astore":
                 case "iload": case "lload": case "fload": case "aload": {
                     // Temporaries live past the method's own locals.

@@ -30,3 +30,18 @@ fun texts(activity: Activity): List<String> {
     view(activity.window.decorView)
     return out
 }
+
+/** Every content description that the activity's compositions carry, in tree order. */
+fun descriptions(activity: Activity): List<String> {
+    val out = mutableListOf<String>()
+    fun node(n: SemanticsNode) {
+        n.config.getOrNull(SemanticsProperties.ContentDescription)?.let { out += it }
+        n.children.forEach(::node)
+    }
+    fun view(v: View) {
+        if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+        if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
+    }
+    view(activity.window.decorView)
+    return out
+}

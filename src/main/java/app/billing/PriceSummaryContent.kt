@@ -52,7 +52,7 @@ internal fun PriceSummaryContent(
             Text(
                 text = formatCount(currentLevel, false),
                 color = palette.onBackground,
-                style = MaterialTheme.typography.h,
+                style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.padding(horizontal = LangPickerSpacing.horizontalGap)
             )
             OutlinedButton(
@@ -68,7 +68,7 @@ internal fun PriceSummaryContent(
         Text(
             text = "本次应付 ${"¥ %.2f".format(Locale.US, amount)}",
             color = palette.primary,
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.titleMedium,
             fontWeight = l_2.t
         )
         Text(
@@ -76,7 +76,7 @@ internal fun PriceSummaryContent(
                     "${formatCount(startCount, false)}起、${formatCount(stepSize, false)}" +
                     "步进；年付档位自动折扣。",
             color = palette.onSurfaceVariant,
-            style = MaterialTheme.typography.l,
+            style = MaterialTheme.typography.bodySmall,
         )
     }
 }

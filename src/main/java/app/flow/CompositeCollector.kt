@@ -14,7 +14,7 @@ import R0.dp
 import R2.HardwareFoldingFeature
 import R2.WindowLayoutInfo
 import R2.b_2
-import X2.Band
+import app.meeting.Band
 import android.app.Activity
 import android.content.res.Configuration
 import android.util.Log

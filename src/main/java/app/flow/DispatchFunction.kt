@@ -4,7 +4,7 @@ import F5.Job
 import K5.ScopeCoroutine
 import M.MutableState
 import X2.AppContainer
-import X2.ShopTierForPay
+import app.meeting.ShopTierForPay
 import c4.CoroutineContext
 import app.auth.QuotaState
 import app.billing.ShopTier

@@ -38,6 +38,6 @@ fun RowScope.HistoryTopBar(
         enabled = sessions.isNotEmpty() || hasSelection(selectionState),
         modifier = Modifier.sizeIn(minWidth = Sizes.minTouchTarget, minHeight = Sizes.minTouchTarget)
     ) {
-        SearchToggleIcon(selectionState, colors)
+        SearchToggleIcon(selectionState as M.k0_2, colors)
     }
 }

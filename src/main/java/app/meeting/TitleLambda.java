@@ -8,7 +8,7 @@ public final class TitleLambda extends e4.SuspendLambda implements l4.Function1 
     public final SceneRepository repository;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object a(Object obj) {
         // Each call builds a fresh instance through create, so no state carries over between
         // invocations.
         return ((TitleLambda) create((c4.Continuation) obj)).invokeSuspend(Y3.Unit.a);

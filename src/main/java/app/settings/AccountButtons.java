@@ -11,7 +11,7 @@ import M.p0_2;
 import M.p_2;
 import Y.o_2;
 import Y3.Unit;
-import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.ui.Modifier;
 import app.ui.LangPickerIcon;
 import app.ui.LangPickerSpacing;
 import app.update.UpdateAvailable;
@@ -65,7 +65,7 @@ public final class AccountButtons implements Function2 {
         SpacerKt.Spacer(androidx.compose.foundation.layout.a_2.j(o_2.p, 0.0f, LangPickerSpacing.sectionGap, 1), composer, 0);
         d_2 shape = e_2.a(LangPickerIcon.cornerRadius);
         // One fill modifier instance is shared by both buttons, so they always get the same width.
-        FillElement fillElement = androidx.compose.foundation.layout.d_2.a;
+        Modifier fillElement = androidx.compose.foundation.layout.d_2.a;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.d0(-430587663);
         // The primary callback is rebuilt only when scope or repository changed or the stored slot

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Stores versionCode under IGNORED_VERSION_CODE as a boxed Integer. It touches no other key.
  */
-public final class IgnoredVersionWriter extends SuspendLambda implements Function2 {
+public final class IgnoredVersionWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int versionCode;
 

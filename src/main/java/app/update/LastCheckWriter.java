@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Stores checkedAt under LAST_CHECK_AT as a boxed Long. Readers of that key must expect a Long,
  * not an Integer.
  */
-public final class LastCheckWriter extends SuspendLambda implements Function2 {
+public final class LastCheckWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final long checkedAt;
 

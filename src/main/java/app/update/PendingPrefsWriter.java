@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Removes the six PENDING_ keys that UpdateResultWriter writes. A key added there must also be
  * removed here, or a stale field is left behind.
  */
-public final class PendingPrefsWriter extends SuspendLambda implements Function2 {
+public final class PendingPrefsWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object preferences;
 

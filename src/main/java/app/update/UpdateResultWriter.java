@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Writes every field of updateResult under the six PENDING_ keys. PendingPrefsWriter removes
  * exactly this set, so both lists must change together.
  */
-public final class UpdateResultWriter extends SuspendLambda implements Function2 {
+public final class UpdateResultWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final UpdateResult updateResult;
 

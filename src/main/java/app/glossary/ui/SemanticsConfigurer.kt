@@ -2,7 +2,7 @@ package app.glossary.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.e
+import androidx.compose.ui.semantics.heading as e
 import app.events.UiEvent
 import app.meeting2.TermApplied
 import app.session.ChatSession

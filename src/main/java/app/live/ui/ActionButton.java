@@ -25,7 +25,7 @@ public final class ActionButton implements l4.n_2 {
     // Created only while nothing is remembered, then reused; a different state passed later is not
     // picked up.
     if (value$iv == M.p_2.a) {
-      value$iv = new StateUpdateAction(14, state);
+      value$iv = new StateUpdateAction(14, (M.MutableState) state);
       composerImpl.n0(value$iv);
     }
     l4.a_2 action = (l4.a_2) value$iv;

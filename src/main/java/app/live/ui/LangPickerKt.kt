@@ -3,7 +3,7 @@ package app.live.ui
 import J.F3_2
 import J.H2_2
 import J.z7
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.callbacks.CardSelectAction
 import app.meeting.FieldUpdater
@@ -223,7 +223,7 @@ public fun LangPickerPanel(
         composerImpl.s(false)
 
         // Column holding the list, the model row and the confirm button
-        val fillMaxWidth: FillElement = androidx.compose.foundation.layout.d_2.a
+        val fillMaxWidth: Modifier = androidx.compose.foundation.layout.d_2.a
         // modifier must be non-null unless defaults bit 0x20 supplies the fallback; otherwise this
         // !! throws.
         val columnModifier = modifierValue!!.L0(fillMaxWidth)

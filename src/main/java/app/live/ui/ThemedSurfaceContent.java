@@ -5,7 +5,7 @@ import M.Composer;
 import M.ComposerImpl;
 import M.MutableState;
 import Y3.Unit;
-import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.ui.Modifier;
 import app.ui.ThemeAccessors;
 import l4.Function0;
 import l4.Function2;
@@ -48,7 +48,7 @@ public final class ThemedSurfaceContent implements Function2 {
                 return;
             }
         }
-        FillElement fillElement = androidx.compose.foundation.layout.d_2.c;
+        Modifier fillElement = androidx.compose.foundation.layout.d_2.c;
         // The colour is read from the theme on every pass, so a theme change reaches the surface.
         long color = ThemeAccessors.INSTANCE.getColors(composer, 0).background;
         // The content lambda is built from all eleven captured values in the order shown, and

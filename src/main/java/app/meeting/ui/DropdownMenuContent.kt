@@ -46,7 +46,7 @@ internal class DropdownMenuContent(
             text = { ToggleMenuItemText(toggled)() },
             onClick = remember(onToggle, toggled) {
                 ConditionalLaunchAction(
-                    onToggle,
+                    onToggle as l4.k_2,
                     toggled, menuState
                 )
             }

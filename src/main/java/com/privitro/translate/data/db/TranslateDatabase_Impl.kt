@@ -84,7 +84,7 @@ class TranslateDatabase_Impl : TranslateDatabase() {
   /**
    * No auto migrations are produced. Version steps come only from explicitly declared migrations.
    */
-  override fun e(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
+  override fun e(autoMigrationSpecs: Map<*, *>): List<*> {
     val _autoMigrations: MutableList<Any> = mutableListOf()
     return _autoMigrations
   }

@@ -1,0 +1,32 @@
+package Y0;
+
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Steps R8 outlined from several callers: a hash step, string joins, and storing a layout node's
+ * composite key hash.
+ */
+public final class a_2 {
+
+    /** One step of a data class hashCode: (hash + value's hash) * multiplier. */
+    public static int e(int hash, int multiplier, boolean value) {
+        return (hash + Boolean.hashCode(value)) * multiplier;
+    }
+
+    public static String i(String a, String b) {
+        return a + b;
+    }
+
+    public static String l(StringBuilder sb, String a, String b) {
+        sb.append(a);
+        sb.append(b);
+        return sb.toString();
+    }
+
+    /** Remembers the hash and applies it to the current node. */
+    public static void s(int hash, ComposerImpl composer, int value, Function2 setter) {
+        composer.updateRememberedValue(Integer.valueOf(hash));
+        composer.apply(Integer.valueOf(value), setter);
+    }
+}
