@@ -19,7 +19,8 @@ import okhttp3.mockwebserver.MockResponse
  * refresh tokens that expire and rotate, a quota per user, consent, installation ids and the
  * client's log and crash uploads. Settings in [StubBackend.state]: "auth.accessTtlMs" (access
  * token lifetime) and "auth.freeQuotaMs" (a new user's quota); the last code sent to an address
- * is kept as "auth.code.<email>".
+ * is kept as "auth.code.<email>", the users by email as "auth.users", and each client log or crash
+ * upload as a line of "auth.uploads".
  */
 internal fun StubBackend.auth() {
     state["auth.accessTtlMs"] = 15 * 60_000L
