@@ -10,6 +10,7 @@ import android.hardware.SensorManager
 import android.net.Uri
 import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -104,15 +105,15 @@ import app.history.PendingActionUi
 import app.layout.PanelLayout
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
-import app.meeting.ui.MeetingExport
 import app.meeting.ui.MeetingGroup
 import app.meeting.ui.MeetingLobbyScreen
 import app.meeting.ui.MeetingLobbyUi
 import app.meeting.ui.MeetingNoteDialog
-import app.meeting.ui.MeetingParticipant
 import app.meeting.ui.MeetingRoomScreen
 import app.meeting.ui.MeetingSummary
-import app.meeting.ui.TranscriptLine
+import app.meeting.ui.BillingState
+import app.meeting.ui.MeetingLine
+import app.meeting.ui.MeetingMember
 import app.playback.LoadedAudio
 import app.recording.ExportStats
 import app.recording.RecordingEntry
@@ -906,15 +907,6 @@ object AppRoutes {
 
     private val tabs = listOf("首頁", "會議", "設定")
 
-    private fun GroupInfo.toHistoryRecord() = MeetingSummary(
-        durationSeconds = summarySeconds,
-        result = resultPages,
-        reservedUnits = reservedUnits,
-        usedUnits = usedUnits,
-        availableUnits = availableUnits,
-        speakerMinuteMilliunits = speakerMinuteMilliunits,
-    )
-
     /**
      * Shows the room screen while a room is selected, otherwise the lobby.
      */
@@ -926,7 +918,7 @@ object AppRoutes {
         val noteGroup = remember { mutableStateOf<MeetingGroup?>(null) }
         val context = LocalContext.current
         // Any identity other than LoggedIn yields null here, which makes restricted false.
-        val loggedIn = container.settingsRepo.identity.collectAsState().value as? LoggedIn
+        val loggedIn = container.settingsRepo.state.collectAsState().value as? LoggedIn
         val restricted = loggedIn?.isRestricted == true
         // Remembered per container so recomposition reuses one flow instead of resubscribing to
         // the database each time.
@@ -937,7 +929,7 @@ object AppRoutes {
         // Keyed on Unit, so the lobby sync runs once each time this route enters composition, not
         // on every recomposition.
         LaunchedEffect(Unit) {
-            lobby.syncHomeGroups(container)
+            refreshLobby(container, lobby)
         }
         val room = selectedRoom.value
         if (room != null) {
@@ -947,137 +939,137 @@ object AppRoutes {
             // QR URL before then.
             val joinUrl = activeInvite.value?.let { baseUrl + "/j/" + it }
             val qrUrl = activeInvite.value?.let { baseUrl + "/j/" + it + "/qr.png" }
-            val textStyle = container.displayRepo.prefs.transcriptStyle.collectAsState(null).value
-            // A null style falls back to the default size; a stored size is clamped, so 60 becomes
-            // 56 and 12 becomes 18.
-            val fontSize = if (textStyle != null) textStyle.fontSize.coerceIn(18f, 56f) else Dimens.transcriptTextSize.value
-            val remainingMillis = container.settingsRepo.usage.collectAsState().value.remainingMillis
-            // A remaining time of about a century means the plan has no limit
-            val unlimited = remainingMillis != null && remainingMillis >= 3162240000000L
+            val remainingMillis = container.settingsRepo.quota.collectAsState().value.remainingMs
             // Every per-room state below is keyed on room.id, so selecting another room resets it
             // and reseeds it from that room's fields rather than carrying over the previous room's
             // values.
-            val lines = remember(room.id) { mutableStateOf(emptyList<TranscriptLine>()) }
-            val isRecording = remember(room.id) { mutableStateOf(false) }
-            val usedMinutes = remember(room.id) { mutableStateOf(room.usedMinutes) }
-            val elapsedSeconds = remember(room.id) { mutableStateOf(0) }
-            val participants = remember(room.id) { mutableStateOf(emptyList<MeetingParticipant>()) }
-            val errorMessage = remember(room.id) { mutableStateOf<String?>(null) }
-            val isPublic = remember(room.id) { mutableStateOf(room.isPublic) }
-            val export = remember(room.id) { mutableStateOf<MeetingExport?>(null) }
-            val maxParticipants = remember(room.id) { mutableStateOf(room.maxParticipants) }
-            val timeLimitMinutes = remember(room.id) { mutableStateOf(room.timeLimitMinutes) }
+            val members = remember(room.id) { mutableStateOf(emptyList<MeetingMember>()) }
+            val billing = remember(room.id) { mutableStateOf<BillingState?>(billingStateOf(room)) }
+            val locked = remember(room.id) { mutableStateOf<Boolean?>(room.locked) }
+            val people = remember(room.id) { mutableStateOf<Int?>(room.participantCount) }
+            val maxParticipants = remember(room.id) { mutableStateOf<Int?>(room.maxParticipants) }
+            val speakerLimit = remember(room.id) { mutableStateOf<Int?>(room.speakerLimit) }
+            val lines = remember(room.id) { mutableStateOf(emptyList<MeetingLine>()) }
+            val isLive = remember(room.id) { mutableStateOf(false) }
+            val speakers = remember(room.id) { mutableStateOf(0) }
             val title = remember(room.id) { mutableStateOf(room.title) }
-            val lastRecordingId = remember(room.id) { mutableStateOf<String?>(null) }
-            val summary = remember(room.id) { mutableStateOf(room.toHistoryRecord()) }
-            // Null until the participant list contains an entry marked as self.
-            val selfId = participants.value.firstOrNull { it.isSelf }?.id
-            val roomContext = LocalContext.current
-            val qrLauncher = rememberLauncherForActivityResult(f.b_2(0)) { result ->
-                container.onQrSaveResult(qrUrl, scope, roomContext, result)
-            }
-            val settingsLauncher = rememberLauncherForActivityResult(f.b_2(3, false)) { result ->
-                container.onRoomEditResult(room, result, title, errorMessage)
-            }
+            val errorMessage = remember(room.id) { mutableStateOf<String?>(null) }
             val statusMessage = remember(room.id) { mutableStateOf<String?>(null) }
-            // Keyed on isRecording as well, so the watcher is cancelled and restarted every time
-            // recording starts or stops.
-            LaunchedEffect(room.id, isRecording.value) {
-                container.watchRecording(room, isRecording, lastRecordingId)
+            val summary = remember(room.id) { mutableStateOf<MeetingSummary?>(null) }
+            val summarySession = remember(room.id) { mutableStateOf<String?>(null) }
+            val attempt = remember(room.id) { mutableIntStateOf(0) }
+            val roomContext = LocalContext.current
+            val qrLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("image/png")) { uri ->
+                if (uri != null && qrUrl != null) scope.launch { QrCodeSaver(container, roomContext, qrUrl, uri)() }
             }
-            // Runs once per room; switching rooms cancels it and starts a sync for the new room.
-            LaunchedEffect(room.id) {
-                container.syncRoomState(
-                    room, scope, participants, summary, isPublic, usedMinutes, maxParticipants,
-                    timeLimitMinutes, lines, isRecording, elapsedSeconds, title, statusMessage,
-                )
+            val micLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                if (granted) RoomActionRunner(0, title, container, roomContext, room, null)()
             }
+            // Listens to the room until it is left; a retry starts it again.
+            LaunchedEffect(room.id, attempt.intValue) {
+                withContext(Dispatchers.IO) {
+                    MeetingSessionLoader(
+                        room, container, this, members, billing, locked, people, maxParticipants, speakerLimit,
+                        lines, isLive, speakers, title, errorMessage,
+                    ).loadInitialData(this)
+                }
+            }
+            val canManage = room.myRole == "host"
             MeetingRoomScreen(
                 title.value,
-                isRecording.value,
-                usedMinutes.value,
-                elapsedSeconds.value,
-                timeLimitMinutes.value,
-                room.billingMode,
+                isLive.value,
+                people.value ?: 0,
+                speakers.value,
+                maxParticipants.value ?: room.maxParticipants,
+                billing.value?.billingMode ?: room.billingMode,
                 lines.value,
-                fontSize,
+                0f,
                 remainingMillis,
-                unlimited,
+                errorMessage.value != null,
+                activeInvite.value,
                 joinUrl,
-                qrUrl,
-                participants.value,
-                maxParticipants.value,
-                room.myRole == "host",
-                isPublic.value,
-                export.value,
-                !isRecording.value && lastRecordingId.value != null,
+                members.value,
+                speakerLimit.value ?: room.speakerLimit,
+                canManage,
+                locked.value == true,
                 summary.value,
-                selfId,
-                statusMessage.value,
+                canManage,
+                billing.value ?: billingStateOf(room),
+                members.value.firstOrNull { it.isMe }?.userId,
                 errorMessage.value,
-                { container.closeRoom(room, activeInvite, selectedRoom) },
-                { scope.launch { container.leaveRoom(room, activeInvite, selectedRoom, lobby) } },
-                { settingsLauncher.launch(container.roomEditRequest(roomContext, room, title.value)) },
-                { container.openPlans() },
+                statusMessage.value,
+                { selectedRoom.value = null },
+                {
+                    // The host ends the meeting by dissolving it; leaving only closes the room here.
+                    if (canManage) selectedRoom.value = null else scope.launch {
+                        statusMessage.value = withContext(Dispatchers.IO) { LeaveGroupCall(container.profileRepo, room.id)() }
+                        if (statusMessage.value == null) selectedRoom.value = null
+                        refreshLobby(container, lobby)
+                    }
+                },
+                RoomActionRunner(0, title, container, roomContext, room, micLauncher),
+                { container.progressRepo.stopBroadcast("user") },
                 {},
-                { scope.launch { container.renewInvite(room, errorMessage, activeInvite) } },
-                { participantId, role ->
-                    scope.launch { container.setParticipantRole(room, participantId, role, errorMessage, participants) }
-                },
-                { participantId ->
-                    scope.launch { container.removeParticipant(room, participantId, errorMessage, participants) }
-                },
-                { enabled -> scope.launch { container.setRoomPublic(room, enabled, errorMessage, isPublic) } },
-                { newTitle, newMaxParticipants, newTimeLimit ->
+                { scope.launch { container.refreshInviteCode(room, statusMessage, activeInvite) } },
+                { member, grant -> scope.launch(block = PlanLoadCoroutine(container, room, member, grant, statusMessage, members)) },
+                { member -> scope.launch(Dispatchers.IO, block = LoadMembersTask(container, room, member, statusMessage, members)) },
+                { value -> scope.launch(Dispatchers.IO, block = LockGroupTask(container, room, value, statusMessage, locked)) },
+                { newTitle, newSpeakers, newSeats ->
                     scope.launch {
-                        container.updateRoomSettings(
-                            room, newTitle, newMaxParticipants, newTimeLimit, errorMessage,
-                            maxParticipants, timeLimitMinutes, title,
-                        )
+                        CreateSessionCall(container, room, newSeats, newSpeakers, newTitle, statusMessage, maxParticipants, speakerLimit, title)()
                     }
                 },
+                { scope.launch { ClearSessionCall(container, room, statusMessage, activeInvite, selectedRoom, lobby)() } },
+                { scope.launch { MeetingSummaryJob(container, room, roomContext, statusMessage, summarySession, summary).execute() } },
+                { summary.value = null },
                 {
-                    scope.launch {
-                        container.deleteRoom(room, errorMessage, activeInvite, selectedRoom, lobby)
-                    }
+                    errorMessage.value = null
+                    attempt.intValue++
                 },
-                {
-                    scope.launch {
-                        container.exportRecording(roomContext, room, errorMessage, lastRecordingId, export)
-                    }
-                },
-                { export.value = null },
-                { errorMessage.value = null },
-                { value -> scope.launch { container.updateSummaryTitle(room, value, errorMessage, summary) } },
-                { scope.launch { container.regenerateSummary(room, errorMessage, summary) } },
-                { value -> scope.launch { container.deleteSummaryPage(room, value, errorMessage, summary) } },
-                { requestQrSave(qrUrl, qrLauncher) },
+                { approve -> scope.launch { PayerRespondJob(container, room, approve, statusMessage, billing).execute() } },
+                { scope.launch { CancelPayerRequest(container, room, statusMessage, billing).execute() } },
+                { member -> scope.launch { PayerRequest(container, room, member, statusMessage, billing).execute() } },
+                { qrLauncher.launch("meeting-qr.png") },
             )
         } else {
             // Local notes are merged in only for display; the lobby state itself keeps no notes,
             // and groups without a note get null.
             val lobbyUi = lobby.value.copy(
                 groups = lobby.value.groups.map { group ->
-                    group.copy(localNote = localNotes[group.id])
+                    group.copy(note = localNotes[group.id])
                 },
             )
             MeetingLobbyScreen(
                 lobbyUi,
                 onBack,
-                { name, maxParticipants, timeLimitMinutes ->
+                { name, billingMode, maxParticipants ->
                     scope.launch {
-                        container.createRoom(name, maxParticipants, timeLimitMinutes, lobby, activeInvite, selectedRoom)
+                        JoinCodeLoader(container, name, billingMode, maxParticipants, lobby, activeInvite, selectedRoom)
                     }
                 },
-                { code -> scope.launch { container.joinRoom(code, lobby, activeInvite, selectedRoom) } },
-                { info ->
+                { code -> scope.launch { refreshStatusJob(container, code, lobby, activeInvite, selectedRoom) } },
+                { group ->
                     activeInvite.value = null
-                    selectedRoom.value = info
+                    selectedRoom.value = GroupInfo(
+                        group.id, group.title, group.billingMode, group.maxParticipants, group.speakerLimit,
+                        group.participantCount, group.myRole, group.locked, null, null, "none", null, null, null, null, null,
+                    )
                 },
-                restricted,
-                { openPurchasePage(context) },
+                // Host-pays is for enterprise accounts; others are offered the purchase page.
+                !restricted,
+                { container.settingsRepo.quota.value.purchaseUrl?.let { openPayPage(context, it, false) } },
                 { group -> noteGroup.value = group },
-                { id -> scope.launch { container.deleteMeetingGroup(id) } },
+                { group ->
+                    scope.launch {
+                        // The host deletes a meeting by dissolving it; a member leaves it.
+                        val api = container.profileRepo
+                        val error = withContext(Dispatchers.IO) {
+                            if (group.myRole == "host") api.dissolveGroup(group.id) else LeaveGroupCall(api, group.id)()
+                        }
+                        lobby.value = lobby.value.copy(error = error)
+                        refreshLobby(container, lobby)
+                    }
+                },
             )
         }
         // Drawn after either branch, so the note dialog can appear over the lobby or the room
@@ -1086,12 +1078,9 @@ object AppRoutes {
             MeetingNoteDialog(
                 localNotes[group.id],
                 { text ->
-                    scope.launch {
-                        // The dialog closes only after the save returns, so the text stays on
-                        // screen while the write is pending.
-                        container.database.value.saveMeetingNote(group.id, text)
-                        noteGroup.value = null
-                    }
+                    // The dialog closes only after the save returns, so the text stays on screen
+                    // while the write is pending.
+                    scope.launch { SaveNoteJob(container, group, text ?: "", noteGroup) }
                 },
                 { noteGroup.value = null },
             )

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Sends these three fields as a JSON body to /v1/groups and returns fetchGroup's result.
  */
-suspend fun GroupApi.createGroup(title: String, billingMode: String, maxParticipants: Int): GroupInfo =
+suspend fun GroupApi.createGroup(title: String, billingMode: String, maxParticipants: Int): GroupResult =
     fetchGroup(
         "/v1/groups",
         JSONObject()

@@ -16,16 +16,16 @@ internal class CreateSessionCall(
     private val resultState: MutableState<String?>,
     private val lowerState: MutableState<Int?>,
     private val upperState: MutableState<Int?>,
-    private val codeState: MutableState<String?>,
+    private val codeState: MutableState<String>,
 ) {
     /** 失败时给出可读提示。 */
     suspend operator fun invoke() {
-        val repository = controller.getProfileRepo()
+        val repository = controller.profileRepo
         val groupId = request.id
         val failure =
             withContext(Dispatchers.IO) {
                 // Runs on the IO dispatcher; a null result means the save succeeded.
-                GroupSettingsUpdater(repository, lowerBound, upperBound, inviteCode, groupId)()
+                GroupSettingsUpdater(repository, groupId, lowerBound, upperBound, inviteCode)()
             }
         resultState.value = if (failure != null) "会议设置没保存，请稍后再试" else null
         // States change only after a successful save, so a failure leaves the previous bounds and

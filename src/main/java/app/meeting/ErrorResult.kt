@@ -1,6 +1,6 @@
 package app.meeting
 
-data class ErrorResult(val message: String) : PurchaseOutcome {
+data class ErrorResult(val message: String) : GroupResult {
     /**
      * Prints as "Error(message=…)" instead of using the class name.
      */

@@ -8,14 +8,14 @@ import org.json.JSONObject
 private suspend fun fetchSessionsJob(
     api: GroupApi,
     limit: Int,
-): List<GroupSession> {
+): List<MeetingSession> {
     val token = api.tokenProvider() ?: return emptyList()
     // The limit is clamped to 1..100. For example, 0 becomes 1 and 500 becomes 100.
     val url = "${api.baseUrl.trimEnd('/')}/v1/groups/sessions?limit=${limit.coerceIn(1, 100)}"
     val req = Request.Builder().url(url).header("Authorization", "Bearer $token").get().build()
     // Network and JSON errors are logged and give an empty list. They are never thrown.
     return runCatching {
-        api.httpClient.newCall(req).execute().use { resp ->
+        api.http.newCall(req).execute().use { resp ->
             if (!resp.isSuccessful) return@use emptyList()
             // A body with no sessions array gives an empty list. Entries that are not objects, or
             // that parse to null, are dropped.

@@ -1,11 +1,15 @@
 package app.meeting
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import app.meeting.remote.RemoteLine
 import org.json.JSONObject
 
 /**
@@ -14,10 +18,10 @@ import org.json.JSONObject
  * 把「取 token → POST → 解析错误」的样板收拢到一处；业务回调（如 UI 状态更新）仍由调用方自行处理，
  * 本类只返回 `null`（成功）/ 错误文案（失败）或解析后的模型。
  */
-internal class GroupApi(
-    private val http: OkHttpClient,
-    private val baseUrl: String,
-    private val tokenProvider: suspend () -> String?,
+class GroupApi(
+    val http: OkHttpClient,
+    val baseUrl: String,
+    val tokenProvider: suspend () -> String?,
 ) {
     /** POST 一个 JSON 体，成功返回 `null`、失败返回错误文案。 */
     suspend fun postJson(path: String, body: JSONObject): String? {
@@ -47,10 +51,10 @@ internal class GroupApi(
     }
 
     /**
-     * 发一个 POST，成功且能解析出 `group` 时返回 [GroupResult]；失败返回 [ApiError]。
+     * 发一个 POST，成功且能解析出 `group` 时返回 [GroupOk]；失败返回 [ErrorResult]。
      */
-    suspend fun fetchGroup(path: String, emptyBody: RequestBody): Any {
-        val token = tokenProvider() ?: return ApiError("未登录")
+    suspend fun fetchGroup(path: String, emptyBody: RequestBody): GroupResult {
+        val token = tokenProvider() ?: return ErrorResult("未登录")
         val request = Request.Builder().url(baseUrl.trimEnd('/') + path)
             .addHeader("Authorization", "Bearer $token")
             .post(emptyBody).build()
@@ -62,12 +66,12 @@ internal class GroupApi(
                     // This code is checked before the server message, so it always gets the fixed
                     // enterprise-plan text.
                     if (err?.optString("code") == "GROUP_ENTERPRISE_ONLY") {
-                        ApiError("创建者付费是企业套餐功能，了解详情请联系我们")
+                        ErrorResult("创建者付费是企业套餐功能，了解详情请联系我们")
                     } else {
-                        ApiError(err?.optString("message")?.takeIf { it.isNotBlank() } ?: "HTTP ${response.code}")
+                        ErrorResult(err?.optString("message")?.takeIf { it.isNotBlank() } ?: "HTTP ${response.code}")
                     }
                 } else {
-                    // A malformed success body throws here and is turned into an ApiError by the
+                    // A malformed success body throws here and is turned into an ErrorResult by the
                     // catch below.
                     val json = JSONObject(text)
                     // invitePath comes from the top level of the response, not from inside
@@ -76,13 +80,13 @@ internal class GroupApi(
                     // This `return` leaves fetchGroup itself, and `use` still closes the response
                     // on the way out.
                     val group = parseGroup(json.optJSONObject("group"), invitePath)
-                        ?: return ApiError("返回缺少会议信息")
-                    GroupResult(group)
+                        ?: return ErrorResult("返回缺少会议信息")
+                    GroupOk(group)
                 }
             }
         } catch (e: Throwable) {
             Log.w("GroupApi", "会议请求异常", e)
-            ApiError(e.message ?: "请求失败")
+            ErrorResult(e.message ?: "请求失败")
         }
     }
 
@@ -95,6 +99,11 @@ internal class GroupApi(
         // group.
         return parseGroup(root.optJSONObject("group") ?: root, invitePath = null)
     }
+
+    /** 下载二维码 PNG（不带凭据）；失败返回 null。 */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getQrCodePng(url: String): ByteArray? =
+        withContext(Dispatchers.IO, QrCodeDownloadLambda(this, null, url) as suspend CoroutineScope.() -> ByteArray?)
 
     /** 解析一页历史行：取出 lines 与下一页光标（无则 -1）。 */
     fun parseLinesPage(json: JSONObject): LinesPage {
@@ -129,7 +138,7 @@ internal class GroupApi(
     }
 
     /** 解析一场会话的概要信息；缺失字段走默认值。 */
-    fun parseSession(json: JSONObject): GroupSession = GroupSession(
+    fun parseSession(json: JSONObject): MeetingSession = MeetingSession(
         sessionId = json.optString("sessionId"),
         groupId = json.optString("groupId"),
         title = json.optString("title"),
@@ -148,7 +157,7 @@ internal class GroupApi(
     )
 
     companion object {
-        private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+        val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 
         /**
          * 把后端 error JSON 映射成可给用户看的短句；无法识别时仅保留服务端已经是中文的文案。
@@ -174,7 +183,7 @@ internal class GroupApi(
             if (!has(key) || isNull(key)) null else optString(key).takeIf { it.isNotBlank() }
 
         // Absent limits default to 60 participants and 2 speakers.
-        private fun parseGroup(g: JSONObject?, invitePath: String?): GroupInfo? {
+        fun parseGroup(g: JSONObject?, invitePath: String?): GroupInfo? {
             g ?: return null
             val id = g.optString("id")
             val title = g.optString("title")

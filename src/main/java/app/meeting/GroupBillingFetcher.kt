@@ -5,11 +5,11 @@ import okhttp3.Request
 import org.json.JSONObject
 
 /** 组计费拉取器：从 /v1/groups/{id}/billing 获取 totalBilledMs + 最近会话。 */
-class GroupBillingFetcher(
+class BillingFetcher(
     private val service: GroupApi,
     private val groupId: String,
 ) {
-    suspend fun fetch(): GroupBilling? {
+    suspend fun fetch(): Billing? {
         // Without a token no request is made and the result is null.
         val bearer = service.tokenProvider() ?: return null
         val req = Request.Builder()
@@ -25,7 +25,7 @@ class GroupBillingFetcher(
                 val j = JSONObject(body)
                 // A missing totalBilledMs reads as 0. A blank or absent latestSessionId becomes
                 // null.
-                GroupBilling(
+                Billing(
                     totalBilledMs = j.optLong("totalBilledMs", 0L),
                     latestSessionId = j.optString("latestSessionId").takeIf { it.isNotBlank() },
                     latestSessionEnded = j.optBoolean("latestSessionEnded", false),

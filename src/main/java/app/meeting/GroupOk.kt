@@ -1,6 +1,6 @@
 package app.meeting
 
-internal data class GroupOk(val group: GroupInfo) : GroupResult {
+data class GroupOk(val group: GroupInfo) : GroupResult {
     /**
      * Prints as Ok(group=...) instead of the default data-class form.
      */

@@ -19,7 +19,7 @@ internal suspend fun JoinCodeLoader(
     loadingState.value = loadingState.value.copy(loading = true, error = null)
     // Only JoinJob runs on the IO dispatcher, and the state writes stay on the caller's context.
     val result = withContext(Dispatchers.IO) {
-        JoinJob(token, groupId, limit, viewModel.profileRepo)
+        viewModel.profileRepo.createGroup(token, groupId, limit)
     }
     when (result) {
         is GroupOk -> {
@@ -31,7 +31,7 @@ internal suspend fun JoinCodeLoader(
             }
             linkInfo.value = result.group
             // Items load only after a successful join.
-            LoadItems(viewModel, loadingState)
+            refreshLobby(viewModel, loadingState)
         }
         is ErrorResult -> {
             loadingState.value = loadingState.value.copy(loading = false, error = result.message)

@@ -1,6 +1,7 @@
 package app.meeting
 
 import androidx.compose.runtime.MutableState
+import app.meeting.ui.MeetingMember
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,7 +14,7 @@ class LoadMembersTask(
     private val group: GroupInfo,
     private val member: MeetingMember,
     private val resultState: MutableState<String?>,
-    private val memberListState: MutableState<MutableList<MeetingMember>>
+    private val memberListState: MutableState<List<MeetingMember>>
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -21,7 +22,7 @@ class LoadMembersTask(
      * successful removal clears any earlier error text.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val api = appState.getSettingsRepo()
+        val api = appState.profileRepo
         val error = api.removeMemberFromGroup(group.id, member.userId)
         resultState.value = if (error != null) "移除成员失败，请稍后再试" else null
 

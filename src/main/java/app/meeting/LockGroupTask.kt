@@ -17,7 +17,7 @@ class LockGroupTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val api = appState.getSettingsRepo()
+        val api = appState.profileRepo
         val error = api.setGroupLock(group.id, locked)
         // lockState carries the error text on failure and, on success, the confirmation text set
         // below.

@@ -4,9 +4,10 @@ import android.os.Build
 import androidx.compose.runtime.MutableState
 import app.api.WsClient
 import app.meeting.ui.BillingState
+import app.meeting.ui.MeetingLine
 import app.meeting.ui.MeetingMember
 import app.meeting2.AudioCodec
-import app.meeting2.AudioFormat2
+import app.meeting2.AudioFormat
 import app.meeting2.ClientInfo
 import app.meeting2.Hello
 import kotlinx.coroutines.CoroutineScope
@@ -24,10 +25,10 @@ internal class MeetingSessionLoader(
     private val maxTier: MutableState<Int?>,
     private val maxMinutes: MutableState<Int?>,
     private val limitFlow: MutableState<Int?>,
-    private val billingDataReceived: MutableState<Boolean?>,
-    private val lastRefreshTime: MutableState<String?>,
-    private val wsConnected: MutableState<Boolean?>,
-    private val eventCount: MutableState<Int?>,
+    private val billingDataReceived: MutableState<List<MeetingLine>>,
+    private val lastRefreshTime: MutableState<Boolean>,
+    private val wsConnected: MutableState<Int>,
+    private val eventCount: MutableState<String>,
     private val wsStatus: MutableState<String?>,
 ) {
     /**
@@ -54,13 +55,13 @@ internal class MeetingSessionLoader(
             container.socketConfig,
             scope,
             groupIdProvider = { group.id },
-            onLog = { },
+            listenOnlyProvider = { true },
         )
         // 事件收集与 ws 生命周期绑定，结束时一并取消
         val job = launchScope.launch {
             // Started before the hello is sent, so collection is already running when the
             // handshake goes out.
-            MeetingEventCollector(
+            OrderStateObserver(
                 ws,
                 billingDataReceived,
                 lastRefreshTime,
@@ -73,16 +74,16 @@ internal class MeetingSessionLoader(
                 group,
                 items,
                 wsStatus,
-            ).collect()
+            )
         }
 
         // A failed hello is only shown through wsStatus. The loader still waits for cancellation
         // rather than ending.
         try {
             val osVersion = Build.VERSION.RELEASE ?: "android"
-            val info = ClientInfo("meeting", osVersion, "android-meeting-listener")
-            val pcmAudio = AudioCodec.PCM16
-            val codecFmt = AudioFormat2(pcmAudio, emptyList())
+            val info = ClientInfo(appVersion = "meeting", osVersion = osVersion, deviceId = "android-meeting-listener")
+            val pcmAudio = AudioCodec.Pcm16
+            val codecFmt = AudioFormat(pcmAudio.value, supportedCodecs = emptyList())
             val hello = Hello(1, info, codecFmt, null, null)
             ws.hello(hello)
         } catch (e: Throwable) {
@@ -101,14 +102,14 @@ internal class MeetingSessionLoader(
     }
 }
 
-private suspend fun loadMembers(
+internal suspend fun loadMembers(
     container: AppContainer,
     group: GroupInfo,
     items: MutableState<List<MeetingMember>>,
 ) {
     // Replaces the whole list, so members missing from the response disappear.
-    val members = container.groupApi().listMembers(group.id)
+    val members = container.groupApi().fetchMembers(group.id)
     items.value = members.map {
-        MeetingMember(it.userId, it.displayName, it.role, it.isHost, it.isOnline, it.isMuted)
+        MeetingMember(it.userId, it.label, it.role, it.isSpeaker, it.isActiveSpeaker, it.isMe)
     }
 }

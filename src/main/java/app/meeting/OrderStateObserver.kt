@@ -2,25 +2,28 @@ package app.meeting
 
 import androidx.compose.runtime.MutableState
 import app.api.WsClient
+import app.meeting.ui.BillingState
+import app.meeting.ui.MeetingLine
+import app.meeting.ui.MeetingMember
 
 /**
  * Suspends while outboundFlow keeps emitting; every emission goes to one PurchaseStateCollector
  * built once from these states.
  */
-private suspend fun OrderStateObserver(
+internal suspend fun OrderStateObserver(
     viewModel: WsClient,
-    selectedState: MutableState<Any?>,
-    pageState: MutableState<Any?>,
-    errorState: MutableState<Any?>,
-    totalState: MutableState<Any?>,
-    pendingState: MutableState<Any?>,
-    dialogState: MutableState<Any?>,
-    resultState: MutableState<Any?>,
+    selectedState: MutableState<List<MeetingLine>>,
+    pageState: MutableState<Boolean>,
+    errorState: MutableState<Int?>,
+    totalState: MutableState<Int>,
+    pendingState: MutableState<Int?>,
+    dialogState: MutableState<String>,
+    resultState: MutableState<BillingState?>,
     service: SceneRepository,
     group: GroupInfo,
-    filterState: MutableState<Any?>,
-    sortState: MutableState<Any?>,
-) = viewModel.outboundFlow.collect(
+    filterState: MutableState<List<MeetingMember>>,
+    sortState: MutableState<String?>,
+): Nothing = viewModel.outboundFlow.collect(
     PurchaseStateCollector(
         selectedState,
         pageState,

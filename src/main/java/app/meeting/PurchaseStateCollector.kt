@@ -5,9 +5,9 @@ import app.api.Disconnected
 import app.api.Malformed
 import app.api.Message
 import app.api.WsEvent
-import app.billing.OrderItem
 import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingLine
+import app.meeting.ui.MeetingMember
 import app.meeting2.GroupState
 import app.meeting2.SessionEnded
 import app.meeting2.SubtitleDraft
@@ -29,10 +29,10 @@ class PurchaseStateCollector(
     private val countState: MutableState<Int>,
     private val limitState: MutableState<Int?>,
     private val nameState: MutableState<String>,
-    private val billingState: MutableState<BillingState>,
+    private val billingState: MutableState<BillingState?>,
     private val api: AppContainer,
     private val session: GroupInfo,
-    private val orderState: MutableState<List<OrderItem>>,
+    private val orderState: MutableState<List<MeetingMember>>,
     private val messageState: MutableState<String?>,
 ) : FlowCollector<WsEvent> {
     override suspend fun emit(value: WsEvent) {
@@ -84,7 +84,7 @@ class PurchaseStateCollector(
                         event.unitPointsPerMinute,
                     )
                     // The order list is reloaded on every GroupState event, not just the first.
-                    loadItems(api, session, orderState)
+                    loadMembers(api, session, orderState)
                 }
                 is SessionEnded -> {
                     // Only the live flag and count are reset. Price, limit, name and billing keep
@@ -100,4 +100,10 @@ class PurchaseStateCollector(
         }
     }
 
+}
+
+/** Replaces the line with [key], or appends [line] when there is none. */
+private fun List<MeetingLine>.upsert(key: String, line: MeetingLine): List<MeetingLine> {
+    val index = indexOfFirst { it.key == key }
+    return if (index < 0) this + line else toMutableList().also { it[index] = line }
 }

@@ -11,7 +11,7 @@ suspend fun SceneRepository.refreshInviteCode(
 ) {
     // codeState holds the error text and is cleared before the IO call.
     codeState.value = null
-    val rotateInviteCode = withContext(Dispatchers.IO) { profileRepo.rotateInviteCode(request.id) }
+    val rotateInviteCode = withContext(Dispatchers.IO) { RotateInviteCode(profileRepo, request.id) }
     if (rotateInviteCode == null) {
         codeState.value = "刷新邀请码失败，请稍后再试"
     } else {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * @param titleFlow 去掉首尾空白后的 [sessionId]，空白时为 null
  * @param errorFlow 加载到的群信息
  */
-private suspend fun refreshStatusJob(
+internal suspend fun refreshStatusJob(
     repository: AppContainer,
     sessionId: String,
     statusFlow: MutableState<MeetingLobbyUi>,
@@ -25,8 +25,8 @@ private suspend fun refreshStatusJob(
     statusFlow.value = statusFlow.value.copy(loading = true, error = null)
     val client = repository.groupApi()
     // The load runs on the IO dispatcher. Its result is handled back on the caller's context.
-    when (val r = withContext(Dispatchers.IO) { client.loadGroup(sessionId) }) {
-        is GroupLoaded -> {
+    when (val r = withContext(Dispatchers.IO) { JoinGroupRequest(client, sessionId)(this) }) {
+        is GroupOk -> {
             statusFlow.value = statusFlow.value.copy(loading = false)
             val code = sessionId.trim()
             // An id that is blank after trimming leaves the title null, not an empty string.
@@ -36,8 +36,8 @@ private suspend fun refreshStatusJob(
             // cleared.
             refreshLobby(repository, statusFlow)
         }
-        is GroupLoadFailed -> {
-            statusFlow.value = statusFlow.value.copy(loading = false, error = r.error)
+        is ErrorResult -> {
+            statusFlow.value = statusFlow.value.copy(loading = false, error = r.message)
         }
     }
 }

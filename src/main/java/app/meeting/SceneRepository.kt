@@ -24,6 +24,7 @@ import app.diagnostics.CrashReporter
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
+import app.meeting.remote.MeetingNoteRepository
 import app.net.retryAfterReauth
 import app.prefs.AppPrefs
 import app.prefs.UserSettings
@@ -487,6 +488,25 @@ class SceneRepository(val context: Context) {
         rebuildSceneItems()
         log.info("Cache", "账号变化（$key）⇒ 按账号划分的进程内缓存已作废（revision=$accountRevision）")
     }
+
+    // Meetings (issue 10): the group API under the names its callers use, join links, the room's
+    // listener socket and the local notes on groups (profileRepo and noteRepository are history's).
+
+    val groupApi: GroupApi get() = profileRepo
+
+    fun groupApi(): GroupApi = profileRepo
+
+    /** Join links are baseUrl/j/<code>, their QR images baseUrl/j/<code>/qr.png. */
+    val baseUrl: String get() = translateUrl
+
+    /** The live socket's base, for a room's listeners. */
+    val serverUrl: String get() = translateUrl
+
+    val socketConfig get() = clock
+
+    suspend fun authToken(): String? = tokenStore.accessToken()
+
+    val database: Lazy<MeetingNoteRepository> get() = noteRepository
 
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"

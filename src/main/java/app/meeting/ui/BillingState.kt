@@ -1,6 +1,6 @@
 package app.meeting.ui
 
-internal data class BillingState(
+data class BillingState(
     val billingMode: String,
     val payerStatus: String?,
     val payerUserId: String?,

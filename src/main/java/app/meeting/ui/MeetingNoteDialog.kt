@@ -29,7 +29,7 @@ internal fun MeetingNoteDialog(
     // Keyed on initialNote, so a new initial note rebuilds the field state and drops unsaved
     // edits.
     val noteFieldStates = remember(initialNote) {
-        NoteFieldStates(initialNote = initialNote)
+        NoteFieldStates(initialNote)
     }
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -72,15 +72,15 @@ internal fun MeetingNoteDialogFields(
         modifier = modifier.fillMaxWidth(),
     ) {
         OutlinedTextField(
-            value = state.nameField.value,
-            onValueChange = state::onTextChange,
+            value = state.text.value as String,
+            onValueChange = { state.text.value = it },
             modifier = Modifier.fillMaxWidth().semantics {
                 contentDescription = "会议记事"
             },
             label = { Text("记事") },
         )
-        // The message line appears only while blankField holds a non-null value.
-        state.blankField.value?.let {
+        // The message line appears only while message holds a non-null value.
+        (state.message.value as String?)?.let {
             Text(
                 text = it,
                 modifier = Modifier.padding(top = LangPickerSpacing.a),
@@ -101,13 +101,13 @@ internal fun MeetingNoteDialogActions(
         // Remembered per state and onSave, so recomposition reuses the click handler until either
         // one changes.
         TextButton(
-            onClick = remember(state, onSave) { state.clearAction(onSave) },
+            onClick = remember(state, onSave) { SaveNoteAction(state, onSave, 0) },
             modifier = Modifier.heightIn(min = 48.dp),
         ) {
             Text(text = "清除", color = colors.onSurfaceVariant)
         }
         TextButton(
-            onClick = remember(state, onSave) { state.saveAction(onSave) },
+            onClick = remember(state, onSave) { SaveNoteAction(state, onSave, 1) },
             modifier = Modifier.heightIn(min = 48.dp),
         ) {
             Text(text = "保存")

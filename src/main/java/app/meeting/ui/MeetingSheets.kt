@@ -191,7 +191,7 @@ fun MeetingCreateSheetContent(
         }
 
         // A local validation message wins over the caller's error.
-        val shownError = localError ?: errorText?.let { meetingErrorMessage(it) }
+        val shownError = localError ?: errorText?.let { toUserErrorMessage(it) }
         // The caller's errorText is shown only when there is no local message. It goes through
         // meetingErrorMessage before display.
         if (shownError != null) {
@@ -300,7 +300,7 @@ fun MeetingJoinSheetContent(
         // null.
         if (errorText != null) {
             Text(
-                meetingErrorMessage(errorText),
+                toUserErrorMessage(errorText),
                 modifier = Modifier.padding(top = AppSpacing.sm),
                 color = colors.error,
                 fontSize = AppTextSize.caption,
@@ -326,7 +326,7 @@ fun MeetingJoinSheetContent(
 private fun MeetingMemberRow(
     member: MeetingMember,
     showMenu: Boolean,
-    actions: MemberPayerActions,
+    actions: MemberMenuState,
     onSetSpeaker: (String, Boolean) -> Unit,
     onRequestPayer: (String) -> Unit,
     onRequestRemove: () -> Unit,
@@ -346,13 +346,13 @@ private fun MeetingMemberRow(
                 }
                 DropdownMenu(expanded = menuExpanded, onDismissRequest = { menuExpanded = false }) {
                     DropdownMenuItem(
-                        text = { Text("上麦") },
+                        text = { Text(if (member.isSpeaker) "下麦" else "上麦") },
                         onClick = {
                             menuExpanded = false
-                            onSetSpeaker(member.userId, true)
+                            onSetSpeaker(member.userId, !member.isSpeaker)
                         },
                     )
-                    if (actions.canRequestPayer) {
+                    if (actions.canRequest) {
                         DropdownMenuItem(
                             text = { Text("指定代付") },
                             onClick = {
@@ -361,9 +361,9 @@ private fun MeetingMemberRow(
                             },
                         )
                     }
-                    if (actions.canCancelPayer) {
+                    if (actions.canCancel) {
                         DropdownMenuItem(
-                            text = { Text(if (actions.isApprovedPayer) "取消代付" else "撤回代付请求") },
+                            text = { Text(if (actions.approvedForThis) "取消代付" else "撤回代付请求") },
                             onClick = {
                                 menuExpanded = false
                                 onCancelPayer()
@@ -384,7 +384,7 @@ private fun MeetingMemberRow(
         null
     }
     ListItem(
-        headlineContent = { Text(member.displayName, color = colors.onBackground) },
+        headlineContent = { Text(member.label, color = colors.onBackground) },
         modifier = Modifier.fillMaxWidth(),
         supportingContent = {
             Text(
@@ -472,12 +472,12 @@ fun MeetingMembersSheetContent(
             Spacer(Modifier.height(AppSpacing.sm))
             Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
                 members.forEachIndexed { index, member ->
-                    val canManage = isHost && !member.isWebListener && member.role != "host"
+                    val canManage = isHost && member.role != "host"
                     // Payer actions exist only for the host, in host-pays mode, on other non-host members.
                     val actions = if (!isHost) {
-                        MemberPayerActions(false, false, false, false)
+                        MemberMenuState(false, false, false, false)
                     } else if (billingMode == "per_member") {
-                        MemberPayerActions(false, false, false, false)
+                        MemberMenuState(false, false, false, false)
                     } else if (member.userId != myUserId && member.role != "host") {
                         // This reads the same meeting-wide paymentStatus as status above, not a
                         // per-member value. Only payerUserId ties a request to one member.
@@ -492,9 +492,9 @@ fun MeetingMembersSheetContent(
                         // Cancel or withdraw appears only on the row of the member currently named
                         // as payer, and only while that request is pending or approved.
                         val canCancelPayer = isPayer && (memberStatus == "pending" || memberStatus == "approved")
-                        MemberPayerActions(canRequestPayer, isPendingPayer, isApprovedPayer, canCancelPayer)
+                        MemberMenuState(canRequestPayer, isPendingPayer, isApprovedPayer, canCancelPayer)
                     } else {
-                        MemberPayerActions(false, false, false, false)
+                        MemberMenuState(false, false, false, false)
                     }
                     MeetingMemberRow(
                         member,
@@ -529,7 +529,7 @@ fun MeetingMembersSheetContent(
             dismissButton = {
                 TextButton(onClick = { pendingRemoval = null }) { Text("取消") }
             },
-            title = { Text("移出 ${target.displayName}？", color = colors.onBackground) },
+            title = { Text("移出 ${target.label}？", color = colors.onBackground) },
             text = { Text("移出后对方会立刻退出会议，可重新扫码加回。", color = colors.onSurfaceVariant) },
             containerColor = colors.surface,
         )

@@ -11,7 +11,7 @@ class SaveNoteAction(
             0 -> onSave(null)
             else -> {
                 // A blank note is saved as null; longer than 40 characters is rejected
-                val note = noteState.nameField.value.trim()
+                val note = (noteState.text.value as String).trim()
                 // Length is checked after trimming, so surrounding spaces don't count toward 40.
                 val step = if (note.isEmpty()) {
                     OkWithNote(null)
@@ -20,9 +20,9 @@ class SaveNoteAction(
                 } else {
                     OkWithNote(note)
                 }
-                // A rejected note only sets the blankField message; onSave is not called.
+                // A rejected note only sets the message; onSave is not called.
                 when (step) {
-                    is InvalidRemark -> noteState.blankField.value = "备注最多 40 字"
+                    is InvalidRemark -> noteState.message.value = "备注最多 40 字"
                     is OkWithNote -> onSave(step.note)
                 }
             }

@@ -125,7 +125,7 @@ private fun HostActionBar(
                 "开始同传",
                 onStart,
                 Modifier.weight(1f),
-                height = 52.dp,
+                minHeight = 52.dp,
                 fontSize = FontSizes.button,
             )
         }
@@ -342,12 +342,12 @@ fun MeetingInviteSheetContent(
                 "复制邀请链接",
                 {
                     (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
-                        ?.setPrimaryClip(ClipData.newPlainText("invite", code))
+                        ?.setPrimaryClip(ClipData.newPlainText("invite", link ?: code))
                 },
                 Modifier
                     .fillMaxWidth()
                     .padding(top = Dimens.spacingLarge),
-                height = 48.dp,
+                minHeight = 48.dp,
                 fontSize = FontSizes.label,
             )
             Text(
@@ -433,125 +433,25 @@ fun MeetingLobbyScreen(
     }
     if (sheet == MeetingSheetState.Join) {
         MeetingSheet(onDismissRequest = { sheet = MeetingSheetState.None }) {
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = Dimens.spacingSheet)
-                    .padding(bottom = Dimens.spacingSheet),
-            ) {
-                Text(
-                    text = "加入会议",
-                    color = colors.textPrimary,
-                    style = MaterialTheme.typography.titleMedium,
-                )
-                OutlinedTextField(
-                    value = joinCode,
-                    onValueChange = { joinCode = it },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(top = Dimens.spacingLarge),
-                    label = { Text("邀请码或链接") },
-                    singleLine = true,
-                )
-                // The same ui.error is shown in both the join and create sheets, whichever one is
-                // open.
-                ui.error?.let {
-                    Text(
-                        text = toUserErrorMessage(it),
-                        modifier = Modifier.padding(top = Dimens.spacingSmall),
-                        color = colors.warning,
-                        fontSize = FontSizes.caption,
-                    )
-                }
-                Button(
-                    onClick = { onJoin(joinCode.trim()) },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(top = Dimens.spacingSection)
-                        .heightIn(min = 48.dp),
-                    enabled = joinCode.isNotBlank(),
-                    shape = RoundedCornerShape(Radii.radiusFull),
-                    colors = ButtonDefaults.buttonColors(
-                        containerColor = colors.accent,
-                        contentColor = colors.textPrimary,
-                    ),
-                ) {
-                    Text(text = "加入", color = colors.textPrimary)
-                }
-            }
+            MeetingJoinSheetContent(joinCode, { joinCode = it }, ui.loading, ui.error, onJoin)
         }
     }
+    // Host-pays needs a plan: showBack locks it, and onDismiss opens where to get one.
     if (sheet == MeetingSheetState.Create) {
         MeetingSheet(onDismissRequest = { sheet = MeetingSheetState.None }) {
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = Dimens.spacingSheet)
-                    .padding(bottom = Dimens.spacingSheet),
-            ) {
-                Text(
-                    text = "创建会议",
-                    color = colors.textPrimary,
-                    style = MaterialTheme.typography.titleMedium,
-                )
-                OutlinedTextField(
-                    value = newTitle,
-                    onValueChange = { newTitle = it },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(top = Dimens.spacingLarge),
-                    label = { Text("会议名称") },
-                    singleLine = true,
-                )
-                Row(modifier = Modifier.padding(top = Dimens.spacingLarge)) {
-                    FilterChip(
-                        selected = newBillingMode == "per_member",
-                        onClick = { newBillingMode = "per_member" },
-                        label = { Text(BillingLabels.billingModeLabel("per_member")) },
-                    )
-                    Spacer(modifier = Modifier.width(Dimens.spacingLarge))
-                    FilterChip(
-                        selected = newBillingMode == "host_pays",
-                        onClick = { newBillingMode = "host_pays" },
-                        label = { Text(BillingLabels.billingModeLabel("host_pays")) },
-                    )
-                }
-                OutlinedTextField(
-                    value = newMinutes,
-                    onValueChange = { value -> newMinutes = value.filter { it.isDigit() } },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(top = Dimens.spacingLarge),
-                    label = { Text("时长（分钟）") },
-                    singleLine = true,
-                )
-                ui.error?.let {
-                    Text(
-                        text = toUserErrorMessage(it),
-                        modifier = Modifier.padding(top = Dimens.spacingSmall),
-                        color = colors.warning,
-                        fontSize = FontSizes.caption,
-                    )
-                }
-                Button(
-                    onClick = {
-                        onDismiss()
-                        onCreate(newTitle.trim(), newBillingMode, newMinutes.toIntOrNull() ?: 60)
-                    },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(top = Dimens.spacingSection)
-                        .heightIn(min = 48.dp),
-                    enabled = !showBack && newTitle.isNotBlank(),
-                    shape = RoundedCornerShape(Radii.radiusFull),
-                    colors = ButtonDefaults.buttonColors(
-                        containerColor = colors.accent,
-                        contentColor = colors.textPrimary,
-                    ),
-                ) {
-                    Text(text = "创建", color = colors.textPrimary)
-                }
-            }
+            MeetingCreateSheetContent(
+                newTitle,
+                { newTitle = it },
+                newBillingMode,
+                { newBillingMode = it },
+                newMinutes,
+                { newMinutes = it },
+                ui.busy,
+                ui.error,
+                onCreate,
+                showBack,
+                onDismiss,
+            )
         }
     }
 }
@@ -616,15 +516,15 @@ fun MeetingRoomScreen(
     val hostPays = payer.billingMode != "per_member"
     // Payer status is normalized first, so the string comparisons below see only BillingLabels'
     // canonical values.
-    val payerStatus = BillingLabels.normalizePayerStatus(payer.payerStatus)
+    val payerStatus = normalizeStatus(payer.payerStatus)
     // A blank user id is treated as absent, so it can never match a blank payerUserId or
     // requestedPayerId and wrongly mark this user as payer.
     val myId = if (myUserId != null && myUserId.isNotBlank()) myUserId else null
-    val isRequestedPayer = myId != null && payer.requestedPayerId == myId
+    val isRequestedPayer = myId != null && payer.payerUserId == myId
     // The current user counts as payer in two cases. One is being the recorded payer. The other
     // is, while host-pays has no approved payer, being the one who can manage. Until someone
     // approves, the host carries the cost.
-    val isPayer = (myId != null && payer.payerUserId == myId) ||
+    val isPayer = (myId != null && payer.effectivePayerId == myId) ||
         (hostPays && payerStatus != "approved" && canManage)
     // The consent dialog is shown only to the requested payer, only while the request is pending,
     // and only in host-pays mode.
@@ -632,12 +532,12 @@ fun MeetingRoomScreen(
     // Quota is visible to whoever is paying. In per-member mode every participant pays for
     // themselves, so everyone sees it.
     val showQuota = isPayer || !hostPays
-    val payerName = payer.payerName
+    val payerName = payer.payerLabel
     // A missing payer name falls back to a generic word so the sentences never print "null".
     val pendingName = payerName ?: "对方"
     // The approved payer's own name is preferred, then the general payer name, then the generic
     // word.
-    val approvedName = payer.approvedPayerName ?: (payerName ?: "对方")
+    val approvedName = payer.effectivePayerLabel ?: (payerName ?: "对方")
     val payerLine: String
     val payerDetail: String?
     val payingNotice: String?
@@ -686,11 +586,11 @@ fun MeetingRoomScreen(
     }
     // A missing, zero or negative rate multiplier becomes 1, so downstream cost math never drops
     // to zero.
-    val rateMultiplier = payer.rateMultiplier?.takeIf { it >= 1 } ?: 1
+    val rateMultiplier = payer.unitPointsPerMinute?.takeIf { it >= 1 } ?: 1
     // Blank names and accounts are reduced to null so PayerViewState only carries displayable
     // values.
     val shownPayerName = payerName?.takeIf { it.isNotBlank() }
-    val payerAccount = payer.payerAccount?.takeIf { it.isNotBlank() }
+    val payerAccount = payer.creatorLabel?.takeIf { it.isNotBlank() }
     val payerState = PayerViewState(
         isPayer,
         isRequestedPayer,
@@ -820,7 +720,7 @@ fun MeetingRoomScreen(
             ) {
                 items(lines) { line ->
                     Text(
-                        text = line.text,
+                        text = line.state.text,
                         modifier = Modifier.padding(vertical = Dimens.spacingSmall),
                         color = colors.textPrimary,
                         fontSize = FontSizes.body,
@@ -841,57 +741,24 @@ fun MeetingRoomScreen(
     }
     if (sheet == RoomSheetState.Members) {
         MeetingSheet(onDismissRequest = { sheet = RoomSheetState.None }) {
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = Dimens.spacingSheet)
-                    .padding(bottom = Dimens.spacingSheet),
-            ) {
-                Text(
-                    text = "成员",
-                    color = colors.textPrimary,
-                    style = MaterialTheme.typography.titleMedium,
-                )
-                members.forEach { member ->
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Text(
-                            text = member.name,
-                            modifier = Modifier.weight(1f),
-                            color = colors.textPrimary,
-                        )
-                        // Management actions are hidden on the user's own row. If myUserId is
-                        // null, no row matches, and every row gets them.
-                        if (canManage && member.userId != myUserId) {
-                            TextButton(onClick = { onSetSpeaker(member, !member.isSpeaker) }) {
-                                Text(text = if (member.isSpeaker) "取消发言" else "设为发言人")
-                            }
-                            if (billing.billingMode != "per_member") {
-                                TextButton(onClick = { onRequestPayer(member) }) {
-                                    Text(text = "请他代付")
-                                }
-                            }
-                            TextButton(onClick = { onRemoveMember(member) }) {
-                                Text(text = "移出", color = colors.warning)
-                            }
-                        }
-                    }
-                }
-                // The cancel action appears whenever a payer request is recorded, whatever its
-                // status.
-                if (canManage && billing.requestedPayerId != null) {
-                    TextButton(onClick = onCancelPayer) {
-                        Text(text = "取消代付请求")
-                    }
-                }
-            }
+            MeetingMembersSheetContent(
+                members,
+                canManage,
+                payer.billingMode,
+                myUserId,
+                payer.payerStatus,
+                payer.payerUserId,
+                payer.payerLabel,
+                { id, grant -> members.firstOrNull { it.userId == id }?.let { onSetSpeaker(it, grant) } },
+                { id -> members.firstOrNull { it.userId == id }?.let(onRequestPayer) },
+                { id -> members.firstOrNull { it.userId == id }?.let(onRemoveMember) },
+                onCancelPayer,
+            )
         }
     }
     // onDismissRequest does nothing, so back and outside taps can't close the consent dialog. It
     // only goes away once needsConsent turns false after an answer.
-    if (payerState.needsConsent) {
+    if (payerState.showConsent) {
         AlertDialog(
             onDismissRequest = {},
             confirmButton = {
@@ -985,7 +852,7 @@ fun MeetingRoomScreen(
                     OutlinedTextField(
                         value = speakerText,
                         onValueChange = { value -> speakerText = value.filter { it.isDigit() } },
-                        label = { Text("时长（分钟）") },
+                        label = { Text("麦位上限") },
                         singleLine = true,
                     )
                     OutlinedTextField(
@@ -1078,11 +945,11 @@ private fun PayerSection(
             .padding(top = Dimens.spacingLarge, bottom = Dimens.spacingSection),
     ) {
         Text(
-            text = state.payerLine,
+            text = state.billingLine,
             color = colors.textSecondary,
             fontSize = FontSizes.body,
         )
-        state.payerDetail?.let {
+        state.payerLine?.let {
             Text(
                 text = it,
                 modifier = Modifier.padding(top = Dimens.spacingSmall),
@@ -1090,7 +957,7 @@ private fun PayerSection(
                 fontSize = FontSizes.caption,
             )
         }
-        state.payingNotice?.let {
+        state.selfPayerNote?.let {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -1155,12 +1022,12 @@ private fun PayerSection(
                         fontSize = FontSizes.label,
                         fontWeight = FontWeight.SemiBold,
                     )
-                    if (state.hostPays) {
+                    if (state.creatorPays) {
                         var estimate: String? = null
                         // The estimate is only computed when the label BillingLabels returns for
                         // "host_pays" differs from the participant-pays text. If that label is
                         // changed to that exact text, the estimate line disappears.
-                        if (BillingLabels.billingModeLabel("host_pays") != "参加者付费") {
+                        if (feeModeLabel("host_pays") != "参加者付费") {
                             // Minutes the quota lasts for the current head count.
                             val minutesLeft: Int? = if (durationMs != null && durationMs > 0L) {
                                 // An empty room still counts as one person, so perMinute is never
@@ -1169,7 +1036,7 @@ private fun PayerSection(
                                 val people = if (count < 1) 1 else count
                                 // Repeats the clamp from rateMultiplier at 634, so a zero or
                                 // negative multiplier can't zero out perMinute here either.
-                                val multiplier = if (state.rateMultiplier < 1) 1 else state.rateMultiplier
+                                val multiplier = if (state.unitPointsPerMinute < 1) 1 else state.unitPointsPerMinute
                                 val available = durationMs / 60_000L
                                 val perMinute = people.toLong() * multiplier
                                 // When the quota can't cover even one minute at the current cost,
@@ -1245,7 +1112,7 @@ private fun RoomStatusRow(
         append(" · ")
         append(count)
         append(" 人在会 · ")
-        append(BillingLabels.billingModeLabel(billingMode))
+        append(feeModeLabel(billingMode))
         if (isLocked) {
             append(" · 已锁定加入")
         }
