@@ -2,6 +2,9 @@ package app.meeting
 
 import org.json.JSONObject
 
+/** A member as the group API reads it. */
+typealias Member = app.meeting.ui.MeetingMember
+
 /** 读取群成员；失败时为空列表。 */
 suspend fun GroupApi.fetchMembers(groupId: String): List<Member> = GroupMembersFetcher(this, groupId).execute()
 

@@ -72,7 +72,7 @@ public final class AddMeetingIconLambda implements n_2 {
             m_2.b = cachedIcon;
         }
 
-        long iconColorLong = colors.onAccent;
+        long iconColorLong = colors.onBrand;
         o2_2.Icon_ww6aTOc(cachedIcon, "\u53d1\u8d77\u4f1a\u8bae", null, iconColorLong, composer, 0x30, 0x4);
     }
 }

@@ -33,6 +33,6 @@ public final class BackIconLambda implements n_2 {
         l0.d_2 arrow = m_2.s();
         // Mask 0x4 keeps the modifier at its default; the tint is colors.textSecondary, the same
         // value TopAppBarContent gives navigationIconColor.
-        o2_2.Icon_ww6aTOc(arrow, "\u8fd4\u56de", null, colors.textSecondary, composer, 0x30, 0x4);
+        o2_2.Icon_ww6aTOc(arrow, "\u8fd4\u56de", null, colors.onSurfaceVariant, composer, 0x30, 0x4);
     }
 }

@@ -26,6 +26,6 @@ public final class ConsentNotice implements l4.n_2 {
         }
         // Fixed notice that the caller keeps paying before the other side agrees, and also after a
         // decline, leave or cancel.
-        z7.Text__4IGK_g("对方同意前仍由你付；拒绝、离开或取消后也仍由你付。", null, colors.textSecondary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
+        z7.Text__4IGK_g("对方同意前仍由你付；拒绝、离开或取消后也仍由你付。", null, colors.onSurfaceVariant, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
     }
 }

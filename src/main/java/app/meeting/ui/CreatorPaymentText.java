@@ -34,7 +34,7 @@ public final class CreatorPaymentText implements n_2 {
         z7.Text__4IGK_g(
                 "\u521b\u5efa\u8005\u4ed8\u8d39\u662f\u4f01\u4e1a\u5957\u9910\u4e13\u5c5e\u7684\u4ed8\u8d39\u6a21\u5f0f\u3002\u4e86\u89e3\u8be6\u60c5\u8bf7\u8054\u7cfb\u6211\u4eec\u3002",
                 null,
-                colors.textSecondary,
+                colors.onSurfaceVariant,
                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0x6,
                 0, 131066);
     }

@@ -34,7 +34,7 @@ public final class EnterpriseMenuText implements n_2 {
         z7.Text__4IGK_g(
                 "\u4f01\u4e1a\u5957\u9910\u529f\u80fd",
                 null,
-                colors.textPrimary,
+                colors.onBackground,
                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0x6, 0,
                 131066);
     }

@@ -26,6 +26,6 @@ public final class HostRequestText implements l4.n_2 {
         }
         // Fixed notice that the host asks this user to pay for them. Only the text color comes
         // from colors.
-        z7.Text__4IGK_g("主持人请求你代付", null, colors.textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
+        z7.Text__4IGK_g("主持人请求你代付", null, colors.onBackground, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
     }
 }

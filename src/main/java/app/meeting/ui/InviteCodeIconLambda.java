@@ -31,6 +31,6 @@ public final class InviteCodeIconLambda implements n_2 {
         l0.d_2 icon = m_2.u();
         // This icon comes from m_2.u(), not the back arrow's m_2.s(); the description is fixed and
         // mask 0x4 keeps the modifier at its default.
-        o2_2.Icon_ww6aTOc(icon, "\u7528\u9080\u8bf7\u7801\u52a0\u5165", null, colors.textSecondary, composer, 0x30, 0x4);
+        o2_2.Icon_ww6aTOc(icon, "\u7528\u9080\u8bf7\u7801\u52a0\u5165", null, colors.onSurfaceVariant, composer, 0x30, 0x4);
     }
 }

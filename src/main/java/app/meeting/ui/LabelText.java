@@ -26,7 +26,7 @@ public final class LabelText implements l4.n_2 {
                 return;
             }
         }
-        long color = colors.textPrimary;
+        long color = colors.onBackground;
         // Shows text unchanged in colors.textPrimary. Both fields are final, so new text or colors
         // needs a new LabelText.
         z7.Text__4IGK_g(text, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);

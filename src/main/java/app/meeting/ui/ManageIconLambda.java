@@ -38,7 +38,7 @@ public final class ManageIconLambda implements n_2 {
         icon = c_2.J();
         contentDescription = Y0.a_2.i("\u7ba1\u7406", this.member.label);
 
-        long iconColor = colors.textSecondary;
+        long iconColor = colors.onSurfaceVariant;
         // Passes 0x0 where the other icons pass 0x30, because this description is built from
         // member.label on each pass rather than being a literal.
         o2_2.Icon_ww6aTOc(icon, contentDescription, null, iconColor, composer, 0x0, 0x4);

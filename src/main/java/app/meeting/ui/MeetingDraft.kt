@@ -1,6 +1,6 @@
 package app.meeting.ui
 
-internal data class MeetingDraft(
+data class MeetingDraft(
   val title: String,
   val billingMode: String,
   val maxParticipants: Int

@@ -26,6 +26,6 @@ public final class MeetingSettingsLabel implements l4.n_2 {
         }
         // Fixed "meeting settings" label. Unlike the default-color labels, mask 131066 with
         // colors.textPrimary passes the color explicitly.
-        z7.Text__4IGK_g("会议设置", null, colors.textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
+        z7.Text__4IGK_g("会议设置", null, colors.onBackground, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
     }
 }

@@ -38,7 +38,7 @@ public final class MeetingTitleLambda implements n_2 {
             return;
         }
         K_2 typoSubtitle = H2_2.a.getTypography(composer, 0).e;
-        long titleColor = colors.textPrimary;
+        long titleColor = colors.onBackground;
         o_2 modifier = o_2.p;
 
         // 记住语义 lambda 并应用到标题 modifier

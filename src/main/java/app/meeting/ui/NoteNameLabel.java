@@ -26,6 +26,6 @@ public final class NoteNameLabel implements l4.n_2 {
         }
         // Fixed note-name label in colors.textPrimary. NoteNameLabelDefault shows the same text
         // but leaves the color to the default.
-        z7.Text__4IGK_g("备注名称", null, colors.textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
+        z7.Text__4IGK_g("备注名称", null, colors.onBackground, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
     }
 }

@@ -27,7 +27,7 @@ public final class PayOnBehalfText implements l4.n_2 {
             }
         }
         // Asks the named member to pay on the caller's behalf. The literal pieces around
-        // member.name carry the spaces.
-        z7.Text__4IGK_g(A1.b_2.k("请 ", member.name, " 代付？"), null, colors.textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
+        // member.label carry the spaces.
+        z7.Text__4IGK_g(A1.b_2.k("请 ", member.label, " 代付？"), null, colors.onBackground, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
     }
 }

@@ -34,7 +34,7 @@ public final class RemoveMeetingText implements n_2 {
         z7.Text__4IGK_g(
                 "\u79fb\u51fa\u4f1a\u8bae",
                 null,
-                colors.danger,
+                colors.error,
                 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0x6,
                 0, 131066);
     }

@@ -51,11 +51,11 @@ public final class TopAppBarContent implements n_2 {
         // Mask 0x2 marks this second argument as defaulted, so the 0L here is not used as a color
         // and the library's default scrolled color applies.
         long scrolledContainerColor = 0L;
-        long contentColor = colors.textPrimary;
+        long contentColor = colors.onBackground;
         // The navigation and action icons share textSecondary while the title uses textPrimary,
         // matching the tints the icon lambdas set themselves.
-        long navigationIconColor = colors.textSecondary;
-        long actionIconColor = colors.textSecondary;
+        long navigationIconColor = colors.onSurfaceVariant;
+        long actionIconColor = colors.onSurfaceVariant;
 
         a0_2.TopAppBar_GHTll3U(titleLambda, null, navIconLambda, actionsLambda, 0.0f,
                 null,
