@@ -923,7 +923,7 @@ object AppRoutes {
         // Remembered per container so recomposition reuses one flow instead of resubscribing to
         // the database each time.
         val localNotesFlow = remember(container) {
-            container.database.value.observeMeetingNotes()
+            container.meetingNoteRepo.observeMeetingNotes()
         }
         val localNotes by localNotesFlow.collectAsState(emptyMap())
         // Keyed on Unit, so the lobby sync runs once each time this route enters composition, not

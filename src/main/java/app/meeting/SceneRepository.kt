@@ -24,7 +24,6 @@ import app.diagnostics.CrashReporter
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
-import app.meeting.remote.MeetingNoteRepository
 import app.net.retryAfterReauth
 import app.prefs.AppPrefs
 import app.prefs.UserSettings
@@ -489,8 +488,11 @@ class SceneRepository(val context: Context) {
         log.info("Cache", "账号变化（$key）⇒ 按账号划分的进程内缓存已作废（revision=$accountRevision）")
     }
 
-    // Meetings (issue 10): the group API under the names its callers use, join links, the room's
-    // listener socket and the local notes on groups (profileRepo and noteRepository are history's).
+    // Meetings (issue 10): the group API under the names its callers use, join links and the room's
+    // listener socket. The local notes on groups are history's meetingNoteRepo.
+
+    /** The meeting groups' API. */
+    val profileRepo by lazy { GroupApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
 
     val groupApi: GroupApi get() = profileRepo
 
@@ -505,8 +507,6 @@ class SceneRepository(val context: Context) {
     val socketConfig get() = clock
 
     suspend fun authToken(): String? = tokenStore.accessToken()
-
-    val database: Lazy<MeetingNoteRepository> get() = noteRepository
 
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"
