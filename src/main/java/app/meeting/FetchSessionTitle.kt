@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.compose.runtime.MutableState
 
-class FetchSessionTitle(private val viewModel: AppContainer, private val sessionRef: GroupInfo, private val busyState: MutableState<Boolean>, private val titleState: MutableState<String?>) : suspend CoroutineScope.() -> Unit {
+class FetchSessionTitle(private val viewModel: AppContainer, private val sessionRef: GroupInfo, private val busyState: MutableState<Boolean>, private val titleState: MutableState<String?>) : suspend (CoroutineScope) -> Unit {
     /**
      * Nothing is fetched while busy.
      */

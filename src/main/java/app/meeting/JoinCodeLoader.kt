@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /** 加入会议群，并更新加载状态、邀请码和群信息。 */
 internal suspend fun JoinCodeLoader(
     viewModel: AppContainer,
-    token: String?,
+    token: String,
     groupId: String,
     limit: Int,
     loadingState: MutableState<MeetingLobbyUi>,
