@@ -1,9 +1,13 @@
 package app.legal
 
 import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal class LegalConsentStore(context: Context) {
-    private val prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+class LegalConsentStore(context: Context) {
+    val prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    val sharedPreferences get() = prefs
 
     /**
      * Writes the flag and timestamp together. A null or blank revision removes any stored revision
@@ -27,7 +31,21 @@ internal class LegalConsentStore(context: Context) {
     /**
      * Trims and maps blank to null, matching how saveAcceptance stores it.
      */
-    fun getAcceptedRevision(): String? = prefs.getString(KEY_ACCEPTED_LEGAL_REVISION, null)?.trim()?.takeUnless { it.isBlank() }
+    fun acceptedLegalVersion(): String? = prefs.getString(KEY_ACCEPTED_LEGAL_REVISION, null)?.trim()?.takeUnless { it.isBlank() }
+
+    /** Writes first_run_accepted = false on a new install, so the flag is always stored. */
+    fun ensureDefaults() {
+        if (!prefs.contains(KEY_FIRST_RUN_ACCEPTED)) prefs.edit().putBoolean(KEY_FIRST_RUN_ACCEPTED, false).apply()
+    }
+
+    /** The manifest asks for consent to a revision other than the one accepted. */
+    fun needsLegalUpdate(manifest: LegalManifest): Boolean =
+        manifest.consentRequired && manifest.consentRevision.isNotBlank() && acceptedLegalVersion() != manifest.consentRevision
+
+    /** Accepts [manifest]'s revision (none known when it is null). */
+    suspend fun acceptLegal(manifest: LegalManifest?) = withContext(Dispatchers.IO) { saveAcceptance(manifest?.consentRevision) }
+
+    suspend fun acceptLegalUpdate(manifest: LegalManifest?) = acceptLegal(manifest)
 
     private companion object {
         private const val PREFS_NAME = "dcrj.translate.legal"

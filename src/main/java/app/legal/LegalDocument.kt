@@ -5,7 +5,7 @@ package app.legal
  *
  * [url] 在解析时已按 https + 受信主机 + `/translate/` 路径 + `.html` 后缀校验。
  */
-internal data class LegalDocument(
+data class LegalDocument(
     val id: String,
     val title: String,
     val url: String,

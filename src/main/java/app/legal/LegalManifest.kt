@@ -5,7 +5,7 @@ package app.legal
  *
  * 由 [LegalManifestParser] 从远端 `manifest.json` 解析得到、或从上次成功结果的缓存恢复得到。
  */
-internal data class LegalManifest(
+data class LegalManifest(
     val schema: Int,
     val product: String,
     val revision: String,

@@ -7,7 +7,9 @@ import Y5.j_2
 import app.cache.SnapshotStore
 import app.core.Clock
 import app.core.Logger
+import app.meeting.ServerSetting
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * TTL 内直接复用已校验的缓存；否则在 IO 调度器上拉取远端清单，拉取非成功 HTTP、拉取异常、
  * 解析失败或 product 不符时回落到上次缓存。只有通过校验的结果才写入缓存。
  */
-internal class LegalManifestRepository(
+class LegalManifestRepository(
     private val cacheStore: SnapshotStore?,
     private val logger: Logger,
     private val clock: Clock,
@@ -25,7 +27,10 @@ internal class LegalManifestRepository(
     /**
      * Same host as the parser's TRUSTED_HOST.
      */
-    private val manifestUrl: String = "https://www.docs-host.example/translate/assets/legal/manifest.json"
+    private val manifestUrl: String = ServerSetting.base("https://www.docs-host.example") + "/translate/assets/legal/manifest.json"
+
+    /** The manifest in use: the cached one at first, then each one [refresh] loads. */
+    val config = MutableStateFlow(readCachedManifest()?.manifest)
 
     private val client: w_2 =
         w_2(
@@ -86,8 +91,8 @@ internal class LegalManifestRepository(
                         // Stores the raw body and only after the product check. readCachedManifest
                         // parses and checks it again on read.
                         cacheStore?.write(
-                            nowMillis = clock.currentTimeMillis(),
-                            cacheKey = CACHE_KEY,
+                            timestampMs = clock.currentTimeMillis(),
+                            key = CACHE_KEY,
                             json = body,
                         )
                         manifest
@@ -97,6 +102,11 @@ internal class LegalManifestRepository(
                 }.getOrNull()
                 ?: cached?.manifest
         }
+    }
+
+    /** Loads the manifest (cached within [REFRESH_MAX_AGE_MS]) into [config]; a failed load keeps the last one. */
+    suspend fun refresh() {
+        loadManifest(REFRESH_MAX_AGE_MS)?.let { config.value = it }
     }
 
     /** 读取并校验已缓存的清单；不存在/解析损坏/product 不符时返回 `null`。 */
@@ -117,6 +127,7 @@ internal class LegalManifestRepository(
         private const val CACHE_KEY = "legal.manifest"
         private const val TRANSLATE_PRODUCT = "translate"
         private const val TIMEOUT_SECONDS = 8L
+        private const val REFRESH_MAX_AGE_MS = 60 * 60 * 1000L
     }
 
 }

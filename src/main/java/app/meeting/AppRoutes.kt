@@ -58,7 +58,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.NavHost
@@ -122,6 +121,7 @@ import app.recording.StorageLocationResolver
 import app.session.AuthState
 import app.settings.RecordingSettingsUi
 import app.settings.SettingsScreen
+import app.settings.HelpScreen
 import app.settings.SettingsState
 import app.settings.UpdateSettingsUi
 import app.theme.DefaultCaptionSize
@@ -1640,7 +1640,7 @@ private fun TranslateBottomBar(current: String?, tabs: List<TabItem>, onSelect: 
             NavigationBarItem(
                 selected = selected,
                 onClick = { onSelect(tab.route) },
-                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                icon = { TabSelectionChip(selected) { Text(tab.label) } },
                 colors = NavigationBarItemDefaults.colors(indicatorColor = colors.barContainer),
             )
         }
@@ -1696,7 +1696,7 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
     // Expanded/large windows use the navigation rail on rail destinations; compact phones never do.
     val expanded = sizeClass != WindowSizeClass.Compact
 
-    val railRoutes = RailRoutes
+    val railRoutes = TabRoutes.routes
     // On expanded windows a route outside RailRoutes shows neither the rail nor the bottom bar.
     val useRail = expanded && current in railRoutes
 
@@ -1724,7 +1724,7 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                     exitTransition = { fadeOut(m.fadeExit) },
                 ) {
                     composable("auth") { AuthRoute(container, { nav.navigate("account") { popUpTo(0) } }) }
-                    composable("assistant") {
+                    composable("glossary") {
                         // With the flag off this destination draws nothing until the effect above
                         // pops it.
                         if (aiAssistant) AssistantRoute(container) { route -> nav.navigate(route) }
@@ -1769,6 +1769,8 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                             if (scenesFlag && scenesSectionOn.value) "scenes" else title.value,
                         )
                     }
+                    composable("feedback/history") { FeedbackHistoryComposable(container, nav) }
+                    composable("help") { HelpScreen({ nav.popBackStack() }) }
                 }
                 val band = realHingeBandPx
                 // The band is drawn only while the device is half-open and a separating fold is
@@ -1788,7 +1790,7 @@ private fun TranslateNavigationRail(current: String?, tabs: List<TabItem>, onSel
             NavigationRailItem(
                 selected = selected,
                 onClick = { onSelect(tab.route) },
-                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                icon = { TabSelectionChip(selected) { Text(tab.label) } },
                 colors = NavigationRailItemDefaults.colors(indicatorColor = colors.barContainer),
             )
         }

@@ -34,7 +34,7 @@ public final class DarkThemeSync extends e4.i_2 implements l4.n_2 {
         d4.a_2 suspended = d4.a_2.COROUTINE_SUSPENDED;
         U5.t_2.A0(obj);
         Boolean darkValue = this.dark;
-        int stableMarker = MainActivity.stableMarker;
+        int stableMarker = MainActivity.$stable;
         // Runs without suspending. The dark flag captured at construction is applied once, so a
         // changed flag needs a new instance.
         this.activity.applySystemBarStyle(this.repository, darkValue);

@@ -28,13 +28,13 @@ internal fun FirstRunContent(terms: LegalManifest?, uriHandler: UriHandler) {
                     "音频与文字的处理方式见《隐私政策》；录音是否保存在本机由您设置；" +
                     "账号与字幕数据用于向您提供服务；您可随时清空录音或注销账号。",
             color = colors.bodyText,
-            style = typography.k,
+            style = typography.bodyMedium,
         )
         Text(
             text = "完整协议（点击打开）：",
             modifier = Modifier.padding(top = LangPickerSpacing.itemSpacing),
             color = colors.bodyText,
-            style = typography.n,
+            style = typography.labelMedium,
         )
         // Falls back to LegalDefaults only when terms or its documents list is null. An empty
         // documents list shows no links. Default entries carry no version.
@@ -46,7 +46,7 @@ internal fun FirstRunContent(terms: LegalManifest?, uriHandler: UriHandler) {
             text = "以上全部协议自公布之日起生效。",
             modifier = Modifier.padding(top = LangPickerSpacing.noteSpacing),
             color = colors.bodyText,
-            style = typography.l,
+            style = typography.bodySmall,
         )
     }
 }

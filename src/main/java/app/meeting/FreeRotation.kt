@@ -1,6 +1,6 @@
 package app.meeting
 
-public object FreeRotation : LabeledItem {
+public object FreeRotation : OrientationPolicy {
     /**
      * Here this is always FreeRotation, so label gives the tablet text and count gives -1.
      */

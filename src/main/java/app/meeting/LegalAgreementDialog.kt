@@ -16,7 +16,7 @@ import app.ui.ThemeAccessors
  * content is null, the built-in default documents are used.
  */
 @Composable
-private fun LegalAgreementDialog(
+internal fun LegalAgreementDialog(
     content: LegalManifest?,
     onOpenAgreement: (LegalDocLink) -> Unit,
 ) {
@@ -52,7 +52,7 @@ private fun LegalAgreementDialog(
                 // Default documents carry no version, so every fallback link has a null version.
                 LegalDocLink(title = it.title, url = it.url, version = null)
             },
-            onOpenAgreement = onOpenAgreement,
+            onOpen = onOpenAgreement,
         )
         Text(
             text = "不接受将无法继续使用；你可以先打开完整协议阅读。",

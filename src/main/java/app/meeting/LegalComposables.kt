@@ -37,7 +37,7 @@ fun LegalDocumentLinks(documents: List<LegalDocument>, onOpen: (LegalDocument) -
                         modifier = Modifier.clickable { onOpen(doc) },
                         color = ThemeAccessors.colors.link,
                         textDecoration = TextDecoration.Underline,
-                        style = MaterialTheme.typography.l,
+                        style = MaterialTheme.typography.bodySmall,
                     )
                 }
             }

@@ -3,6 +3,7 @@ package app.meeting
 
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalUriHandler
 import app.legal.LegalManifest
 
@@ -20,9 +21,9 @@ fun LegalUpdateDialog(
     // onDecline.
     AlertDialog(
         onDismissRequest = onDecline,
-        confirmButton = { ButtonLabelComposable(onAgree) },
-        dismissButton = { ButtonLabelComposableAlt(onDecline) },
+        confirmButton = { ButtonLabelComposable(onAgree).invoke(currentComposer, 0) },
+        dismissButton = { ButtonLabelComposableAlt(onDecline).invoke(currentComposer, 0) },
         title = { LegalUpdateDialogTitle() },
-        text = { LegalAgreementDialog(manifest, uriHandler) },
+        text = { LegalAgreementDialog(manifest) { doc -> doc.url?.let(uriHandler::openUri) } },
     )
 }

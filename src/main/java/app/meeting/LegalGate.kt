@@ -70,7 +70,7 @@ fun LegalGateHost(
                     gate = GateState.Accepted
                 },
                 onDecline = onDecline,
-                legal = state
+                terms = state
             )
 
             GateState.Update -> LegalUpdateDialog(
@@ -81,7 +81,7 @@ fun LegalGateHost(
                     gate = GateState.Accepted
                 },
                 onDecline = onDecline,
-                legal = state
+                manifest = state
             )
             GateState.Accepted -> content()
         }

@@ -8,13 +8,13 @@ class NetworkStateCallback(private val owner: NetworkMonitor) : ConnectivityMana
     override fun onAvailable(network: Network) {
         // Availability and loss recheck the active network, because the callback's network need
         // not be the active one.
-        owner.connectivityFlow.value = NetworkUtils.isNetworkAvailable(owner.appContext)
+        owner.availability.value = NetworkUtils.isNetworkAvailable(owner.appContext)
     }
     override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
         // Capability changes use the reported capabilities directly.
-        owner.connectivityFlow.value = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        owner.availability.value = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
     override fun onLost(network: Network) {
-        owner.connectivityFlow.value = NetworkUtils.isNetworkAvailable(owner.appContext)
+        owner.availability.value = NetworkUtils.isNetworkAvailable(owner.appContext)
     }
 }

@@ -32,11 +32,11 @@ public final class PlatformBanner implements l4.n_2 {
                 return;
             }
         }
-        Set tabs = TabRoutes.tabs;
+        Set tabs = TabRoutes.routes;
         String str = this.topTab;
-        // A null topTab, a tab outside TabRoutes.tabs, or a playing overlay each skip the bar.
+        // A null topTab, a tab outside TabRoutes.routes, or a playing overlay each skip the bar.
         // Nothing is drawn in its place.
-        if (str != null && TabRoutes.tabs.contains(str) && !this.playingOverlay) {
+        if (str != null && TabRoutes.routes.contains(str) && !this.playingOverlay) {
             l4.k_2 onClick = this.onClick;
             AppRoutes.BottomBar(str, this.items, onClick, composer);
         }

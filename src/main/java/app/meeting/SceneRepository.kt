@@ -3,6 +3,8 @@ package app.meeting
 import android.content.Context
 import app.ads.RewardAds
 import app.audio.AudioDeviceManager
+import app.ui.LanguageCatalog
+import app.cache.SnapshotStore
 import app.auth.AuthRepository
 import app.auth.SignedIn
 import app.auth.SignedOut
@@ -17,6 +19,7 @@ import app.connectivity.ConnectionStatusHolder
 import app.connectivity.TimedCall
 import app.diagnostics.CrashHandler
 import app.diagnostics.CrashReporter
+import app.legal.LegalManifestRepository
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
@@ -36,10 +39,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import java.io.File
+
+/** The app's container: TranslateApp makes one; the screens read their services from it. */
+typealias AppContainer = SceneRepository
 
 class SceneRepository(val context: Context) {
 
-    val translateUrl = "https://translate.example/translate"
+    val translateUrl = ServerSetting.base("https://translate.example") + "/translate"
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
@@ -104,7 +112,7 @@ class SceneRepository(val context: Context) {
 
     val connectionStatus = ConnectionStatusHolder { System.currentTimeMillis() }
 
-    val api by lazy { ApiClient() }
+    val api by lazy { ApiClient(translateUrl, ioDispatcher, logger, memoryCache.value, clock) }
 
     val historyStore by lazy { HistoryStore(context) }
 
@@ -146,7 +154,7 @@ class SceneRepository(val context: Context) {
 
     val sceneSync by lazy { SceneSync(context) }
 
-    val languageCatalog by lazy { LanguageCatalog() }
+    val languageCatalog by lazy { LanguageCatalog }
 
     val rewardAds by lazy { RewardAds(context) }
 
@@ -165,6 +173,29 @@ class SceneRepository(val context: Context) {
     val practiceTracker by lazy { PracticeTracker(context) }
 
     val crashReporter by lazy { CrashReporter(context) }
+
+    // ---- start: the HTTP client, the snapshot cache, the legal gate, the theme's store, the shell
+
+    /** The one HTTP client the REST clients share. */
+    val ioDispatcher by lazy { OkHttpClient() }
+
+    val memoryCache = lazy { SnapshotStore(File(context.cacheDir, "snapshots")) }
+
+    /** The first-run and legal-consent flags. */
+    val prefs get() = appPrefs
+
+    /** The legal manifest; loaded at start so the first-run dialog can name its revision. */
+    val configRepo by lazy { LegalManifestRepository(memoryCache.value, logger, clock) }
+
+    val analyticsHolder by lazy { AnalyticsHolder(context) }
+
+    val featureFlags = FeatureFlags()
+
+    val bannerViewModel = BannerViewModel()
+
+    init {
+        scope.launch { configRepo.refresh() }
+    }
 
     init {
         // Every auth state emission re-runs the account check, so per-account caches are dropped

@@ -5,7 +5,7 @@ import app.billing.ShopCatalogSnapshot
 /**
  * 业务目录视图：目录快照、拉取时刻、是否已过期。
  */
-internal data class ShopCatalogView(
+data class ShopCatalogView(
     val snapshot: ShopCatalogSnapshot,
     val fetchedAtMs: Long,
     val stale: Boolean

@@ -33,7 +33,7 @@ public final class ShowMessageEffect extends e4.i_2 implements l4.n_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         U5.t_2.A0(obj);
-        LegalConsentStore.saveAcceptance(this.viewModel.getPrefs(), this.value);
+        this.viewModel.getPrefs().saveAcceptance(this.value);
         return Y3.A_2.a;
     }
 }

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.currentComposer
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import auth.AuthState
@@ -162,7 +163,7 @@ class MainActivity : ComponentActivity() {
         applySystemBarStyle(container, null)
 
         setContent {
-            ThemedAppContent(container, this)
+            ThemedAppContent(container, this).invoke(currentComposer, 0)
         }
     }
 
@@ -173,11 +174,11 @@ class MainActivity : ComponentActivity() {
 
         val accepted = container.prefs.sharedPreferences.getBoolean("first_run_accepted", false)
         val acceptedVersion = container.prefs.acceptedLegalVersion()
-        val config = container.configRepo.legal.state.value
+        val config = container.configRepo.config.value
         val gate = when {
             !accepted -> FirstRunPending
             config != null && config.consentRequired ->
-                if (!config.privacyVersion.isBlank() && acceptedVersion != config.privacyVersion) {
+                if (!config.consentRevision.isBlank() && acceptedVersion != config.consentRevision) {
                     ConsentUpdatePending
                 } else {
                     StartupReady

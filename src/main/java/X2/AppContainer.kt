@@ -1,0 +1,3 @@
+package X2
+
+typealias AppContainer = app.meeting.SceneRepository

@@ -1,0 +1,5 @@
+package app.audio
+
+import android.content.Context
+
+class AudioDeviceManager(val context: Context)

@@ -1,0 +1,7 @@
+package app.billing
+
+/** One month's usage. */
+class MonthlyUsage
+
+/** An item on sale. */
+class ShopItem

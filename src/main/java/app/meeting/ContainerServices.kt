@@ -1,0 +1,104 @@
+package app.meeting
+
+import android.content.Context
+import app.billing.MonthlyUsage
+import app.billing.ShopCatalogSnapshot
+import app.billing.ShopItem
+import app.connectivity.ConnectionStatus
+import app.connectivity.Offline
+import app.connectivity.Online
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+
+// The container's services that no screen reads yet, in their plainest form. The ones that
+// need a server answer "nothing" until their area joins them to it.
+
+/** A scene as the scene list keeps it. */
+data class SceneDetail(
+    val id: String,
+    val name: String,
+    val description: String,
+    val prompts: List<String>,
+    val aiManaged: Boolean,
+)
+
+typealias CatalogView = ShopCatalogView
+
+class LookupResult
+
+class UserStats
+
+private fun notJoined(what: String) = UnsupportedOperationException("$what: not joined to the server yet")
+
+class SceneApi(val api: ApiClient) {
+    suspend fun list(): Result<List<SceneDetail>> = Result.failure(notJoined("scenes"))
+    suspend fun delete(id: String): Result<Unit> = Result.failure(notJoined("scenes"))
+    suspend fun save(id: String, name: String, description: String, prompts: List<String>, aiManaged: Boolean): Result<Unit> =
+        Result.failure(notJoined("scenes"))
+    suspend fun complete(name: String, description: String, prompts: List<String>): Result<SceneDetail> =
+        Result.failure(notJoined("scenes"))
+}
+
+/** Shop catalog and items: billing stand-ins, they find nothing. */
+class ShopRemoteSource(val api: ApiClient) {
+    fun fetch(): ShopCatalogSnapshot? = null
+}
+
+class ShopItemSource(val api: ApiClient) {
+    suspend fun fetch(): Result<List<ShopItem>> = Result.failure(notJoined("shop items"))
+}
+
+class PurchaseManager(val context: Context)
+
+class UsageRepository(val api: ApiClient) {
+    fun fetch(year: Int, month: Int): MonthlyUsage? = null
+}
+
+class LookupService(val api: ApiClient) {
+    suspend fun lookup(key: String): LookupResult? = null
+}
+
+/** Online when the server answers at all. */
+suspend fun ApiClient.ping(): ConnectionStatus = withContext(Dispatchers.IO) {
+    runCatching { http.newCall(Request.Builder().url(baseUrl).head().build()).execute().close() }
+        .fold({ Online }, { Offline })
+}
+
+class TranslationClient(val url: String)
+
+class TokenStore(val context: Context)
+
+class HistoryStore(val context: Context)
+
+class GlossaryStore(val context: Context)
+
+class TtsPlayer(val context: Context)
+
+class UsageTracker(val context: Context)
+
+class AudioRecorder(val context: Context)
+
+class NotificationHelper(val context: Context)
+
+class UpdateChecker(val api: ApiClient)
+
+class FeedbackClient(val api: ApiClient)
+
+class ExportManager(val context: Context)
+
+class VocabularyStore(val context: Context)
+
+class QuotaTracker(val context: Context)
+
+class SessionRecorder(val context: Context)
+
+class TranscriptStore(val context: Context)
+
+class ShareHelper(val context: Context)
+
+class PracticeTracker(val context: Context)
+
+class SceneEditor(val context: Context)
+
+class OnboardingStore(val context: Context)

@@ -1,0 +1,5 @@
+package app.profile
+
+import app.meeting.ApiClient
+
+class ProfileRepository(val api: ApiClient)

@@ -1,0 +1,5 @@
+package app.speech
+
+import android.content.Context
+
+class SpeechEngine(val context: Context)

@@ -1,0 +1,6 @@
+package app.theme
+
+import app.ui.ThemeMode
+
+/** The stored theme choice (a null mode follows the system) and the text scale. */
+data class ThemePrefs(@JvmField val mode: ThemeMode?, @JvmField val scale: Float)

@@ -1,0 +1,3 @@
+package legal
+
+internal typealias LegalDefaults = app.legal.LegalDefaults
