@@ -1,8 +1,6 @@
 package app.ui
 
-/**
- * Light or dark theme choice; DEFAULT follows the system.
- */
+/** Theme choice in settings; DEFAULT follows the system. */
 enum class ThemeMode(val label: String) {
     DEFAULT("跟随系统"),
     LIGHT("浅色"),
