@@ -5,37 +5,72 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Lets the main looper run until the screen settles. */
 fun settle() {
     repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
 }
 
-/** Every text that the activity's compositions show, in tree order. */
-fun texts(activity: Activity): List<String> {
-    val out = mutableListOf<String>()
-    fun node(n: SemanticsNode) {
-        n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-        n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
-        n.children.forEach(::node)
-    }
+/** The activity's window, then each dialog shown over it. */
+private fun windows(activity: Activity): List<View> =
+    listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+/** The root semantics node of every composition in the activity's windows. */
+private fun roots(activity: Activity): List<SemanticsNode> {
+    val out = mutableListOf<SemanticsNode>()
     fun view(v: View) {
-        if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+        if (v is ViewRootForTest) out += v.semanticsOwner.unmergedRootSemanticsNode
         if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
     }
-    view(activity.window.decorView)
+    windows(activity).forEach(::view)
     return out
 }
 
-/** Draws the activity's window into a PNG file. */
+private fun SemanticsNode.ownTexts(): List<String> =
+    (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+/** Every text that the activity's compositions show, in tree order, dialogs last. */
+fun texts(activity: Activity): List<String> {
+    val out = mutableListOf<String>()
+    fun node(n: SemanticsNode) {
+        out += n.ownTexts()
+        n.children.forEach(::node)
+    }
+    roots(activity).forEach(::node)
+    return out
+}
+
+/** Clicks the innermost clickable element that shows [text]; fails when there is none. */
+fun click(activity: Activity, text: String) {
+    fun find(n: SemanticsNode): SemanticsNode? {
+        n.children.forEach { c -> find(c)?.let { return it } }
+        val shows = text in n.ownTexts() || n.children.any { text in it.ownTexts() }
+        return n.takeIf { shows && n.config.getOrNull(SemanticsActions.OnClick) != null }
+    }
+    val node = roots(activity).firstNotNullOfOrNull(::find) ?: error("nothing clickable shows \"$text\"")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    settle()
+}
+
+/** Draws the activity's window, and any dialog centred over it, into a PNG file. */
 fun screenshot(activity: Activity, file: java.io.File) {
     val v = activity.window.decorView
     val bitmap = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
-    v.draw(android.graphics.Canvas(bitmap))
+    val canvas = android.graphics.Canvas(bitmap)
+    v.draw(canvas)
+    for (d in windows(activity).drop(1)) {
+        canvas.save()
+        canvas.translate((v.width - d.width) / 2f, (v.height - d.height) / 2f)
+        d.draw(canvas)
+        canvas.restore()
+    }
     file.parentFile?.mkdirs()
     file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
 }

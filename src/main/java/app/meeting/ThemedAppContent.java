@@ -31,7 +31,7 @@ public final class ThemedAppContent implements l4.n_2 {
             }
         }
         SceneRepository sceneRepository = this.repository;
-        M.o1_2 collectState = M.Y0_2.collectAsState(sceneRepository.getAnalyticsHolder().store.flow, null, null, composer, 48, 2);
+        M.o1_2 collectState = (M.o1_2) M.Y0_2.collectAsState(sceneRepository.getAnalyticsHolder().store.flow, null, null, composer, 48, 2);
         ThemePrefs themePrefs = (ThemePrefs) collectState.getValue();
         ThemeMode themeMode;
         // Missing prefs or a missing mode fall back to ThemeMode.DEFAULT.

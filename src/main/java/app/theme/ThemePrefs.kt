@@ -3,4 +3,4 @@ package app.theme
 import app.ui.ThemeMode
 
 /** The stored theme choice (a null mode follows the system) and the text scale. */
-data class ThemePrefs(@JvmField val mode: ThemeMode?, @JvmField val scale: Float)
+data class ThemePrefs(val mode: ThemeMode?, val scale: Float)
