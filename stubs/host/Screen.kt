@@ -1,20 +1,57 @@
 package stubs.host
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Lets the main looper run until the screen settles. */
 fun settle() {
     repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+}
+
+private fun textsOf(c: SemanticsConfiguration): List<String> =
+    c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text)
+
+/** Every text that the activity's compositions show, in tree order, dialogs last. */
+fun texts(activity: Activity): List<String> = semantics(activity, ::textsOf)
+
+/** Every content description that the activity's compositions carry, in tree order. */
+fun descriptions(activity: Activity): List<String> = semantics(activity) { c ->
+    c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+}
+
+/** Clicks the innermost clickable element that shows [text]; fails when there is none. */
+fun click(activity: Activity, text: String) {
+    fun find(n: SemanticsNode): SemanticsNode? {
+        n.children.forEach { c -> find(c)?.let { return it } }
+        val shows = text in textsOf(n.config) || n.children.any { text in textsOf(it.config) }
+        return n.takeIf { shows && n.config.getOrNull(SemanticsActions.OnClick) != null }
+    }
+    val node = roots(activity).firstNotNullOfOrNull(::find) ?: error("nothing clickable shows \"$text\"")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    settle()
+}
+
+private fun semantics(activity: Activity, pick: (SemanticsConfiguration) -> List<String>): List<String> {
+    val out = mutableListOf<String>()
+    fun node(n: SemanticsNode) {
+        out += pick(n.config)
+        n.children.forEach(::node)
+    }
+    roots(activity).forEach(::node)
+    return out
 }
 
 /** The activity's window, then each dialog shown over it. */
@@ -32,38 +69,11 @@ private fun roots(activity: Activity): List<SemanticsNode> {
     return out
 }
 
-private fun SemanticsNode.ownTexts(): List<String> =
-    (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
-
-/** Every text that the activity's compositions show, in tree order, dialogs last. */
-fun texts(activity: Activity): List<String> {
-    val out = mutableListOf<String>()
-    fun node(n: SemanticsNode) {
-        out += n.ownTexts()
-        n.children.forEach(::node)
-    }
-    roots(activity).forEach(::node)
-    return out
-}
-
-/** Clicks the innermost clickable element that shows [text]; fails when there is none. */
-fun click(activity: Activity, text: String) {
-    fun find(n: SemanticsNode): SemanticsNode? {
-        n.children.forEach { c -> find(c)?.let { return it } }
-        val shows = text in n.ownTexts() || n.children.any { text in it.ownTexts() }
-        return n.takeIf { shows && n.config.getOrNull(SemanticsActions.OnClick) != null }
-    }
-    val node = roots(activity).firstNotNullOfOrNull(::find) ?: error("nothing clickable shows \"$text\"")
-    node.config[SemanticsActions.OnClick].action!!.invoke()
-    settle()
-}
-
 /** Draws the activity's window, and any dialog centred over it, into a PNG file. */
-fun screenshot(activity: Activity, file: java.io.File) {
+fun screenshot(activity: Activity, file: File) {
     val v = activity.window.decorView
-    val bitmap = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
-    val canvas = android.graphics.Canvas(bitmap)
+    val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
     v.draw(canvas)
     for (d in windows(activity).drop(1)) {
         canvas.save()
@@ -72,5 +82,5 @@ fun screenshot(activity: Activity, file: java.io.File) {
         canvas.restore()
     }
     file.parentFile?.mkdirs()
-    file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
