@@ -1,15 +1,10 @@
 package app.log
 
 import app.core.Logger
-import app.diagnostics.CrashReporter
 import app.logging.LogBuffer
 
 /** 写 Logcat，同时把每行留进 [buffer]。 */
 class AppLogger(private val buffer: LogBuffer) : Logger {
-    /** Set once crash reporting is on. */
-    @Volatile
-    var reporter: CrashReporter? = null
-
     override fun i(tag: String, msg: String) {
         Logger.Default.i(tag, msg)
         buffer.add("I/$tag: $msg")

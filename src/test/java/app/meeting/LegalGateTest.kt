@@ -32,12 +32,6 @@ class LegalGateTest {
         val until = System.currentTimeMillis() + 10_000
         while (container.configRepo.config.value == null && System.currentTimeMillis() < until) Thread.sleep(20)
         settle()
-        System.err.println("DBG config=" + container.configRepo.config.value + " prop=" + System.getProperty("translate.server") + " texts=" + texts(activity))
-        val body = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(System.getProperty("translate.server") + "/translate/assets/legal/manifest.json").build()).execute().body!!.string()
-        System.err.println("DBG body=" + body + " parsed=" + app.legal.LegalManifestParser.parse(body))
-        System.err.println("DBG url=" + container.translateUrl + " " + app.legal.LegalManifestRepository::class.java.getDeclaredField("manifestUrl").also { it.isAccessible = true }.get(container.configRepo))
-        org.robolectric.shadows.ShadowLog.stream = System.err
-        System.err.println("DBG direct=" + kotlinx.coroutines.runBlocking { runCatching { container.configRepo.loadManifest(0) } })
         return activity
     }
 
