@@ -30,7 +30,7 @@ public final class OverlayContent implements l4.n_2 {
         SceneRepository sceneRepository = this.repository;
         // Host is emitted before UpdateOverlay, so the overlay comes later in the composition.
         // Both use this repository.
-        AppRoutes.Host(sceneRepository, composer);
+        AppRoutes.Host(sceneRepository, composer, 0);
         UpdateScreens.UpdateOverlay(sceneRepository.getTokenStore(), null, composer, 0, 2);
     }
 }

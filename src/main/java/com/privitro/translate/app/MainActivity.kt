@@ -137,7 +137,7 @@ class MainActivity : ComponentActivity() {
                     // ignored fifth field, then an optional sixth. With limit 6,
                     // "a\n10\np\ne\nx\nm1\nm2" gives extra "m1\nm2". Fewer than five fields skips
                     // the snapshot entirely.
-                    val parts = snapshot.content.split("\n", limit = 6)
+                    val parts = snapshot.json.split("\n", limit = 6)
                     if (parts.size >= 5) {
                         val account = parts[0].takeIf { it.isNotBlank() }
                         // A non-numeric count becomes a null remaining value rather than failing.
@@ -147,7 +147,7 @@ class MainActivity : ComponentActivity() {
                         val extra = parts.getOrNull(5)?.takeIf { it.isNotBlank() }
                         session.state.value = LoggedIn(account, null)
                         session.quota.value = QuotaState(remaining, plan, expiry, extra)
-                        logger.log("AuthSession", "已用本地快照显示上次额度（fetchedAt=${snapshot.fetchedAt}），后台核对中")
+                        logger.log("AuthSession", "已用本地快照显示上次额度（fetchedAt=${snapshot.fetchedAtMs}），后台核对中")
                     }
                 }
             }

@@ -1,3 +1,0 @@
-package X2
-
-typealias AppContainer = app.meeting.SceneRepository
