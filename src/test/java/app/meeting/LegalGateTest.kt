@@ -42,7 +42,7 @@ class LegalGateTest {
     @Test
     fun firstRunAsksForConsentAndAcceptingOpensTheApp() {
         val activity = gate()
-        assertTrue(texts(activity).containsAll(listOf("用户协议与隐私政策", "《用户协议》", "《隐私政策》")))
+        assertTrue(texts(activity).containsAll(listOf("用户协议与隐私政策", "《用户协议》 2026-12-01", "《隐私政策》 2026-12-01")))
         assertFalse("主界面" in texts(activity))
         click(activity, "同意并继续")
         assertEquals(listOf("主界面"), texts(activity))
