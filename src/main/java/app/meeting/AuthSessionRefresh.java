@@ -40,7 +40,7 @@ public final class AuthSessionRefresh extends e4.i_2 implements l4.n_2 {
                 // 001 ms ago refreshes. A lastSyncTime in the future gives a negative gap and also
                 // hits.
                 if (System.currentTimeMillis() - j <= 60000L) {
-                    I5.c0_2 refreshing = authSession.refreshing;
+                    I5.c0_2 refreshing = (I5.c0_2) authSession.refreshing;
                     Boolean value = Boolean.TRUE;
                     refreshing.l(null, value);
                     Logger logger = authSession.logger;

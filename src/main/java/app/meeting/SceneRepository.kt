@@ -142,7 +142,7 @@ class SceneRepository(val context: Context) {
 
     val updateChecker by lazy { UpdateChecker(api) }
 
-    val auth by lazy { AuthRepository(context, api) }
+    val auth get() = authSession
 
     val _uiState = MutableStateFlow<UserStats?>(null)
 
@@ -197,6 +197,60 @@ class SceneRepository(val context: Context) {
 
     val bannerViewModel = BannerViewModel()
 
+    // Accounts (issue 6): sign-in, session and account, consent.
+
+    val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }
+
+    val authRepo = lazy { AuthRepository(authApiClient, tokenStore, logger) }
+
+    val authRepoState: Lazy<AuthRepository> get() = authRepo
+
+    val authState: Lazy<AuthRepository> get() = authRepo
+
+    val authSession by lazy {
+        // Signing out drops the cached token and user: LazyValueProvider's kind 16, less stopping an
+        // active live session, which needs the live area's presenter.
+        AuthSession(authRepo.value, tokenStore, scope, clock, logger, memoryCache.value) {
+            cachedToken = null
+            cachedUserId = null
+        }
+    }
+
+    val settingsRepo: AuthSession get() = authSession
+
+    val session: AuthSession get() = authSession
+
+    val appScope: CoroutineScope get() = scope
+
+    val accountRepository: AuthSession get() = authSession
+
+    fun profile(): AuthSession = authSession
+
+    /** 服务端确认注销后为 true。 */
+    val accountDeleted = MutableStateFlow(false)
+
+    /** 登录成功：按已登录显示并在后台核对账号。 */
+    private val onSignedIn: (String) -> Unit = { email ->
+        // ActionHandler's kind 3, which needs the meetings area to compile.
+        authSession.lastRefreshAt = 0L
+        authSession.state.value = SignedIn(email, null)
+        authSession.log.info("AuthSession", "登录态已建立（$email）")
+        authSession.refresh()
+    }
+
+    /** 新账号建立：登录，并写入 live_audio_text 同意。 */
+    fun onRegistered(email: String) {
+        onSignedIn(email)
+        appScope.launch(block = ConsentRetryCoroutine(this))
+    }
+
+    fun authPresenter() = AuthPresenter(authRepo.value, appScope, logger, tokenStore.store, { onSignedIn(it) }, ::onRegistered)
+
+    /** 启动时在后台核对会话（60 秒内核对过则不再请求）。 */
+    suspend fun refreshSession() {
+        AuthSessionRefresh(this, null).invokeSuspend(Unit)
+    }
+
     init {
         scope.launch { configRepo.refresh() }
     }
@@ -226,51 +280,6 @@ class SceneRepository(val context: Context) {
     val sceneEditor by lazy { SceneEditor(context) }
 
     val onboarding by lazy { OnboardingStore(context) }
-
-    // Accounts (issue 6): sign-in, session and account, consent.
-
-    val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }
-
-    val authRepo = lazy { AuthRepository(authApiClient, tokenStore, logger) }
-
-    val authRepoState: Lazy<AuthRepository> get() = authRepo
-
-    val authState: Lazy<AuthRepository> get() = authRepo
-
-    val authSession by lazy {
-        AuthSession(authRepo.value, tokenStore, scope, clock, logger, memoryCache.value) {
-            LazyValueProvider(this, 16).invoke()
-        }
-    }
-
-    val settingsRepo: AuthSession get() = authSession
-
-    val session: AuthSession get() = authSession
-
-    val appScope: CoroutineScope get() = scope
-
-    val accountRepository: AuthSession get() = authSession
-
-    fun profile(): AuthSession = authSession
-
-    /** 服务端确认注销后为 true。 */
-    val accountDeleted = MutableStateFlow(false)
-
-    /** 登录成功：按已登录显示并在后台核对账号。 */
-    private val onSignedIn = ActionHandler(this, 3)
-
-    /** 新账号建立：登录，并写入 live_audio_text 同意。 */
-    fun onRegistered(email: String) {
-        onSignedIn(email)
-        appScope.launch(block = ConsentRetryCoroutine(this))
-    }
-
-    fun authPresenter() = AuthPresenter(authRepo.value, appScope, logger, tokenStore.store, { onSignedIn(it) }, ::onRegistered)
-
-    /** 启动时在后台核对会话（60 秒内核对过则不再请求）。 */
-    suspend fun refreshSession() {
-        AuthSessionRefresh(this, null).invokeSuspend(Unit)
-    }
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are
@@ -481,7 +490,7 @@ class SceneRepository(val context: Context) {
      */
     suspend fun <T> callApi(block: suspend () -> Result<T>): Result<T> {
         val first = block()
-        return retryAfterReauth(first, { auth.refreshSession() }, block) { auth.signOut() }
+        return retryAfterReauth(first, { auth.repo.refreshSession() }, block) { auth.logout() }
     }
 
     suspend fun lookup(key: String, maxAgeMs: Long): LookupResult? {
@@ -498,7 +507,7 @@ class SceneRepository(val context: Context) {
 
     fun checkAccount() {
         val key = when (val state = auth.state.value) {
-            is SignedIn -> "in:" + (state.userId ?: state.profile?.id ?: "")
+            is SignedIn -> "in:" + (state.account?.userId ?: state.email ?: "")
             is SignedOut -> "out"
         }
         // Auth can emit the same account more than once. An unchanged key leaves the caches and
