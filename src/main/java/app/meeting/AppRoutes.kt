@@ -179,7 +179,7 @@ object AppRoutes {
 
     // Signed-out users get the sign-in flow in place of the account screen.
     @Composable
-    private fun AccountRoute(
+    internal fun AccountRoute(
         container: AppContainer,
         onLogout: () -> Unit,
         onEditProfile: () -> Unit,
@@ -245,7 +245,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun AssistantRoute(container: AppContainer, onNavigate: (String) -> Unit) {
+    internal fun AssistantRoute(container: AppContainer, onNavigate: (String) -> Unit) {
         val scope = rememberCoroutineScope()
         // Until the flows emit, the screen sees no messages and web search off.
         val messagesState = container.assistant.conversation.messages().collectAsState(initial = emptyList())
@@ -286,7 +286,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun AuthRoute(container: AppContainer, onClose: () -> Unit = {}) {
+    internal fun AuthRoute(container: AppContainer, onClose: () -> Unit = {}) {
         // The presenter survives recompositions and is rebuilt only when the container changes.
         // Its work runs on appScope, so it can outlive this screen.
         val presenter = remember(container) { container.authPresenter() }
@@ -387,7 +387,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun HingeBand(width: Dp = Dimens.hingeWidth) {
+    internal fun HingeBand(width: Dp = Dimens.hingeWidth) {
         Box(
             modifier = Modifier
                 .fillMaxHeight()
@@ -397,7 +397,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun HistoryRoute(
+    internal fun HistoryRoute(
         container: AppContainer,
         onBack: () -> Unit = {}
     ) {
@@ -710,7 +710,7 @@ object AppRoutes {
 
 
     @Composable
-    private fun LiveRoute(
+    internal fun LiveRoute(
         container: AppContainer,
         followLatest: Boolean,
         traceLayout: Boolean,
@@ -918,7 +918,7 @@ object AppRoutes {
     /**
      * Shows the room screen while a room is selected, otherwise the lobby.
      */
-    @Composable private fun MeetingRoute(container: AppContainer, onBack: () -> Unit) {
+    @Composable internal fun MeetingRoute(container: AppContainer, onBack: () -> Unit) {
         val scope = rememberCoroutineScope()
         val lobby = remember { mutableStateOf(MeetingLobbyUi(true, false, emptyList(), null)) }
         val selectedRoom = remember { mutableStateOf<GroupInfo?>(null) }
@@ -1629,7 +1629,7 @@ private fun TranslateBottomBar(current: String?, tabs: List<TabItem>, onSelect: 
 }
 
 @Composable
-private fun TranslateNavHost(container: AppContainer, startDestination: String) {
+private fun AppRoutes.TranslateNavHost(container: AppContainer, startDestination: String) {
     val nav = rememberNavController()
     val m = rememberMotionSpecs()
     val scope = rememberCoroutineScope()
