@@ -25,19 +25,19 @@ class LegalGateTest {
     private val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
     private var declined = false
 
+    /** Waits up to ten seconds for [done]: the manifest and the consent are handled off the main thread. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
     private fun gate(): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { LegalGateHost(container, { declined = true }) { Text("主界面") } }
-        // The container loads the manifest in the background from its start.
-        val until = System.currentTimeMillis() + 10_000
-        while (container.configRepo.config.value == null && System.currentTimeMillis() < until) Thread.sleep(20)
+        until { container.configRepo.config.value != null }
         settle()
         return activity
     }
-
-    private fun accepted(revision: String) =
-        container.prefs.sharedPreferences.edit().putBoolean("first_run_accepted", true)
-            .putString("accepted_legal_revision", revision).commit()
 
     @Test
     fun firstRunAsksForConsentAndAcceptingOpensTheApp() {
@@ -46,13 +46,14 @@ class LegalGateTest {
         assertFalse("主界面" in texts(activity))
         click(activity, "同意并继续")
         assertEquals(listOf("主界面"), texts(activity))
+        until { container.prefs.acceptedLegalVersion() != null }
         assertTrue(container.prefs.sharedPreferences.getBoolean("first_run_accepted", false))
         assertEquals("2026-12-01", container.prefs.acceptedLegalVersion())
     }
 
     @Test
     fun newRevisionAsksAgainAndDecliningLeaves() {
-        accepted("2026-06-01")
+        container.prefs.saveAcceptance("2026-06-01")
         val activity = gate()
         assertTrue("协议已更新" in texts(activity))
         click(activity, "暂不使用")
@@ -62,7 +63,7 @@ class LegalGateTest {
 
     @Test
     fun acceptedRevisionOpensTheAppAtOnce() {
-        accepted("2026-12-01")
+        container.prefs.saveAcceptance("2026-12-01")
         assertEquals(listOf("主界面"), texts(gate()))
     }
 
