@@ -197,6 +197,10 @@ class SceneRepository(val context: Context) {
 
     val bannerViewModel = BannerViewModel()
 
+    init {
+        scope.launch { configRepo.refresh() }
+    }
+
     // Accounts (issue 6): sign-in, session and account, consent.
 
     val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }
@@ -249,10 +253,6 @@ class SceneRepository(val context: Context) {
     /** 启动时在后台核对会话（60 秒内核对过则不再请求）。 */
     suspend fun refreshSession() {
         AuthSessionRefresh(this, null).invokeSuspend(Unit)
-    }
-
-    init {
-        scope.launch { configRepo.refresh() }
     }
 
     init {
