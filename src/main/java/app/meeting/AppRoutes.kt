@@ -59,7 +59,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.NavHost
@@ -124,6 +123,7 @@ import app.recording.StorageLocationResolver
 import app.session.AuthState
 import app.settings.RecordingSettingsUi
 import app.settings.SettingsScreen
+import app.settings.HelpScreen
 import app.settings.SettingsState
 import app.settings.UpdateSettingsUi
 import app.ui.DefaultCaptionSize
@@ -180,7 +180,7 @@ object AppRoutes {
 
     // Signed-out users get the sign-in flow in place of the account screen.
     @Composable
-    private fun AccountRoute(
+    internal fun AccountRoute(
         container: AppContainer,
         onLogout: () -> Unit,
         onEditProfile: () -> Unit,
@@ -246,7 +246,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun AssistantRoute(container: AppContainer, onNavigate: (String) -> Unit) {
+    internal fun AssistantRoute(container: AppContainer, onNavigate: (String) -> Unit) {
         val scope = rememberCoroutineScope()
         // Until the flows emit, the screen sees no messages and web search off.
         val messagesState = container.assistant.conversation.messages().collectAsState(initial = emptyList())
@@ -287,7 +287,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun AuthRoute(container: AppContainer, onClose: () -> Unit = {}) {
+    internal fun AuthRoute(container: AppContainer, onClose: () -> Unit = {}) {
         // The presenter survives recompositions and is rebuilt only when the container changes.
         // Its work runs on appScope, so it can outlive this screen.
         val presenter = remember(container) { container.authPresenter() }
@@ -388,7 +388,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun HingeBand(width: Dp = Dimens.hingeWidth) {
+    internal fun HingeBand(width: Dp = Dimens.hingeWidth) {
         Box(
             modifier = Modifier
                 .fillMaxHeight()
@@ -398,7 +398,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun HistoryRoute(
+    internal fun HistoryRoute(
         container: AppContainer,
         onBack: () -> Unit = {}
     ) {
@@ -711,7 +711,7 @@ object AppRoutes {
 
 
     @Composable
-    private fun LiveRoute(
+    internal fun LiveRoute(
         container: AppContainer,
         followLatest: Boolean,
         traceLayout: Boolean,
@@ -910,7 +910,7 @@ object AppRoutes {
     /**
      * Shows the room screen while a room is selected, otherwise the lobby.
      */
-    @Composable private fun MeetingRoute(container: AppContainer, onBack: () -> Unit) {
+    @Composable internal fun MeetingRoute(container: AppContainer, onBack: () -> Unit) {
         val scope = rememberCoroutineScope()
         val lobby = remember { mutableStateOf(MeetingLobbyUi(true, false, emptyList(), null)) }
         val selectedRoom = remember { mutableStateOf<GroupInfo?>(null) }
@@ -1610,7 +1610,7 @@ private fun TranslateBottomBar(current: String?, tabs: List<TabItem>, onSelect: 
             NavigationBarItem(
                 selected = selected,
                 onClick = { onSelect(tab.route) },
-                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                icon = { TabSelectionChip(selected) { Text(tab.label) } },
                 colors = NavigationBarItemDefaults.colors(indicatorColor = colors.barContainer),
             )
         }
@@ -1618,7 +1618,7 @@ private fun TranslateBottomBar(current: String?, tabs: List<TabItem>, onSelect: 
 }
 
 @Composable
-private fun TranslateNavHost(container: AppContainer, startDestination: String) {
+private fun AppRoutes.TranslateNavHost(container: AppContainer, startDestination: String) {
     val nav = rememberNavController()
     val m = rememberMotionSpecs()
     val scope = rememberCoroutineScope()
@@ -1666,7 +1666,7 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
     // Expanded/large windows use the navigation rail on rail destinations; compact phones never do.
     val expanded = sizeClass != WindowSizeClass.Compact
 
-    val railRoutes = RailRoutes
+    val railRoutes = TabRoutes.routes
     // On expanded windows a route outside RailRoutes shows neither the rail nor the bottom bar.
     val useRail = expanded && current in railRoutes
 
@@ -1694,7 +1694,7 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                     exitTransition = { fadeOut(m.fadeExit) },
                 ) {
                     composable("auth") { AuthRoute(container, { nav.navigate("account") { popUpTo(0) } }) }
-                    composable("assistant") {
+                    composable("glossary") {
                         // With the flag off this destination draws nothing until the effect above
                         // pops it.
                         if (aiAssistant) AssistantRoute(container) { route -> nav.navigate(route) }
@@ -1739,6 +1739,8 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                             if (scenesFlag && scenesSectionOn.value) "scenes" else title.value,
                         )
                     }
+                    composable("feedback/history") { FeedbackHistoryComposable(container, nav) }
+                    composable("help") { HelpScreen({ nav.popBackStack() }) }
                 }
                 val band = realHingeBandPx
                 // The band is drawn only while the device is half-open and a separating fold is
@@ -1758,7 +1760,7 @@ private fun TranslateNavigationRail(current: String?, tabs: List<TabItem>, onSel
             NavigationRailItem(
                 selected = selected,
                 onClick = { onSelect(tab.route) },
-                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                icon = { TabSelectionChip(selected) { Text(tab.label) } },
                 colors = NavigationRailItemDefaults.colors(indicatorColor = colors.barContainer),
             )
         }
