@@ -1,9 +1,12 @@
 package app.meeting
 
+import androidx.compose.runtime.mutableStateOf
 import app.api.AuthApiClient
 import app.auth.AuthRepository
 import app.auth.TokenStore
 import app.core.Logger
+import app.meeting.ui.MeetingLobbyUi
+import com.privitro.translate.app.TranslateApp
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
@@ -11,23 +14,35 @@ import stubs.backend.StubBackend
 import stubs.backend.User
 
 /**
- * People with their own group API, as the container builds it (the API base, a shared client, the
- * signed-in token), against a stub backend started here. Each signs up through the account classes.
+ * The app's container signed in as one person, and other people as clients of the same stub
+ * backend with their own group API. Start the backend before the application exists ([start]).
  */
-class Meetings {
-    val backend = StubBackend()
-    val baseUrl = backend.start() + "/translate"
-    private val http = OkHttpClient()
+class Meetings(private val backend: StubBackend) {
+    val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
+    private val baseUrl = System.getProperty("translate.server") + "/translate"
 
-    /** Signs [email] up and returns that person's group API. */
+    /** The route's lobby and room states. */
+    val lobby = mutableStateOf(MeetingLobbyUi(true, false, emptyList(), null))
+    val invite = mutableStateOf<String?>(null)
+    val room = mutableStateOf<GroupInfo?>(null)
+
+    /** Signs the app up as [email]. */
+    fun signIn(email: String) = runBlocking {
+        container.authApiClient.sendVerificationCode(email, "register")
+        container.authRepo.value.register(email, code(email), "secret-pass")
+    }
+
+    /** Signs [email] up on another device and returns that person's group API. */
     fun person(email: String): GroupApi = runBlocking {
         val tokens = TokenStore(RuntimeEnvironment.getApplication())
         val auth = AuthApiClient(baseUrl, tokens, Logger.Default)
         auth.sendVerificationCode(email, "register")
-        AuthRepository(auth, tokens, Logger.Default).register(email, backend.state["auth.code.$email"] as String, "secret-pass")
+        AuthRepository(auth, tokens, Logger.Default).register(email, code(email), "secret-pass")
         val token = tokens.accessToken()
-        GroupApi(http, baseUrl) { token }
+        GroupApi(OkHttpClient(), baseUrl) { token }
     }
+
+    private fun code(email: String) = backend.state["auth.code.$email"] as String
 
     /** Puts [email] on a plan that may create host-pays meetings. */
     @Suppress("UNCHECKED_CAST")
@@ -38,7 +53,9 @@ class Meetings {
     @Suppress("UNCHECKED_CAST")
     fun userId(email: String) = (backend.state["auth.users"] as Map<String, User>)[email]!!.id
 
-    fun stop() = backend.stop()
+    companion object {
+        fun start(): StubBackend = StubBackend().also { System.setProperty("translate.server", it.start()) }
+    }
 }
 
 /** The invite code of a group just made. */
