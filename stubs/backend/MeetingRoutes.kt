@@ -31,8 +31,8 @@ import okhttp3.mockwebserver.MockResponse
  * their lines, leave and dissolve; and the listeners' side of the live socket
  * (/v1/live/ws?groupId=…&listen=1), which gets the group's state and the host's subtitles.
  * Settings in [StubBackend.state]: "groups.paid" (user ids on a plan that may create host-pays
- * meetings; empty, so unpaid, unless a test adds one). "groups" holds the [Groups]; the live
- * session of a host calls its [Groups.relay], [Groups.sessionStarted] and [Groups.sessionEnded].
+ * meetings; empty, so unpaid, unless a test adds one). "groups" holds the [Groups]; a host's live
+ * session for a group hands each frame it sends to [Groups.host].
  */
 internal fun StubBackend.meetings() {
     val groups = Groups()
@@ -418,16 +418,24 @@ internal class Groups {
         g.listeners.forEach { it.send(frame) }
     }
 
-    /** The host started interpretation for [groupId] in live session [sessionId]. */
-    fun sessionStarted(groupId: String, sessionId: String) {
+    /** A frame ([type], [d]) the host's live session for [groupId] sent: the room follows it. */
+    fun host(groupId: String, type: String, d: JsonObject) {
+        when {
+            type == "session.ready" -> sessionStarted(groupId, StubBackend.str(d, "sessionId").orEmpty())
+            type == "session.ended" -> sessionEnded(groupId, StubBackend.str(d, "reason") ?: "user", d)
+            type.startsWith("subtitle.") -> relay(groupId, type, d)
+        }
+    }
+
+    private fun sessionStarted(groupId: String, sessionId: String) {
         val g = byId[groupId] ?: return
         g.live = true
         current[groupId] = GroupSession(sessionId, groupId, g.hostId, g.title, g.members.keys.toSet()).also { sessions[sessionId] = it }
         changed(g)
     }
 
-    /** A frame ([type], [d]) of the host's session: subtitles go to the listeners and finals to the record. */
-    fun relay(groupId: String, type: String, d: JsonObject) {
+    /** Subtitles go to the listeners, and finals to the session's record. */
+    private fun relay(groupId: String, type: String, d: JsonObject) {
         val g = byId[groupId] ?: return
         if (type == "subtitle.final") current[groupId]?.let { s ->
             s.lines += GroupSession.Line((d["seq"] as JsonPrimitive).content.toLong(), buildJsonObject {
@@ -438,15 +446,15 @@ internal class Groups {
         g.listeners.forEach { it.send(frame) }
     }
 
-    /** The host's session ended after [billedMs] of audio; listeners get [ended] (a session.ended frame's d). */
-    fun sessionEnded(groupId: String, reason: String, billedMs: Long, ended: JsonObject) {
+    /** The session is billed for its length; listeners get [ended], the session.ended frame's d. */
+    private fun sessionEnded(groupId: String, reason: String, ended: JsonObject) {
         val g = byId[groupId] ?: return
         current.remove(groupId)?.let {
             it.endedAtMs = System.currentTimeMillis()
             it.stopReason = reason
+            g.billedMs += it.endedAtMs!! - it.startedAtMs
         }
         g.live = false
-        g.billedMs += billedMs
         relay(groupId, "session.ended", ended)
         changed(g)
     }
