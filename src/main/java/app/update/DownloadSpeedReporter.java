@@ -30,9 +30,9 @@ public final class DownloadSpeedReporter implements Function2 {
         long bytesRead = (Long) obj;
         long totalBytes = (Long) obj2;
         UpdateRepository updateRepository = this.repository;
-        I5.c0_2 downloadState = updateRepository.downloadState;
+        kotlinx.coroutines.flow.MutableStateFlow downloadState = updateRepository._updateState;
         int versionCode = this.release.versionCode;
-        ((SystemClock) updateRepository.dependencies.clock).getClass();
+        ((SystemClock) updateRepository.environment.clock).getClass();
         long now = System.currentTimeMillis();
         SpeedSample speedSample = this.speedSample;
         long lastTime = speedSample.lastTimeMillis;
@@ -66,7 +66,8 @@ public final class DownloadSpeedReporter implements Function2 {
                 speedSample.bytesPerSecond = speed;
             }
         }
-        downloadState.l(null, new SpeedEvent(versionCode, this.release.versionName, bytesRead, totalBytes, speed, this.forced));
+        double progress = totalBytes > 0 ? (double) bytesRead / totalBytes : 0.0;
+        downloadState.setValue(new UpdateDownloading(versionCode, this.release.versionName, bytesRead, totalBytes, progress, this.forced, speed));
         return Unit.INSTANCE;
     }
 }

@@ -14,3 +14,6 @@ data class LatestRelease(
     val apk: ReleaseAsset,
     val patch: ReleaseAsset?,
 )
+
+/** 一个发行文件：下载地址（可为相对路径）、大小与 SHA-256。 */
+data class ReleaseAsset(val url: String, val sizeBytes: Long, val sha256: String)

@@ -3,8 +3,9 @@ package app.update;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
 
-public final class UpdatePrefsStore {
+public final class UpdatePrefsStore implements UpdateStore {
 
     private static final PrefsCompanion Companion = new PrefsCompanion();
 
@@ -48,4 +49,37 @@ public final class UpdatePrefsStore {
         Object objU = U5.x_2.u(this.dataStore, new PendingPrefsWriter(2, null), continuation);
         return objU == CoroutineSingletons.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
     }
+
+    // UpdateStore: each write goes through its writer, as clearPending does.
+    @Override
+    public final Flow getData() {
+        return this.prefsFlow;
+    }
+
+    @Override
+    public final Object setLastCheckedAt(long at, Continuation continuation) {
+        Object objU = U5.x_2.u(this.dataStore, new LastCheckWriter(at, null), continuation);
+        return objU == CoroutineSingletons.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object ignoreVersion(int versionCode, Continuation continuation) {
+        Object objU = U5.x_2.u(this.dataStore, new IgnoredVersionWriter(versionCode, null), continuation);
+        return objU == CoroutineSingletons.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object saveDownloaded(DownloadedUpdate update, Continuation continuation) {
+        Object objU = U5.x_2.u(this.dataStore, new UpdateResultWriter(update, null), continuation);
+        return objU == CoroutineSingletons.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object clearDownloaded(Continuation continuation) {
+        return clearPending(continuation);
+    }
+}
+
+/** The empty companion the writers touch before reading the keys. */
+final class PrefsCompanion {
 }

@@ -11,7 +11,7 @@ import app.common.AppResult as ApiResult
 import app.core.Logger
 import app.format.formatBytes
 import app.hash.sha256Hex
-import app.update.UpdatePrefsStore
+import app.settings.SettingsStore
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class UpdateRepository(
     private val downloader: UpdateDownloader,
     private val installer: UpdateInstaller,
     private val store: UpdateStore,
-    private val prefs: UpdatePrefsStore,
+    private val prefs: SettingsStore,
     private val environment: AppEnvironment,
     private val baseUrl: String,
     scope: CoroutineScope?,
@@ -53,7 +53,7 @@ class UpdateRepository(
     private val mutex = Mutex()
 
     /** 最近一次检查得到的新版本；没有则为 null。 */
-    private var pendingUpdate: UpdateInfo? = null
+    private var pendingUpdate: LatestRelease? = null
     private var pendingForce = false
     private var downloadJob: Job? = null
     /** 已下载好的安装包；没有则为 null（此时不能安装）。 */
@@ -87,7 +87,7 @@ class UpdateRepository(
      * shown as is.
      */
     private fun failureMessage(e: Throwable): String = when (e) {
-        is ApiException -> e.error.userMessage()
+        is UpdateException -> e.problem.userMessage()
         is DownloadException -> e.message ?: "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
         else -> e.message?.takeUnless { it.isBlank() } ?: "\u66f4\u65b0\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5"
     }
@@ -105,7 +105,7 @@ class UpdateRepository(
             info.versionCode,
             info.apk.sizeBytes,
             pendingForce,
-            info.notes,
+            info.changelog,
             false,
             environment.versionName,
             environment.versionCode
@@ -128,7 +128,7 @@ class UpdateRepository(
                     store.setLastCheckedAt(environment.clock.now())
                     response.value
                 }
-                is ApiResult.Failure -> throw ApiException(response.error)
+                is ApiResult.Failure -> throw UpdateException(response.error)
             }
             val info = release.latest
             // For the same or a lower version, a manual check reports UpToDate and an automatic
@@ -139,7 +139,7 @@ class UpdateRepository(
             }
             // A forced update ignores the ignore list and always gets Start below. An update is
             // forced when the server flags it or the current version is below minVersionCode.
-            val force = release.force || currentVersionCode < release.minVersionCode
+            val force = release.forceUpdate || currentVersionCode < release.minSupportedVersionCode
             val ignoredVersionCode = store.data.first().ignoredVersionCode
             // An ignoredVersionCode of 0 means nothing is ignored. After ignoring 120, versions up
             // to 120 stay silent and 121 prompts again.
@@ -164,9 +164,9 @@ class UpdateRepository(
             // starts.
             val decision = when {
                 force -> DownloadDecision.Start
-                !settings.autoCheck -> DownloadDecision.Skip
+                !settings.autoCheckEnabled -> DownloadDecision.Skip
                 !metered -> DownloadDecision.Start
-                settings.askOnMetered -> DownloadDecision.AskFirst
+                settings.wifiOnly -> DownloadDecision.AskFirst
                 else -> DownloadDecision.Start
             }
             // These are set before the space check, so after a space failure ignoreUpdate and
@@ -199,7 +199,7 @@ class UpdateRepository(
                 info.versionCode,
                 info.apk.sizeBytes,
                 force,
-                info.notes,
+                info.changelog,
                 decision == DownloadDecision.AskFirst,
                 environment.versionName,
                 currentVersionCode
@@ -238,7 +238,7 @@ class UpdateRepository(
 
     /** 后台自动检查：设置里关闭或距上次检查不足 6 小时则跳过。 */
     suspend fun checkIfDue() {
-        if (!prefs.settings().autoCheck) {
+        if (!prefs.settings().autoCheckEnabled) {
             logger.i(TAG, "\u81ea\u52a8\u68c0\u67e5\u66f4\u65b0\u5df2\u5173\u95ed\uff1a\u4e0d\u67e5")
             return
         }
@@ -557,17 +557,15 @@ class UpdateRepository(
         downloadJob = downloadScope.launch {
             val apk = info.apk
             val result = runCatching {
-                downloader.download(resolveUrl(apk.url), apk.sizeBytes, apk.sha256) { downloadedBytes ->
-                    val progress = if (totalBytes > 0L) downloadedBytes.toDouble() / totalBytes else 0.0
-                    _updateState.value = UpdateDownloading(
-                        info.versionCode,
-                        info.versionName,
-                        downloadedBytes,
-                        totalBytes,
-                        progress,
-                        force
-                    )
-                }
+                val context = environment.context
+                val dir = context.getExternalFilesDir("updates") ?: File(context.filesDir, "updates")
+                val target = File(dir.apply { mkdirs() }, "app-" + info.versionCode + ".apk")
+                // The reporter adds the smoothed speed to each progress step.
+                val reporter = DownloadSpeedReporter(this@UpdateRepository, info, SpeedSample(), force)
+                downloader.download(resolveUrl(apk.url), target, apk.sha256, apk.sizeBytes) { downloadedBytes, total ->
+                    reporter.invoke(downloadedBytes, total)
+                }.getOrThrow()
+                target
             }
             val file = result.getOrElse { e ->
                 if (e is CancellationException) throw e

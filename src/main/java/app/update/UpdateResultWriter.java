@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class UpdateResultWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final UpdateResult updateResult;
+    public final DownloadedUpdate updateResult;
 
     public Object preferences;
 
-    public UpdateResultWriter(UpdateResult updateResult, Continuation continuation) {
+    public UpdateResultWriter(DownloadedUpdate updateResult, Continuation continuation) {
         super(2, continuation);
         this.updateResult = updateResult;
     }
@@ -41,16 +41,16 @@ public final class UpdateResultWriter extends SuspendLambda implements Function2
         U5.t_2.A0(obj);
         o1.b_2 prefsEditor = (o1.b_2) this.preferences;
         UpdatePrefsStore.getCompanion().getClass();
-        UpdateResult updateResult = this.updateResult;
+        DownloadedUpdate updateResult = this.updateResult;
         prefsEditor.e(UpdatePrefsStore.PENDING_VERSION_CODE, new Integer(updateResult.versionCode));
         UpdatePrefsStore.getCompanion().getClass();
         prefsEditor.e(UpdatePrefsStore.PENDING_VERSION_NAME, updateResult.versionName);
         UpdatePrefsStore.getCompanion().getClass();
-        prefsEditor.e(UpdatePrefsStore.PENDING_PATH, updateResult.path);
+        prefsEditor.e(UpdatePrefsStore.PENDING_PATH, updateResult.filePath);
         UpdatePrefsStore.getCompanion().getClass();
-        prefsEditor.e(UpdatePrefsStore.PENDING_FORCED, updateResult.forced);
+        prefsEditor.e(UpdatePrefsStore.PENDING_FORCED, updateResult.force);
         UpdatePrefsStore.getCompanion().getClass();
-        prefsEditor.e(UpdatePrefsStore.PENDING_SIZE, new Long(updateResult.size));
+        prefsEditor.e(UpdatePrefsStore.PENDING_SIZE, new Long(updateResult.sizeBytes));
         UpdatePrefsStore.getCompanion().getClass();
         prefsEditor.e(UpdatePrefsStore.PENDING_SHA256, updateResult.sha256);
         return Unit.INSTANCE;
