@@ -35,6 +35,7 @@ class StubBackend : Dispatcher() {
     init {
         legal()
         auth()
+        update()
     }
 
     /** A handler for [method] on paths matching [path]; its groups come as [Call.params]. */

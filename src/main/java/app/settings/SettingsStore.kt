@@ -1,23 +1,18 @@
 package app.settings
 
 import android.content.Context
-import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import app.ui.DefaultCaptionSize
 import app.ui.ThemeMode
 import app.update.ProgressFlow
 import app.update.UpdatePrefs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-
-/** 应用的偏好存储（DataStore 文件 settings）。 */
-val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 /** 设置页的偏好：字幕显示、主题、更新开关。 */
 data class Settings(
