@@ -67,6 +67,8 @@ internal fun StubBackend.auth() {
             val (user, denied) = caller(call)
             denied ?: handle(call, user!!)
         }
+    // Other areas' routes find a call's signed-in user through this.
+    state["auth.caller"] = ::caller
 
     /** Checks and uses up the code sent to [email] for [purpose]; null when it is good. */
     fun useCode(email: String, purpose: String, code: String?): MockResponse? {

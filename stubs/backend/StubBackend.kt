@@ -36,6 +36,7 @@ class StubBackend : Dispatcher() {
         legal()
         auth()
         update()
+        feedback()
     }
 
     /** A handler for [method] on paths matching [path]; its groups come as [Call.params]. */

@@ -50,6 +50,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import app.ui.AppCorners
 import app.ui.LangPickerSpacing
 import app.ui.ModuleDivider
+import app.ui.SquareSwitch
 import app.ui.ThemeAccessors
 import app.ui.Ui2PrimaryButton
 
@@ -134,6 +135,8 @@ fun FeedbackScreen(
                 minLines = 5,
                 shape = RoundedCornerShape(AppCorners.small),
             )
+            // The limit the submit check uses; past it the number goes negative.
+            Text("还可以写 ${MAX_LENGTH - state.description.length} 字", modifier = Modifier.padding(horizontal = LangPickerSpacing.large), color = colors.secondaryText, style = MaterialTheme.typography.bodySmall)
             ModuleDivider(Modifier.padding(vertical = LangPickerSpacing.medium))
             // Selected screenshots, one row each with a remove button.
             SectionHeader("截图（最多 3 张）")
@@ -165,6 +168,11 @@ fun FeedbackScreen(
                 trailingContent = { Text(state.versionInfo.name) },
                 colors = ListItemDefaults.colors(containerColor = Color.Transparent),
             )
+            // Diagnostics switch: what it covers, and that nothing is sent while it is off.
+            Column(modifier = Modifier.padding(horizontal = LangPickerSpacing.large)) {
+                SquareSwitch(state.includeDiagnostics, { presenter.onDiagnosticsChanged(it) }, "附带排查信息")
+                Text("版本、系统与最近的运行记录；关着时不发送任何内容。", color = colors.secondaryText, style = MaterialTheme.typography.bodySmall)
+            }
             ModuleDivider(Modifier.padding(vertical = LangPickerSpacing.medium))
             // Submit bar: disabled while submitting, or when the text is blank or too long.
             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = LangPickerSpacing.large), verticalAlignment = Alignment.CenterVertically) {
