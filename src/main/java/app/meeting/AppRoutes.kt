@@ -76,7 +76,6 @@ import app.auth.LoggedOut
 import app.auth.ui.AuthScreen
 import app.auth.ui.AuthSessionExpiredNotice
 import app.auth.LoggedIn
-import app.auth.SubtitleLanguage
 import app.auth.ui.AuthPresenter
 import app.billing.AddonParams
 import app.billing.AddonScreen
@@ -101,7 +100,6 @@ import app.history.HistoryMessage
 import app.history.HistoryScreen
 import app.history.HistorySummaryUi
 import app.history.PendingActionUi
-import app.layout.PanelLayout
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
 import app.meeting.ui.MeetingExport
@@ -116,16 +114,15 @@ import app.meeting.ui.TranscriptLine
 import app.playback.LoadedAudio
 import app.recording.ExportStats
 import app.recording.RecordingEntry
-import app.recording.RecordingLocationPrefs
-import app.recording.RecordingLocationStore
-import app.recording.RecordingTier
-import app.recording.StorageLocationResolver
 import app.session.AuthState
 import app.settings.RecordingSettingsUi
 import app.settings.SettingsScreen
+import app.settings.HelpScreen
+import app.settings.Settings
+import app.feedback.FeedbackScreen
+import app.update.AppEnvironment
 import app.settings.SettingsState
 import app.settings.UpdateSettingsUi
-import app.ui.DefaultCaptionSize
 import app.ui.Dimens
 import app.ui.LangPickerSpacing
 import app.ui.RailPadding
@@ -1110,169 +1107,90 @@ private fun SettingsRoute(
     onBack: () -> Unit,
     onOpenLegal: () -> Unit,
     onLogout: () -> Unit,
+    onFeedback: () -> Unit = {},
 ) {
-    // 设置页的数据来自多个服务：设备设置、账号状态、录制/上传统计和更新状态。
+    // 设置页的数据来自多个服务：设备设置、账号状态、导出统计和更新状态。
     // 这里集中把这些异构状态拼成 SettingsState，页面本身保持展示职责。
-    val metrics = container.analyticsHolder.preferences.settings.collectAsState(initial = null).value
-    val recordingState = container.settingsRepo.accountState.collectAsState().value
-    val updateStatus = container.tokenStore.state.collectAsState().value
-    val exportInfo = remember { mutableStateOf<ExportStats?>(null) }
-    val exportName = remember { mutableStateOf<String?>(null) }
+    val metrics = container.settingsStore.settings.collectAsState(initial = null).value ?: Settings()
+    val recordingState = container.settingsRepo.state.collectAsState().value
+    val updateStatus = container.updateRepository.updateState.collectAsState().value
     val refreshKey = remember { mutableIntStateOf(0) }
-    val summary = container.lessonRepo.recordingState.collectAsState().value
-    // Re-runs fetchSummary on first composition and again each time refreshKey is incremented,
-    // which happens after a delete, a manual refresh or a location change.
-    LaunchedEffect(refreshKey.intValue) {
-        fetchSummary(container, exportInfo, exportName)
-    }
-    val context = LocalContext.current
-    val prefs = remember { context.getSharedPreferences("recording-location", Context.MODE_PRIVATE) }
-    val store = remember(container) {
-        RecordingLocationStore(
-            RecordingLocationPrefs(prefs),
-            StorageLocationResolver(
-                context,
-                { context.contentResolver },
-                { Uri.parse(it) },
-                { it.toString() },
-            ),
-        )
-    }
-    // These hold one-time snapshots of the store. They change only when the directory callbacks
-    // below re-read tier() and treeUri().
-    val retier = remember { mutableStateOf(store.tier()) }
-    val tree = remember { mutableStateOf(store.treeUri()) }
-    val exportRefresh = remember { mutableStateOf<String?>(null) }
-    val sceneStatus = container.selectedScene.collectAsState().value
-    // Coroutines started here are cancelled when the route leaves composition. Only the tier
-    // change uses this scope; every other write goes through payloadSink.
-    val coroutineScope = rememberCoroutineScope()
-    val recentExports = remember { mutableStateOf(emptyList<String>()) }
-    val recentExportsError = remember { mutableStateOf<String?>(null) }
-    // Keyed on Unit, so recent exports load once while this route is in composition. Bumping
-    // refreshKey does not reload them.
-    LaunchedEffect(Unit) {
-        fetchRecentExports(container, recentExports, recentExportsError)
-    }
-    // Non-null only for a LoggedIn state, so accountEmail is null for every other account state.
-    val caption = recordingState as? LoggedIn
-    // metrics is null until the first settings emission, so each field falls back to its default.
-    // Stored values are clamped: a font size of 70 shows as 56, and a panel ratio of 0.9 shows as
-    // 0.72.
-    val settingsState = SettingsState(
-        fontSize = if (metrics != null) metrics.fontSize.coerceIn(18f, 56f) else DefaultCaptionSize.value,
-        autoScroll = metrics?.autoScroll ?: true,
-        panelRatio = if (metrics != null) metrics.panelRatio.coerceIn(0.55f, 0.72f) else PanelLayout.Default.ratio,
-        keepScreenOn = metrics?.keepScreenOn ?: true,
-        language = metrics?.language ?: SubtitleLanguage.Default,
-        scene = metrics?.scene ?: "classroom",
-        accountEmail = caption?.email,
-        accountSignedIn = recordingState.isSignedIn(),
-        recentExportsInfo = recentExports.value,
-        cacheLimit = metrics?.cacheLimit,
-        lastExportInfo = recentExportsError.value,
-    )
-    // True only when the collected value equals false. Any other value leaves the scene
-    // selectable.
-    val selectedScene = sceneStatus == false
-    // Receives null until settings have loaded.
-    val tier = RecordingTier.findTierById(metrics?.tierId)
-    val treeUriFromRecording = container.lessonRepo.directory.displayPath()
     val exportWriter = container.exportWriter
-    // Count, total size and oldest/newest timestamps of the files in the exports folder.
-    val exportStats = runCatching {
-        val exportDir = File(exportWriter.context.filesDir, "exports")
-        exportDir.mkdirs()
-        // listFiles returns null when the directory cannot be listed. Subdirectories are left out
-        // of the count and the size.
-        val files = exportDir.listFiles()?.filter { it.isFile } ?: emptyList()
-        ExportStats(
-            files.size,
-            files.sumOf { it.length() },
-            files.minOfOrNull { it.lastModified() } ?: 0L,
-            files.maxOfOrNull { it.lastModified() } ?: 0L,
-        )
-    }.getOrDefault(ExportStats.Empty)
-    val recordingSettings = RecordingSettingsUi(
-        enabled = metrics?.recordingEnabled ?: true,
-        tier = tier,
-        currentTierLabel = treeUriFromRecording,
-        stats = exportInfo.value,
-        statsLabel = exportName.value,
-        uploading = summary.uploading,
-        uploadLabel = summary.uploadLabel,
-        pendingCount = summary.pendingCount,
-        location = retier.value,
-        locationError = exportRefresh.value,
-        exportStats = exportStats,
-        locationUri = tree.value,
+    // Count, total size and oldest/newest timestamps of the files in the exports folder,
+    // read again after a cleanup.
+    val exportStats = remember(refreshKey.intValue) {
+        runCatching {
+            val exportDir = File(exportWriter.context.filesDir, "exports")
+            exportDir.mkdirs()
+            // listFiles returns null when the directory cannot be listed. Subdirectories are left
+            // out of the count and the size.
+            val files = exportDir.listFiles()?.filter { it.isFile } ?: emptyList()
+            ExportStats(
+                files.size,
+                files.sumOf { it.length() },
+                files.minOfOrNull { it.lastModified() } ?: 0L,
+                files.maxOfOrNull { it.lastModified() } ?: 0L,
+            )
+        }.getOrDefault(ExportStats.Empty)
+    }
+    // Stored sizes are clamped: a font size of 70 shows as 56.
+    val settingsState = SettingsState(
+        draftPixelScale = metrics.fontSize.coerceIn(18f, 56f),
+        morningShowDraft = metrics.showDraft,
+        draftAlpha = metrics.draftAlpha,
+        draftAlphaOptions = listOf(0.55f, 0.62f, 0.72f),
+        morningHoldUncertain = metrics.holdUncertain,
+        themeMode = metrics.themeMode,
+        isLoggedIn = recordingState.isSignedIn,
     )
-    // Both update toggles read as on until settings have loaded.
+    // The recording block shows the export-folder stats; recording itself joins it with its store.
+    val recordingSettings = RecordingSettingsUi(exportedStats = exportStats)
+    val environment = remember { AppEnvironment(container.context, container.clock) }
     val updateSettings = UpdateSettingsUi(
-        checking = metrics?.autoCheckUpdates ?: true,
-        updating = metrics?.wifiOnlyUpdates ?: true,
-        currentVersionLabel = "0.5.0（500）",
-        status = updateStatus,
-        canReset = container.tokenStore.canReset(),
+        autoCheckEnabled = metrics.autoCheckUpdates,
+        wifiOnly = metrics.wifiOnlyUpdates,
+        currentVersion = environment.versionName + "（" + environment.versionCode + "）",
+        state = updateStatus,
+        needsInstallPermission = container.updateRepository.needsInstallPermission(),
     )
+    var logoutFailed by remember { mutableStateOf(false) }
     SettingsScreen(
         state = settingsState,
-        onBack = onBack,
-        onFontSizeChange = { size -> payloadSink.launch { container.analyticsHolder.preferences.setFontSize(size) } },
-        onAutoScrollChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setAutoScroll(enabled) } },
-        onPanelRatioChange = { ratio -> payloadSink.launch { container.analyticsHolder.preferences.setPanelRatio(ratio) } },
-        onKeepScreenOnChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setKeepScreenOn(enabled) } },
-        onLanguageChange = { language -> payloadSink.launch { container.analyticsHolder.preferences.setLanguage(language) } },
-        onSceneChange = { scene -> payloadSink.launch { container.analyticsHolder.preferences.setScene(scene) } },
-        onSignOut = {
-            container.settingsRepo.signOut()
-            onBack()
+        onBackToAccount = onBack,
+        onSizeChange = { size -> payloadSink.launch { container.settingsStore.setFontSize(size) } },
+        onDraftLayerChange = { on -> payloadSink.launch { container.settingsStore.setShowDraft(on) } },
+        onDraftAlphaChange = { alpha -> payloadSink.launch { container.settingsStore.setDraftAlpha(alpha) } },
+        onMaskChange = { on -> payloadSink.launch { container.settingsStore.setHoldUncertain(on) } },
+        onThemeModeChange = { mode -> payloadSink.launch { container.settingsStore.setThemeMode(mode) } },
+        onSceneChange = {},
+        onLoginOrSwitchAccount = {
+            container.settingsRepo.logout()
+            onLogout()
         },
-        onDeleteAccount = { password ->
-            container.settingsRepo.deleteAccount(password)
-            onBack()
-        },
-        sceneUnavailable = selectedScene,
-        recordingSettings = recordingSettings,
-        updateState = updateSettings,
-        onRecordingEnabledChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setRecordingEnabled(enabled) } },
-        onDeleteExport = { name ->
+        onConfirmDeleteAccount = { password ->
             payloadSink.launch {
-                container.exportWriter.delete(name)
-                // Incremented only after delete returns, so the refetched stats no longer include
-                // the deleted file.
+                CheckAccountJob(container, password) { onBack() }.run()
+                logoutFailed = !container.accountDeleted.value
+            }
+        },
+        logoutFailed = logoutFailed,
+        recording = recordingSettings,
+        checkUpdateOnStart = updateSettings,
+        onCleanup = {
+            payloadSink.launch {
+                File(exportWriter.context.filesDir, "exports").listFiles()?.filter { it.isFile }?.forEach { it.delete() }
+                // Incremented only after the files are gone, so the stats are read again.
                 refreshKey.intValue++
             }
         },
-        onRefreshStats = { refreshKey.intValue++ },
-        onChooseDirectory = { uri ->
-            payloadSink.launch {
-                // Order matters: the store is changed first, then tier and tree are read back from
-                // it, and only then are the stats refetched. The value chooseTree returns is shown
-                // as locationError.
-                exportRefresh.value = store.chooseTree(uri)
-                retier.value = store.tier()
-                tree.value = store.treeUri()
-                refreshKey.intValue++
-            }
-        },
-        onResetDirectory = { location ->
-            payloadSink.launch {
-                exportRefresh.value = store.chooseTier(location)
-                retier.value = store.tier()
-                tree.value = store.treeUri()
-                refreshKey.intValue++
-            }
-        },
-        onAutoCheckChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setAutoCheckUpdates(enabled) } },
-        onWifiOnlyChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setWifiOnlyUpdates(enabled) } },
-        onCheckUpdate = { payloadSink.launch { container.tokenStore.check() } },
-        onDownloadUpdate = { payloadSink.launch { container.tokenStore.download() } },
-        onInstallUpdate = { container.tokenStore.install() },
-        onResetUpdate = { payloadSink.launch { container.tokenStore.reset() } },
-        onOpenLegal = { onOpenLegal() },
-        onTierChange = { id -> coroutineScope.launch { container.analyticsHolder.preferences.setTierId(id) } },
-        onLogout = onLogout,
+        onAutoCheckUpdateChange = { enabled -> payloadSink.launch { container.settingsStore.setAutoCheckUpdates(enabled) } },
+        onWifiOnlyChange = { enabled -> payloadSink.launch { container.settingsStore.setWifiOnlyUpdates(enabled) } },
+        onCheckUpdate = { payloadSink.launch { container.updateRepository.checkManually() } },
+        onInstallUpdate = { payloadSink.launch { container.updateRepository.install() } },
+        onOpenInstallSettings = { container.updateRepository.openInstallPermissionSettings() },
+        onCancelDownload = { payloadSink.launch { container.updateRepository.cancelDownload() } },
+        onFeedback = onFeedback,
+        onOpenAbout = onOpenLegal,
     )
 }
 
@@ -1732,6 +1650,7 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                             { nav.navigate("account") },
                             { nav.navigate("shop") },
                             { nav.popBackStack() },
+                            { nav.navigate("feedback") },
                         )
                     }
                     composable("account") {
@@ -1749,6 +1668,11 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                             { nav.popBackStack() },
                             if (scenesFlag && scenesSectionOn.value) "scenes" else title.value,
                         )
+                    }
+                    composable("feedback/history") { FeedbackHistoryComposable(container, nav) }
+                    composable("help") { HelpScreen({ nav.popBackStack() }) }
+                    composable("feedback") {
+                        FeedbackScreen(container.feedbackState.value, { nav.navigate("feedback/history") }, { nav.popBackStack() })
                     }
                 }
                 val band = realHingeBandPx

@@ -31,6 +31,6 @@ public final class OverlayContent implements l4.n_2 {
         // Host is emitted before UpdateOverlay, so the overlay comes later in the composition.
         // Both use this repository.
         AppRoutes.Host(sceneRepository, composer);
-        UpdateScreens.UpdateOverlay(sceneRepository.getTokenStore(), null, composer, 0, 2);
+        UpdateScreens.UpdateOverlay(sceneRepository.getUpdateRepository(), null, composer, 0, 2);
     }
 }

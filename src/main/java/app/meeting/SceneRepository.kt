@@ -40,6 +40,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.feedback.FeedbackPresenter
+import app.settings.SettingsStore
+import app.settings.dataStore
+import app.update.ApkDownloader
+import app.update.AppEnvironment
+import app.update.UpdateChecker
+import app.update.UpdateModule
+import app.update.UpdatePrefsStore
+import app.update.UpdateRepository
 
 class SceneRepository(val context: Context) {
 
@@ -240,6 +249,39 @@ class SceneRepository(val context: Context) {
     suspend fun refreshSession() {
         AuthSessionRefresh(this, null).invokeSuspend(Unit)
     }
+
+    // Settings (issue 12): preferences, app update, feedback.
+
+    /** 设置页的偏好：字幕、主题、更新开关。 */
+    val settingsStore by lazy { SettingsStore(context) }
+
+    /** 检查、下载、校验并拉起安装新版本；更新弹窗与设置页共用。 */
+    val updateRepository by lazy {
+        UpdateRepository(
+            updateChecker,
+            ApkDownloader(api.http),
+            UpdateModule(context),
+            // k1.j_2 is DataStore's obfuscated name, which the Java store is written against.
+            UpdatePrefsStore(context.dataStore as k1.j_2),
+            settingsStore,
+            AppEnvironment(context, clock),
+            translateUrl,
+            null,
+            logger,
+        )
+    }
+
+    init {
+        // At start: the package downloaded before the restart, then the silent check (at most
+        // once in 6 hours).
+        scope.launch {
+            updateRepository.restoreDownloaded()
+            updateRepository.checkIfDue()
+        }
+    }
+
+    /** 反馈页与反馈历史。 */
+    val feedbackState = lazy { FeedbackPresenter(authApiClient, context, scope, AppEnvironment(context, clock).versionName) }
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are

@@ -93,9 +93,18 @@ fun HelpScreen(
     }
 }
 
+/** 帮助卡片的段落：草稿与定稿、上下文、留档与导出、反馈。 */
+private val helpTexts = listOf(
+    "讲师开口后，中文译文会先以草稿出现，再落成定稿。",
+    "默认上下文会用在所有翻译会话上；在「翻译」页可以给某一次单独设置（那一次就不再用默认的）。",
+    "同传结束后会自动留档，在历史页可以回看与导出。",
+    "保留期在设置页改。改成更长的保留期不会找回已经清掉的文件 —— 清理是立即生效的。",
+    "截图用来截取报错现场；提交之后只能看到张数。",
+)
+
 @Composable
 private fun HelpCard(items: List<String>) {
-    Ui2Card(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(0.dp)) {
+    Ui2Card(modifier = Modifier.fillMaxWidth(), containerPadding = PaddingValues(0.dp)) {
         Column {
             items.forEach { text ->
                 Text(
@@ -112,7 +121,7 @@ private fun AgreementsCard(
     agreements: List<AgreementLink>,
     onOpenAgreement: (AgreementLink) -> Unit,
 ) {
-    Ui2Card(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(0.dp)) {
+    Ui2Card(modifier = Modifier.fillMaxWidth(), containerPadding = PaddingValues(0.dp)) {
         Column {
             // Each title fills the row width so the whole row is clickable; an empty list leaves
             // an empty card.
@@ -130,7 +139,7 @@ private fun AgreementsCard(
 }
 
 // Falls back to the built-in documents when the manifest has none.
-fun buildAgreementLinks(manifest: LegalManifest?): ArrayList<AgreementLink> {
+internal fun buildAgreementLinks(manifest: LegalManifest?): ArrayList<AgreementLink> {
     // A null manifest and a manifest with no documents are treated alike and both use the built-in
     // documents.
     val documents = manifest?.documents ?: emptyList()

@@ -1,9 +1,6 @@
 @file:JvmName("SettingsScreenKt")
 package app.settings
 
-import A3.FileLocation
-import B5.formatBytes
-import C3.AppUpdateState
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
@@ -69,6 +66,14 @@ import app.ui.Radii
 import app.ui.Sizes
 import app.ui.ThemeMode
 import app.ui.Ui2PrimaryButton
+import app.format.formatBytes
+import app.recording.StorageLocation as FileLocation
+import app.update.UpToDate
+import app.update.UpdateAvailable
+import app.update.UpdateDownloading
+import app.update.UpdateFailed
+import app.update.UpdateIdle
+import app.update.UpdateReady
 
 /**
  * 设置屏。纯 UI：状态与回调由调用方提供。
@@ -319,7 +324,7 @@ fun SettingsScreen(
                         shape = RoundedCornerShape(Radii.button),
                     ) { Text("退出登录") }
                 } else {
-                    Ui2PrimaryButton("登录 / 注册", onBackToAccount, heightDp = 48)
+                    Ui2PrimaryButton("登录 / 注册", onBackToAccount, minHeight = 48.dp)
                 }
                 OutlinedButton(
                     onClick = onBackToAccount,
@@ -680,7 +685,7 @@ private fun SectionLabel(text: String) {
             bottom = LangPickerSpacing.itemGap,
         ),
         color = AppTheme.colors.textSecondary,
-        fontSize = Dimens.iconSmall,
+        fontSize = Dimens.labelSize,
     )
 }
 
@@ -725,14 +730,14 @@ private fun UpdateBlock(
     SwitchSettingRow(
         title = "自动检查更新",
         summary = "启动时静默检查一次（6 小时内不重复问）。发现新版不会自动安装，只会提示；关掉之后也不再自动下载。",
-        checked = update.autoCheckOnStart,
+        checked = update.autoCheckEnabled,
         onCheckedChange = onAutoCheckChange,
     )
     ModuleDivider()
     SwitchSettingRow(
         title = "仅 WiFi 下载",
         summary = "开启时，移动数据下不会自动下载，而是问一句（默认不下载）。关掉表示允许用流量下。",
-        checked = update.downloadOnWifiOnly,
+        checked = update.wifiOnly,
         onCheckedChange = onWifiOnlyChange,
     )
     ModuleDivider()
@@ -754,21 +759,21 @@ private fun UpdateBlock(
             // "check for updates", which stays clickable in all states.
             when (update.state) {
                 // 下载中给出取消入口
-                is AppUpdateState.Downloading ->
+                is UpdateDownloading ->
                     OutlinedButton(
                         onClick = onCancelDownload,
                         shape = RoundedCornerShape(Radii.button),
                     ) { Text("取消下载") }
-                is AppUpdateState.ReadyToInstall ->
+                is UpdateReady ->
                     if (update.needsInstallPermission) Ui2PrimaryButton(
                         "去开启安装权限",
                         onOpenInstallSettings,
-                        heightDp = 48,
+                        minHeight = 48.dp,
                     )
                     else Ui2PrimaryButton(
                         "立即安装",
                         onInstallUpdate,
-                        heightDp = 48,
+                        minHeight = 48.dp,
                     )
                 else -> Unit
             }
@@ -778,15 +783,15 @@ private fun UpdateBlock(
         // date before any check has run.
         when (val s = update.state) {
             // Idle and UpToDate deliberately share one branch.
-            AppUpdateState.UpToDate, AppUpdateState.Idle ->
+            UpToDate, UpdateIdle ->
                 Text(
                     "已是最新版。",
                     color = cs.textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                 )
-            is AppUpdateState.Available -> {
+            is UpdateAvailable -> {
                 // A forced update changes both the wording and the colour, to error red.
-                val forced = s.forceUpdate
+                val forced = s.forced
                 Text(
                     "有新版本 " + s.versionName + "（" + formatBytes(s.apkBytes) + "）" +
                         if (forced) "，这个版本必须更新后才能继续使用。"
@@ -795,7 +800,7 @@ private fun UpdateBlock(
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            is AppUpdateState.Downloading -> {
+            is UpdateDownloading -> {
                 // fraction() can be null, for example when the total size is unknown. The line
                 // then shows the bytes downloaded so far. A fraction of 0.437 gives "43%" because
                 // toInt truncates.
@@ -807,15 +812,15 @@ private fun UpdateBlock(
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            is AppUpdateState.ReadyToInstall ->
+            is UpdateReady ->
                 Text(
                     "已下载 " + s.versionName + "，等安装" +
-                        (if (s.preparedByBackgroundWork) "（上次启动时下好的，没有白下）" else "") +
+                        (if (s.restored) "（上次启动时下好的，没有白下）" else "") +
                         "。系统会问你一次「是否安装」，那一步必须你点。",
                     color = cs.textActive,
                     style = MaterialTheme.typography.bodySmall,
                 )
-            is AppUpdateState.Failed ->
+            is UpdateFailed ->
                 Text(
                     "更新失败：" + s.reason,
                     color = cs.error,

@@ -19,11 +19,16 @@ import kotlinx.coroutines.launch
 import app.ui.AppTheme
 import app.ui.Corners
 import app.update.UpdateRepository
-import update.UpdateState
+import app.update.UpToDate
+import app.update.UpdateAvailable
+import app.update.UpdateDownloading
+import app.update.UpdateFailed
+import app.update.UpdateIdle
+import app.update.UpdateReady
 
 @Composable
 fun UpdateOverlay(repository: UpdateRepository, modifier: Modifier = Modifier) {
-    val state by repository.stateFlowReadOnly.collectAsState()
+    val state by repository.updateState.collectAsState()
     // Coroutines launched here are cancelled when the overlay leaves composition.
     val scope = rememberCoroutineScope()
     // Version code of the last dialog the user dismissed.
@@ -33,16 +38,16 @@ fun UpdateOverlay(repository: UpdateRepository, modifier: Modifier = Modifier) {
     // but a new version code shows again. Forced updates ignore this. Because dismissed starts at
     // 0, version code 0 counts as already dismissed.
     when (val current = state) {
-        // Nothing is shown while idle or checking.
-        UpdateState.Idle, UpdateState.Checking -> Unit
+        // Nothing is shown while idle or up to date.
+        UpdateIdle, UpToDate -> Unit
 
-        is UpdateState.Available -> {
+        is UpdateAvailable -> {
             // The details dialog depends only on showDetails and ignores forced and dismissed.
             if (current.showDetails) {
                 AlertDialog(
                     onDismissRequest = { dismissed = current.versionCode },
                     confirmButton = {
-                        TextButton(onClick = { scope.launch { repository.downloadUpdate() } }) {
+                        TextButton(onClick = { scope.launch { repository.downloadLatest() } }) {
                             Text(text = "立即更新")
                         }
                     },
@@ -65,7 +70,7 @@ fun UpdateOverlay(repository: UpdateRepository, modifier: Modifier = Modifier) {
                     message = if (!current.forced) "有新版本 ${current.versionName}" else "必须更新后才能继续使用",
                     content = {
                         Row {
-                            TextButton(onClick = { scope.launch { repository.downloadUpdate() } }) {
+                            TextButton(onClick = { scope.launch { repository.downloadLatest() } }) {
                                 Text(text = "立即更新")
                             }
                             if (!current.forced) {
@@ -79,7 +84,7 @@ fun UpdateOverlay(repository: UpdateRepository, modifier: Modifier = Modifier) {
             }
         }
 
-        is UpdateState.Downloading -> {
+        is UpdateDownloading -> {
             // No buttons are shown while downloading; progress text appears only for unforced
             // updates.
             if (current.forced || current.versionCode != dismissed) {
@@ -91,43 +96,40 @@ fun UpdateOverlay(repository: UpdateRepository, modifier: Modifier = Modifier) {
             }
         }
 
-        is UpdateState.Downloaded -> {
-            // Once installing has started, no dialog is shown.
-            if (!current.installing) {
-                if (current.forced || current.versionCode != dismissed) {
-                    // Read on each recomposition; while false, the install button stays disabled.
-                    val canInstall = repository.canInstall()
-                    UpdateDialog(
-                        forced = current.forced,
-                        message = "已下载 ${current.versionName}，可以安装了",
-                        content = {
-                            Row {
-                                TextButton(
-                                    onClick = { scope.launch { repository.installUpdate() } },
-                                    enabled = canInstall,
-                                ) {
-                                    Text(text = "立即安装")
-                                }
-                                if (!current.forced) {
-                                    TextButton(onClick = { dismissed = current.versionCode }) {
-                                        Text(text = "稍后")
-                                    }
+        is UpdateReady -> {
+            if (current.forced || current.versionCode != dismissed) {
+                // Read on each recomposition; while false, the install button stays disabled.
+                val canInstall = !repository.needsInstallPermission()
+                UpdateDialog(
+                    forced = current.forced,
+                    message = "已下载 ${current.versionName}，可以安装了",
+                    content = {
+                        Row {
+                            TextButton(
+                                onClick = { scope.launch { repository.install() } },
+                                enabled = canInstall,
+                            ) {
+                                Text(text = "立即安装")
+                            }
+                            if (!current.forced) {
+                                TextButton(onClick = { dismissed = current.versionCode }) {
+                                    Text(text = "稍后")
                                 }
                             }
-                        },
-                    )
-                }
+                        }
+                    },
+                )
             }
         }
 
-        is UpdateState.Failed -> {
+        is UpdateFailed -> {
             if (current.forced || current.versionCode != dismissed) {
                 UpdateDialog(
                     forced = current.forced,
                     message = "更新失败",
                     content = {
                         Row {
-                            TextButton(onClick = { scope.launch { repository.downloadUpdate() } }) {
+                            TextButton(onClick = { scope.launch { repository.downloadLatest() } }) {
                                 Text(text = "重试")
                             }
                             if (!current.forced) {

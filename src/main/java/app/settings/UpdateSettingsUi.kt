@@ -1,6 +1,7 @@
 package app.settings
 
-import update.UpdateState
+import app.update.UpdateIdle
+import app.update.UpdateState
 
 /**
  * Defaults have both toggles on, a blank version, Idle state and no install permission prompt.
@@ -9,6 +10,6 @@ data class UpdateSettingsUi(
     val autoCheckEnabled: Boolean = true,
     val wifiOnly: Boolean = true,
     val currentVersion: String = "",
-    val state: UpdateState = UpdateState.Idle,
+    val state: UpdateState = UpdateIdle,
     val needsInstallPermission: Boolean = false,
 )
