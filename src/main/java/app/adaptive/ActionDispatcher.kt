@@ -218,15 +218,15 @@ class ActionDispatcher(
             }
             else -> {
                 val scope = o as u.k_2
-                u.k_2.b(scope, null, SettingsComposables.firstRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.secondRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.thirdRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.fourthRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.fifthRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.sixthRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.seventhRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.eighthRow, 3)
-                u.k_2.b(scope, null, SettingsComposables.ninthRow, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda1, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda2, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda3, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda4, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda5, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda6, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda7, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda8, 3)
+                u.k_2.b(scope, null, SettingsComposables.lambda9, 3)
                 // The choice list is always added after the nine fixed rows.
                 val item = ChoiceListItem(subject as List<*>, payload as k_2)
                 u.k_2.b(scope, null, U.b_2(-1542023628, item, true), 3)

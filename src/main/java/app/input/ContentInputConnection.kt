@@ -6,9 +6,12 @@ import C.a0_2
 import X3.b_2
 import android.content.ClipData
 import android.os.Bundle
+import android.view.View
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputContentInfo
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 
 /**
  * Passes false as the mutable flag, so the wrapped target is fixed at construction.
@@ -48,19 +51,16 @@ class ContentInputConnection(
                 info,
             )
         }
-        listener.a
         val content = (contentInfo!!.q as b_2).q as InputContentInfo
-        ClipData(
-            content.description,
-            ClipData.Item(content.contentUri),
-        )
-        content.description
-        content.linkUri
-        if (extras == null) {
-            Bundle.EMPTY
-        } else {
-            extras
-        }
+        val payload = ContentInfoCompat.Builder(
+            ClipData(
+                content.description,
+                ClipData.Item(content.contentUri),
+            ),
+            ContentInfoCompat.SOURCE_INPUT_METHOD,
+        ).setLinkUri(content.linkUri).setExtras(extras).build()
+        // The listener's view takes the content; only what it leaves goes to the wrapped connection.
+        if (ViewCompat.performReceiveContent(listener.a as View, payload) == null) return true
         return super.commitContent(inputContentInfo, flags, opts)
     }
 }

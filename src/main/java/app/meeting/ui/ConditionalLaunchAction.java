@@ -44,7 +44,7 @@ public final class ConditionalLaunchAction implements Function0 {
                 // In mode 1, a true flag opens the unknown-sources settings and a false flag
                 // starts an update check.
                 if (flag) {
-                    target.openUnknownSourcesSettings();
+                    target.openInstallPermissionSettings();
                 } else {
                     UpdateCheckCoroutine coroutine = new UpdateCheckCoroutine(target, null);
                     F5.E_2.u((F5.B_2) this.state, null, null, coroutine, 3);
