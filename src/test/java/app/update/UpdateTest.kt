@@ -116,7 +116,7 @@ class UpdateRulesTest {
     }
 
     @Test
-    fun anAutomaticCheckAsksFirstOnAMeteredNetworkAndDownloadsOnWifi() = runBlocking {
+    fun anAutomaticCheckAsksFirstOnAMeteredNetworkDownloadsOnWifiAndRestoresAfterARestart() = runBlocking {
         network(android.net.ConnectivityManager.TYPE_MOBILE)
         u.repo.checkIfDue()
         assertTrue((state() as UpdateAvailable).showDetails)
@@ -129,6 +129,10 @@ class UpdateRulesTest {
         while (state() !is UpdateReady && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(UpdateReady::class, state()::class)
         assertEquals(1, (u.backend.state["update.ranges"] as List<*>).size)
+        // After a restart the downloaded package is offered again without a new download.
+        val restarted = u.repository()
+        assertTrue(restarted.restoreDownloaded())
+        assertTrue((restarted.updateState.value as UpdateReady).restored)
     }
 
     @Test

@@ -36,7 +36,8 @@ internal class Updates {
     val settings = SettingsStore(context)
     val store = UpdatePrefsStore(context.dataStore)
     val installer = UpdateModule(context)
-    val repo = UpdateRepository(
+    /** A repository as the container makes one; a second one stands for the app after a restart. */
+    fun repository() = UpdateRepository(
         UpdateChecker(ApiClient(baseUrl, http, Logger.Default, null, SystemClock)),
         ApkDownloader(http),
         installer,
@@ -47,6 +48,8 @@ internal class Updates {
         null,
         Logger.Default,
     )
+
+    val repo = repository()
 
     val updatesDir = context.getExternalFilesDir("updates") ?: java.io.File(context.filesDir, "updates")
 
