@@ -3,6 +3,8 @@ package app.meeting
 import android.content.Context
 import app.ads.RewardAds
 import app.audio.AudioDeviceManager
+import app.ui.LanguageCatalog
+import app.cache.SnapshotStore
 import app.api.AuthApiClient
 import app.auth.AuthRepository
 import app.auth.AuthSession
@@ -21,6 +23,7 @@ import app.connectivity.ConnectionStatusHolder
 import app.connectivity.TimedCall
 import app.diagnostics.CrashHandler
 import app.diagnostics.CrashReporter
+import app.legal.LegalManifestRepository
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
@@ -49,10 +52,15 @@ import app.update.UpdateChecker
 import app.update.UpdateModule
 import app.update.UpdatePrefsStore
 import app.update.UpdateRepository
+import okhttp3.OkHttpClient
+import java.io.File
+
+/** The app's container: TranslateApp makes one; the screens read their services from it. */
+typealias AppContainer = SceneRepository
 
 class SceneRepository(val context: Context) {
 
-    val translateUrl = "https://translate.example/translate"
+    val translateUrl = ServerSetting.base("https://translate.example") + "/translate"
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
@@ -117,7 +125,7 @@ class SceneRepository(val context: Context) {
 
     val connectionStatus = ConnectionStatusHolder { System.currentTimeMillis() }
 
-    val api by lazy { ApiClient() }
+    val api by lazy { ApiClient(translateUrl, ioDispatcher, logger, memoryCache.value, clock) }
 
     val historyStore by lazy { HistoryStore(context) }
 
@@ -143,7 +151,7 @@ class SceneRepository(val context: Context) {
 
     val updateChecker by lazy { UpdateChecker(api) }
 
-    val auth by lazy { AuthRepository(context, api) }
+    val auth get() = authSession
 
     val _uiState = MutableStateFlow<UserStats?>(null)
 
@@ -159,7 +167,7 @@ class SceneRepository(val context: Context) {
 
     val sceneSync by lazy { SceneSync(context) }
 
-    val languageCatalog by lazy { LanguageCatalog() }
+    val languageCatalog by lazy { LanguageCatalog }
 
     val rewardAds by lazy { RewardAds(context) }
 
@@ -179,31 +187,28 @@ class SceneRepository(val context: Context) {
 
     val crashReporter by lazy { CrashReporter(context, authApiClient, logger) }
 
+    // ---- start: the HTTP client, the snapshot cache, the legal gate, the theme's store, the shell
+
+    /** The one HTTP client the REST clients share. */
+    val ioDispatcher by lazy { OkHttpClient() }
+
+    val memoryCache = lazy { SnapshotStore(File(context.cacheDir, "snapshots")) }
+
+    /** The first-run and legal-consent flags. */
+    val prefs get() = appPrefs
+
+    /** The legal manifest; loaded at start so the first-run dialog can name its revision. */
+    val configRepo by lazy { LegalManifestRepository(memoryCache.value, logger, clock) }
+
+    val analyticsHolder by lazy { AnalyticsHolder(context) }
+
+    val featureFlags = FeatureFlags()
+
+    val bannerViewModel = BannerViewModel()
+
     init {
-        // Every auth state emission re-runs the account check, so per-account caches are dropped
-        // as soon as the user changes.
-        scope.launch { auth.state.collect { checkAccount() } }
-        startDiagnosticsIfAccepted()
-        scope.launch { fetchCatalog(false) }
-        val sync = sceneSync
-        sync.scope.launch { sync.observe() }
-        scope.launch { refreshScenes() }
+        scope.launch { configRepo.refresh() }
     }
-
-    val speechEngine by lazy { SpeechEngine(context) }
-
-    val selectedScene = MutableStateFlow<SceneDetail?>(null)
-
-    val sceneDraft = MutableStateFlow<SceneDetail?>(null)
-
-    val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
-
-    @Volatile
-    var sceneItems: List<SceneListItem> = emptyList()
-
-    val sceneEditor by lazy { SceneEditor(context) }
-
-    val onboarding by lazy { OnboardingStore(context) }
 
     // Accounts (issue 6): sign-in, session and account, consent.
 
@@ -216,8 +221,11 @@ class SceneRepository(val context: Context) {
     val authState: Lazy<AuthRepository> get() = authRepo
 
     val authSession by lazy {
+        // Signing out drops the cached token and user: LazyValueProvider's kind 16, less stopping an
+        // active live session, which needs the live area's presenter.
         AuthSession(authRepo.value, tokenStore, scope, clock, logger, memoryCache.value) {
-            LazyValueProvider(this, 16).invoke()
+            cachedToken = null
+            cachedUserId = null
         }
     }
 
@@ -235,7 +243,13 @@ class SceneRepository(val context: Context) {
     val accountDeleted = MutableStateFlow(false)
 
     /** 登录成功：按已登录显示并在后台核对账号。 */
-    private val onSignedIn = ActionHandler(this, 3)
+    private val onSignedIn: (String) -> Unit = { email ->
+        // ActionHandler's kind 3, which needs the meetings area to compile.
+        authSession.lastRefreshAt = 0L
+        authSession.state.value = SignedIn(email, null)
+        authSession.log.info("AuthSession", "登录态已建立（$email）")
+        authSession.refresh()
+    }
 
     /** 新账号建立：登录，并写入 live_audio_text 同意。 */
     fun onRegistered(email: String) {
@@ -282,6 +296,32 @@ class SceneRepository(val context: Context) {
 
     /** 反馈页与反馈历史。 */
     val feedbackState = lazy { FeedbackPresenter(authApiClient, context, scope, AppEnvironment(context, clock).versionName) }
+
+    init {
+        // Every auth state emission re-runs the account check, so per-account caches are dropped
+        // as soon as the user changes.
+        scope.launch { auth.state.collect { checkAccount() } }
+        startDiagnosticsIfAccepted()
+        scope.launch { fetchCatalog(false) }
+        val sync = sceneSync
+        sync.scope.launch { sync.observe() }
+        scope.launch { refreshScenes() }
+    }
+
+    val speechEngine by lazy { SpeechEngine(context) }
+
+    val selectedScene = MutableStateFlow<SceneDetail?>(null)
+
+    val sceneDraft = MutableStateFlow<SceneDetail?>(null)
+
+    val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
+
+    @Volatile
+    var sceneItems: List<SceneListItem> = emptyList()
+
+    val sceneEditor by lazy { SceneEditor(context) }
+
+    val onboarding by lazy { OnboardingStore(context) }
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are
@@ -492,7 +532,7 @@ class SceneRepository(val context: Context) {
      */
     suspend fun <T> callApi(block: suspend () -> Result<T>): Result<T> {
         val first = block()
-        return retryAfterReauth(first, { auth.refreshSession() }, block) { auth.signOut() }
+        return retryAfterReauth(first, { auth.repo.refreshSession() }, block) { auth.logout() }
     }
 
     suspend fun lookup(key: String, maxAgeMs: Long): LookupResult? {
@@ -509,7 +549,7 @@ class SceneRepository(val context: Context) {
 
     fun checkAccount() {
         val key = when (val state = auth.state.value) {
-            is SignedIn -> "in:" + (state.userId ?: state.profile?.id ?: "")
+            is SignedIn -> "in:" + (state.account?.userId ?: state.email ?: "")
             is SignedOut -> "out"
         }
         // Auth can emit the same account more than once. An unchanged key leaves the caches and
