@@ -2,7 +2,9 @@ package app.meeting
 
 import android.content.Context
 import app.theme.ThemePrefs
-import kotlinx.coroutines.flow.MutableStateFlow
+import app.settings.SettingsStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /** The stores several screens share (the container's analyticsHolder); each area adds its own. */
 class AnalyticsHolder(context: Context) {
@@ -11,6 +13,6 @@ class AnalyticsHolder(context: Context) {
 
 /** The app's stored data. */
 class AppStore(val context: Context) {
-    /** The theme choice; null until one is set, which follows the system. */
-    val flow = MutableStateFlow<ThemePrefs?>(null)
+    /** The theme choice and scale (the draft opacity) the settings screen stores. */
+    val flow: Flow<ThemePrefs?> = SettingsStore(context).settings.map { ThemePrefs(it.themeMode, it.draftAlpha) }
 }
