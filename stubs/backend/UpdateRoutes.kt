@@ -72,7 +72,8 @@ private fun makeApk(): Triple<Int, ByteArray, String> {
     // Padding makes the package big enough to break off halfway.
     File(dir, "assets").mkdirs()
     File(dir, "assets/padding.bin").writeBytes(ByteArray(600_000) { (it * 31 % 251).toByte() })
-    run(dir, "aapt", "package", "-f", "-0", "bin", "-M", "AndroidManifest.xml", "-S", "res", "-A", "assets",
+    run(dir, "aapt", "package", "-f", "-0", "bin", "-M", "AndroidManifest.xml", "-S", "res", "-S", File("src/main/res").absolutePath,
+        "--auto-add-overlay", "-A", "assets",
         "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", "unsigned.apk")
     run(dir, System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", "key.jks", "-storepass", "stubpass",
         "-keypass", "stubpass", "-alias", "app", "-dname", "CN=stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650")
