@@ -1114,12 +1114,11 @@ private fun SettingsRoute(
     val recordingState = container.settingsRepo.state.collectAsState().value
     val updateStatus = container.updateRepository.updateState.collectAsState().value
     val refreshKey = remember { mutableIntStateOf(0) }
-    val exportWriter = container.exportWriter
     // Count, total size and oldest/newest timestamps of the files in the exports folder,
     // read again after a cleanup.
     val exportStats = remember(refreshKey.intValue) {
         runCatching {
-            val exportDir = File(exportWriter.context.filesDir, "exports")
+            val exportDir = File(container.context.filesDir, "exports")
             exportDir.mkdirs()
             // listFiles returns null when the directory cannot be listed. Subdirectories are left
             // out of the count and the size.
@@ -1177,7 +1176,7 @@ private fun SettingsRoute(
         checkUpdateOnStart = updateSettings,
         onCleanup = {
             payloadSink.launch {
-                File(exportWriter.context.filesDir, "exports").listFiles()?.filter { it.isFile }?.forEach { it.delete() }
+                File(container.context.filesDir, "exports").listFiles()?.filter { it.isFile }?.forEach { it.delete() }
                 // Incremented only after the files are gone, so the stats are read again.
                 refreshKey.intValue++
             }

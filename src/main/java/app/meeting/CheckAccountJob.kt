@@ -15,7 +15,7 @@ class CheckAccountJob(
                 // both.
                 viewModel.accountDeleted.value = true
                 // Local settings are wiped only after the server confirms the deletion.
-                viewModel.getSettingsRepo().clear()
+                viewModel.settingsRepo.clear()
                 onSuccess()
             }
             is Failure -> {
