@@ -68,4 +68,17 @@ class SettingsTest {
         // After a restart the app's theme reads the same choice from what was stored.
         assertEquals(ThemePrefs(ThemeMode.DARK, 0.72f), AnalyticsHolder(container.context).store.flow.first())
     }
+
+    @Test
+    fun helpShowsTheAgreementsAndTheHelpTexts() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var opened: AgreementLink? = null
+        activity.setContent { HelpScreen({}, onOpenAgreement = { opened = it }) }
+        settle()
+        val shown = texts(activity)
+        assertTrue(shown.toString(), "说明与帮助" in shown && shown.any { it.contains("草稿") })
+        val first = buildAgreementLinks(null).first()
+        click(activity, first.title)
+        assertEquals(first, opened)
+    }
 }
