@@ -35,6 +35,8 @@ class StubBackend : Dispatcher() {
     init {
         legal()
         auth()
+        update()
+        feedback()
         meetings()
     }
 
