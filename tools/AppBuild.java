@@ -797,7 +797,9 @@ public class AppBuild {
                 String d = realDesc(m.desc);
                 boolean itf = cp.isInterface(m.realOwner);
                 AbstractInsnNode r;
-                if (m.isField && cp.findField(m.realOwner, m.realName, d) != null) {
+                FieldNode realField = m.isField ? cp.findField(m.realOwner, m.realName, d) : null;
+                // A private field (a Kotlin property's) is read through its getter below.
+                if (realField != null && (realField.access & Opcodes.ACC_PRIVATE) == 0) {
                     FieldInsnNode fi = (FieldInsnNode) at;
                     r = new FieldInsnNode(fi.getOpcode(), m.realOwner, m.realName, d);
                 } else if (m.isField) {

@@ -7,18 +7,21 @@ public final class AddonParams {
     public final int startPoints;
     public final int stepPoints;
     public final long unitMicros;
+    public final int maxPoints;
 
-    public AddonParams(int startPoints, int stepPoints, long unitMicros) {
+    public AddonParams(int startPoints, int stepPoints, long unitMicros, int maxPoints) {
         this.startPoints = startPoints;
         this.stepPoints = stepPoints;
         this.unitMicros = unitMicros;
+        this.maxPoints = maxPoints;
     }
 
     /**
-     * Defaults: startPoints 120, stepPoints 60, unitMicros 75000.
+     * Defaults: startPoints 120, stepPoints 60, unitMicros 75000; until the catalog gives its
+     * limit, no more than the start can be bought.
      */
     public AddonParams() {
-        this(120, 60, 75000L);
+        this(120, 60, 75000L, 120);
     }
 
     @Override
@@ -36,7 +39,10 @@ public final class AddonParams {
         if (this.stepPoints != other.stepPoints) {
             return false;
         }
-        // All three fields must match exactly. Because hashCode reads the same three, equal
+        if (this.maxPoints != other.maxPoints) {
+            return false;
+        }
+        // All four fields must match exactly. Because hashCode reads the same four, equal
         // objects hash equally.
         return this.unitMicros == other.unitMicros;
     }
@@ -49,7 +55,7 @@ public final class AddonParams {
         // startPoints is multiplied by 31 before it is combined with stepPoints, and unitMicros is
         // added afterwards. Reordering these steps changes every hash.
         int h = HashMixer.combine(stepPoints_hash, startPoints_hash * 31, 31);
-        return unitMicros_hash + h;
+        return (unitMicros_hash + h) * 31 + Integer.hashCode(this.maxPoints);
     }
 
     @Override
@@ -59,8 +65,10 @@ public final class AddonParams {
         sb.append(", stepPoints=");
         sb.append(this.stepPoints);
         sb.append(", unitMicros=");
-        long time = this.unitMicros;
-        // Ends the string with unitMicros and the closing parenthesis.
+        sb.append(this.unitMicros);
+        sb.append(", maxPoints=");
+        long time = this.maxPoints;
+        // Ends the string with maxPoints and the closing parenthesis.
         return HashUtil.appendAndBuild(time, ")", sb);
     }
 }

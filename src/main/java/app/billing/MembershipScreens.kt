@@ -47,6 +47,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.common.formatMinutes
 import app.ui.AppTheme
 import app.ui.FontSizes
 import app.ui.LangPickerIcon
@@ -321,9 +322,9 @@ fun ShopScreen(
     onRetry: () -> Unit = {},
     onHelp: (() -> Unit)? = null,
     subtitle: String? = null,
-    tiers: Map<String, TierQuote> = emptyMap(),
-    override: TierOverride? = null,
-    switchInfo: SwitchInfo? = null,
+    tiers: Map<String, PayQuote> = emptyMap(),
+    override: PlanView? = null,
+    switchInfo: PendingPlanView? = null,
     backTitle: String = "‹ 账号",
     modifier: Modifier = Modifier,
 ) {
@@ -337,10 +338,10 @@ fun ShopScreen(
     val loginRequired = !(title == null || title.isBlank())
     // Any non-null switchInfo counts as active. TierRow then allows only upgrades.
     val switchActive = switchInfo != null
-    val identity = switchNotice(switchInfo)
-    val changeLabel = changeTiming(override, switchInfo)
+    val identity = switchMessage(switchInfo)
+    val changeLabel = resolveLabel(override, switchInfo)
     // The lookup lambda is rebuilt only when the tiers map changes.
-    val changeOf = remember(tiers) { { tierId: String -> quoteFor(tierId, tiers)?.change } }
+    val changeOf = remember(tiers) { { tierId: String -> pickQuote(tierId, tiers)?.changeType } }
     val anyOwned = list.any { it.owned }
     // Prefers the first eligible "best value" tier, then any eligible tier
     val recommended = list.firstOrNull {
@@ -447,17 +448,17 @@ fun ShopScreen(
                     modifier = Modifier.padding(horizontal = LangPickerSpacing.lg),
                 ) {
                     list.forEachIndexed { i, tier ->
-                        val quote = quoteFor(tier.id, tiers)
-                        val period = quote?.change ?: quoteFor(tier.id, tiers)?.change
+                        val quote = pickQuote(tier.id, tiers)
+                        val period = quote?.changeType ?: pickQuote(tier.id, tiers)?.changeType
                         // Only upgrade or downgrade quotes produce a change note. Current or
                         // missing quotes leave it null.
                         val delta = quote
-                            ?.takeIf { it.change == BillingPeriod.UPGRADE || it.change == BillingPeriod.DOWNGRADE }
+                            ?.takeIf { it.changeType == BillingPeriod.UPGRADE || it.changeType == BillingPeriod.DOWNGRADE }
                             ?.let { q -> changeNote(q, changeLabel) }
                         // At most one row matches, and it gets the primary button instead of the
                         // outlined one.
                         val isSelected = tier.id == recommended
-                        val pendingId = switchInfo?.targetTierId
+                        val pendingId = switchInfo?.id
                         // onAction is remembered per onBuy and tier, and it always passes false as
                         // the second argument.
                         TierRow(
@@ -565,8 +566,8 @@ private fun TierRow(
     onAction: () -> Unit,
 ) {
     val colors = AppTheme.colors
-    val quotaNote = tier.quotaNote
-    val annualDiscount = tier.annualDiscount
+    val quotaNote = tier.periodLabel
+    val annualDiscount = tier.annualAddonBps
     // Discount is stored in thousandths and shown as "折"
     val discount = if (annualDiscount in 1 until 10000) {
         val value = annualDiscount / 1000.0
@@ -586,7 +587,7 @@ private fun TierRow(
         Modifier
     }
     // Order matters here. A pending switch target beats ownership, and ownership beats the period.
-    // Any period other than CURRENT, including null, reads "购买".
+    // Any period other than CONTINUE_NO_PAY, including null, reads "购买".
     val actionLabel = if (tier.id == currentPlanId) {
         "已预约"
     } else if (tier.owned) {
@@ -595,14 +596,14 @@ private fun TierRow(
         "升级"
     } else if (period == BillingPeriod.DOWNGRADE) {
         "降级"
-    } else if (period != BillingPeriod.CURRENT) {
+    } else if (period != BillingPeriod.CONTINUE_NO_PAY) {
         "购买"
     } else {
         "已有"
     }
-    // A tier must be purchasable, not the pending target, and not CURRENT. While a switch is
+    // A tier must be purchasable, not the pending target, and not CONTINUE_NO_PAY. While a switch is
     // active, only upgrades stay enabled.
-    val actionable = tier.isPurchasable() && tier.id != currentPlanId && period != BillingPeriod.CURRENT &&
+    val actionable = tier.canPurchase && tier.id != currentPlanId && period != BillingPeriod.CONTINUE_NO_PAY &&
         (!isVisible || period == BillingPeriod.UPGRADE)
     Row(
         modifier = Modifier
@@ -615,7 +616,7 @@ private fun TierRow(
         Column(modifier = Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    text = if (tier.unlimited) "无限额度" else tier.quota,
+                    text = if (tier.unlimited) "无限额度" else tier.quantityLabel,
                     color = colors.textPrimary,
                     fontSize = FontSizes.title,
                     fontWeight = FontWeight.SemiBold,
@@ -654,14 +655,14 @@ private fun TierRow(
             if (discount != null) {
                 Text(text = "年付加购 $discount", color = colors.accent, fontSize = FontSizes.caption)
             }
-            val annualPrice = tier.annualPrice
+            val annualPrice = tier.annualTotalPrice
             if (annualPrice.isNotBlank()) {
                 Text(
                     text = buildString {
                         append("年付 ")
                         append(annualPrice)
                         append("/年 · 每月 ")
-                        append(tier.annualMonthlyPrice)
+                        append(tier.annualPrice)
                     },
                     color = colors.accent,
                     fontSize = FontSizes.caption,
@@ -674,7 +675,7 @@ private fun TierRow(
         Spacer(Modifier.size(LangPickerSpacing.md))
         Column(horizontalAlignment = Alignment.End) {
             // comingSoon hides the price even when one is set.
-            val hasPrice = !tier.comingSoon && tier.price.isNotBlank()
+            val hasPrice = !tier.priceComingSoon && tier.price.isNotBlank()
             Text(
                 text = if (hasPrice) tier.price + "/月" else "敬请期待",
                 color = if (hasPrice) colors.accent else colors.textSecondary,
@@ -683,7 +684,7 @@ private fun TierRow(
             )
             // With isEnabled false or comingSoon set, no button is shown at all, rather than a
             // disabled one.
-            if (isEnabled && !tier.comingSoon) {
+            if (isEnabled && !tier.priceComingSoon) {
                 Spacer(Modifier.size(LangPickerSpacing.xs))
                 if (isSelected) {
                     Ui2PrimaryButton(

@@ -3,7 +3,7 @@ package app.billing
 /**
  * paidAt, expiresAt and changeKind may be null; amounts are integer cents.
  */
-internal data class OrderItem(
+data class OrderItem(
     val orderId: String,
     val title: String,
     val minutes: Int,

@@ -94,7 +94,7 @@ fun OrdersScreen(
                     )
                 }
 
-                is OrdersUiState.Ready -> {
+                is Ready -> {
                     // Each order on the current page gets one row plus a divider. A Ready state
                     // with no orders draws only the pager.
                     state.page.orders.forEach { order ->
@@ -365,15 +365,14 @@ fun OrderDetailScreen(
     // 售后 / 发票：填写说明和开票信息后提交。
     if (showCancelDialog) {
         // Taps outside and the cancel button are both ignored while invoicing is true. Submit
-        // passes the description, then the email, then title and tax joined as one string, so
-        // title "A" with tax "123" arrives as "A / 123". The dialog closes right after the call,
-        // and the outcome comes back through invoicing and invoiceNote.
+        // passes the title, the tax id and the email, as the invoice request takes them. The dialog
+        // closes right after the call, and the outcome comes back through invoicing and invoiceNote.
         AlertDialog(
             onDismissRequest = { if (!invoicing) showCancelDialog = false },
             confirmButton = {
                 TextButton(
                     onClick = {
-                        onInvoiceSubmit(cancelReason, invoiceEmail, "$invoiceTitle / $invoiceTax")
+                        onInvoiceSubmit(invoiceTitle, invoiceTax, invoiceEmail)
                         showCancelDialog = false
                     },
                     enabled = !invoicing,

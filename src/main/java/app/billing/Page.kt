@@ -3,7 +3,7 @@ package app.billing
 /**
  * One page of orders with its page number, page size and total count.
  */
-internal data class Page(
+data class Page(
     val orders: List<OrderItem>,
     val page: Int,
     val pageSize: Int,

@@ -8,4 +8,5 @@ data class PendingPlanView(
     val title: String?,
     val effectiveAt: String?,
     val billing: String?,
+    val note: String? = null,
 )

@@ -9,4 +9,8 @@ data class PlanView(
     val points: Int?,
     val billing: String?,
     val cycleEnd: String?,
+    val note: String? = null,
 )
+
+/** The current plan as a status line reads it (its note). */
+typealias PlanStatusView = PlanView

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.LangPickerIcon
 import app.ui.LangPickerSpacing
 import app.ui.ThemeAccessors
-import app.util.amountLabel
+import app.common.formatMinutes
 
 @Composable
 fun PurchaseScreen(
@@ -90,13 +90,13 @@ fun PurchaseScreen(
         // 标题：档位名
         Text(
             text = tierName,
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.titleMedium,
             color = c.onBackground,
         )
         // 额度
         Text(
-            text = "额度：${amountLabel(amountCents, false)}",
-            style = MaterialTheme.typography.k,
+            text = "额度：${formatMinutes(amountCents, false)}",
+            style = MaterialTheme.typography.bodyMedium,
             color = c.onSurfaceVariant,
         )
 
@@ -131,11 +131,11 @@ fun PurchaseScreen(
                         modifier = Modifier.padding(horizontal = LangPickerSpacing.md, vertical = LangPickerSpacing.sm),
                         verticalArrangement = Arrangement.spacedBy(LangPickerSpacing.xs),
                     ) {
-                        Text(text = label, style = MaterialTheme.typography.k, color = c.onBackground)
+                        Text(text = label, style = MaterialTheme.typography.bodyMedium, color = c.onBackground)
                         // 选项下方给出对应价格
                         Text(
                             text = if (bc == "annual") annualTotalPrice else monthlyPrice,
-                            style = MaterialTheme.typography.l,
+                            style = MaterialTheme.typography.bodySmall,
                             color = c.onSurfaceVariant,
                         )
                     }
@@ -147,18 +147,18 @@ fun PurchaseScreen(
             // A blank price string is shown as "敬请期待" rather than left empty.
             Text(
                 text = "年付：一次性支付 ${annualTotalPrice.ifBlank { "敬请期待" }}，覆盖 12 个月；折合 ${annualPrice.ifBlank { "敬请期待" }}/月。",
-                style = MaterialTheme.typography.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = c.onBackground,
             )
             Text(
                 text = "年付权益：加购时长享受 9 折（档位越高折扣越大），本月额度一次性到账。",
-                style = MaterialTheme.typography.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = c.primary,
             )
         } else {
             Text(
                 text = "月付：每月 ${monthlyPrice.ifBlank { "敬请期待" }}，按月发放额度。",
-                style = MaterialTheme.typography.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = c.onSurfaceVariant,
             )
         }
@@ -167,25 +167,25 @@ fun PurchaseScreen(
         if (!changeNote.isNullOrBlank()) {
             Text(
                 text = changeNote,
-                style = MaterialTheme.typography.k,
+                style = MaterialTheme.typography.bodyMedium,
                 color = c.primary,
-                fontWeight = FontWeight.t,
+                fontWeight = FontWeight.Bold,
             )
             // A non-blank changeNote together with a pending change only happens for an upgrade,
             // because changeNote is null for any other pending case.
             if (hasPending) {
                 Text(
                     text = switchLine ?: "",
-                    style = MaterialTheme.typography.l,
+                    style = MaterialTheme.typography.bodySmall,
                     color = c.onSurfaceVariant,
                 )
             }
         } else if (!switchLine.isNullOrBlank()) {
             Text(
                 text = switchLine,
-                style = MaterialTheme.typography.k,
+                style = MaterialTheme.typography.bodyMedium,
                 color = c.primary,
-                fontWeight = FontWeight.t,
+                fontWeight = FontWeight.Bold,
             )
         }
         // 已有待生效变更（非升级）时只给提示，取消走人工退款
@@ -194,14 +194,14 @@ fun PurchaseScreen(
             // suppressed, so this hint takes their place.
             Text(
                 text = "已有待生效变更；如需取消请走人工退款",
-                style = MaterialTheme.typography.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = c.onSurfaceVariant,
             )
         }
         if (!renewNote.isNullOrBlank()) {
             Text(
                 text = renewNote,
-                style = MaterialTheme.typography.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = c.onSurfaceVariant,
             )
         }
@@ -212,7 +212,7 @@ fun PurchaseScreen(
             // out too.
             Text(
                 text = "现在还不能在线购买：支付渠道还没开通。开通后在这里就能直接付。",
-                style = MaterialTheme.typography.k,
+                style = MaterialTheme.typography.bodyMedium,
                 color = c.onSurfaceVariant,
             )
         }
@@ -234,13 +234,13 @@ fun PurchaseScreen(
             ) {
                 Text(
                     text = if (selectedHere) "✓" else " ",
-                    style = MaterialTheme.typography.k,
+                    style = MaterialTheme.typography.bodyMedium,
                     color = c.primary,
                 )
                 Spacer(Modifier.width(LangPickerSpacing.sm))
                 Text(
                     text = label,
-                    style = MaterialTheme.typography.k,
+                    style = MaterialTheme.typography.bodyMedium,
                     color = c.onBackground,
                 )
             }
@@ -279,7 +279,7 @@ fun PurchaseScreen(
                 ) {
                     Text(
                         text = errorMessage,
-                        style = MaterialTheme.typography.k,
+                        style = MaterialTheme.typography.bodyMedium,
                         color = c.onBackground,
                         modifier = Modifier.weight(1f),
                     )
@@ -295,7 +295,7 @@ fun PurchaseScreen(
                             Text(
                                 text = "重试",
                                 modifier = Modifier.padding(horizontal = LangPickerSpacing.md, vertical = LangPickerSpacing.xs),
-                                style = MaterialTheme.typography.k,
+                                style = MaterialTheme.typography.bodyMedium,
                                 color = c.primary,
                             )
                         }
@@ -305,7 +305,7 @@ fun PurchaseScreen(
         } else if (payNote(state) != null) {
             Text(
                 text = payNote(state)!!,
-                style = MaterialTheme.typography.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = c.onSurfaceVariant,
             )
         }

@@ -3,4 +3,4 @@ package app.billing
 /**
  * Shop state holding the tiers to show; nothing here requires a non-empty list.
  */
-internal data class ReadyState(val tiers: List<ShopTier>) : ShopState
+data class ReadyState(val tiers: List<ShopTier>) : ShopState

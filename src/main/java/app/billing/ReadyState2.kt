@@ -3,4 +3,4 @@ package app.billing
 /**
  * Holds one loaded page of orders.
  */
-internal data class Ready(val page: Page) : ApiError
+data class Ready(val page: Page) : OrdersUiState

@@ -3,7 +3,7 @@ package app.billing
 /**
  * Catalog product as sent by the server; amounts are in cents, discounts in basis points.
  */
-internal data class ServerProduct(
+data class ServerProduct(
     val id: String,
     val title: String,
     val points: Int,

@@ -3,7 +3,7 @@ package app.billing
 /**
  * Products, payment providers and add-on parameters kept together as one catalog value.
  */
-internal data class ShopCatalogSnapshot(
+data class ShopCatalogSnapshot(
     val products: List<ServerProduct>,
     val providers: PayProviders,
     val addon: AddonParams,

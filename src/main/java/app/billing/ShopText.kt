@@ -1,6 +1,7 @@
 package app.billing
 
-import app.money.formatMoney
+import app.common.formatMinutes
+import app.format.formatPrice as formatMoney
 import java.time.Instant
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -31,7 +32,7 @@ internal fun parseDate(s: String?): LocalDate? {
 internal fun switchMessage(pending: PendingPlanView?): String? {
     if (pending == null) return null
     // 依次取 title、planId，都为空白时用默认名
-    val targetName = pending.title?.takeIf { it.isNotBlank() } ?: pending.planId?.takeIf { it.isNotBlank() } ?: "新的套餐"
+    val targetName = pending.title?.takeIf { it.isNotBlank() } ?: pending.id?.takeIf { it.isNotBlank() } ?: "新的套餐"
     val date = parseDate(pending.effectiveAt)?.toString()
     val base = if (date != null) "已预约 $date 切换为 $targetName" else "已预约 切换为 $targetName"
     // The upgrade hint is always appended, whether or not a date was parsed.
@@ -47,7 +48,7 @@ internal fun pickQuote(tierId: String, quotes: Map<String, PayQuote>): PayQuote?
     // A monthly quote with any other change type, or no monthly quote, falls back to annual, which
     // may itself be null.
     return when (monthly?.changeType) {
-        PayChangeType.IMMEDIATE, PayChangeType.RENEWABLE, PayChangeType.SCHEDULED_SWITCH -> monthly
+        PlanChangeType.UPGRADE, PlanChangeType.CONTINUE_NO_PAY, PlanChangeType.DOWNGRADE -> monthly
         else -> annual
     }
 }
@@ -55,14 +56,14 @@ internal fun pickQuote(tierId: String, quotes: Map<String, PayQuote>): PayQuote?
 /** 按变更类型生成报价说明文案；无需说明或缺少补差金额时返回 null。 */
 internal fun changeNote(change: PayQuote, currentBilling: String?): String? {
     return when (change.changeType) {
-        PayChangeType.RENEWABLE -> "已有"
-        PayChangeType.IMMEDIATE -> {
+        PlanChangeType.CONTINUE_NO_PAY -> "已有"
+        PlanChangeType.UPGRADE -> {
             val currency = change.currency
-            val chargeCents = change.chargeCents ?: return null
+            val chargeCents = change.amountCents ?: return null
             val billing = change.billing
             val targetCents = change.targetPriceCents
-            val remainingCents = change.remainingCents
-            val prepaidCents = change.prepaidCents
+            val remainingCents = change.creditCents
+            val prepaidCents = change.pendingCreditCents
             // 各部分金额能对上补差金额时才展示明细
             val detail = if (targetCents != null && remainingCents != null && prepaidCents >= 0 &&
                 targetCents - remainingCents - prepaidCents == chargeCents
@@ -89,9 +90,9 @@ internal fun changeNote(change: PayQuote, currentBilling: String?): String? {
             }
             "补差 " + detail + "·立即生效"
         }
-        PayChangeType.SCHEDULED_SWITCH -> {
+        PlanChangeType.DOWNGRADE -> {
             val currency = change.currency
-            val chargeCents = change.chargeCents ?: return null
+            val chargeCents = change.amountCents ?: return null
             // Only the month and day are shown; the year is dropped.
             val dateText = parseDate(change.effectiveAt)?.let { "${it.monthValue} 月 ${it.dayOfMonth} 日" }
             val effect = if (dateText == null) {
@@ -103,8 +104,27 @@ internal fun changeNote(change: PayQuote, currentBilling: String?): String? {
             }
             formatMoney(chargeCents, currency) + " · " + effect + "，本周期不变"
         }
-        PayChangeType.UNSUPPORTED ->
+        PlanChangeType.UNSUPPORTED ->
             if (change.billing == "monthly") "年付只能通过年费升级" else "当前套餐暂不支持这个变更"
         else -> null
     }
 }
+
+/**
+ * 当前套餐的计费周期（monthly / annual），变更说明据此措辞；没有当前套餐时为 null。预约的套餐
+ * 本周期结束后才生效，不改变这里的周期。
+ */
+internal fun resolveLabel(plan: PlanView?, pending: PendingPlanView?): String? =
+    plan?.billing?.takeIf { it.isNotBlank() }
+
+/** 能推荐的档位：可以购买；已有套餐或已预约切换时，只推荐升级。 */
+internal fun isRecommendable(
+    changeOf: (String) -> BillingPeriod?,
+    switchActive: Boolean,
+    anyOwned: Boolean,
+    tier: ShopTier,
+): Boolean = tier.canPurchase && (!(switchActive || anyOwned) || changeOf(tier.id) == BillingPeriod.UPGRADE)
+
+/** 剩余额度（毫秒）按分钟显示，如「12 分钟」「1 小时 30 分钟」；未知时为「—」。 */
+internal fun formatQuota(remainingMs: Long?): String =
+    if (remainingMs == null) "—" else formatMinutes((remainingMs / 60_000L).toInt().coerceAtLeast(0), false)

@@ -3,7 +3,7 @@ package app.billing
 /**
  * Display-ready tier whose prices are preformatted strings, so a blank price blocks canPurchase.
  */
-internal data class ShopTier(
+data class ShopTier(
     val id: String,
     val name: String,
     val minutes: Int?,

@@ -88,7 +88,6 @@ import app.billing.OrdersScreen
 import app.billing.OrdersState
 import app.billing.PayProviders
 import app.billing.PayQuote
-import app.billing.PayUrlExtractor
 import app.billing.PaymentMethod
 import app.billing.PaymentState
 import app.billing.PlanStatus
@@ -132,7 +131,6 @@ import app.ui.ThemeAccessors
 import app.ui.UiDimens
 import app.ui.AppTheme
 import app.user.UserAccount
-import com.privitro.translate.app.PayWebActivity
 import dialog.DialogRequest
 import history.HistoryDetail
 import history.HistoryItem
@@ -368,39 +366,6 @@ object AppRoutes {
             isPinned = session.isPinned,
             reportText = session.reportText,
         )
-
-    // Tries the in-app pay page first and falls back to an external browser.
-    @JvmStatic
-    fun openPayPage(context: Context, url: String, dark: Boolean): Boolean {
-        // Unsupported URLs return false straight away, so they never reach the in-app page or the
-        // browser.
-        if (!PayUrlExtractor.isSupported(url)) return false
-
-        val payIntent = Intent(context, PayWebActivity::class.java)
-            .putExtra("pay_url", url)
-            .putExtra("pay_dark", dark)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // startActivity returns nothing, so success means the in-app page launched. Because
-        // runCatching is inline, the return inside onSuccess exits openPayPage with true. Only a
-        // thrown exception falls through to the browser path.
-        runCatching {
-            context.startActivity(payIntent)
-        }.onFailure {
-            Log.w("PayOrderApi", "应用内支付页启动失败", it)
-        }.onSuccess { return true }
-
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // If no activity can handle the view intent, this returns false instead of letting
-        // startActivity throw ActivityNotFoundException.
-        if (context.packageManager.resolveActivity(intent, 0) == null) return false
-
-        return runCatching {
-            context.startActivity(intent)
-        }.onFailure {
-            Log.w("PayOrderApi", "启动浏览器失败", it)
-        }.isSuccess
-    }
 
     @Composable
     private fun HingeBand(width: Dp = Dimens.hingeWidth) {

@@ -7,7 +7,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-private class CreateOrderCoroutine(
+internal class CreateOrderCoroutine(
     private val client: PayApiClient,
     private val points: Int,
     private val provider: String,

@@ -1,7 +1,6 @@
 package app.meeting;
 
 import app.billing.PlanStatus;
-import app.util.HashUtil;
 
 public final class FetchQuotaLambda extends e4.i_2 implements l4.n_2 {
     public Object scope;
@@ -38,7 +37,7 @@ public final class FetchQuotaLambda extends e4.i_2 implements l4.n_2 {
         if (token == null) {
             return new PlanStatus(null, null);
         }
-        String joinPath = HashUtil.joinPath(C5.l_2.U0(config.baseUrl, new char[]{'/'}), "/v1/usage/quota");
+        String joinPath = C5.l_2.U0(config.baseUrl, new char[]{'/'}).concat("/v1/usage/quota");
         U5.z_2 requestBuilder = new U5.z_2();
         requestBuilder.g(joinPath);
         requestBuilder.a("Authorization", "Bearer ".concat(token));

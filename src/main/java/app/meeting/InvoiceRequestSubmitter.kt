@@ -17,14 +17,14 @@ suspend fun InvoiceRequestSubmitter(
     submittingState: MutableState<Boolean>,
     messageState: MutableState<String?>,
 ) {
-    val client = service.getAiClient()
+    val client = service.aiClient
     val orderId = request.orderId
     val booleanValue = withContext(Dispatchers.IO) {
-        InvoiceRequestJob(client, orderId, billingType, providerName, productId)
+        client.requestInvoice(orderId, billingType, providerName, productId)
     }
     // Reset only when the job returns; if it throws, this stays true.
     submittingState.value = false
     // The BAD_MESSAGE error code is reported as an already-invoiced order.
     messageState.value =
-        if (booleanValue) "发票申请已提交，等待人工处理" else if (service.getAiClient().invoiceErrorCode == "BAD_MESSAGE") "这张订单已经申请过发票了" else "提交失败，请稍后再试"
+        if (booleanValue) "发票申请已提交，等待人工处理" else if (service.aiClient.invoiceErrorCode == "BAD_MESSAGE") "这张订单已经申请过发票了" else "提交失败，请稍后再试"
 }

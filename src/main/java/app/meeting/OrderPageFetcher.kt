@@ -7,7 +7,7 @@ import app.billing.OrderItem
 import app.billing.Page
 
 /** 分页拉取订单列表，带鉴权。失败记录日志并返回 null。 */
-private suspend fun OrderPageFetcher(
+internal suspend fun OrderPageFetcher(
     service: PayApiClient,
     page: Int,
     pageSize: Int,
@@ -49,7 +49,7 @@ private suspend fun OrderPageFetcher(
             // Missing fields fall back to the requested page and pageSize, and total to
             // items.size, e.g. 7 parsed orders give 7.
             Page(
-                items = items,
+                orders = items,
                 page = json.optInt("page", page),
                 pageSize = json.optInt("pageSize", pageSize),
                 total = json.optInt("total", items.size),

@@ -10,7 +10,7 @@ import app.billing.PayUrlExtractor
  * 下单（productId/billing/provider），带鉴权。
  * 成功返回 [CreatedOrder]；失败记录日志并返回 null。
  */
-private suspend fun PayOrderCreator(
+internal suspend fun PayOrderCreator(
     service: PayApiClient,
     productId: String,
     billingType: String,
@@ -55,7 +55,7 @@ private suspend fun PayOrderCreator(
             val obj = JSONObject(body)
             val payParams = runCatching { obj.opt("payParams") }.getOrNull()
             // 优先使用 payParams 中的支付地址，否则退回到响应正文里的第一个 https 地址
-            val fromParams = PayUrlExtractor.extract(
+            val fromParams = PayUrlExtractor.extractPayUrl(
                 when (payParams) {
                     is JSONObject -> payParams.toString()
                     is String -> payParams
@@ -65,7 +65,7 @@ private suspend fun PayOrderCreator(
             // Fallback: the first https URL in the raw body, ending at a quote, backslash or
             // space, kept only if allowed.
             val fromBody = Regex("https://[^\"\\\\ ]+").find(body)?.value
-                ?.takeIf { PayUrlExtractor.isAllowed(it) }
+                ?.takeIf { PayUrlExtractor.isValidHttpsUrl(it) }
             val payUrl = fromParams ?: fromBody
             if (payUrl != null) {
                 CreatedOrder(obj.optString("orderId"), payUrl)

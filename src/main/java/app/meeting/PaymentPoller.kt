@@ -7,9 +7,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
 
 /** 支付轮询器：创建订单 + 轮询支付状态（最多 5 分钟）。 */
-private class PaymentPoller(
+class PaymentPoller(
     private val container: AppContainer,
-    private val isWechat: Boolean,
+    private val isDark: Boolean,
     private val countFlow: MutableIntState,
     private val payMethodFlow: MutableState<PaymentMethod>,
     private val errorFlow: MutableState<String?>,
@@ -19,7 +19,7 @@ private class PaymentPoller(
     suspend fun poll() {
         val order = container.payApi().createOrder(countFlow.intValue, if (payMethodFlow.value == PaymentMethod.WECHAT) "wechat" else "alipay")
         if (order == null) {
-            val lastError = container.payApi().lastError
+            val lastError = container.payApi().inviteErrorCode
             // Only the unpaid-orders server error gets a user message. Any other failure clears
             // the error.
             errorFlow.value = if (lastError != null && lastError.contains("未支付订单")) {
@@ -31,7 +31,7 @@ private class PaymentPoller(
             return
         }
 
-        val opened = openPayPage(container.context, order.payUrl, isWechat)
+        val opened = openPayPage(container.context, order.payUrl, isDark)
         if (!opened) {
             statusFlow.value = PaymentState.FAILED
             return
@@ -43,7 +43,7 @@ private class PaymentPoller(
         // 100 polls 3 s apart is at most about 300 s (5 minutes) of waiting.
         for (i in 0 until 100) {
             delay(3_000L)
-            val status = container.payApi().fetchStatus(order.orderId)
+            val status = container.payApi().queryOrderStatus(order.orderId)
             // Any other status keeps polling. "failed" and "refunded" stop early.
             when (status) {
                 "paid" -> {

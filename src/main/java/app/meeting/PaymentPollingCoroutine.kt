@@ -10,11 +10,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /** Creates an order, opens its payment page, then polls the order status until paid or 100 tries. */
-private suspend fun pollPayment(
+suspend fun pollPayment(
     container: AppContainer,
-    plan: PayPlan,
+    plan: ShopTierForPay,
     orderNote: String,
-    wechat: Boolean,
+    dark: Boolean,
     payType: MutableState<PaymentMethod>,
     inputValue: MutableState<String>,
     messageState: MutableState<String?>,
@@ -29,11 +29,11 @@ private suspend fun pollPayment(
     val value = inputValue.value
     val created = withContext(Dispatchers.IO) { client.createOrder(plan.id, value, paymentMethod, orderNote) }
     if (created == null) {
-        val lastError = container.paymentClient().lastError
+        val lastError = container.paymentClient().inviteErrorCode
         // Only the too-many-unpaid case gets a message; other failures reset it to null.
         messageState.value =
             if (lastError != null && lastError.contains("未支付订单") ||
-                container.paymentClient().lastErrorCode == "PAY_TOO_MANY_UNPAID"
+                container.paymentClient().groupErrorCode == "PAY_TOO_MANY_UNPAID"
             ) {
                 "有 2 笔以上未支付订单，请先取消后再下单"
             } else {
@@ -44,7 +44,7 @@ private suspend fun pollPayment(
     }
     // Stored before the page opens, so it is set even when opening fails.
     resultMessage.value = created.payUrl
-    if (!openPayPage(context, created.payUrl, wechat)) {
+    if (!openPayPage(context, created.payUrl, dark)) {
         statusState.value = PaymentState.FAILED
         return
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /** Loads the shop notice from the hot config payload into [state]. */
-private suspend fun loadShopNotice(
+internal suspend fun loadShopNotice(
     state: MutableState<String>,
     repository: AppContainer,
 ) {

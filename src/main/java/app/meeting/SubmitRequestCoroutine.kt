@@ -5,7 +5,7 @@ import app.billing.OrderItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class SubmitRequestCoroutine(
+class SubmitRequestCoroutine(
     private val api: AppContainer,
     private val request: OrderItem,
     private val message: String,
@@ -18,11 +18,11 @@ private class SubmitRequestCoroutine(
      */
     suspend operator fun invoke() {
         val ok = withContext(Dispatchers.IO) {
-            api.aiClient.submitRequest(request.orderId, message)
+            api.aiClient.requestRefund(request.orderId, message)
         }
         submittingState.value = false
         resultState.value = if (ok) "申请已提交，等待人工处理" else {
-            if (api.aiClient.requestErrorCode == "BAD_MESSAGE") "这个订单已经有一条待处理申请" else "提交失败，请稍后再试"
+            if (api.aiClient.refundErrorCode == "BAD_MESSAGE") "这个订单已经有一条待处理申请" else "提交失败，请稍后再试"
         }
     }
 }

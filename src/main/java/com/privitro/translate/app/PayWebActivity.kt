@@ -20,7 +20,7 @@ import app.ui.AppColors
  */
 class PayWebActivity : Activity() {
     private var webView: WebView? = null
-    private var payUrl: String = ""
+    var payUrl: String = ""
 
     override fun onBackPressed() {
         // The back key steps back through the WebView history first, and only then leaves the
