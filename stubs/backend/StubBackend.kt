@@ -34,6 +34,7 @@ class StubBackend : Dispatcher() {
 
     init {
         legal()
+        auth()
         shop()
     }
 
