@@ -20,7 +20,8 @@ import okhttp3.mockwebserver.MockResponse
  * The shop: the tier catalog, add-on minutes, quotes, orders with their pay page, cancel, refund and
  * invoice requests, the plan a payer holds (/v1/usage/quota) and the hot config (/v1/app/hot).
  * It is no billing service: an order it makes stays unpaid ("created") until a test sets its
- * status to "paid" (orders are in "shop.orders"). A payer is the Bearer token of the call.
+ * status to "paid" (orders are in "shop.orders"). A payer is the user of the call's Bearer token
+ * ("auth.userOf" of the accounts area), or the token itself where no such lookup is set.
  * Settings in [StubBackend.state]: "shop.products", "shop.addon", "shop.providers" (the catalog),
  * "shop.maxUnpaid" (unpaid orders a payer may hold), "shop.notice" (the hot config's shopNotice)
  * and "pay.pageBase" (where the pay URLs point; unset, https on this stub's host and port).
@@ -51,8 +52,13 @@ internal fun StubBackend.shop() {
 
     fun authed(method: String, path: String, handle: (StubBackend.Call, String) -> MockResponse) =
         route(method, path) { call ->
-            val payer = call.header("Authorization")?.removePrefix("Bearer ")?.takeIf { it.isNotBlank() }
+            val token = call.header("Authorization")?.removePrefix("Bearer ")?.takeIf { it.isNotBlank() }
                 ?: return@route StubBackend.json(401, wrapped("AUTH_REQUIRED", "missing bearer token"))
+            // The payer is the user the token belongs to where the account routes tell ("auth.userOf").
+            @Suppress("UNCHECKED_CAST")
+            val userOf = state["auth.userOf"] as ((String) -> String?)?
+            val payer = if (userOf == null) token else userOf(token)
+                ?: return@route StubBackend.json(401, wrapped("AUTH_INVALID", "unknown token"))
             handle(call, payer)
         }
 

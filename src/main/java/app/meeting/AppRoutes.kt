@@ -80,21 +80,20 @@ import app.auth.SubtitleLanguage
 import app.auth.ui.AuthPresenter
 import app.billing.AddonParams
 import app.billing.AddonScreen
-import app.billing.InitialPlanStatus
+import app.billing.LoadingState
 import app.billing.OrderDetailScreen
 import app.billing.OrderItem
-import app.billing.OrdersLoaded
-import app.billing.OrdersLoading
 import app.billing.OrdersScreen
-import app.billing.OrdersState
+import app.billing.OrdersUiState
 import app.billing.PayProviders
 import app.billing.PayQuote
 import app.billing.PaymentMethod
 import app.billing.PaymentState
 import app.billing.PlanStatus
-import app.billing.PriceInfo
 import app.billing.PurchaseScreen
+import app.billing.Ready
 import app.billing.ShopScreen
+import app.billing.ShopState
 import app.history.HistoryMenuUi
 import app.history.HistoryMessage
 import app.history.HistoryScreen
@@ -1250,11 +1249,10 @@ private fun ShopRoute(
     onBack: () -> Unit,
     backLabel: String = "\u2039 \u8d26\u53f7",
 ) {
-    val account by container.session.account.collectAsState()
-    val config by container.session.config.collectAsState()
+    val account = (container.session.authState.collectAsState().value as? LoggedIn)?.account
     val c = ThemeAccessors.colors
     val isDark = c.isDark
-    var planStatus by remember { mutableStateOf<PlanStatus>(InitialPlanStatus) }
+    var planStatus by remember { mutableStateOf<ShopState>(LoadingState) }
     var addon by remember { mutableStateOf(AddonParams()) }
     var notice by remember { mutableStateOf("") }
     LaunchedEffect(Unit) {
@@ -1270,30 +1268,30 @@ private fun ShopRoute(
         }
     }
     var quotes by remember { mutableStateOf<Map<String, PayQuote>>(emptyMap()) }
-    var prices by remember { mutableStateOf(PriceInfo(null, null)) }
+    var prices by remember { mutableStateOf(PlanStatus(null, null)) }
     var refreshTick by remember { mutableIntStateOf(0) }
     var statusLoading by remember { mutableStateOf(false) }
     // Reruns on each refresh tick and on a user change. The finally block clears the loading flag
     // even when a load throws or the effect is cancelled.
-    LaunchedEffect(refreshTick, account.userId) {
+    LaunchedEffect(refreshTick, account?.userId) {
         statusLoading = true
         try {
-            planStatus = container.loadPlanStatus(account.userId)
+            planStatus = container.loadPlanStatus(account?.userId)
             addon = container.loadAddonParams()
             providers = container.loadPayProviders()
         } finally {
             statusLoading = false
         }
     }
-    // Quotes and prices are fetched again whenever a new plan status arrives or payments are
-    // switched on or off.
-    LaunchedEffect(planStatus, config.paymentsEnabled) {
+    // Quotes and prices are fetched again whenever a new plan status arrives or the pay methods
+    // offered change.
+    LaunchedEffect(planStatus, payMethods) {
         quotes = container.loadQuotes()
         prices = container.loadPrices()
     }
 
     var showOrders by remember { mutableStateOf(false) }
-    var ordersState by remember { mutableStateOf<OrdersState>(OrdersLoading) }
+    var ordersState by remember { mutableStateOf<OrdersUiState>(OrdersUiState.Loading) }
     var ordersPage by remember { mutableIntStateOf(1) }
     var ordersTotal by remember { mutableIntStateOf(0) }
     var ordersReload by remember { mutableIntStateOf(0) }
@@ -1309,12 +1307,12 @@ private fun ShopRoute(
         // Nothing is fetched while the orders view is closed. Opening it, asking for a reload or
         // changing page fetches again.
         if (!showOrders) return@LaunchedEffect
-        ordersState = OrdersLoading
+        ordersState = OrdersUiState.Loading
         val result = container.loadOrders(ordersPage)
         ordersState = result
         // The total only changes on a successful load, so a failed load keeps the previous page
         // limits.
-        if (result is OrdersLoaded) ordersTotal = result.total
+        if (result is Ready) ordersTotal = result.page.total
     }
 
     // While open, the orders list or an order's detail replaces the shop
@@ -1352,7 +1350,7 @@ private fun ShopRoute(
                         }
                     },
                     refunding = refunding,
-                    refundMessage = refundMessage,
+                    refundNote = refundMessage,
                     onRefund = { reason ->
                         scope.launch {
                             refunding = true
@@ -1368,8 +1366,8 @@ private fun ShopRoute(
                         }
                     },
                     invoicing = invoicing,
-                    invoiceMessage = invoiceMessage,
-                    onInvoice = { title, taxId, email ->
+                    invoiceNote = invoiceMessage,
+                    onInvoiceSubmit = { title, taxId, email ->
                         scope.launch {
                             invoicing = true
                             invoiceMessage = try {
@@ -1383,7 +1381,7 @@ private fun ShopRoute(
                     },
                 )
             } else {
-                val loaded = ordersState as? OrdersLoaded
+                val loaded = ordersState as? Ready
                 // Ten orders per page
                 OrdersScreen(
                     ordersState,
@@ -1406,16 +1404,16 @@ private fun ShopRoute(
         return
     }
 
-    var buyingProduct by remember { mutableStateOf<ShopProduct?>(null) }
+    var buyingProduct by remember { mutableStateOf<ShopTierForPay?>(null) }
     var showAddon by remember { mutableStateOf(false) }
-    var addonQuantity by remember { mutableIntStateOf(addon.minQuantity) }
+    var addonQuantity by remember { mutableIntStateOf(addon.startPoints) }
     var addonPayState by remember { mutableStateOf(PaymentState.IDLE) }
     var addonPayError by remember { mutableStateOf<String?>(null) }
     var addonMethod by remember { mutableStateOf(PaymentMethod.ALIPAY) }
     LaunchedEffect(addon) {
         // The quantity starts from the default params and is reset to the minimum whenever new
         // addon params arrive.
-        addonQuantity = addon.minQuantity
+        addonQuantity = addon.startPoints
     }
     val payScope = rememberCoroutineScope()
     val product = buyingProduct
@@ -1424,13 +1422,13 @@ private fun ShopRoute(
             if (showAddon) {
                 AddonScreen(
                     addonQuantity,
-                    addon.minQuantity,
-                    addon.maxQuantity,
-                    addon.unitPrice,
+                    addon.stepPoints,
+                    addon.maxPoints,
+                    addon.unitMicros,
                     addonMethod,
                     addonPayState,
                     addonPayError,
-                    { quantity -> addonQuantity = maxOf(quantity, addon.minQuantity) },
+                    { quantity -> addonQuantity = maxOf(quantity, addon.startPoints) },
                     { method -> addonMethod = method },
                     {
                         payScope.launch {
@@ -1455,22 +1453,27 @@ private fun ShopRoute(
             }
             ShopScreen(
                 planStatus,
-                account.displayName,
+                container.session.displayName(),
                 onBack,
-                { chosen, _ -> buyingProduct = chosen },
+                { chosen, annual ->
+                    buyingProduct = ShopTierForPay(
+                        chosen.id, chosen.name, chosen.minutes ?: 0, chosen.price, chosen.annualPrice,
+                        chosen.annualTotalPrice, if (annual) "annual" else "monthly",
+                    )
+                },
                 {
                     showAddon = true
                     addonPayState = PaymentState.IDLE
                     addonPayError = null
                 },
-                addon.minQuantity,
-                addon.maxQuantity,
+                addon.startPoints,
+                addon.stepPoints,
                 { refreshTick++ },
                 { showOrders = true },
                 notice,
                 quotes,
-                prices.plans,
-                prices.addons,
+                prices.plan,
+                prices.pendingPlan,
                 backLabel,
             )
         }
@@ -1484,8 +1487,8 @@ private fun ShopRoute(
         var method by remember { mutableStateOf(PaymentMethod.ALIPAY) }
         // Quotes are keyed by product id and billing, e.g. product "basic" with billing "yearly"
         // looks up "basic|yearly".
-        val quote = quotes[product.productId + "|" + billing]
-        val hasPlan = product.planId.isNotBlank()
+        val quote = quotes[product.id + "|" + billing]
+        val hasPlan = product.annualTotalPrice.isNotBlank()
         // Products without a plan id have their billing cleared, so their quote key ends in a bare
         // "|".
         LaunchedEffect(hasPlan) {
@@ -1498,14 +1501,14 @@ private fun ShopRoute(
         }
         var payJob by remember { mutableStateOf<Job?>(null) }
         // New request id whenever product, billing or method changes
-        val requestId = remember(product.productId, billing, method) { UUID.randomUUID().toString() }
+        val requestId = remember(product.id, billing, method) { UUID.randomUUID().toString() }
         val context = LocalContext.current
         PurchaseScreen(
-            product.title,
-            product.quantity,
-            product.subtitle,
-            product.summary,
-            product.planId,
+            product.name,
+            product.minutes,
+            product.monthlyPrice,
+            product.annualPrice,
+            product.annualTotalPrice,
             billing,
             method,
             payState,
@@ -1541,8 +1544,8 @@ private fun ShopRoute(
             },
             payMethods,
             quote,
-            prices.plans,
-            prices.addons,
+            prices.plan,
+            prices.pendingPlan,
             hasPlan,
         )
         // Drawn after PurchaseScreen in the same parent. It leaves the purchase and resets its pay

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 public final class FetchHotConfigAction extends e4.i_2 implements l4.n_2 {
    public Object scope;
-   public final ApiConfig config;
+   public final ApiClient config;
 
-   public FetchHotConfigAction(ApiConfig config, c4.d_2 completion) {
+   public FetchHotConfigAction(ApiClient config, c4.d_2 completion) {
       super(2, completion);
       this.config = config;
    }
@@ -33,9 +33,9 @@ public final class FetchHotConfigAction extends e4.i_2 implements l4.n_2 {
    @Override
    public final Object invokeSuspend(Object result) {
       U5.t_2.A0(result);
-      ApiConfig config = this.config;
-      String baseUrl = config.baseURL;
-      SnapshotStore store = config.snapshotStore;
+      ApiClient config = this.config;
+      String baseUrl = config.baseUrl;
+      SnapshotStore store = config.store;
       Logger logger = config.logger;
       String url = C5.l_2.U0(baseUrl, '/').concat("/v1/app/hot");
       JSONObject cached = null;
@@ -45,7 +45,7 @@ public final class FetchHotConfigAction extends e4.i_2 implements l4.n_2 {
          builder.g(url);
          builder.c();
          C.n_2 request = builder.b();
-         U5.C_2 response = new Y5.j_2(config.client, request, false).f();
+         U5.C_2 response = new Y5.j_2(config.http, request, false).f();
          try {
             // A non-success status is logged and yields null, which sends the method on to the
             // stored copy below.

@@ -56,9 +56,8 @@ class PaymentPoller(
 
         if (success) {
             statusFlow.value = PaymentState.SUCCESS
-            // On success, cached state and account are reset and retryCounter is incremented.
-            container.state.reset()
-            container.account().reset()
+            // On success, the account is checked again and retryCounter is incremented.
+            container.accountRepository.refresh()
             retryCounter.intValue += 1
         } else {
             // Timeout, failure and refund all end in IDLE, not FAILED.

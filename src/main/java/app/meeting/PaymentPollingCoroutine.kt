@@ -65,8 +65,7 @@ suspend fun pollPayment(
     }
     if (paid) {
         statusState.value = PaymentState.SUCCESS
-        container.scene.clear()
-        container.accountSync().clear()
+        container.accountRepository.refresh()
         // Incremented only after a paid order.
         counter.intValue++
     } else {

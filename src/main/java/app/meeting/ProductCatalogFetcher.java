@@ -37,7 +37,7 @@ public final class ProductCatalogFetcher extends e4.i_2 implements l4.n_2 {
    public final Object invokeSuspend(Object result) {
       U5.t_2.A0(result);
       ApiClient api = this.api;
-      String baseUrl = api.baseURL;
+      String baseUrl = api.baseUrl;
       Logger logger = api.logger;
       String url = C5.l_2.U0(baseUrl, '/').concat("/v1/pay/products");
       Object outcome;
@@ -46,7 +46,7 @@ public final class ProductCatalogFetcher extends e4.i_2 implements l4.n_2 {
          builder.g(url);
          builder.c();
          C.n_2 request = builder.b();
-         U5.C_2 response = new Y5.j_2(api.client, request, false).f();
+         U5.C_2 response = new Y5.j_2(api.http, request, false).f();
          try {
             // A non-success status is logged and yields null.
             if (!response.b()) {
@@ -83,13 +83,13 @@ public final class ProductCatalogFetcher extends e4.i_2 implements l4.n_2 {
                if (products != null) {
                   // The raw text is stored only after the product list parsed, so a stored copy
                   // always held a parseable product list.
-                  SnapshotStore store = api.snapshotStore;
+                  SnapshotStore store = api.store;
                   if (store != null) {
                      store.write(System.currentTimeMillis(), "shop.catalog", text);
                   }
                   AddonParams addons = ProductJsonParser.parseAddons(json);
                   PayProviders providers = ProductJsonParser.parseProviders(json);
-                  outcome = new ShopCatalogSnapshot(products, addons, providers);
+                  outcome = new ShopCatalogSnapshot(products, providers, addons);
                } else {
                   // Only the body length is logged, not the body itself.
                   logger.warn("ShopCatalog",

@@ -1,6 +1,8 @@
 package app.meeting
 
 import android.content.Context
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.ads.RewardAds
 import app.audio.AudioDeviceManager
 import app.api.AuthApiClient
@@ -11,16 +13,35 @@ import app.auth.ui.AuthPresenter
 import app.auth.SignedIn
 import app.auth.SignedOut
 import app.billing.AccountState
+import app.billing.AddonParams
+import app.billing.LoadingState
 import app.billing.MonthlyUsage
+import app.billing.OrderItem
+import app.billing.OrdersUiState
+import app.billing.PayProviders
+import app.billing.PayQuote
+import app.billing.PaymentMethod
+import app.billing.PaymentState
+import app.billing.PlanStatus
+import app.billing.PlanView
+import app.billing.Ready
+import app.billing.ReadyState
+import app.billing.ServerProduct
+import app.billing.ShopBadge
 import app.billing.ShopCatalogSnapshot
 import app.billing.ShopItem
+import app.billing.ShopState
+import app.billing.ShopTier
+import app.billing.UnavailableState
 import app.cache.RevisionCache
+import app.common.formatMinutes
 import app.connectivity.ConnectionReset
 import app.connectivity.ConnectionStatus
 import app.connectivity.ConnectionStatusHolder
 import app.connectivity.TimedCall
 import app.diagnostics.CrashHandler
 import app.diagnostics.CrashReporter
+import app.format.formatPrice
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
@@ -486,6 +507,126 @@ class SceneRepository(val context: Context) {
         scenes.value = emptyList()
         rebuildSceneItems()
         log.info("Cache", "账号变化（$key）⇒ 按账号划分的进程内缓存已作废（revision=$accountRevision）")
+    }
+
+    // Shop (issue 11): the pay client, plan and quotes, and what the shop route loads and does.
+
+    /** Orders, their status, cancel, refund and invoice requests (kind 19). */
+    val aiClient by lazy { LazyValueProvider(this, 19).invoke() as PayApiClient }
+
+    fun payApi(): PayApiClient = aiClient
+
+    fun paymentClient(): PayApiClient = aiClient
+
+    /** The plan held and the quotes (kind 20). */
+    val TERMINATED = lazy { LazyValueProvider(this, 20).invoke() as LiveApiConfig }
+
+    /** The hot config's source (the shop notice). */
+    val lessonHolder = lazy { api }
+
+    /** The tier list last shown and the plan last read, for the quotes. */
+    private val shopState = mutableStateOf<ShopState>(LoadingState)
+    private val shopPlan = mutableStateOf<PlanStatus?>(null)
+
+    suspend fun loadShopNotice(): String {
+        val notice = mutableStateOf("")
+        loadShopNotice(notice, this)
+        return notice.value
+    }
+
+    /** The tiers on sale, the one held marked owned; unavailable without a catalog. */
+    suspend fun loadPlanStatus(userId: String?): ShopState {
+        val catalog = fetchCatalog(false)?.snapshot
+        val plan = if (userId == null) null else TERMINATED.value.fetchQuota().plan
+        val state = if (catalog == null) UnavailableState else ReadyState(catalog.products.map { shopTier(it, plan) })
+        shopState.value = state
+        return state
+    }
+
+    suspend fun loadAddonParams(): AddonParams = fetchCatalog(false)?.snapshot?.addon ?: AddonParams()
+
+    suspend fun loadPayProviders(): PayProviders = fetchCatalog(false)?.snapshot?.providers ?: PayProviders(false, false)
+
+    /** Quotes keyed "tier|monthly" and "tier|annual" for the tiers last shown. */
+    suspend fun loadQuotes(): Map<String, PayQuote> {
+        val quotes = mutableStateOf<Map<String, PayQuote>>(emptyMap())
+        SubscriptionLoader(this, mutableStateOf(session.authState.value), quotes, shopPlan, shopState).load()
+        return quotes.value
+    }
+
+    /** The plan held and the one booked for later. */
+    suspend fun loadPrices(): PlanStatus = shopPlan.value ?: TERMINATED.value.fetchQuota()
+
+    /** A page of ten orders. */
+    suspend fun loadOrders(page: Int): OrdersUiState {
+        val result = aiClient.listOrders(page, 10) ?: return OrdersUiState.Error
+        return if (result.orders.isEmpty() && page == 1) OrdersUiState.Empty else Ready(result)
+    }
+
+    /** Throws with the message to show when the order is not cancelled. */
+    suspend fun cancelOrder(order: OrderItem) {
+        val message = mutableStateOf("")
+        val cancelled = mutableIntStateOf(0)
+        CancelOrderJob(this, order, mutableStateOf(true), mutableStateOf(null), message, cancelled).run()
+        if (cancelled.intValue == 0) throw IllegalStateException(message.value)
+    }
+
+    /** The message that tells how the refund request went. */
+    suspend fun requestRefund(order: OrderItem, reason: String): String? {
+        val message = mutableStateOf<String?>(null)
+        SubmitRequestCoroutine(this, order, reason, mutableStateOf(true), message)()
+        return message.value
+    }
+
+    /** The message that tells how the invoice request went. */
+    suspend fun requestInvoice(order: OrderItem, title: String, taxId: String, email: String): String? {
+        val message = mutableStateOf<String?>(null)
+        InvoiceRequestSubmitter(this, order, title, taxId, email, mutableStateOf(true), message)
+        return message.value
+    }
+
+    /** Buys add-on minutes: the order, its pay page, then its status until paid or given up. */
+    suspend fun payAddon(points: Int, method: PaymentMethod, isDark: Boolean): PaymentState {
+        val state = mutableStateOf(PaymentState.PAYING)
+        PaymentPoller(this, isDark, mutableIntStateOf(points), mutableStateOf(method), mutableStateOf(null), state, mutableIntStateOf(0)).poll()
+        return state.value
+    }
+
+    /** Buys a tier, as payAddon does; [requestId] keeps a retried order from being made twice. */
+    suspend fun purchase(
+        context: Context,
+        product: ShopTierForPay,
+        billing: String,
+        method: PaymentMethod,
+        requestId: String,
+        isDark: Boolean,
+    ): PaymentState {
+        val state = mutableStateOf(PaymentState.PAYING)
+        pollPayment(
+            this, product, requestId, isDark, mutableStateOf(method), mutableStateOf(billing), mutableStateOf(null), state,
+            mutableStateOf(null), mutableIntStateOf(0), context,
+        )
+        return state.value
+    }
+
+    private fun shopTier(p: ServerProduct, plan: PlanView?): ShopTier {
+        fun price(cents: Int) = if (p.sellable && cents > 0) formatPrice(cents, p.currency) else ""
+        val minutes = p.minutes ?: p.points
+        return ShopTier(
+            id = p.id,
+            name = p.title,
+            minutes = minutes,
+            quantityLabel = formatMinutes(minutes, false),
+            price = price(p.amountCents),
+            badge = ShopBadge.entries.firstOrNull { it.name.equals(p.badge, ignoreCase = true) },
+            owned = p.id == plan?.id,
+            priceComingSoon = p.priceComingSoon,
+            unlimited = p.unlimited,
+            periodLabel = p.title,
+            annualPrice = price(p.annualMonthCents),
+            annualTotalPrice = price(p.annualTotalCents),
+            annualAddonBps = p.annualAddonDiscountBps,
+        )
     }
 
     private companion object {

@@ -16,3 +16,6 @@ internal suspend fun loadShopNotice(
     // IO.
     state.value = hot?.optJSONObject("payload")?.optString("shopNotice") ?: ""
 }
+
+/** The hot config (/v1/app/hot), or the copy stored last time; null when neither is there. */
+fun ApiClient.fetchHotConfig(): JSONObject? = FetchHotConfigAction(this, null).invokeSuspend(Unit) as JSONObject?

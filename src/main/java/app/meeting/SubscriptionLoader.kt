@@ -21,7 +21,7 @@ internal class SubscriptionLoader(
     private val catalogFlow: MutableState<ShopState>
 ) {
     suspend fun load() = coroutineScope {
-        val authed = subscriptionFlow.value.isSignedIn()
+        val authed = subscriptionFlow.value.isSignedIn
 
         // Signed out: prices are cleared and quota reset to PlanStatus(null, null), even before
         // the catalog is ready.
@@ -35,7 +35,7 @@ internal class SubscriptionLoader(
                 buildList {
                     add(it.id to "monthly")
                     // A tier with an annual product yields two requests, monthly and annual.
-                    if (it.annualProductId.isNotBlank()) add(it.id to "annual")
+                    if (it.annualTotalPrice.isNotBlank()) add(it.id to "annual")
                 }
             }
 

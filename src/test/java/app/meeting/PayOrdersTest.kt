@@ -83,7 +83,7 @@ class PayOrdersTest {
         assertEquals(PlanChangeType.DOWNGRADE, down.changeType)
         assertEquals(status.plan!!.cycleEnd, down.effectiveAt)
         assertEquals(PlanChangeType.CONTINUE_NO_PAY, shop.billing.fetchPrice("standard", "monthly")!!.changeType)
-        shop.token = null
+        shop.signedIn = false
         assertNull(shop.billing.fetchQuota().plan)
     }
 }
