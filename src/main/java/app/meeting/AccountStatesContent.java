@@ -49,7 +49,7 @@ public final class AccountStatesContent implements l4.n_2 {
         // Unlike the factory, this action is also rebuilt when composerImpl2.j(sceneRepository) is
         // true, so it follows the current repository.
         if (repositoryChanged || rememberedValue2 == empty) {
-            rememberedValue2 = new RepositoryAction(sceneRepository, 24);
+            rememberedValue2 = new LazyValueProvider(sceneRepository, 24);
             composerImpl2.n0(rememberedValue2);
         }
         l4.a_2 function02 = (l4.a_2) rememberedValue2;

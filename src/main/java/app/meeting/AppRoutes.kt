@@ -46,6 +46,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -232,7 +233,7 @@ object AppRoutes {
             isVip = isPaid,
             footnote = membershipUntil,
             remainingQuota = remaining,
-            header = { AccountStatusBadge(status, container) },
+            header = { AccountStatesContent(status, container).invoke(currentComposer, 0) },
             note = resetText,
             onOpenSettings = onAuthClose,
             onOpenShop = onOpenUpdates,
