@@ -511,15 +511,15 @@ class SceneRepository(val context: Context) {
 
     // Shop (issue 11): the pay client, plan and quotes, and what the shop route loads and does.
 
-    /** Orders, their status, cancel, refund and invoice requests (kind 19). */
-    val aiClient by lazy { LazyValueProvider(this, 19).invoke() as PayApiClient }
+    /** Orders, their status, cancel, refund and invoice requests (LazyValueProvider kind 19). */
+    val aiClient by lazy { PayApiClient(translateUrl, { tokenStore.accessToken() }, ioDispatcher) }
 
     fun payApi(): PayApiClient = aiClient
 
     fun paymentClient(): PayApiClient = aiClient
 
-    /** The plan held and the quotes (kind 20). */
-    val TERMINATED = lazy { LazyValueProvider(this, 20).invoke() as LiveApiConfig }
+    /** The plan held and the quotes (LazyValueProvider kind 20). */
+    val TERMINATED = lazy { LiveApiConfig(translateUrl, { tokenStore.accessToken() }, ioDispatcher) }
 
     /** The hot config's source (the shop notice). */
     val lessonHolder = lazy { api }
