@@ -16,6 +16,7 @@ import app.billing.PlanChangeType
 import app.billing.Ready
 import app.billing.ReadyState
 import app.billing.ShopBadge
+import app.billing.ShopScreen
 import com.privitro.translate.app.PayWebActivity
 import com.privitro.translate.app.TranslateApp
 import java.time.Instant
@@ -99,6 +100,12 @@ class ShopJobsTest {
         assertEquals(listOf("15 小时", "¥49.00", ShopBadge.BEST_SELLER, "¥468.00"),
             listOf(standard.quantityLabel, standard.price, standard.badge, standard.annualTotalPrice))
         assertTrue(tiers[3].unlimited && !tiers[3].canPurchase)
+        val shop = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        shop.setContent { ShopScreen(ReadyState(tiers), "ann@example.com", {}, { _, _ -> }) }
+        settle()
+        assertTrue(texts(shop).toString(), texts(shop).containsAll(
+            listOf("15 小时", "最畅销", "每月额度 · 标准版", "年付 ¥468.00/年 · 每月 ¥39.00", "¥49.00/月", "敬请期待", "加购时长"),
+        ))
 
         // Nobody pays, so polling gives up and the order stays unpaid.
         val product = standardMonthly()
