@@ -66,7 +66,7 @@ object ProtocolCodec {
                         if (message.audio.supportedCodecs.isNotEmpty()) {
                             put(
                                 "supportedCodecs",
-                                JsonArray(message.audio.supportedCodecs.map { JsonPrimitive(it) }),
+                                JsonArray(message.audio.supportedCodecs.map { JsonPrimitive(it.value) }),
                             )
                         }
                     },
@@ -105,7 +105,7 @@ object ProtocolCodec {
                 put("ts", JsonPrimitive(message.ts))
             }
             is TermSet -> buildJsonObject {
-                put("terms", JsonArray(message.terms.map { JsonPrimitive(it) }))
+                put("terms", JsonArray(message.terms.map { JsonPrimitive(it as String) }))
                 put("confirm", JsonPrimitive(message.confirm))
             }
             is ClientLog -> buildJsonObject {

@@ -25,7 +25,7 @@ class WsClient(
     private val tokenProvider: suspend () -> String?,
     clock: Clock,
     scope: CoroutineScope,
-    private val logger: Logger = Logger.Default,
+    val logger: Logger = Logger.Default,
     /** 模型预设 id；非 null 时作为 `modelPresetId` 查询参数带上。 */
     private val modelPresetIdProvider: () -> Long? = { null },
     /** 组 id；非空白时作为 `groupId` 查询参数带上。 */
@@ -34,7 +34,7 @@ class WsClient(
     private val listenOnlyProvider: () -> Boolean = { false },
 ) {
     /** 当前的底层 WebSocket；关闭后为 null。 */
-    private var socket: WebSocket? = null
+    var socket: WebSocket? = null
 
     /**
      * hello 是否已成功入队。仅 [hello] 写；为 false 时 [sendText] 一律丢弃。
@@ -127,7 +127,7 @@ class WsClient(
         socket = ws
         // This uses sendRaw because helloAccepted is still false here, and sendText would drop the
         // hello; a thrown error counts as not queued.
-        helloAccepted = runCatching { sendRaw(WsFrames.buildHello(effective)) }
+        helloAccepted = runCatching { sendRaw(ProtocolCodec.encode(effective)) }
             .onFailure { logger.warn("WsClient", "hello 发送失败", it) }
             .getOrDefault(false)
         if (helloAccepted) {

@@ -3,7 +3,7 @@ package app.live
 /**
  * Unlike Disconnected, this is no ConnectionEvent and also flags expired authentication.
  */
-internal data class Break(
+data class Break(
     val reason: String,
     val retryable: Boolean,
     val authExpired: Boolean,

@@ -1,18 +1,23 @@
 package app.live
 
+import app.api.Disconnected
+import app.api.Message
+import app.api.WsEvent
 import app.common.Clock
 import app.common.Logger
 import app.meeting.WsClient
+import app.meeting2.Ack
 import app.meeting2.AudioPolicy
 import app.meeting2.ClientLog
 import app.meeting2.ErrorMessage
 import app.meeting2.ErrorMessages
+import app.meeting2.Hello
 import app.meeting2.HelloOk
-import app.meeting2.LineCounts
 import app.meeting2.PongFrame
 import app.meeting2.SessionEnded
 import app.meeting2.SessionReady
 import app.meeting2.SessionStateMsg
+import app.meeting2.SessionStop
 import app.meeting2.SubtitleDraft
 import app.meeting2.SubtitleFinal
 import app.meeting2.SubtitleRevise
@@ -21,12 +26,16 @@ import app.meeting2.TermAuto
 import app.meeting2.UsageTickFrame
 import app.meeting2.WireState
 import app.wav.WavUtils
+import app.translate.ui.Draft
+import app.translate.ui.Draft2
+import app.translate.ui.Final
+import app.translate.ui.MaskRef
+import app.translate.ui.Result
+import app.translate.ui.RetryScheduler
 import com.privitro.translate.protocol.AudioCodecSwitchRequest
-import com.privitro.translate.subtitle.DraftDiff
-import com.privitro.translate.subtitle.LineMask
-import com.privitro.translate.subtitle.LiveLineState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -36,16 +45,16 @@ import kotlinx.coroutines.launch
  * Compose 侧读 state 和 lines 时用 collectAsState() 订阅。
  */
 class LiveController(
-    private val store: LiveStore,
-    private val dispatcher: WsClient,
+    val store: TranscriptBuffer,
+    val dispatcher: WsClient,
     private val clock: Clock,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     // 连接失败后，第 i 次重试前等 backoffMs[i] ms
     private val backoffMs: List<Long>,
-    private val logger: Logger,
+    val logger: Logger,
 ) {
     /** 状态的只读镜像。Compose 侧用 collectAsState() 订阅来刷新界面。 */
-    val state = MutableStateFlow(store.snapshot())
+    val state = MutableStateFlow(store.currentState())
 
     /** 最近一次处理消息产生的事件列表；没有事件时不更新。 */
     val lines = MutableStateFlow<List<Any?>>(emptyList())
@@ -62,7 +71,7 @@ class LiveController(
     var onReconnect: ((Any?, Any?, Any?) -> Unit)? = null
     var onDeliver: ((Any?) -> Unit)? = null
     /** 每有服务器消息处理完就调一次，参数是最新快照。 */
-    var onPublished: ((LiveSnapshot) -> Unit)? = null
+    var onPublished: ((TranscriptState) -> Unit)? = null
     var onHelloOk: ((HelloOk) -> Unit)? = null
     var onLinesChanged: ((List<Any?>) -> Unit)? = null
     var onLineMessage: ((Any?) -> Unit)? = null
@@ -78,16 +87,26 @@ class LiveController(
     var onFinished: ((SessionEnded) -> Unit)? = null
 
     /** 会话事件流，客户端启动后一直监听。返回说明本次连接因什么断的；正常收完返回 null。 */
-    suspend fun connect2(): DisconnectReason? {
+    suspend fun connect2(): Break? {
         try {
-            // Messages are reduced one at a time in arrival order. Completion of the flow means a
-            // normal close.
-            dispatcher.incoming.collect { reduce(it) }
+            // Messages are reduced one at a time in arrival order. A drop of the link ends the
+            // collection with its reason.
+            dispatcher.events.collect {
+                when (it) {
+                    is Message -> {
+                        reduce(it.message)
+                        notify(it.message)
+                    }
+                    is Disconnected -> throw TransportDisconnectedException(it.reason, it.retryable, authExpired)
+                    is WsEvent.Open -> Unit
+                    else -> reduce(it)
+                }
+            }
             return null
-        } catch (e: SessionClosedException) {
-            // Only SessionClosedException becomes a reason. Any other exception propagates to the
-            // caller.
-            return DisconnectReason(e.reason, e.retryable, e.fatal)
+        } catch (e: TransportDisconnectedException) {
+            // Only TransportDisconnectedException becomes a reason. Any other exception propagates
+            // to the caller.
+            return Break(e.reason, e.retryable, e.authExpired)
         }
     }
 
@@ -119,7 +138,7 @@ class LiveController(
                 // SessionStateMsg moves it on.
                 store.current = store.current.copy(
                     phase = LivePhase.CONNECTING,
-                    sessionId = msg.connId,
+                    sessionId = msg.sessionId,
                     draftEnabled = features.contains("draft"),
                     maskEnabled = features.contains("mask"),
                     senderLanguagesEnabled = features.contains("languages"),
@@ -177,13 +196,13 @@ class LiveController(
                 if (latest == null || seq > latest) {
                     store.latestDraftSeq[windowId] = seq
                     var text = msg.text
-                    val draft = LiveLineState.Draft(text, msg.masks.map { LineMask(it.index, it.text) })
+                    val draft = Draft(text, msg.masks.map { MaskRef(it.index, it.kind) })
                     val out = ArrayList<Any?>()
                     // events aliases out, so everything added to out below is sent and published.
                     events = out
                     // Only a line still in Draft state counts. After a window's line is finalized,
                     // a newer draft for that window starts a new line.
-                    val line = store.lines.lastOrNull { it.windowId == windowId && it.state is LiveLineState.Draft }
+                    val line = store.lines.lastOrNull { it.windowId == windowId && it.state is Draft }
                     if (line == null) {
                         store.lines.add(
                             LiveLine(
@@ -195,18 +214,18 @@ class LiveController(
                             )
                         )
                     } else {
-                        val oldText: String? = (line.state as LiveLineState.Draft).text
-                        val diff: DraftDiff
+                        val oldText: String? = (line.state as Draft).text
+                        val diff: Result
                         if (oldText == null) {
                             // With no previous text, the whole new draft counts as appended and
                             // nothing as rewritten.
-                            diff = DraftDiff(0, text, false)
+                            diff = Result(0, text, false)
                         } else {
                             // 按码点比较新旧草稿的公共前缀，前缀之后的部分算新增
                             val min = Math.min(WavUtils.codePointLength(oldText), WavUtils.codePointLength(text))
                             var common = 0
                             while (common < min &&
-                                WavUtils.codePointStringAt(common, oldText) == WavUtils.codePointStringAt(common, text)
+                                WavUtils.codePointCharAt(common, oldText) == WavUtils.codePointCharAt(common, text)
                             ) {
                                 common++
                             }
@@ -223,15 +242,15 @@ class LiveController(
                             }
                             // 旧草稿有公共前缀之外的内容，或新草稿变短，说明旧内容被改写
                             val rewritten = oldCount > common || newCount < oldCount
-                            diff = DraftDiff(common, text, rewritten)
+                            diff = Result(common, text, rewritten)
                         }
                         line.state = draft
                         line.draftSeq = seq
-                        val appended = diff.appended
+                        val appended = diff.appendedTail
                         if (appended.length > 0) {
                             out.add(DraftAppended(windowId, appended))
                         }
-                        if (diff.rewritten) {
+                        if (diff.prefixRewritten) {
                             out.add(DraftRewritten(windowId))
                         }
                     }
@@ -242,7 +261,7 @@ class LiveController(
                     store.current = next
                     // Seqs start below zero before any subtitle arrives, so they are clamped to 0
                     // before being reported to the server.
-                    out.add(Action(LineCounts(next.lastDraftSeq.coerceAtLeast(0), next.lastFinalSeq.coerceAtLeast(0))))
+                    out.add(Action(Ack(next.lastDraftSeq.coerceAtLeast(0), next.lastFinalSeq.coerceAtLeast(0))))
                     store.commit(events)
                 }
             }
@@ -271,8 +290,8 @@ class LiveController(
                 val text = msg.text
                 val replacedDraft = msg.replacedDraft
                 if (line != null) {
-                    val wasDraft = line.state is LiveLineState.Draft
-                    line.state = LiveLineState.Final(0, text, replacedDraft)
+                    val wasDraft = line.state is Draft
+                    line.state = Final(text, 0, replacedDraft)
                     line.sourceText = msg.sourceText
                     line.finalSeq = seq
                     line.firstVisibleLatMs = msg.firstVisibleLatMs
@@ -285,7 +304,7 @@ class LiveController(
                     store.lines.add(
                         LiveLine(
                             windowId = msg.windowId,
-                            state = LiveLineState.Final(0, text, false),
+                            state = Final(text, 0, false),
                             sourceText = msg.sourceText,
                             finalSeq = msg.seq,
                             createdAtMs = store.clock.now(),
@@ -306,14 +325,14 @@ class LiveController(
                     val iterator = store.lines.iterator()
                     var removed = 0
                     while (iterator.hasNext() && removed < excess) {
-                        if (iterator.next().state !is LiveLineState.Draft) {
+                        if (iterator.next().state !is Draft) {
                             iterator.remove()
                             removed++
                         }
                     }
                 }
                 val after = store.current
-                out.add(Action(LineCounts(after.lastDraftSeq.coerceAtLeast(0), after.lastFinalSeq.coerceAtLeast(0))))
+                out.add(Action(Ack(after.lastDraftSeq.coerceAtLeast(0), after.lastFinalSeq.coerceAtLeast(0))))
                 // out is committed directly because events is only set to it afterwards.
                 store.commit(out)
                 onFlush?.invoke(msg)
@@ -344,9 +363,9 @@ class LiveController(
                             text = kept + text
                         }
                     }
-                    val nextState: LiveLineState = when (val old = line.state) {
-                        is LiveLineState.Draft -> LiveLineState.Draft(text, old.masks)
-                        is LiveLineState.Final -> LiveLineState.Final(tail, text, old.replacedDraft)
+                    val nextState: Draft2 = when (val old = line.state) {
+                        is Draft -> Draft(text, old.masks)
+                        is Final -> Final(text, tail, old.replacedDraft)
                     }
                     line.state = nextState
                     val out = ArrayList<Any?>()
@@ -399,8 +418,8 @@ class LiveController(
             }
             is UsageTickFrame -> {
                 val snap = store.current
-                // maxTerms is kept at least 1 whatever the server sends.
-                store.current = snap.copy(usageTicks = msg.ticks, maxTerms = msg.maxTerms.coerceAtLeast(1))
+                // activeSessions is kept at least 1 whatever the server sends.
+                store.current = snap.copy(billedMs = msg.billedMs, activeSessions = msg.activeSessions.coerceAtLeast(1))
                 store.commit(events)
             }
             is SessionEnded -> {
@@ -416,7 +435,7 @@ class LiveController(
             }
             is PongFrame -> {
                 // Clamped at 0 so a timestamp ahead of this clock cannot produce a negative RTT.
-                val rtt = (store.clock.now() - msg.t).coerceAtLeast(0L)
+                val rtt = (store.clock.now() - msg.ts).coerceAtLeast(0L)
                 store.current = store.current.copy(rttMs = rtt.toInt())
                 store.commit(events)
             }
@@ -463,7 +482,7 @@ class LiveController(
 
     /** 把最新快照和本次事件推给订阅方。 */
     fun publish(list: List<Any?>) {
-        val snapshot = store.snapshot()
+        val snapshot = store.currentState()
         state.value = snapshot
         // An empty event list leaves the last non-empty list in place.
         if (!list.isEmpty()) {
@@ -478,6 +497,119 @@ class LiveController(
         // Returns before the message is reduced, and a failure in reduce surfaces in scope instead
         // of here.
         scope.launch { reduce(message) }
+    }
+
+    // ---- The connection as LivePresenter runs it
+
+    var receiveJob: Job? = null
+
+    /** Backoff and state of reconnecting; the presenter shows its state. */
+    var retryScheduler = RetryScheduler(clock, logger)
+
+    /** The hello of this session, sent again with resumeSessionId after a drop. */
+    private var hello: Hello? = null
+
+    var onConnected: (() -> Unit)? = null
+    var onNotice: ((String?) -> Unit)? = null
+    var onQuotaRemaining: ((Long?) -> Unit)? = null
+    var onPhaseChanged: (() -> Unit)? = null
+    var onFailed: ((String, String) -> Unit)? = null
+    var onSegments: (() -> Unit)? = null
+    var onSessionInfo: (() -> Unit)? = null
+    var onSpeakers: (() -> Unit)? = null
+    var onSummary: (() -> Unit)? = null
+    var onTerms: (() -> Unit)? = null
+    var onSessionStarted: (() -> Unit)? = null
+    var onPaused: (() -> Unit)? = null
+    var onReconnecting: (() -> Unit)? = null
+    var onEnded: (() -> Unit)? = null
+    var onElapsed: (() -> Unit)? = null
+
+    /** Starts a new session: clears the last one's lines and connects with [hello]. */
+    suspend fun runSession(hello: Hello) {
+        this.hello = hello
+        retryScheduler.reset()
+        store.clear()
+        publish(emptyList())
+        dispatcher.ws.hello(hello)
+    }
+
+    /**
+     * Receives until the session ends. After a drop that may be retried it waits as
+     * [retryScheduler] says and sends the hello again with resumeSessionId, so the server carries
+     * the session on; when the attempts are used up, or the drop may not be retried, [onFailed].
+     */
+    suspend fun receiveLoop() {
+        while (true) {
+            val broken = connect2() ?: return
+            if (store.current.phase == LivePhase.ENDED) return
+            if (!broken.retryable && !broken.authExpired) {
+                onFailed?.invoke(broken.reason, "CONNECTION_CLOSED")
+                return
+            }
+            val sessionId = store.current.sessionId
+            val wait = retryScheduler.nextDelay(broken.reason, sessionId != null)
+            if (wait == null) {
+                logger.w("LiveController", "重连次数用完：${broken.reason}", null)
+                onFailed?.invoke("网络一直没恢复，本次同传已结束。网络好了再点一次「开始同传」即可。", "LOCAL_NETWORK_UNREACHABLE")
+                return
+            }
+            logger.i("LiveController", "连接断开（${broken.reason}）：${wait} ms 后重连，续接 $sessionId")
+            onReconnecting?.invoke()
+            delay(wait)
+            retryScheduler.onReconnecting()
+            onReconnecting?.invoke()
+            authExpired = false
+            dispatcher.ws.hello(hello!!.copy(resumeSessionId = sessionId))
+        }
+    }
+
+    /** Sends session.stop and closes the link; the server ends the session. */
+    fun sendStop(reason: String) {
+        runCatching { dispatcher.send(SessionStop(reason)) }
+            .onFailure { logger.w("LiveController", "session.stop 发送失败", it) }
+        dispatcher.ws.close(reason)
+    }
+
+    /** Sends a frame (session.start with new settings, a codec switch ack) without waiting. */
+    fun sendConfig(message: Any) {
+        scope.launch { SendMessage(this@LiveController, message)() }
+    }
+
+    suspend fun sendTermAnchors(terms: List<String>) {
+        SendTerms(this, terms)()
+    }
+
+    /** Tells the presenter's callbacks what a folded frame changed. */
+    private fun notify(msg: Any) {
+        when (msg) {
+            is HelloOk -> {
+                retryScheduler.onConnected()
+                // A session the server could not resume starts over with session.start.
+                if (!msg.resumed) sendConfig(store.buildConfig())
+                onConnected?.invoke()
+            }
+            is SessionReady -> {
+                store.current = store.current.copy(startedAt = msg.startedAtMs)
+                onSessionStarted?.invoke()
+                onSessionInfo?.invoke()
+            }
+            is SessionStateMsg -> {
+                onPhaseChanged?.invoke()
+                if (store.current.phase == LivePhase.PAUSED) onPaused?.invoke()
+            }
+            is SubtitleDraft, is SubtitleFinal, is SubtitleRevise -> onSegments?.invoke()
+            is TermApplied, is TermAuto -> onTerms?.invoke()
+            is UsageTickFrame -> onElapsed?.invoke()
+            is SessionEnded -> {
+                if (msg.reason == "quota_exceeded") onQuotaRemaining?.invoke(0L)
+                onEnded?.invoke()
+            }
+            is ErrorMessage -> {
+                if (msg.code == "QUOTA_EXCEEDED") onQuotaRemaining?.invoke(0L)
+                onNotice?.invoke(msg.message.ifBlank { ErrorMessages.messageFor(msg.code) })
+            }
+        }
     }
 
     companion object

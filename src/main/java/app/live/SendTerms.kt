@@ -15,7 +15,7 @@ internal class SendTerms(
             val termSetPayload = TermSet(terms)
             // Skips dispatcher.send: the term set is encoded here and written to the socket as
             // text.
-            controller.dispatcher.socket.sendText(ProtocolCodec.encode(termSetPayload))
+            controller.dispatcher.ws.sendText(ProtocolCodec.encode(termSetPayload))
         }.onFailure { e ->
             controller.logger.w("LiveController", "term.set 发送失败", e)
         }

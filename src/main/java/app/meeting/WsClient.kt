@@ -1,5 +1,6 @@
 package app.meeting
 
+import app.api.ProtocolCodec
 import app.common.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -9,8 +10,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import okio.ByteString.Companion.toByteString
 
-internal class WsClient(
-    private val ws: TransportProvider,
+class WsClient(
+    val ws: app.api.WsClient,
     scope: CoroutineScope,
     private val logger: Logger
 ) {
@@ -27,7 +28,7 @@ internal class WsClient(
 
     init {
         scope.launch {
-            ws.messages.collect { message ->
+            ws.outboundFlow.collect { message ->
                 incoming.emit(message)
             }
         }
@@ -37,7 +38,7 @@ internal class WsClient(
      * 编码后经 WebSocket 发送文本消息。
      */
     fun send(msg: Any) {
-        ws.sendText(RequestEncoder.encode(msg))
+        ws.sendText(ProtocolCodec.encode(msg))
     }
 
     /**
@@ -51,7 +52,7 @@ internal class WsClient(
                 ws.logger.w("WsClient", "hello 还没入队，先到的音频帧被丢弃（协议要求首帧必须是 hello）", null)
             return
         }
-        val webSocket = ws.webSocket ?: return
+        val webSocket = ws.socket ?: return
         webSocket.send(pcmBytes.toByteString())
     }
 

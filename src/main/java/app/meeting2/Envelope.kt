@@ -1,6 +1,6 @@
 package app.meeting2
 
-import kotlinx.serialization.json.G
+import kotlinx.serialization.json.JsonObject
 
 /** The uniform wire shape. */
-data class Envelope(val type: String, val data: G)
+data class Envelope(val type: String, val data: JsonObject)

@@ -32,7 +32,7 @@ object FrameCodec {
         // The envelope keeps the raw t and the defaulted d, so a frame sent without d carries an
         // empty object rather than null. The same envelope is handed to every KnownError and
         // UnknownError result.
-        val frame = Envelope(t = t, d = d)
+        val frame = Envelope(type = t, data = d)
 
         // 方向写反：服务端发来了客户端方向的 t，单独归类 MalformedError。
         if (t in ClientDirectionTypes.types) {
@@ -177,7 +177,7 @@ object FrameCodec {
                             complexity = JsonFieldReader.asInt(JsonFieldReader.requireField(obj, "complexity", "session.ready.audio"), "session.ready.audio.complexity"),
                             frameMs = JsonFieldReader.asInt(JsonFieldReader.requireField(obj, "frameMs", "session.ready.audio"), "session.ready.audio.frameMs"),
                             fec = JsonFieldReader.asBoolean(JsonFieldReader.requireField(obj, "fec", "session.ready.audio"), "session.ready.audio.fec"),
-                            `class` = JsonFieldReader.asInt(JsonFieldReader.requireField(obj, "class", "session.ready.audio"), "session.ready.audio.class")
+                            classIndex = JsonFieldReader.asInt(JsonFieldReader.requireField(obj, "class", "session.ready.audio"), "session.ready.audio.class")
                         )
                     }
                 ),
@@ -251,7 +251,7 @@ object FrameCodec {
                     frameMs = JsonFieldReader.asInt(JsonFieldReader.requireField(d, "frameMs", "audio.policy"), "audio.policy.frameMs"),
                     fec = JsonFieldReader.asBoolean(JsonFieldReader.requireField(d, "fec", "audio.policy"), "audio.policy.fec"),
                     dtx = JsonFieldReader.asBoolean(JsonFieldReader.requireField(d, "dtx", "audio.policy"), "audio.policy.dtx"),
-                    `class` = JsonFieldReader.asInt(JsonFieldReader.requireField(d, "class", "audio.policy"), "audio.policy.class"),
+                    classIndex = JsonFieldReader.asInt(JsonFieldReader.requireField(d, "class", "audio.policy"), "audio.policy.class"),
                     state = JsonFieldReader.asString(JsonFieldReader.requireField(d, "state", "audio.policy"), "audio.policy.state"),
                     degraded = JsonFieldReader.asBoolean(JsonFieldReader.requireField(d, "degraded", "audio.policy"), "audio.policy.degraded"),
                     applyByMs = JsonFieldReader.asInt(JsonFieldReader.requireField(d, "applyByMs", "audio.policy"), "audio.policy.applyByMs"),

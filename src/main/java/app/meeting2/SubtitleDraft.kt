@@ -1,6 +1,6 @@
 package app.meeting2
 
 /**
- * masks is star-projected, so its elements read back as Any?.
+ * masks keep the order the server sent them in.
  */
-data class SubtitleDraft(val seq: Int, val windowId: Int, val text: String, val masks: List<*>, val tAudioMs: Long, val tServerMs: Long)
+data class SubtitleDraft(val seq: Int, val windowId: Int, val text: String, val masks: List<SubtitleMask>, val tAudioMs: Long, val tServerMs: Long)

@@ -3,16 +3,28 @@ package app.socket
 import android.media.AudioAttributes
 import android.view.KeyEvent
 import java.net.InetAddress
-import ws.HostResolver
+import app.api.BaseUrl
+import app.api.Disconnected
+import app.api.Malformed
+import app.api.Message
+import app.api.UnknownType
 import app.api.WsClient
 import app.api.WsEvent
+import app.meeting2.FrameCodec
+import app.meeting2.KnownError
+import app.meeting2.MalformedError
+import app.meeting2.UnknownError
+import kotlinx.serialization.json.Json
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import z.G0_2
 import z.s0_2
 
 /**
  * 按构造方式包装不同对象的适配器：DNS 解析、按键映射、轮廓、超类查找和 WebSocket 回调都转给 [obj]。
  */
-class SocketClientHub : U5.l_2, s0_2, f0.S_2, z5.a_2 {
+class SocketClientHub : WebSocketListener, U5.l_2, s0_2, f0.S_2, z5.a_2 {
     /**
      * Holds whatever the chosen constructor built. Each method casts it to the type it needs, so
      * calling a method that doesn't fit the construction throws ClassCastException.
@@ -53,8 +65,8 @@ class SocketClientHub : U5.l_2, s0_2, f0.S_2, z5.a_2 {
     }
 
     override fun a(hostname: String): List<InetAddress> {
-        val resolver = obj as HostResolver
-        return resolver.dns.a(hostname)
+        val resolver = obj as BaseUrl
+        return resolver.httpUrl.lookup(hostname)
     }
 
     /**
@@ -147,43 +159,58 @@ class SocketClientHub : U5.l_2, s0_2, f0.S_2, z5.a_2 {
         return f0.G(obj as f0.K_2)
     }
 
-    fun handleClosed(webSocket: U5.G, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         val wsClient = obj as WsClient
         wsClient.logger.info("WsClient", "WS 已关闭：code=$code reason=$reason")
         // The field is cleared only if it still points at this socket. A late callback from an old
         // socket then leaves a newer connection in place.
-        if (wsClient.currentSocket === webSocket) {
-            wsClient.currentSocket = null
+        if (wsClient.socket === webSocket) {
+            wsClient.socket = null
         }
-        val text = if (!C5.l_2.s0(reason)) "连接已关闭（$code $reason）" else "连接已关闭（$code）"
+        val text = if (!reason.isBlank()) "连接已关闭（$code $reason）" else "连接已关闭（$code）"
         // 1000/1001 是正常关闭，其余关闭码允许重连
         val retry = code != 1000 && code != 1001
-        wsClient.emit(WsEvent.Disconnected(text, retry))
+        wsClient.offerEvent(Disconnected(text, retry))
     }
 
-    fun handleClosing(webSocket: U5.G, code: Int, reason: String) {
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         (obj as WsClient).logger.info("WsClient", "WS 正在关闭：code=$code reason=$reason")
     }
 
-    fun handleFailure(webSocket: U5.G, t: Throwable, response: U5.C_2?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         val wsClient = obj as WsClient
-        wsClient.logger.w("WsClient", "WS 失败：" + t.message + "（HTTP " + response?.s + "）", t)
-        if (wsClient.currentSocket === webSocket) {
-            wsClient.currentSocket = null
+        wsClient.logger.w("WsClient", "WS 失败：" + t.message + "（HTTP " + response?.code + "）", t)
+        if (wsClient.socket === webSocket) {
+            wsClient.socket = null
         }
         // The class name stands in when the throwable has no message.
         val message = t.message ?: t::class.simpleName
-        val text = "连接失败：" + message + "（HTTP " + (if (response != null) response.s else "无响应") + "）"
+        val text = "连接失败：" + message + "（HTTP " + (if (response != null) response.code else "无响应") + "）"
         // 没有响应或服务端 5xx 时允许重连
-        val retry = response == null || response.s >= 500
-        wsClient.emit(WsEvent.Disconnected(text, retry))
+        val retry = response == null || response.code >= 500
+        wsClient.offerEvent(Disconnected(text, retry))
     }
 
-    fun handleOpen(webSocket: U5.G, response: U5.C_2) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         val wsClient = obj as WsClient
         val logger = wsClient.logger
-        val code = response.s
+        val code = response.code
         logger.info("WsClient", "WS 已连接：$code")
-        wsClient.emit(WsEvent.Open(code))
+        wsClient.offerEvent(WsEvent.Open(code))
+    }
+
+    /** 一条文本帧：解析后作为事件交给 [WsClient]；解析不了的按 Malformed 交出。 */
+    override fun onMessage(webSocket: WebSocket, text: String) {
+        val wsClient = obj as WsClient
+        val event: WsEvent = try {
+            when (val frame = FrameCodec.parseFrame(Json.parseToJsonElement(text))) {
+                is KnownError -> Message(frame.message)
+                is UnknownError -> UnknownType(frame.type)
+                is MalformedError -> Malformed(frame.reason)
+            }
+        } catch (e: Exception) {
+            Malformed(e.message ?: e::class.simpleName ?: "")
+        }
+        wsClient.offerEvent(event)
     }
 }

@@ -7,7 +7,7 @@ import flaclib.NativeFlacLoader
  * Owns one native FLAC encoder handle. Calls on the handle are serialized on this instance, and a
  * zero handle marks it as released.
  */
-internal class NativeFlacEncoder : AutoCloseable {
+class NativeFlacEncoder : AutoCloseable {
 
     init {
         // The shared loaded flag means the library is loaded once per process. On failure,

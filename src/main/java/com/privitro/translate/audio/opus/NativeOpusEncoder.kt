@@ -1,13 +1,14 @@
 package com.privitro.translate.audio.opus
 
 import app.update.UpdateException2
+import codec.NativeException
 import opuslib.NativeOpusLoader
 
 /**
  * Encodes 16 kHz mono 16-bit PCM into packets with a length prefix. Native calls lock on this
  * instance.
  */
-internal class NativeOpusEncoder(
+class NativeOpusEncoder(
     /** 每次 `encode` 的帧时长：20 或 40 ms。除此以外拒绝。 */
     val frameMs: Int,
     /** 初始码率（bps）。[setBitrate] 可运行时改。 */
@@ -19,15 +20,16 @@ internal class NativeOpusEncoder(
     init {
         require(frameMs == 20 || frameMs == 40) { "只支持 20 / 40 ms，实际 $frameMs" }
         if (!NativeOpusLoader.load()) {
-            throw UpdateException2("native 库 translate_opus 加载失败", NativeOpusLoader.loadError)
+            throw NativeException("native 库 translate_opus 加载失败", NativeOpusLoader.loadError)
         }
     }
 
     /**
      * A 20 ms frame is 320 samples, or 640 B. A 40 ms frame is 640 samples, or 1280 B.
      */
-    private val frameBytes = frameMs * 16000 / 1000 * 2    // 16 kHz 单声道 PCM 16 位：每样本 2 B
-    private var bitrate: Int = bitrate
+    val frameBytes = frameMs * 16000 / 1000 * 2    // 16 kHz 单声道 PCM 16 位：每样本 2 B
+    var bitrate: Int = bitrate
+        private set
 
     private var handle: Long = nativeCreate(16000, 1, bitrate, complexity).also {
         if (it == 0L) throw UpdateException2("opus_encoder_create 失败（码率 $bitrate）", null)
