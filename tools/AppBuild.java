@@ -165,8 +165,14 @@ public class AppBuild {
             throws Exception {
         Path fixed = aars.resolveSibling("aar-res");
         deleteTree(fixed);
+        // That aapt knows no foregroundServiceType flag newer than Android 10 ("microphone"): it
+        // gets a copy of the manifest without it. Robolectric reads the manifest itself.
+        Path known = aars.resolveSibling("aapt-manifest").resolve("AndroidManifest.xml");
+        Files.createDirectories(known.getParent());
+        Files.writeString(known, Files.readString(Path.of(manifest))
+                .replaceAll("(foregroundServiceType=\"[^\"]*?)microphone\\|?", "$1"));
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", manifest, "-I", frameworkRes, "-J", gen, "-F", apk));
+                "-M", known.toString(), "-I", frameworkRes, "-J", gen, "-F", apk));
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
         List<String> packages = new ArrayList<>();
         List<Path> dirs;

@@ -1,6 +1,5 @@
 package app.audio
 
-import F5.v0_2
 import android.media.AudioPlaybackCaptureConfiguration
 import android.media.AudioRecord
 import android.os.SystemClock
@@ -9,15 +8,19 @@ import app.codec.CodecState
 import app.codec.PolicyOutcome
 import app.common.Clock
 import app.common.Logger
-import app.encoding.EncoderInitException
 import app.framing.FrameSplitter
 import app.meeting2.AudioPacket
 import app.meeting2.AudioPolicy
-import app.nativelib.NativeLib
 import com.privitro.translate.audio.flac.NativeFlacEncoder
 import com.privitro.translate.audio.opus.NativeOpusEncoder
+import codec.NativeException
 import com.privitro.translate.protocol.AudioCodecSwitchAck
+import flaclib.NativeFlacLoader
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
+import opuslib.NativeOpusLoader
 
 /**
  * PCM 分块编码（pcm16 / Opus / FLAC）后通过 [packetSink] 投递。
@@ -25,9 +28,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 class AudioCapture(
     private val clock: Clock,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     private val packetSink: (packet: AudioPacket, durationMs: Int, pcmPiece: ByteArray) -> Unit,
-    private val logger: Logger,
+    val logger: Logger,
     /** 按帧长与码率构建 Opus 编码器；null 表示没有 Opus 编码器可建 */
     private val opusEncoderFactory: ((frameMs: Int, bitrate: Int) -> NativeOpusEncoder?)?,
 ) {
@@ -36,22 +39,24 @@ class AudioCapture(
 
     var opusSwitchPending: Boolean = false
 
-    private var playbackCaptureConfig: AudioPlaybackCaptureConfiguration? = null
+    /** Set for system audio (MediaProjection); null opens the microphone. */
+    var playbackConfig: AudioPlaybackCaptureConfiguration? = null
 
-    private var audioRecord: AudioRecord? = null
-    private var audioSource: v0_2? = null
-    @Volatile private var frameSplitter = FrameSplitter()
+    var record: AudioRecord? = null
+    var readJob: Job? = null
+    @Volatile var frameSplitter = FrameSplitter()
     private var sequenceNumber = 0L
 
-    private val pipelineDepth = 4
+    /** The AudioRecord buffer is the platform minimum times this. */
+    val bufferMultiplier = 4
     // 分帧器切换帧长时，由遗留余数切出的帧
-    private val pendingFrames = ArrayDeque<ByteArray>()
+    val pendingFrames = ArrayDeque<ByteArray>()
 
     // 编码态（单锁）
-    private val stateLock = Any()
-    private val codecState = CodecState()
+    val stateLock = Any()
+    val codecState = CodecState()
     private val bitrateController = BitrateController()
-    @Volatile private var activeCodec: Int = 1
+    @Volatile var activeCodec: Int = 1
     var ackListener: ((AudioCodecSwitchAck) -> Unit)? = null
 
     // 最近 200 次编码耗时
@@ -71,20 +76,61 @@ class AudioCapture(
     private var encodedByteCount = 0L
     private var firstFrameTimeMs = -1L
 
-    val opusAvailable: Boolean = NativeLib.isAvailable
+    // ---- The capture loop (LivePresenter opens the AudioRecord and starts it)
+
+    @Volatile var isCapturing = false
+    var framesRead = 0L
+    val clockLock = Any()
+    /** When capture read its first and its latest buffer; 0 and -1 until then. */
+    var firstFrameAt = 0L
+    var lastFrameAt = -1L
+
+    /**
+     * Reads [record] until capture stops: the PCM is cut into frames of the current length, and each
+     * frame, after those left over by a frame length switch, is encoded and sent.
+     */
+    suspend fun readLoop(record: AudioRecord) {
+        val buffer = ByteArray(codecState.frameBytes())
+        while (isCapturing && currentCoroutineContext().isActive) {
+            val n = record.read(buffer, 0, buffer.size)
+            if (n < 0) {
+                logger.w("AudioCapture", "AudioRecord.read 失败（$n）⇒ 停止读取", null)
+                break
+            }
+            if (n == 0) continue
+            val now = clock.nowMs()
+            synchronized(clockLock) {
+                if (firstFrameAt == 0L) firstFrameAt = now
+                lastFrameAt = now
+            }
+            framesRead++
+            val frames = synchronized(stateLock) {
+                val cut = frameSplitter.split(buffer.copyOf(n)).map { it.payload }
+                val queued = pendingFrames.toList()
+                pendingFrames.clear()
+                queued + cut
+            }
+            for (frame in frames) {
+                encodeAndSend(0, frame)
+                synchronized(stateLock) { codecState.sentFrames++ }
+            }
+        }
+    }
+
+    val opusAvailable: Boolean = NativeOpusLoader.load()
     /**
      * Loaded at most once per process; Throwable is caught because a failed load raises
      * UnsatisfiedLinkError, an Error.
      */
     val flacAvailable: Boolean = run {
         // 首次使用时加载 FLAC 原生库，失败时记下原因
-        if (!NativeFlacEncoder.libraryLoaded) {
+        if (!NativeFlacLoader.loaded) {
             try {
                 System.loadLibrary("translate_flac")
-                NativeFlacEncoder.libraryLoaded = true
+                NativeFlacLoader.loaded = true
                 true
             } catch (e: Throwable) {
-                NativeFlacEncoder.loadError = e.toString()
+                NativeFlacLoader.loadError = e.toString()
                 false
             }
         } else {
@@ -265,7 +311,7 @@ class AudioCapture(
             if (codec == 3) {
                 val flac = synchronized(stateLock) { flacEncoder }
                     ?: throw IllegalStateException("FLAC 编码器已关闭")
-                encoded = flac.encode(pcm)
+                encoded = flac.encodeBlock(pcm)
             } else {
                 val opus = synchronized(stateLock) { opusEncoder }
                     ?: throw IllegalStateException("Opus 编码器已关闭")
@@ -300,7 +346,7 @@ class AudioCapture(
                 )
                 val ack = fallback.ack
                 if (ack != null) {
-                    logger.w("AudioCapture", "补发纠偏 ack：seq=${ack.seq} accepted=false reason=${ack.reason}", null)
+                    logger.w("AudioCapture", "补发纠偏 ack：seq=${ack.switchSeq} accepted=false reason=${ack.reason}", null)
                     // A listener exception must not abort encoding of this chunk.
                     runCatching { ackListener?.invoke(ack) }
                 }
@@ -343,7 +389,7 @@ class AudioCapture(
                 state.pendingSwitches.add(3)
                 logger.i("AudioCapture", "为切换预建 FLAC 编码器（level 5 / 320 采样块）")
                 return true
-            } catch (e: EncoderInitException) {
+            } catch (e: NativeException) {
                 logger.w("AudioCapture", "FLAC 编码器创建失败（${e.message}，detail=${e.detail}）⇒ 回 no_encoder", e)
             } catch (e: Exception) {
                 logger.w("AudioCapture", "FLAC 编码器创建失败（${e.message}）⇒ 回 no_encoder", e)
@@ -374,9 +420,9 @@ class AudioCapture(
                 codecState.survivalMode = survival
                 if (survival) codecState.windowStartMs = -1L else codecState.resumeWindow()
             }
-            outcome = codecState.evaluate(policy.metrics)
+            outcome = codecState.evaluate(policy)
             if (policy.codec.equals("opus", true)) {
-                val target = policy.bitrate
+                val target = policy.targetBps
                 // A non-positive target leaves the bitrate unchanged.
                 val bitrate = if (target <= 0) {
                     null
@@ -423,7 +469,7 @@ class AudioCapture(
                 3 -> {
                     val flac = synchronized(stateLock) { flacEncoder }
                         ?: throw IllegalStateException("FLAC 编码器已关闭")
-                    EncodedChunk(flac.encode(pcm), 3, pcm.size / 2)
+                    EncodedChunk(flac.encodeBlock(pcm), 3, pcm.size / 2)
                 }
                 else -> EncodedChunk(pcm, 1, pcm.size / 2)
             }

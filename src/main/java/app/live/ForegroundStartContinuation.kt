@@ -21,9 +21,9 @@ internal suspend fun LivePresenter.startForegroundSession(startTime: Long) {
         val message = e.message ?: e::class.simpleName
         Failure(AuthError("LOCAL_FOREGROUND_UNAVAILABLE", null, false, e, message))
     }
-    // A changed lastStartTime means this session ended during the wait. A failure to stop is only
+    // A changed lastStartAt means this session ended during the wait. A failure to stop is only
     // logged.
-    if (startTime != lastStartTime) {
+    if (startTime != lastStartAt) {
         runCatching { foreground.stop() }
             .onFailure { e -> logger.w("LivePresenter", "撤下晚到的前台服务失败", e) }
         logger.info("LivePresenter", "这次会话在等待前台服务期间已经结束，撤下刚起来的服务")
@@ -32,7 +32,7 @@ internal suspend fun LivePresenter.startForegroundSession(startTime: Long) {
     val foregroundFailure: AuthError? = result.errorOrNull()
     uiState.value = uiState.value.copy(
         foregroundActive = foregroundFailure == null,
-        foregroundError = foregroundFailure?.message
+        foregroundProblem = foregroundFailure?.message
     )
     if (foregroundFailure != null) {
         logger.w("LivePresenter", "前台服务起不来：${foregroundFailure.message}（锁屏/切后台可能被静音）", null)

@@ -585,8 +585,6 @@ class LiveController(
         when (msg) {
             is HelloOk -> {
                 retryScheduler.onConnected()
-                // A session the server could not resume starts over with session.start.
-                if (!msg.resumed) sendConfig(store.buildConfig())
                 onConnected?.invoke()
             }
             is SessionReady -> {

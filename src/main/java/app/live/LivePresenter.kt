@@ -3,30 +3,39 @@ package app.live
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
+import android.os.Build
+import app.audio.AudioCapture
 import app.auth.AuthSession
-import app.buffer.FrameQueue
 import app.capture.CaptureHost
 import app.core.AppError
 import app.core.Clock
 import app.core.Logger
 import app.core.Outcome
-import app.meeting.ForegroundStarter
+import app.framing.FrameSplitter
+import app.language.LanguageCapabilityLoader
+import app.meeting.ForegroundServiceStarter
+import app.meeting.LivePresenterActions
 import app.meeting.PurchaseRepository
-import app.meeting.StateHolder
-import app.meeting2.AudioFormat2
+import app.meeting2.AudioCodec
+import app.meeting2.AudioFormat
 import app.meeting2.ClientInfo
-import app.meeting2.SessionStart
-import app.meeting2.TranslationMode
+import app.meeting2.Hello
+import app.meeting2.LoadingStatus
+import app.meeting2.Ping
+import app.meeting2.SessionEnded
+import app.meeting2.TermAuto
 import app.recording.RecordingFile
 import app.sync.RemoteSyncRepository
+import app.live.ui.LiveSessionLambda
 import app.translate.ui.LanguageSelectorUi
-import app.translate.ui.RetryPhase
+import app.translate.ui.ReconnectPhase
 import app.translate.ui.RetryScheduler
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,18 +46,18 @@ import kotlinx.coroutines.launch
  * 同传现场页的 presenter：持有 UI 状态快照，串起采集、本地录音、连接，以及开始前的网络/登录/额度检查。
  */
 class LivePresenter(
-    private val repository: TranscriptBuffer,
-    private val transport: LiveController,
-    private val captureHost: CaptureHost,
-    private val clock: Clock,
-    private val scope: CoroutineScope,
+    val repository: TranscriptBuffer,
+    val transport: LiveController,
+    val captureHost: CaptureHost,
+    val clock: Clock,
+    val scope: CoroutineScope,
     private val tokenService: PurchaseRepository,
     private val sessionService: PurchaseRepository,
     private val glossary: RemoteSyncRepository,
     private val anchorService: PurchaseRepository,
-    private val logger: Logger,
-    private val foreground: ForegroundStarter,
-    private val audioCapture: StateHolder,
+    val logger: Logger,
+    val foreground: ForegroundServiceStarter,
+    val audioCapture: AudioCapture,
     private val accountStore: AuthSession,
 ) {
     var bannerText: String = ""
@@ -57,30 +66,33 @@ class LivePresenter(
     private val _uiState = MutableStateFlow(
         LiveUiState(
             phase = LivePhase.CONNECTING,
-            bannerText = "",
+            audioHint = "",
             lines = emptyList(),
             followLatest = true,
-            retryStatus = RetryStatus(RetryPhase.IDLE, 0, 0L),
+            reconnect = ReconnectUi(ReconnectPhase.IDLE, 0, 0L),
             showSourceCaption = true,
             showTargetCaption = true,
-            fontSize = 30.0f,
-            audioSource = "mic",
+            sizeSp = 30.0f,
+            captureSource = "mic",
             speakerCount = 1,
             speakers = emptyList(),
-            languageSelector = LanguageSelectorUi(false, TranslationMode.DEFAULT, "en", "zh"),
-            maxChars = 2000,
+            language = LanguageSelectorUi(false, LoadingStatus, "en", "zh"),
+            maxContextChars = 2000,
             glossaryEnabled = true,
             anchors = emptyList(),
-            selectedTargets = emptyList(),
+            targetLangs = emptyList(),
         )
     )
     val uiStateFlow: StateFlow<LiveUiState> = _uiState.asStateFlow()
+
+    /** The state as the screen's actions read and write it. */
+    val uiState = _uiState
 
     var sessionJob: Job? = null
     var heartbeatJob: Job? = null
 
     /** 为 true 表示已发起开始、等服务端确认后再开麦。 */
-    private var isStarting = false
+    var isStarting = false
 
     private val startTimeoutMs = 12000L
 
@@ -92,7 +104,7 @@ class LivePresenter(
 
     private var startJob: Job? = null
     private var autoDetectDefault = false
-    private var settings = LiveSettings(true, true, 30.0f, "classroom", "mic", "en", "zh", "", null)
+    var settings = LiveSettings(true, true, 30.0f, "classroom", "mic", "en", "zh", "", null)
 
     /** 测试员开关：关闭时本场不加载场景/术语/自动总结。 */
     var featuresEnabled = true
@@ -111,13 +123,13 @@ class LivePresenter(
     var previousTopic: String? = null
 
     /** 当前状态版本号，stop / 会话失败时加一，晚到的回调据此丢弃。 */
-    private var revision: Long = 0
+    var revision: Long = 0
 
     private val retryScheduler = RetryScheduler(clock, logger)
 
     var onSuccess: ((String) -> Unit)? = null
     var onLoginRequired: (() -> Unit)? = null
-    var onError: ((String, String) -> Unit)? = null
+    var onError: ((String?, Long) -> Unit)? = null
 
     fun setLanguagePair(source: String, target: String, silent: Boolean) {
         repository.setLanguagePair(source, target)
@@ -151,9 +163,9 @@ class LivePresenter(
         // step below is wrapped separately so one failure does not skip the rest.
         revision += 1L
         isStarting = false
-        // isLive is read before the state is overwritten. Capture is stopped only if the UI
+        // isCapturing is read before the state is overwritten. Capture is stopped only if the UI
         // thought it was live or the capture reports that it is running.
-        val live = _uiState.value.isLive
+        val live = _uiState.value.isCapturing
         if (live || captureHost.audio.isCapturing) {
             runCatching { captureHost.stopCapture() }.exceptionOrNull()?.let {
                 logger.warn("LivePresenter", "停采集失败（继续撤前台服务）", it)
@@ -176,14 +188,14 @@ class LivePresenter(
     }
 
     suspend fun startForeground(): Boolean =
-        foreground.start("示例应用正在准备系统内录", "点按返回应用", true).isSuccess
+        foreground.start("示例应用正在准备系统内录", "点按返回应用", settings.audioSource == "system").isSuccess
 
     suspend fun loadSettings() {
         settings = sessionService.loadSettings()
         // A missing autoDetect setting counts as false.
         autoDetectDefault = settings.autoDetect == true
         val loaded = settings
-        repository.state = repository.state.copy(
+        repository.current = repository.current.copy(
             sourceCaptionEnabled = loaded.sourceCaptionEnabled,
             targetCaptionEnabled = loaded.targetCaptionEnabled,
         )
@@ -223,7 +235,7 @@ class LivePresenter(
         _uiState.value = current.copy(
             showSourceCaption = showSource,
             showTargetCaption = targetState.targetCaptionAvailable && targetState.targetCaptionEnabled,
-            fontSize = fontSize,
+            sizeSp = fontSize,
         )
         publishState()
     }
@@ -324,10 +336,10 @@ class LivePresenter(
                         // Frame counters, the queue and pending frames are reset under frameLock
                         // before isCapturing is set and readLoop is launched, so the new loop
                         // never sees the previous session's frames.
-                        synchronized(audio.frameLock) {
-                            val frames = audio.frameConfig
+                        synchronized(audio.stateLock) {
+                            val frames = audio.codecState
                             frames.sentFrames = 0L
-                            audio.frameQueue = FrameQueue(frames.frameBytes(), 2)
+                            audio.frameSplitter = FrameSplitter(frames.frameBytes())
                             audio.pendingFrames.clear()
                         }
                         synchronized(audio.clockLock) {
@@ -335,16 +347,16 @@ class LivePresenter(
                             audio.lastFrameAt = -1L
                         }
                         // isCapturing turns true before readJob exists, so any publishState from
-                        // here on skips this capture block and reports isLive as true.
+                        // here on skips this capture block and reports isCapturing as true.
                         audio.isCapturing = true
                         audio.readJob = audio.scope.launch(Dispatchers.IO) { audio.readLoop(record) }
-                        val codec = when (audio.codec) {
+                        val codec = when (audio.activeCodec) {
                             1 -> "pcm16"
                             2 -> "opus"
                             3 -> "flac"
                             else -> "unknown"
                         }
-                        val frameMs = synchronized(audio.frameLock) { audio.frameConfig.frameMs }
+                        val frameMs = synchronized(audio.stateLock) { audio.codecState.frameMs }
                         audio.logger.info(
                             "AudioCapture",
                             "采集已启动：16 kHz 单声道 pcm16，codec=" + codec + "，帧长 " + frameMs +
@@ -460,12 +472,12 @@ class LivePresenter(
         }
         val retry = retryScheduler.state.value
         // A negative position falls back to the segment's sequence number.
-        val lines = state.segments.map { segment ->
-            var position = segment.position
+        val lines = state.lines.map { segment ->
+            var position = segment.finalSeq
             if (position < 0) {
-                position = segment.sequence
+                position = segment.draftSeq
             }
-            UiLine(segment.id, segment.text, segment.kind, position)
+            UiLine(segment.windowId, segment.sourceText, segment.state, position)
         }
         val current = _uiState.value
         _uiState.value = current.copy(
@@ -473,26 +485,26 @@ class LivePresenter(
             lineCount = state.lineCount,
             translatedCount = state.translatedCount,
             title = state.title,
-            bannerText = bannerText,
+            audioHint = bannerText,
             lines = lines,
-            retryStatus = RetryStatus(retry.phase, retry.attempt, retry.nextAttemptAt),
+            reconnect = ReconnectUi(retry.phase, retry.attempt, retry.nextDelayMs),
             showSourceCaption = state.sourceCaptionAvailable && state.sourceCaptionEnabled,
             showTargetCaption = state.targetCaptionAvailable && state.targetCaptionEnabled,
             sessionId = state.sessionId,
-            isLive = captureHost.audio.isCapturing,
-            audioSource = settings.audioSource,
+            isCapturing = captureHost.audio.isCapturing,
+            captureSource = settings.audioSource,
             elapsedMs = state.elapsedMs,
             speakerCount = state.speakerCount,
-            endReason = state.endReason,
+            endedReason = state.endReason,
             speakers = state.speakers,
-            languageSelector = _uiState.value.languageSelector.copy(
+            language = _uiState.value.language.copy(
                 autoDetect = if (state.sessionId != null) state.autoDetect else autoDetectDefault,
-                sourceLang = state.detectedSource,
-                targetLang = state.detectedTarget,
+                requestedSource = state.detectedSource,
+                requestedTarget = state.detectedTarget,
             ),
             topic = state.topic,
-            maxChars = state.maxChars,
-            lineLimit = repository.lineLimit,
+            maxContextChars = state.maxContextChars,
+            lineLimit = repository.maxLines,
             summary = state.summary,
             glossaryEnabled = state.glossaryEnabled,
             anchors = state.anchors,
@@ -503,7 +515,7 @@ class LivePresenter(
             topicOverride = state.topicOverride,
             pendingTermCount = state.pendingTerms.size,
             limitHint = limitHint,
-            selectedTargets = selectedTargets,
+            targetLangs = selectedTargets,
             upgradeAvailable = upgradeAvailable,
             planTier = planTier,
             planName = planName,
@@ -546,12 +558,12 @@ class LivePresenter(
         settings = settings.copy(audioSource = source)
         repository.setScene(settings.scene, source)
         scope.launch { tokenService.saveAudioSource(source) }
-        _uiState.value = _uiState.value.copy(audioSource = source)
+        _uiState.value = _uiState.value.copy(captureSource = source)
         publishState()
     }
 
     fun start() {
-        if (_uiState.value.isLive) return
+        if (_uiState.value.isCapturing) return
         // The network check runs before the login and quota checks. The default provider always
         // reports the network as available.
         if (!isNetworkAvailable()) {
@@ -562,7 +574,7 @@ class LivePresenter(
             return
         }
         // 读登录态失败时按已登录处理
-        val loggedIn = runCatching { accountStore.session.auth.state.value.isLoggedIn() }.getOrDefault(true)
+        val loggedIn = runCatching { accountStore.sessionState.value.isSignedIn }.getOrDefault(true)
         if (!loggedIn) {
             logger.info("LivePresenter", "未登录：拦下这次开始同传，把用户送到登录页（登录成功后再点一次）")
             onLoginRequired?.invoke()
@@ -570,7 +582,7 @@ class LivePresenter(
         }
         // An unknown quota, whether null or failed to read, lets the start proceed. Only a known
         // value of zero or less blocks it.
-        val remaining = runCatching { audioCapture.store.billing().quota.state.value.remainingMs }.getOrNull()
+        val remaining = runCatching { accountStore.quotaState.value.remainingMs }.getOrNull()
         if (remaining != null && remaining <= 0L) {
             logger.info("LivePresenter", "额度已用完（remainingMs=$remaining），拒绝开始同传")
             _uiState.value = _uiState.value.copy(
@@ -601,20 +613,34 @@ class LivePresenter(
         transport.onReconnecting = { publishState() }
         transport.onEnded = { publishState() }
         transport.onElapsed = { publishState() }
+        transport.retryScheduler = retryScheduler
+        // The handlers of the controller's own frames: the hello's answer, the end, the codec and
+        // the audio policy, the lines to keep, the terms it learned, and every change for the screen.
+        transport.onHelloOk = LivePresenterActions(this, 17)
+        transport.onEndedWithCode = LiveSessionLambda(this, 1)
+        transport.onHeartbeat = LivePresenterActions(this, 8)
+        transport.onAudioSwitch = LivePresenterActions(this, 9)
+        transport.onDraftMessage = LivePresenterActions(this, 11)
+        transport.onFlush = LivePresenterActions(this, 12)
+        transport.onWindowUpdate = LivePresenterActions(this, 13)
+        transport.onFinished = LivePresenterActions(this, 14)
+        transport.onTermAuto = LivePresenterActions(this, 15)
+        transport.onPublished = LivePresenterActions(this, 16)
+        transport.onLinesChanged = LivePresenterActions(this, 18)
 
-        val clientInfo = ClientInfo(clientVersion, clientPlatform, settings.deviceId)
+        val clientInfo = ClientInfo(appVersion = clientVersion, osVersion = Build.VERSION.RELEASE ?: "", deviceId = settings.deviceId)
         val audio = captureHost.audio
         // Codec preference is flac, then opus, then pcm16. The full supported list is sent as
         // well.
-        val codec = if (audio.flacSupported) {
+        val codec = if (audio.flacAvailable) {
             "flac"
-        } else if (audio.opusSupported) {
+        } else if (audio.opusAvailable) {
             "opus"
         } else {
             "pcm16"
         }
-        val audioFormat = AudioFormat2(codec, audio.supportedCodecs())
-        val sessionStart = SessionStart(1, clientInfo, audioFormat, null, null)
+        val audioFormat = AudioFormat(codec, supportedCodecs = audio.supportedCodecs().map { AudioCodec.all[it - 1] })
+        val sessionStart = Hello(1, clientInfo, audioFormat, null, null)
         // Earlier connect and receive jobs are cancelled before new ones launch, so only one of
         // each runs.
         transport.connectJob?.cancel()
@@ -622,9 +648,9 @@ class LivePresenter(
         transport.receiveJob?.cancel()
         transport.receiveJob = transport.scope.launch { transport.receiveLoop() }
 
-        // isLive is set optimistically here. The next publishState replaces it with the real
+        // isCapturing is set optimistically here. The next publishState replaces it with the real
         // capture state.
-        _uiState.value = _uiState.value.copy(isLive = true, error = null)
+        _uiState.value = _uiState.value.copy(isCapturing = true, error = null)
         startJob?.cancel()
         startJob = scope.launch { startForeground() }
     }
@@ -644,7 +670,7 @@ class LivePresenter(
         transport.scope.launch { transport.sendStop(reason) }
         runCatching { foreground.stop() }
         _uiState.value = _uiState.value.copy(
-            isLive = false,
+            isCapturing = false,
             pendingOriginal = null,
             pendingTranslation = null,
         )
@@ -668,6 +694,92 @@ class LivePresenter(
             selected = listOf(code)
         }
         selectedTargets = selected
+        publishState()
+    }
+
+    // ---- What the screen's actions and the handlers of the controller's frames use
+
+    /** The server's language table, for the pair picker; set by the container. */
+    var languages: LanguageCapabilityLoader? = null
+
+    var savedSource: String? = null
+
+    /** When the server's capacity banner first showed; null while it does not. */
+    var remainingMs: Long? = null
+
+    /** The connection id of the last hello.ok. */
+    var lastErrorCode: String? = null
+
+    var pollJob: Job? = null
+
+    /** ENGINE_OVERLOADED: wait this long before starting again, with the server's detail. */
+    var timeoutMs: Int? = null
+    var roomToken: String? = null
+    var isPaused = false
+    var isMicMuted = false
+
+    /** Another language pair: kept, and a running session starts over with it. */
+    fun startSession(source: String, target: String, forRestart: Boolean = false, autoDetect: Boolean = false) {
+        setLanguagePair(source, target, true)
+        repository.current = repository.current.copy(autoDetect = autoDetect)
+        if (_uiState.value.isCapturing && !forRestart) {
+            stop("switch")
+            start()
+        }
+    }
+
+    /** Pings the server every 15 s while capturing; the pongs give the round trip time. */
+    fun startHeartbeat() {
+        heartbeatJob?.cancel()
+        heartbeatJob = scope.launch {
+            while (_uiState.value.isCapturing) {
+                transport.sendConfig(Ping(clock.now()))
+                delay(15_000L)
+            }
+        }
+    }
+
+    /** Ends the session with [message]; [forgetToken] when the sign-in itself is gone. */
+    fun endSession(message: String, code: String, forgetToken: Boolean) {
+        onSessionFailed(message, code, false)
+        if (forgetToken) onLoginRequired?.invoke()
+    }
+
+    /** Whether the server lets this session pick its languages. */
+    fun applyLiveConfig(languagesEnabled: Boolean) {
+        _uiState.value = _uiState.value.copy(language = _uiState.value.language.copy(entryAdvertised = languagesEnabled))
+    }
+
+    suspend fun loadLanguages() {
+        val status = languages?.refresh(false) ?: return
+        _uiState.value = _uiState.value.copy(language = _uiState.value.language.copy(status = status))
+    }
+
+    /** The engine as the last error frames told it: busy for a while, unavailable, or fine. */
+    fun applyPlayStates(signals: List<EngineSignal>) {
+        val last = signals.last()
+        _uiState.value = _uiState.value.copy(
+            engineBusy = last is RecordEngineOverloaded,
+            busyRetryAfterMs = (last as? RecordEngineOverloaded)?.retryAfterMs,
+            busyDetail = (last as? RecordEngineOverloaded)?.detail,
+            engineUnavailable = last == EngineSignal.Unavailable,
+        )
+    }
+
+    /** Lines whose draft a final just replaced are marked for a short while. */
+    suspend fun refreshPlayReplace() {
+        delay(600L)
+        _uiState.value = _uiState.value.copy(playReplaceFor = emptySet())
+    }
+
+    fun handleSessionEnded(ended: SessionEnded) {
+        heartbeatJob?.cancel()
+        heartbeatJob = null
+        logger.info("LivePresenter", "会话结束：${ended.reason}（${ended.stats.finals} 条定稿）")
+    }
+
+    fun handleTermAuto(term: TermAuto) {
+        logger.info("LivePresenter", "AI 学到术语：${term.term} → ${term.translation}")
         publishState()
     }
 

@@ -1,6 +1,6 @@
 package app.live
 
-// 发送音频帧，随后累加时长并清空字幕
+// 发送音频帧，随后累加时长并清空上一条消息留下的事件
 internal class SendAudioFrame(
     private val controller: LiveController,
     private val timestamp: Long,
@@ -17,12 +17,12 @@ internal class SendAudioFrame(
             controller.logger.w("LiveController", "音频帧发送失败", e)
         }
 
-        val state = controller.state
-        // 无论发送是否成功，都累加时长并清空当前字幕
+        val state = controller.store
+        // 无论发送是否成功，都累加时长并清空上一条消息留下的事件
         state.elapsedMs += timestamp
 
-        state.setLines(emptyList())
-        // Listeners also receive the emptied subtitle list.
+        controller.lines.value = emptyList()
+        // Listeners also receive the new elapsed time.
         controller.publish(emptyList())
     }
 }

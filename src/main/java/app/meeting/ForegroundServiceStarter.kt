@@ -17,7 +17,7 @@ class ForegroundServiceStarter(
      * Both failure paths use the same code. One is a thrown start; the other is a message the
      * service left behind.
      */
-    suspend fun startForeground(title: String, text: String, withMediaProjection: Boolean): AppResult<Unit> {
+    suspend fun start(title: String, text: String, withMediaProjection: Boolean): AppResult<Unit> {
         // pending is shared by every instance, so starting here clears it for all of them.
         pending = null
         return runCatching {
@@ -51,7 +51,7 @@ class ForegroundServiceStarter(
     /**
      * A failure to stop is only logged, and pending is cleared either way.
      */
-    fun stopForeground() {
+    fun stop() {
         runCatching {
             context.stopService(Intent(context, LiveForegroundService::class.java))
         }.onFailure { throwable ->

@@ -1,17 +1,19 @@
 package app.meeting
 
 import app.audio.AudioCapture
-import app.capture.CaptureError
+import app.core.AuthError
+import app.live.DraftFinalized
+import app.live.EngineSignal
 import app.live.LivePresenter
-import app.live.SessionFact
+import app.live.RecordEngineOverloaded
 import app.live.TranscriptState
-import app.protocol.LiveAdaptation
+import app.meeting2.AudioPolicy
+import app.meeting2.HelloOk
 import app.meeting2.SessionEnded
 import app.meeting2.SessionReady
 import app.meeting2.SubtitleFinal
 import app.meeting2.SubtitleRevise
 import app.meeting2.TermAuto
-import app.protocol.WelcomeMessage
 import com.privitro.translate.protocol.AudioCodecSwitchRequest
 import kotlinx.coroutines.launch
 
@@ -24,7 +26,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
     when (index) {
       0 -> {
         val newTerms = p as List<String>
-        if (owner.isTesterMode) {
+        if (owner.featuresEnabled) {
           // Terms are trimmed, blanks dropped and duplicates removed, so the send, the local
           // anchors and the log all see the same list.
           val toAdd = newTerms
@@ -39,13 +41,13 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
               val repository = owner.repository
               val trimmed = term.trim()
               // Blank or already anchored terms only republish the current entries
-              if (trimmed.length == 0 || repository.state.termAnchors.contains(trimmed)) {
-                repository.state = repository.state.copy(entries = repository.entries.toList(), revision = repository.revision)
+              if (trimmed.length == 0 || repository.current.anchors.contains(trimmed)) {
+                repository.current = repository.current.copy(lines = repository.lines.toList(), linesVersion = repository.version)
                 continue
               }
-              val state = repository.state
-              repository.state = state.copy(termAnchors = state.termAnchors + trimmed)
-              repository.state = repository.state.copy(entries = repository.entries.toList(), revision = repository.revision)
+              val state = repository.current
+              repository.current = state.copy(anchors = state.anchors + trimmed)
+              repository.current = repository.current.copy(lines = repository.lines.toList(), linesVersion = repository.version)
             }
             // For example, ["a", "b"] becomes 「a」、「b」.
             val preview = toAdd.joinToString("、") { "「$it」" }
@@ -58,12 +60,12 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         owner.publishState()
       }
       2 -> owner.uiState.value = owner.uiState.value.copy(followLatest = p as Boolean)
-      3 -> owner.setAutoSummary(p as Boolean)
+      3 -> owner.setAutoSummarize(p as Boolean)
       4 -> {
         val context = p as String
-        if (owner.isTesterMode) {
+        if (owner.featuresEnabled) {
           owner.repository.setContext(context)
-          val s = owner.repository.snapshot()
+          val s = owner.repository.currentState()
           val current = s.context
           val shown = if (current == null) "已清空（用服务端默认）" else "长度 ${current.length}"
           val truncated = owner.repository.truncatedChars
@@ -71,7 +73,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
           owner.logger.info("LivePresenter", "本次上下文：$shown$trimmed")
           // The session start is re-sent only while a session id exists, so a new context reaches
           // a live session.
-          if (s.sessionId != null) owner.transport.dispatch(owner.repository.buildSessionStart())
+          if (s.sessionId != null) owner.transport.sendConfig(owner.repository.buildConfig())
           owner.publishState()
         }
       }
@@ -92,28 +94,28 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         owner.endSession("$label。网络恢复后再点一次「开始同传」即可（登录状态没有丢）。", "LOCAL_NETWORK_UNREACHABLE", forgetToken = false)
       }
       8 -> {
-        val effect = p as LiveAdaptation
-        runCatching { owner.captureHost.applyAdaptation(effect) }
+        val effect = p as AudioPolicy
+        runCatching { owner.captureHost.applyPolicy(effect, owner.clock.now()) }
         val now = owner.clock.now()
         var newBanner = ""
-        // remainingMs holds a timestamp. Below 24000 Hz it is cleared; otherwise the first
+        // remainingMs holds a timestamp. Below 24000 bps it is cleared; otherwise the first
         // server_capacity notice records the current time.
-        if (effect.sampleRate < 24000) owner.remainingMs = null
+        if (effect.targetBps < 24000) owner.remainingMs = null
         else if (owner.remainingMs == null && effect.reason == "server_capacity") owner.remainingMs = now
         val since = owner.remainingMs
         // A banner shows only at level 0; any other level clears it.
-        if (effect.level == 0) {
+        if (effect.classIndex == 0) {
           newBanner = when {
             // The capacity banner stays while the rate is below 24000, or for 30 s after the first
             // notice. For example, since=1000 and now=25000 gives 24000 < 30000, so it shows.
-            effect.reason == "server_capacity" && (effect.sampleRate < 24000 || (since != null && now - since < 30_000)) -> "server_capacity"
+            effect.reason == "server_capacity" && (effect.targetBps < 24000 || (since != null && now - since < 30_000)) -> "server_capacity"
             effect.reason == "net_adapt" -> "net_adapt"
             else -> ""
           }
         }
         // State is published only when the banner actually changes.
-        if (newBanner != owner.courseName) {
-          owner.courseName = newBanner
+        if (newBanner != owner.bannerText) {
+          owner.bannerText = newBanner
           owner.publishState()
         }
       }
@@ -124,21 +126,21 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
           .onFailure { owner.logger.w("LivePresenter", "codecSwitchRequest 处理失败（回 no_encoder 之外无路可退）", it) }
           .getOrNull()
         if (done != null) {
-          owner.logger.info("LivePresenter", "回 codecSwitchAck seq=${done.seq} accepted=${done.accepted} reason=${done.reason} applied=${done.applied}")
-          owner.transport.dispatch(done)
+          owner.logger.info("LivePresenter", "回 codecSwitchAck seq=${done.switchSeq} accepted=${done.accepted} reason=${done.reason} applied=${done.appliedSampleTs}")
+          owner.transport.sendConfig(done)
         } else {
           owner.logger.w("LivePresenter", "采集端口没有实现 codec 切换，未回 ack（老装配/假端口）", null)
         }
       }
       10 -> {
-        val error = p as CaptureError
+        val error = p as AuthError
         owner.uiState.value = owner.uiState.value.copy(error = error)
         owner.logger.w("LivePresenter", "采集启动失败：${error.describe()}", null)
       }
       11 -> {
         val at = p as SessionReady
         // A failure to apply the format is ignored, so saving still proceeds.
-        runCatching { owner.captureHost.setAudioFormat(at.audioFormat) }
+        runCatching { owner.captureHost.setAudioFormat(at.audio) }
         owner.scope.launch { owner.saveTranslation(at) }
       }
       12 -> {
@@ -156,7 +158,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
       15 -> {
         val ta = p as TermAuto
         // term.auto is stored only while AI summary is enabled.
-        if (owner.config.aiSummaryEnabled) owner.scope.launch { owner.handleTermAuto(ta) }
+        if (owner.settings.autoSummarize) owner.scope.launch { owner.handleTermAuto(ta) }
         else owner.logger.info("LivePresenter", "收到 term.auto 但 AI 自动总结已关闭，按契约不入库")
       }
       16 -> {
@@ -164,11 +166,11 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         owner.publishState()
       }
       17 -> {
-        val welcome = p as WelcomeMessage
-        owner.lastErrorCode = welcome.info.code
+        val welcome = p as HelloOk
+        owner.lastErrorCode = welcome.connId
         val reportedLanguages = "languages" in welcome.features
-        val source = owner.config.source
-        val target = owner.config.target
+        val source = owner.settings.sourceLang
+        val target = owner.settings.targetLang
         val requested = source to target
         // Without language selection the session falls back to the deployment default pair
         val effective = if (reportedLanguages) source to target else "en" to "zh"
@@ -178,17 +180,17 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
           owner.logger.info("LivePresenter", "本次没有开启语言选择，语言对由 ${source}→${target} 回落为部署默认 ${effective.first}→${effective.second}")
           owner.startSession(effective.first, effective.second, autoDetect = true)
         } else {
-          owner.repository.setLanguage(effective.first, effective.second)
+          owner.repository.setLanguagePair(effective.first, effective.second)
         }
         owner.scope.launch { owner.applyLiveConfig(reportedLanguages) }
         // The session start is dispatched in both cases.
-        owner.transport.dispatch(owner.repository.buildSessionStart())
+        owner.transport.sendConfig(owner.repository.buildConfig())
         owner.publishState()
         if (reportedLanguages) owner.scope.launch { owner.loadLanguages() }
       }
       else -> {
-        val facts = p as List<SessionFact>
-        val mutedOrResumed = facts.filterIsInstance<SessionFact.PlayState>()
+        val facts = p as List<Any?>
+        val mutedOrResumed = facts.filterIsInstance<EngineSignal>()
         if (mutedOrResumed.isNotEmpty()) {
           // The previous play-state job is cancelled, so only the latest batch is applied.
           owner.pollJob?.cancel()
@@ -196,14 +198,14 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         }
         // Facts apply in order, so a later fact in the same batch overwrites earlier flags.
         for (f in facts) when (f) {
-          is SessionFact.Playback -> {
+          is RecordEngineOverloaded -> {
             owner.isStarting = true
-            owner.timeoutMs = f.timeoutMs
-            owner.roomToken = f.roomToken
+            owner.timeoutMs = f.retryAfterMs
+            owner.roomToken = f.detail
             owner.isPaused = false
             owner.publishState()
           }
-          SessionFact.Ended -> {
+          EngineSignal.Unavailable -> {
             owner.isPaused = true
             owner.isStarting = false
             owner.timeoutMs = null
@@ -211,13 +213,13 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
             owner.isMicMuted = false
             val captureHost = owner.captureHost
             // captureHost.capture must be an AudioCapture here, or the cast throws.
-            if ((captureHost.capture as AudioCapture).opusSwitchPending) {
+            if ((captureHost.audio as AudioCapture).opusSwitchPending) {
               runCatching { captureHost.stopCapture() }
               owner.logger.w("LivePresenter", "引擎不可用 ⇒ 已停止采集，回到未开始", null)
             }
             owner.publishState()
           }
-          SessionFact.Muted -> {
+          EngineSignal.None -> {
             owner.isStarting = false
             owner.timeoutMs = null
             owner.roomToken = null
@@ -226,7 +228,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
           }
           else -> Unit
         }
-        val retried = facts.filterIsInstance<SessionFact.RetriedSent>().map { it.id }
+        val retried = facts.filterIsInstance<DraftFinalized>().map { it.windowId }
         if (retried.isNotEmpty()) {
           // New ids are appended to playReplaceFor, and any running refresh is replaced.
           owner.uiState.value = owner.uiState.value.copy(playReplaceFor = owner.uiState.value.playReplaceFor + retried)

@@ -63,20 +63,20 @@ class LiveSessionLambda(
                 // 仍在采集时收尾：停采集、撤前台服务、取消会话任务，失败只记日志
                 if (presenter.uiState.value.isCapturing || presenter.audioCapture.opusSwitchPending) {
                     presenter.revision++
-                    try { presenter.audioCapture.beginBroadcast() } catch (e: Throwable) {
+                    try { presenter.captureHost.stopCapture() } catch (e: Throwable) {
                         presenter.logger.w("LivePresenter", "停采集失败（继续撤前台服务）", e)
                     }
                     try { presenter.foreground.stop() } catch (e: Throwable) {
                         presenter.logger.w("LivePresenter", "撤前台服务失败", e)
                     }
                     try {
-                        val runner = presenter.sessionRunner
-                        runner.job?.cancel(null)
-                        runner.job = null
+                        val runner = presenter.transport
+                        runner.receiveJob?.cancel(null)
+                        runner.receiveJob = null
                     } catch (_: Throwable) {}
                     // This runs even when the steps above threw, so the UI always leaves the
                     // capturing state.
-                    presenter.uiState.value = presenter.uiState.value.copy(isCapturing = false, activeSession = null)
+                    presenter.uiState.value = presenter.uiState.value.copy(isCapturing = false, activeSessions = 0)
                 }
             }
         }

@@ -9,10 +9,12 @@ data class LanguageSelectorUi @Suppress("unused") constructor(
     val status: TranslationStatus,
     val requestedSource: String,
     val requestedTarget: String,
+    /** The server recognizes the source language by itself. */
+    val autoDetect: Boolean = false,
 ) {
     @Suppress("unused")
     val route: LanguageRoute?
-        get() = (status as? ReadyStatus)?.route
+        get() = (status as? ReadyStatus)?.table
 
     /**
      * Ready with an advertised entry is enough; otherwise the status itself must say switchable.
@@ -30,21 +32,21 @@ data class LanguageSelectorUi @Suppress("unused") constructor(
         if (!entryAdvertised) {
             val readyStatus = status as? ReadyStatus
             if (readyStatus == null || !readyStatus.switchable) return Pair("en", "zh")
-            val route = readyStatus.route ?: return Pair("en", "zh")
+            val route = readyStatus.table ?: return Pair("en", "zh")
             if (route.supports(requestedSource, requestedTarget)) {
                 return Pair(requestedSource, requestedTarget)
             }
-            // The fallback's code becomes the source and its tag the target.
-            return route.fallback().let { fallback -> Pair(fallback.code, fallback.tag) }
+            // The fallback pair becomes the pair.
+            return route.fallback().let { fallback -> Pair(fallback.source, fallback.target) }
         }
 
         // With an advertised entry, a non-ready status or missing route keeps the requested pair
         // as given rather than forcing the default.
         val readyStatus = status as? ReadyStatus ?: return Pair(requestedSource, requestedTarget)
-        val route = readyStatus.route ?: return Pair(requestedSource, requestedTarget)
+        val route = readyStatus.table ?: return Pair(requestedSource, requestedTarget)
         if (route.supports(requestedSource, requestedTarget)) {
             return Pair(requestedSource, requestedTarget)
         }
-        return route.fallback().let { fallback -> Pair(fallback.code, fallback.tag) }
+        return route.fallback().let { fallback -> Pair(fallback.source, fallback.target) }
     }
 }

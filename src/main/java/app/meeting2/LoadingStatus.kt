@@ -1,0 +1,4 @@
+package app.meeting2
+
+/** The language table has not come yet. */
+object LoadingStatus : TranslationStatus

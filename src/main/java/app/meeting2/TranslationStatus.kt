@@ -1,0 +1,4 @@
+package app.meeting2
+
+/** Where the server's language table stands: loading, ready (maybe offline), or failed. */
+sealed interface TranslationStatus
