@@ -17,7 +17,7 @@ import app.meeting.ForegroundServiceStarter
 import app.meeting.LivePresenterActions
 import app.meeting.PurchaseRepository
 import app.meeting2.AudioCodec
-import app.meeting2.AudioFormat
+import app.meeting2.AudioFormat as AudioFormat2
 import app.meeting2.ClientInfo
 import app.meeting2.Hello
 import app.meeting2.LoadingStatus
@@ -639,7 +639,7 @@ class LivePresenter(
         } else {
             "pcm16"
         }
-        val audioFormat = AudioFormat(codec, supportedCodecs = audio.supportedCodecs().map { AudioCodec.all[it - 1] })
+        val audioFormat = AudioFormat2(codec, supportedCodecs = audio.supportedCodecs().map { AudioCodec.all[it - 1] })
         val sessionStart = Hello(1, clientInfo, audioFormat, null, null)
         // Earlier connect and receive jobs are cancelled before new ones launch, so only one of
         // each runs.
