@@ -141,9 +141,9 @@ internal class LiveLink(
         }
     }
 
-    /** Drops the link without a close, as a lost network would. */
+    /** Drops the link as a failing server would: a close the app may retry. */
     fun cut() {
-        socket?.cancel()
+        socket?.close(1011, "dropped")
     }
 
     private fun hello(d: JsonObject) {

@@ -37,6 +37,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 /**
@@ -91,7 +93,7 @@ class LiveController(
         try {
             // Messages are reduced one at a time in arrival order. A drop of the link ends the
             // collection with its reason.
-            dispatcher.events.collect {
+            dispatcher.events.onSubscription { listening.value = true }.collect {
                 when (it) {
                     is Message -> {
                         reduce(it.message)
@@ -107,6 +109,8 @@ class LiveController(
             // Only TransportDisconnectedException becomes a reason. Any other exception propagates
             // to the caller.
             return Break(e.reason, e.retryable, e.authExpired)
+        } finally {
+            listening.value = false
         }
     }
 
@@ -503,11 +507,14 @@ class LiveController(
 
     var receiveJob: Job? = null
 
-    /** Backoff and state of reconnecting; the presenter shows its state. */
-    var retryScheduler = RetryScheduler(clock, logger)
+    /** Backoff ([backoffMs]) and state of reconnecting; the presenter shows its state. */
+    val retryScheduler = RetryScheduler(clock, logger, backoffMs)
 
     /** The hello of this session, sent again with resumeSessionId after a drop. */
     private var hello: Hello? = null
+
+    /** [connect2] is collecting: a hello sent now cannot lose its answer, nor its failure. */
+    private val listening = MutableStateFlow(false)
 
     var onConnected: (() -> Unit)? = null
     var onNotice: ((String?) -> Unit)? = null
@@ -531,6 +538,7 @@ class LiveController(
         retryScheduler.reset()
         store.clear()
         publish(emptyList())
+        listening.first { it }
         dispatcher.ws.hello(hello)
     }
 
@@ -560,7 +568,11 @@ class LiveController(
             retryScheduler.onReconnecting()
             onReconnecting?.invoke()
             authExpired = false
-            dispatcher.ws.hello(hello!!.copy(resumeSessionId = sessionId))
+            val again = hello!!.copy(resumeSessionId = sessionId)
+            scope.launch {
+                listening.first { it }
+                dispatcher.ws.hello(again)
+            }
         }
     }
 

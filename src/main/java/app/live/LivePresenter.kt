@@ -29,7 +29,6 @@ import app.sync.RemoteSyncRepository
 import app.live.ui.LiveSessionLambda
 import app.translate.ui.LanguageSelectorUi
 import app.translate.ui.ReconnectPhase
-import app.translate.ui.RetryScheduler
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -125,7 +124,7 @@ class LivePresenter(
     /** 当前状态版本号，stop / 会话失败时加一，晚到的回调据此丢弃。 */
     var revision: Long = 0
 
-    private val retryScheduler = RetryScheduler(clock, logger)
+    private val retryScheduler = transport.retryScheduler
 
     var onSuccess: ((String) -> Unit)? = null
     var onLoginRequired: (() -> Unit)? = null
@@ -613,7 +612,6 @@ class LivePresenter(
         transport.onReconnecting = { publishState() }
         transport.onEnded = { publishState() }
         transport.onElapsed = { publishState() }
-        transport.retryScheduler = retryScheduler
         // The handlers of the controller's own frames: the hello's answer, the end, the codec and
         // the audio policy, the lines to keep, the terms it learned, and every change for the screen.
         transport.onHelloOk = LivePresenterActions(this, 17)

@@ -9,10 +9,9 @@ import kotlinx.coroutines.sync.withLock
 class RetryScheduler @Suppress("unused") constructor(
     private val clock: Clock,
     logger: Logger,
+    /** Waits before the 1st, 2nd, ... attempt after a drop. */
+    private val backoffMs: List<Long> = DEFAULT_BACKOFF_MS,
 ) {
-    @Suppress("unused")
-    private val backoffMs: List<Long> = DEFAULT_BACKOFF_MS
-
     /**
      * 30000 ms is 30 seconds.
      */
