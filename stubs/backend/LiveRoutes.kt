@@ -77,6 +77,9 @@ internal class LiveSession(val id: String, val token: String) {
     var finals = 0
     var switchSeq = 0L
 
+    /** The first audio frame in each codec the app sent, by codec. */
+    val firstFrames = mutableMapOf<String, ByteArray>()
+
     /** What the app sent back, in order: "ack d/f", "codecSwitchAck ...", "term.set ...". */
     val received = mutableListOf<String>()
 }
@@ -250,6 +253,7 @@ internal class LiveLink(
     private fun audio(bytes: ByteArray) {
         val s = session ?: return
         if (!s.started || s.ended) return
+        s.firstFrames.getOrPut(s.codec) { bytes }
         val ms = s.frameMs.toLong()
         s.audioMs += ms
         s.billedMs += ms

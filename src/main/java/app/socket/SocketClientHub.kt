@@ -176,7 +176,7 @@ class SocketClientHub : WebSocketListener, U5.l_2, s0_2, f0.S_2, z5.a_2 {
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         (obj as WsClient).logger.info("WsClient", "WS 正在关闭：code=$code reason=$reason")
         // The close is answered, so onClosed follows at once.
-        webSocket.close(code, null)
+        webSocket.close(1000, null)
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
