@@ -95,12 +95,6 @@ class LivePresenter(
 
     private val startTimeoutMs = 12000L
 
-    init {
-        // Settings load asynchronously, so the initial snapshot shows defaults until loadSettings
-        // publishes.
-        scope.launch { loadSettings() }
-    }
-
     private var startJob: Job? = null
     private var autoDetectDefault = false
     var settings = LiveSettings(true, true, 30.0f, "classroom", "mic", "en", "zh", "", null)
@@ -129,6 +123,13 @@ class LivePresenter(
     var onSuccess: ((String) -> Unit)? = null
     var onLoginRequired: (() -> Unit)? = null
     var onError: ((String?, Long) -> Unit)? = null
+
+    // After every property above is set: loadSettings reads and writes them on another thread.
+    init {
+        // Settings load asynchronously, so the initial snapshot shows defaults until loadSettings
+        // publishes.
+        scope.launch { loadSettings() }
+    }
 
     fun setLanguagePair(source: String, target: String, silent: Boolean) {
         repository.setLanguagePair(source, target)
@@ -624,7 +625,6 @@ class LivePresenter(
         transport.onFinished = LivePresenterActions(this, 14)
         transport.onTermAuto = LivePresenterActions(this, 15)
         transport.onPublished = LivePresenterActions(this, 16)
-        transport.onLinesChanged = LivePresenterActions(this, 18)
 
         val clientInfo = ClientInfo(appVersion = clientVersion, osVersion = Build.VERSION.RELEASE ?: "", deviceId = settings.deviceId)
         val audio = captureHost.audio

@@ -7,6 +7,9 @@ import app.live.EngineSignal
 import app.live.LivePresenter
 import app.live.RecordEngineOverloaded
 import app.live.TranscriptState
+import app.live.deleteByKey
+import app.live.saveRecord
+import app.live.saveTranslation
 import app.meeting2.AudioPolicy
 import app.meeting2.HelloOk
 import app.meeting2.SessionEnded
