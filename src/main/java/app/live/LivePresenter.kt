@@ -716,6 +716,11 @@ class LivePresenter(
     var isPaused = false
     var isMicMuted = false
 
+    /** System audio: the foreground service for screen capture comes up before the consent is asked. */
+    suspend fun onScreenCaptureRequested() {
+        startForeground()
+    }
+
     /** Another language pair: kept, and a running session starts over with it. */
     fun startSession(source: String, target: String, forRestart: Boolean = false, autoDetect: Boolean = false) {
         setLanguagePair(source, target, true)

@@ -32,7 +32,7 @@ public final class DismissAction implements Function0 {
         MutableState mutableState2 = this.pendingState;
         mutableState.setValue(bool);
         if (z) {
-            livePresenter.beginBroadcast();
+            livePresenter.start();
             return Unit.INSTANCE;
         }
         mutableState2.setValue(bool2);

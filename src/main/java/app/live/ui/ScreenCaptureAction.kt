@@ -1,6 +1,8 @@
 package app.live.ui
 
+import android.content.Intent
 import android.media.projection.MediaProjectionManager
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
@@ -18,8 +20,8 @@ class ScreenCaptureAction(
     val projectionGranted: MutableState<Boolean>,
     val scope: CoroutineScope,
     val requestingProjection: MutableState<Boolean>,
-    val projectionManager: MediaProjectionManager,
-    val projectionLauncher: c.g_2
+    val projectionManager: MediaProjectionManager?,
+    val projectionLauncher: ActivityResultLauncher<Intent>
 ) : Function0<kotlin.Unit> {
     /**
      * The checks run in order: a block reason wins over missing mic permission, which wins over
@@ -32,16 +34,16 @@ class ScreenCaptureAction(
         } else if (!hasMicPermission) {
             showMicPermissionDialog.value = true
         } else {
-            val audioSource = uiState.value.contextSource
+            val audioSource = uiState.value.captureSource
             val systemAudio = audioSource == "system"
             // Capturing system audio needs a screen-capture grant first.
             if (systemAudio && !projectionGranted.value) {
                 // This is set before the coroutine is launched, so the flag is already true while
                 // the request runs.
                 requestingProjection.value = true
-                scope.launch { requestScreenCapture(presenter, projectionManager, projectionLauncher) }
+                scope.launch { ScreenCaptureRequester(presenter, projectionManager, projectionLauncher)() }
             } else {
-                presenter.beginBroadcast()
+                presenter.start()
             }
         }
     }

@@ -104,7 +104,7 @@ fun TtsEntry(
         // Whole seconds are converted to milliseconds (3 → 3000 ms). A value of 0 skips the
         // suspension entirely.
         if (delaySeconds > 0) delay(delaySeconds * 1000L)
-        engine.speak(line.sourceText, voiceName, rate)
+        engine.speak(line.state.text, voiceName, rate)
     }
     // 唤起 弹出的遮罩 弹窗。
     if (opened) {

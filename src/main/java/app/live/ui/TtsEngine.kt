@@ -3,8 +3,9 @@ package app.live.ui
 import android.content.Context
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
+import kotlinx.coroutines.delay
 
-internal class TtsEngine(context: Context) {
+class TtsEngine(context: Context) {
     var pendingText: String? = null
     var voices: List<Voice> = emptyList()
     var ready: Boolean = false
@@ -35,5 +36,23 @@ internal class TtsEngine(context: Context) {
             // Queue mode 0 is QUEUE_FLUSH: this line cuts off whatever is currently being spoken.
             this.tts.speak(text, 0, null, "tts-line")
         }
+    }
+
+    /** Waits, about 4 s at most, for the engine to finish starting. */
+    suspend fun awaitReady() {
+        var i = 0
+        while (!ready && i < 20) {
+            delay(200L)
+            i++
+        }
+    }
+
+    /** Reads the sample sentence with [voiceName] at [speed]. */
+    fun preview(voiceName: String?, speed: Float) {
+        speak("这是一句试听。开始同传以后，定稿的每一句都会这样读出来。", voiceName, speed)
+    }
+
+    fun shutdown() {
+        tts.shutdown()
     }
 }
