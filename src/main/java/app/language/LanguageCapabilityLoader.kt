@@ -1,6 +1,6 @@
 package app.language
 
-import app.auth.AuthFlows
+import app.auth.ui.AuthFlows
 import app.auth.core.Clock
 import app.auth.core.Logger
 import app.auth.core.NoopLogger
@@ -12,7 +12,6 @@ import app.meeting2.LanguageRoute
 import app.meeting2.LoadingStatus
 import app.meeting2.ReadyStatus
 import app.meeting2.TranslationStatus
-import app.util.Holder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,7 +31,7 @@ class LanguageCapabilityLoader(
     private val fetcher: PurchaseRepository,
     private val clock: Clock,
     /** 磁盘缓存文件；离线时用。 */
-    private val cacheFile: Holder<File>?,
+    private val cacheFile: Lazy<File>?,
 ) {
     /** 内存缓存的"新鲜度"——超过这么久就重新拉一次，而不是直接用内存里的。 */
     private val cacheMaxAgeMs: Long = DEFAULT_CACHE_MAX_AGE_MS

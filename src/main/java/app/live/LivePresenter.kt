@@ -25,7 +25,7 @@ import app.meeting2.Ping
 import app.meeting2.SessionEnded
 import app.meeting2.TermAuto
 import app.recording.RecordingFile
-import app.sync.RemoteSyncRepository
+import app.sync.SceneSync
 import app.live.ui.LiveSessionLambda
 import app.translate.ui.LanguageSelectorUi
 import app.translate.ui.ReconnectPhase
@@ -52,7 +52,7 @@ class LivePresenter(
     val scope: CoroutineScope,
     private val tokenService: PurchaseRepository,
     private val sessionService: PurchaseRepository,
-    private val glossary: RemoteSyncRepository,
+    private val glossary: SceneSync,
     private val anchorService: PurchaseRepository,
     val logger: Logger,
     val foreground: ForegroundServiceStarter,
@@ -216,7 +216,7 @@ class LivePresenter(
         if (featuresEnabled) {
             // If the confirmed anchors cannot be read, an empty list is used and session.start
             // goes out without anchors.
-            val anchors = runCatching { anchorService.database.termDao().anchors.loadConfirmed() }
+            val anchors = runCatching { anchorService.database.glossaryDao().loadAll().map { it.term } }
             val error = anchors.exceptionOrNull()
             if (error != null) {
                 logger.warn("LivePresenter", "读已确认术语锚失败，本次 session.start 不带锚", error)
@@ -715,6 +715,30 @@ class LivePresenter(
     var roomToken: String? = null
     var isPaused = false
     var isMicMuted = false
+
+    // The live route's names for these members
+
+    fun setQuotaExhausted(remainingMs: Long?) = updateQuota(remainingMs)
+
+    fun showWarning(purchaseUrl: String?) {
+        _uiState.value = _uiState.value.copy(purchaseUrl = purchaseUrl)
+    }
+
+    fun setOnMessage(callback: ((String) -> Unit)?) {
+        onSuccess = callback
+    }
+
+    fun setOnStop(callback: (() -> Unit)?) {
+        onLoginRequired = callback
+    }
+
+    /** A scene and its terms for the session; a running session gets them at once. */
+    fun startSession(sceneId: String, terms: List<String>) {
+        repository.setScene(sceneId, settings.audioSource)
+        repository.setExtraTerms(terms)
+        if (repository.currentState().sessionId != null) transport.sendConfig(repository.buildConfig())
+        publishState()
+    }
 
     /** System audio: the foreground service for screen capture comes up before the consent is asked. */
     suspend fun onScreenCaptureRequested() {

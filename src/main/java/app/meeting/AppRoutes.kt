@@ -721,7 +721,7 @@ object AppRoutes {
         showClose: Boolean = false,
         onClose: () -> Unit = {},
     ) {
-        val session = container.getProgressRepo()
+        val session = container.progressRepo
         // Changing followLatest or traceLayout disposes the old effect first, so the session is
         // detached before it is attached again with the new flags.
         DisposableEffect(session, followLatest, traceLayout) {

@@ -2,6 +2,8 @@ package app.meeting
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.common.AppResult
+import app.live.LiveSettings
 import app.live.LiveInfo
 import app.settings.dataStore
 import kotlinx.coroutines.flow.first
@@ -24,7 +26,7 @@ class PurchaseRepository(private val api: AppContainer) {
         )
     }
 
-    suspend fun fetchCapabilities(): Any {
+    suspend fun fetchCapabilities(): AppResult<String> {
         return api.usageTracker.fetch(
             "/v1/live/capabilities",
             "拉取语言能力",
@@ -37,4 +39,34 @@ class PurchaseRepository(private val api: AppContainer) {
     suspend fun saveSetting(key: String, value: String) {
         api.analyticsHolder.settingsStore.context.dataStore.edit { it[stringPreferencesKey(key)] = value }
     }
+
+    /** The local database, whose glossary terms go out with session.start. */
+    val database get() = api.historyStore.database
+
+    // The live session's own settings, under "live." keys
+
+    suspend fun loadSettings(): LiveSettings {
+        val prefs = api.analyticsHolder.settingsStore.context.dataStore.data.first()
+        fun get(key: String) = prefs[stringPreferencesKey("live.$key")]
+        val display = api.analyticsHolder.settingsStore.settings.first()
+        return LiveSettings(
+            display.showSource,
+            display.showTranslation,
+            display.fontSize.coerceIn(18f, 56f),
+            get("scene") ?: "classroom",
+            get("audioSource") ?: "mic",
+            get("sourceLang") ?: "en",
+            get("targetLang") ?: "zh",
+            get("deviceId") ?: java.util.UUID.randomUUID().toString().also { saveSetting("live.deviceId", it) },
+            get("autoDetect")?.toBoolean(),
+            get("autoSummarize")?.toBoolean() ?: false,
+        )
+    }
+
+    suspend fun saveLanguagePair(source: String, target: String) {
+        saveSetting("live.sourceLang", source)
+        saveSetting("live.targetLang", target)
+    }
+
+    suspend fun saveAudioSource(source: String) = saveSetting("live.audioSource", source)
 }

@@ -38,6 +38,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -487,6 +489,69 @@ class SceneRepository(val context: Context) {
         rebuildSceneItems()
         log.info("Cache", "账号变化（$key）⇒ 按账号划分的进程内缓存已作废（revision=$accountRevision）")
     }
+
+    // Live interpretation (issue 7): the live socket, the session's store and controller, the
+    // capture with its encoders, the foreground service, and the presenter the live route shows.
+
+    val liveSocket by lazy {
+        app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { null })
+    }
+
+    val transcript by lazy { app.live.TranscriptBuffer(clock, 200) }
+
+    val liveController by lazy {
+        app.live.LiveController(
+            transcript, WsClient(liveSocket, scope, logger), clock, scope,
+            app.translate.ui.RetryScheduler.DEFAULT_BACKOFF_MS, logger,
+        )
+    }
+
+    /** Encodes and sends what the microphone or system audio gives. */
+    val audioCapture by lazy {
+        app.audio.AudioCapture(
+            clock, scope,
+            { packet, ms, _ -> kotlinx.coroutines.runBlocking { app.live.SendAudioFrame(liveController, ms.toLong(), packet.bytes)() } },
+            logger,
+            { frameMs, bitrate -> com.privitro.translate.audio.opus.NativeOpusEncoder(frameMs, bitrate, 5) },
+        )
+    }
+
+    val captureHost by lazy { app.capture.CaptureHost(audioCapture) }
+
+    /** The live session's settings and the server's language table. */
+    val liveSettings by lazy { PurchaseRepository(this) }
+
+    val languageCapabilities by lazy {
+        app.language.LanguageCapabilityLoader(liveSettings, clock, lazy { java.io.File(context.filesDir, "capabilities.json") })
+    }
+
+    val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
+
+    /** The live route's presenter. */
+    val progressRepo by lazy {
+        app.live.LivePresenter(
+            transcript, liveController, captureHost, clock, scope, liveSettings, liveSettings, sceneSync,
+            liveSettings, logger, foregroundStarter, audioCapture, authSession,
+        ).also {
+            it.isNetworkAvailable = { networkMonitor.availability.value }
+            it.languages = languageCapabilities
+        }
+    }
+
+    /** Whether the live tab's session runs, as the route shows it. */
+    val liveStatus: kotlinx.coroutines.flow.Flow<live.LiveStatus> =
+        kotlinx.coroutines.flow.flow { emitAll(progressRepo.uiStateFlow) }
+            .map { if (it.isCapturing) live.LiveStatus.Live else live.LiveStatus.Idle }
+
+    /** Starts interpretation, or stops it; the status it goes to. */
+    fun toggleLive(status: live.LiveStatus): live.LiveStatus =
+        if (status == live.LiveStatus.Idle) {
+            progressRepo.start()
+            if (progressRepo.uiState.value.isCapturing) live.LiveStatus.Live else live.LiveStatus.Idle
+        } else {
+            progressRepo.stop()
+            live.LiveStatus.Idle
+        }
 
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"
