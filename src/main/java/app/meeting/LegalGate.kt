@@ -14,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import app.ui.AppTheme
 import kotlinx.coroutines.launch
 
 /**
@@ -70,7 +71,7 @@ fun LegalGateHost(
                     gate = GateState.Accepted
                 },
                 onDecline = onDecline,
-                legal = state
+                terms = state
             )
 
             GateState.Update -> LegalUpdateDialog(
@@ -81,7 +82,7 @@ fun LegalGateHost(
                     gate = GateState.Accepted
                 },
                 onDecline = onDecline,
-                legal = state
+                manifest = state
             )
             GateState.Accepted -> content()
         }
