@@ -41,8 +41,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -531,7 +529,8 @@ class SceneRepository(val context: Context) {
     }
 
     // Live interpretation (issue 7): the live socket, the session's store and controller, the
-    // capture with its encoders, the foreground service, and the presenter the live route shows.
+    // capture with its encoders and the foreground service. The presenter the live route shows
+    // (progressRepo) joins them once it compiles (see the live branch's report).
 
     val liveSocket by lazy {
         app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { null })
@@ -558,40 +557,7 @@ class SceneRepository(val context: Context) {
 
     val captureHost by lazy { app.capture.CaptureHost(audioCapture) }
 
-    /** The live session's settings and the server's language table. */
-    val liveSettings by lazy { PurchaseRepository(this) }
-
-    val languageCapabilities by lazy {
-        app.language.LanguageCapabilityLoader(liveSettings, clock, lazy { java.io.File(context.filesDir, "capabilities.json") })
-    }
-
     val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
-
-    /** The live route's presenter. */
-    val progressRepo by lazy {
-        app.live.LivePresenter(
-            transcript, liveController, captureHost, clock, scope, liveSettings, liveSettings, sceneSync,
-            liveSettings, logger, foregroundStarter, audioCapture, authSession,
-        ).also {
-            it.isNetworkAvailable = { networkMonitor.availability.value }
-            it.languages = languageCapabilities
-        }
-    }
-
-    /** Whether the live tab's session runs, as the route shows it. */
-    val liveStatus: kotlinx.coroutines.flow.Flow<live.LiveStatus> =
-        kotlinx.coroutines.flow.flow { emitAll(progressRepo.uiStateFlow) }
-            .map { if (it.isCapturing) live.LiveStatus.Live else live.LiveStatus.Idle }
-
-    /** Starts interpretation, or stops it; the status it goes to. */
-    fun toggleLive(status: live.LiveStatus): live.LiveStatus =
-        if (status == live.LiveStatus.Idle) {
-            progressRepo.start()
-            if (progressRepo.uiState.value.isCapturing) live.LiveStatus.Live else live.LiveStatus.Idle
-        } else {
-            progressRepo.stop()
-            live.LiveStatus.Idle
-        }
 
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"

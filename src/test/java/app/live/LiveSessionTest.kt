@@ -5,7 +5,7 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import app.audio.AudioCapture
 import app.capture.CaptureHost
-import app.live.LiveLink.Companion.waitFor
+import app.live.LiveFixture.Companion.waitFor
 import app.translate.ui.Final
 import com.privitro.translate.audio.opus.NativeOpusEncoder
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveSessionTest {
-    private val link = LiveLink("flac")
+    private val link = LiveFixture("flac")
     private val capture = AudioCapture(
         link.clock, link.scope,
         { packet, ms, _ -> runBlocking { SendAudioFrame(link.controller, ms.toLong(), packet.bytes)() } },

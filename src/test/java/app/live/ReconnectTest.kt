@@ -1,6 +1,6 @@
 package app.live
 
-import app.live.LiveLink.Companion.waitFor
+import app.live.LiveFixture.Companion.waitFor
 import app.translate.ui.ReconnectPhase
 import app.translate.ui.Draft
 import org.junit.After
@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ReconnectTest {
-    private val link = LiveLink()
+    private val link = LiveFixture()
 
     @After
     fun tearDown() = link.stop()

@@ -17,7 +17,7 @@ import stubs.backend.StubBackend
  * The live link as the container joins it (the socket, the client, the controller and its store),
  * against the stub backend. The hello.ok handler sends session.start, as LivePresenter's does.
  */
-internal class LiveLink(codec: String = "pcm16") {
+internal class LiveFixture(codec: String = "pcm16") {
     val backend = StubBackend()
     val base = backend.start()
     val log = object : Logger {
