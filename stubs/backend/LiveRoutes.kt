@@ -78,10 +78,10 @@ internal class LiveSession(val id: String, val token: String) {
     var switchSeq = 0L
 
     /** The first audio frame in each codec the app sent, by codec. */
-    val firstFrames = mutableMapOf<String, ByteArray>()
+    val firstFrames = ConcurrentHashMap<String, ByteArray>()
 
     /** What the app sent back, in order: "ack d/f", "codecSwitchAck ...", "term.set ...". */
-    val received = mutableListOf<String>()
+    val received = java.util.concurrent.CopyOnWriteArrayList<String>()
 }
 
 /** The server side of one WebSocket. */

@@ -15,8 +15,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The controller's folding of subtitle frames: drafts, finals, tail revisions, the line cap, acks. */
+@RunWith(RobolectricTestRunner::class)
 class SubtitleRulesTest {
     private val clock = object : Clock {
         override fun now() = 1_000L
