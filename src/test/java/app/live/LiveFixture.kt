@@ -15,7 +15,8 @@ import stubs.backend.StubBackend
 
 /**
  * The live link as the container joins it (the socket, the client, the controller and its store),
- * against the stub backend, under Robolectric (OkHttp must not meet the plain android.jar). The hello.ok handler sends session.start, as LivePresenter's does.
+ * against the stub backend. The hello.ok handler sends session.start, as LivePresenter's does.
+ * Tests using it run under Robolectric: OkHttp must not meet the plain android.jar.
  */
 internal class LiveFixture(codec: String = "pcm16") {
     val backend = StubBackend()
