@@ -36,6 +36,8 @@ class StubBackend : Dispatcher() {
         legal()
         live()
         auth()
+        update()
+        feedback()
     }
 
     /** A handler for [method] on paths matching [path]; its groups come as [Call.params]. */
