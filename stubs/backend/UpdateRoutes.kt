@@ -66,7 +66,10 @@ private fun makeApk(): Triple<Int, ByteArray, String> {
     val dir = File.createTempFile("stub-update", "").apply { delete(); mkdirs() }
     val manifest = File("src/main/AndroidManifest.xml").readText()
     val code = Regex("android:versionCode=\"(\\d+)\"").find(manifest)!!.groupValues[1].toInt() + 1
-    File(dir, "AndroidManifest.xml").writeText(manifest.replace(Regex("android:versionCode=\"\\d+\""), "android:versionCode=\"$code\""))
+    // This aapt knows no "microphone" foreground service type (AppBuild drops it the same way).
+    File(dir, "AndroidManifest.xml").writeText(
+        manifest.replace(Regex("android:versionCode=\"\\d+\""), "android:versionCode=\"$code\"").replace("microphone|", ""),
+    )
     File(dir, "res/values").mkdirs()
     File(dir, "res/values/strings.xml").writeText("<resources><string name=\"app_name\">Translate</string></resources>")
     // Padding makes the package big enough to break off halfway.
