@@ -36,6 +36,7 @@ class StubBackend : Dispatcher() {
         legal()
         live()
         auth()
+        shop()
         update()
         feedback()
     }
