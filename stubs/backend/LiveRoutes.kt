@@ -47,7 +47,12 @@ internal fun StubBackend.live() {
         })
     }
     route("GET", "(?:/translate)?/v1/live/capabilities") { StubBackend.json(200, CAPABILITIES) }
-    route("GET", "(?:/translate)?/v1/live/ws") { LiveLink(this, sessions, used).upgrade() }
+    route("GET", "(?:/translate)?/v1/live/ws") { call ->
+        // A meeting's listeners (listen=1) are the meetings area's; a host's session names its group.
+        val groupId = call.query("groupId")
+        if (call.query("listen") == "1") MockResponse().withWebSocketUpgrade(GroupListener(this, state["groups"] as Groups, groupId.orEmpty()))
+        else LiveLink(this, sessions, used, groupId).upgrade()
+    }
 }
 
 /** One session, kept across links so that a hello with its id resumes it. */
@@ -89,6 +94,7 @@ internal class LiveLink(
     private val backend: StubBackend,
     private val sessions: ConcurrentHashMap<String, LiveSession>,
     private val used: ConcurrentHashMap<String, Long>,
+    private val groupId: String? = null,
 ) : WebSocketListener() {
     private var socket: WebSocket? = null
     private var session: LiveSession? = null
@@ -387,10 +393,12 @@ internal class LiveLink(
     }
 
     private fun send(t: String, d: JsonObjectBuilder.() -> Unit) {
+        val body = buildJsonObject(d)
         socket?.send(buildJsonObject {
             put("t", t)
-            put("d", buildJsonObject(d))
+            put("d", body)
         }.toString())
+        groupId?.let { (backend.state["groups"] as Groups).host(it, t, body) }
     }
 
     companion object {

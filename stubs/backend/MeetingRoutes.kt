@@ -29,7 +29,8 @@ import okhttp3.mockwebserver.MockResponse
  * Meetings (groups): create, my groups, join by invite code or link, members and speakers, lock,
  * settings, invite codes (and their QR image), payer requests and answers, billing, sessions and
  * their lines, leave and dissolve; and the listeners' side of the live socket
- * (/v1/live/ws?groupId=…&listen=1), which gets the group's state and the host's subtitles.
+ * (/v1/live/ws?groupId=…&listen=1, which the live routes hand to [GroupListener]): the group's
+ * state and the host's subtitles.
  * Settings in [StubBackend.state]: "groups.paid" (user ids on a plan that may create host-pays
  * meetings; empty, so unpaid, unless a test adds one). "groups" holds the [Groups]; a host's live
  * session for a group hands each frame it sends to [Groups.host].
@@ -311,11 +312,6 @@ internal fun StubBackend.meetings() {
         MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png").setBody(Buffer().write(png))
     }
 
-    route("GET", "(?:/translate)?/v1/live/ws") { call ->
-        // The host's own session is the live area's; this link serves the listeners.
-        if (call.query("listen") != "1") return@route fail(404, "NOT_FOUND", "live sessions are not served here")
-        MockResponse().withWebSocketUpgrade(GroupListener(this, groups, call.query("groupId").orEmpty()))
-    }
 }
 
 internal class Caller(val id: String, val label: String)
