@@ -1,6 +1,7 @@
 package app.meeting
 
 import android.content.ClipboardManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
 import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingInviteSheetContent
 import app.meeting.ui.MeetingLine
@@ -37,26 +39,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.StubBackend
 import stubs.host.click
-import stubs.host.settle
 import stubs.host.texts
 
 /** The lobby and room screens with the route's jobs behind them. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MeetingScreensTest {
     private val m = Meetings(backend)
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup().get() }
 
+    /** Runs the main looper, frames included, until [done]. */
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out: ${texts(activity)}" }
-            settle()
+            frames()
             Thread.sleep(20)
         }
     }
+
+    private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     /** The semantics nodes of the activity and its dialogs that pass [test]. */
     private fun node(test: (SemanticsNode) -> Boolean): SemanticsNode {
@@ -104,9 +111,10 @@ class MeetingScreensTest {
         }
         until { !m.lobby.value.loading }
         click(activity, "加入会议")
+        frames()
         node { it.config.getOrNull(SemanticsProperties.TestTag) == "meeting_invite_code" }
             .config[SemanticsActions.SetText].action!!(AnnotatedString(made.code))
-        settle()
+        frames()
         click(activity, "加入")
         until { "等待主持人 · 2 人在会 · 创建者付费" in texts(activity) && members.value.isNotEmpty() }
         assertTrue("创建者付费 · 不扣你的额度" in texts(activity))
@@ -124,11 +132,12 @@ class MeetingScreensTest {
     @Test
     fun inviteSheetShowsTheCodeAndItsQrAndCopiesTheLink() {
         activity.setContent { MeetingInviteSheetContent("K7M2QX", "https://example.com/j/K7M2QX", {}) }
-        settle()
+        frames()
         assertTrue(texts(activity).containsAll(listOf("邀请成员", "分享二维码", "K7M2QX", "复制邀请链接")))
         fun image(v: View): ImageView? = v as? ImageView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { image(g.getChildAt(it)) } }
         assertNotNull(image(activity.window.decorView)!!.drawable)
         click(activity, "复制邀请链接")
+        frames()
         val clip = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("https://example.com/j/K7M2QX", clip.getItemAt(0).text)
     }
@@ -139,15 +148,17 @@ class MeetingScreensTest {
         activity.setContent {
             MeetingLobbyScreen(MeetingLobbyUi(false, false, emptyList(), null), {}, { _, _, _ -> }, {}, {}, true, { offered = true })
         }
-        settle()
+        frames()
         var fab = node { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("创建会议") }
         while (SemanticsActions.OnClick !in fab.config) fab = fab.parent!!
         fab.config[SemanticsActions.OnClick].action!!()
-        settle()
+        frames()
         assertTrue(texts(activity).containsAll(listOf("发起会议", "人数上限", "创建并进入")))
         click(activity, "创建者付费")
+        frames()
         assertTrue("暂不能由你付费" in texts(activity))
         click(activity, "去开通")
+        frames()
         assertTrue(offered)
         assertFalse("暂不能由你付费" in texts(activity))
     }

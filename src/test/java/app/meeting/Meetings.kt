@@ -18,7 +18,7 @@ import stubs.backend.User
  * backend with their own group API. Start the backend before the application exists ([start]).
  */
 class Meetings(private val backend: StubBackend) {
-    val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
+    val container by lazy { (RuntimeEnvironment.getApplication() as TranslateApp).container }
     private val baseUrl = System.getProperty("translate.server") + "/translate"
 
     /** The route's lobby and room states. */
