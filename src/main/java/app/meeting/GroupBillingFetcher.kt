@@ -5,7 +5,7 @@ import okhttp3.Request
 import org.json.JSONObject
 
 /** 组计费拉取器：从 /v1/groups/{id}/billing 获取 totalBilledMs + 最近会话。 */
-class BillingFetcher(
+class GroupBillingFetcher(
     private val service: GroupApi,
     private val groupId: String,
 ) {

@@ -1,33 +1,42 @@
 package app.meeting
 
 import androidx.compose.runtime.mutableStateOf
+import app.core.Logger
+import app.core.SystemClock
+import app.live.LiveController
+import app.live.LivePhase
+import app.live.SendAudioFrame
+import app.live.TranscriptBuffer
 import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingLine
 import app.meeting.ui.MeetingMember
+import app.meeting2.AudioFormat
+import app.meeting2.ClientInfo
+import app.meeting2.Hello
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonArray
-import kotlinx.serialization.json.putJsonObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Groups
 import stubs.backend.StubBackend
 
-/** The room's live session as a listener gets it over the live socket (listen=1). */
+/**
+ * The room's live session: the host interprets for the group over the live link (the live area's
+ * socket, client and controller, named with the group), and the app, a listener, gets the
+ * subtitles and the group's state over its own socket (listen=1).
+ */
 @RunWith(RobolectricTestRunner::class)
 class MeetingLiveTest {
     private val m = Meetings(backend)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -37,66 +46,53 @@ class MeetingLiveTest {
         }
     }
 
-    private fun final(window: Int, text: String): JsonObject = buildJsonObject {
-        put("seq", window)
-        put("windowId", window)
-        put("text", text)
-        put("sourceText", "source $window")
-        put("tAudioMs", window * 3000L)
-        put("tServerMs", System.currentTimeMillis())
-        put("firstVisibleLatMs", 400)
-        put("replacedDraft", true)
+    /** The host's live link for [groupId], listening once the server confirmed the session. */
+    private fun hostLink(groupId: String): LiveController {
+        val socket = app.api.WsClient(System.getProperty("translate.server"), { "host-token" }, SystemClock, scope, Logger.Default, groupIdProvider = { groupId })
+        val store = TranscriptBuffer(SystemClock, 200)
+        val controller = LiveController(store, WsClient(socket, scope, Logger.Default), SystemClock, scope, listOf(300L), Logger.Default)
+        controller.onHelloOk = { controller.sendConfig(store.buildConfig()) }
+        controller.receiveJob = scope.launch { controller.receiveLoop() }
+        scope.launch { controller.runSession(Hello(1, ClientInfo("android", "0.1.0", "15", "host"), AudioFormat("pcm16"), null, null)) }
+        until { store.current.phase == LivePhase.LISTENING }
+        return controller
     }
 
     @Test
-    fun listenerSeesTheHostsSubtitlesAndTheGroupsState() {
-        val host = m.person("ann@example.com")
-        val made = runBlocking { host.createGroup("周会", "per_member", 10) }
+    fun listenerSeesTheHostsSubtitlesUntilTheSessionEnds() {
+        val made = runBlocking { m.person("ann@example.com").createGroup("周会", "per_member", 10) }
         m.signIn("ben@example.com")
         runBlocking { refreshStatusJob(m.container, made.code, m.lobby, m.invite, m.room) }
         val lines = mutableStateOf(emptyList<MeetingLine>())
         val live = mutableStateOf(false)
         val people = mutableStateOf<Int?>(null)
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         scope.launch {
             MeetingSessionLoader(
                 m.room.value!!, m.container, this, mutableStateOf(emptyList<MeetingMember>()), mutableStateOf<BillingState?>(null),
-                mutableStateOf(false), people, mutableStateOf(null), mutableStateOf(null), lines, live, mutableStateOf(0), mutableStateOf("周会"),
-                mutableStateOf(null),
+                mutableStateOf(false), people, mutableStateOf(null), mutableStateOf(null), lines, live, mutableStateOf(0),
+                mutableStateOf("周会"), mutableStateOf(null),
             ).loadInitialData(this)
         }
-        val groups = backend.state["groups"] as Groups
-        until { groups.byId[made.group.id]!!.listeners.isNotEmpty() && people.value == 2 }
+        until { people.value == 2 }
 
-        groups.host(made.group.id, "session.ready", buildJsonObject { put("sessionId", "s-1") })
+        // Each 100 ms of audio makes one subtitle window.
+        backend.state["live.windowMs"] = 100L
+        val host = hostLink(made.group.id)
         until { live.value }
-        groups.host(made.group.id, "subtitle.draft", buildJsonObject {
-            put("seq", 1)
-            put("windowId", 1)
-            put("text", "大家")
-            putJsonArray("masks") {}
-            put("tAudioMs", 3000L)
-            put("tServerMs", System.currentTimeMillis())
-        })
-        groups.host(made.group.id, "subtitle.final", final(1, "大家好"))
-        until { lines.value.map { it.state.text } == listOf("大家好") }
+        val tone = ByteArray(640) { i -> (if (i % 2 == 0) 0x40 else if (i / 2 % 8 < 4) 0x10 else -0x10).toByte() }
+        for (f in 0 until 5 * 90) runBlocking { SendAudioFrame(host, f * 20L, tone)() }
+        until { lines.value.size == 80 && lines.value.last().key == "w89" }
         // The room keeps the last 80 lines.
-        for (w in 2..90) groups.host(made.group.id, "subtitle.final", final(w, "第 $w 句"))
-        until { lines.value.lastOrNull()?.state?.text == "第 90 句" }
-        assertEquals(80, lines.value.size)
-        assertEquals("第 11 句", lines.value.first().state.text)
+        assertEquals("w10", lines.value.first().key)
+        assertEquals("第 90 段", lines.value.last().state.text.substringBefore("："))
 
-        runBlocking { JoinGroupRequest(m.person("cat@example.com"), made.code)(this) }
-        until { people.value == 3 }
-        groups.host(made.group.id, "session.ended", buildJsonObject {
-            put("reason", "user")
-            putJsonObject("stats") {
-                for (k in listOf("windows", "finals", "drafts", "maskedCount", "p50FinalLatMs", "p90FinalLatMs")) put(k, 0)
-            }
-        })
+        host.sendStop("user")
         until { !live.value }
-        scope.cancel()
+        assertTrue(runBlocking { GroupBillingFetcher(m.container.profileRepo, made.group.id).fetch() }!!.latestSessionEnded)
     }
+
+    @org.junit.After
+    fun cancel() = scope.cancel()
 
     companion object {
         private lateinit var backend: StubBackend
