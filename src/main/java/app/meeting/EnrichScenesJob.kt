@@ -15,7 +15,7 @@ import org.json.JSONObject
  * @param context 语境
  * @param terms 词组
  */
-private suspend fun enrichScenesJob(
+internal suspend fun enrichScenesJob(
     api: ServerSceneApi,
     name: String,
     context: String,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 逐条写入导入的词条；完成后把词列表交给 [onImported]，并发出已导入条数的通知。
  */
-private suspend fun importEntriesJob(
+internal suspend fun importEntriesJob(
     items: List<ImportRow>,
     repository: AppContainer,
     onImported: ((List<String>) -> Unit)?,

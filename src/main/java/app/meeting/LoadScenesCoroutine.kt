@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
-class LoadScenesCoroutine(private val repository: RestSceneApi) : suspend CoroutineScope.() -> Result<List<ServerScene>> {
+class LoadScenesCoroutine(private val repository: ServerSceneApi) : suspend (CoroutineScope) -> Result<List<ServerScene>> {
     override suspend fun invoke(p1: CoroutineScope): Result<List<ServerScene>> =
         runCatching {
-            val client = repository.client
+            val client = repository.httpClient
             val request = repository.newRequest("/v1/scenes").get().build()
             client.newCall(request).execute().use { r ->
                 if (!r.isSuccessful) throw ApiException(r.code, "HTTP ${r.code}")

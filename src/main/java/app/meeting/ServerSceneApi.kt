@@ -14,10 +14,10 @@ import org.json.JSONObject
 class ServerSceneApi(
     private val baseUrl: String,
     private val tokenProvider: AuthTokenProvider,
-    private val httpClient: OkHttpClient
+    val httpClient: OkHttpClient
 ) {
     // Starts a request against the base URL and attaches the bearer token when one is available.
-    private fun request(path: String): Request.Builder {
+    fun newRequest(path: String): Request.Builder {
         val builder = Request.Builder()
         // trimEnd lets the base end in "/" without doubling the slash before path; every path
         // passed here starts with "/".
@@ -50,7 +50,7 @@ class ServerSceneApi(
      */
     suspend fun fetchScenes(): Result<List<ServerScene>> = withContext(Dispatchers.IO) {
         runCatching {
-            httpClient.newCall(request("/api/scenes").get().build()).execute().use { response ->
+            httpClient.newCall(newRequest("/api/scenes").get().build()).execute().use { response ->
                 if (!response.isSuccessful) {
                     throw IOException("HTTP ${response.code}")
                 }
@@ -77,7 +77,7 @@ class ServerSceneApi(
                 .put("aiEnrich", aiEnrich)
                 .toString()
                 .toRequestBody("application/json; charset=utf-8".toMediaType())
-            httpClient.newCall(request("/api/scenes").post(body).build()).execute().use { response ->
+            httpClient.newCall(newRequest("/api/scenes").post(body).build()).execute().use { response ->
                 if (!response.isSuccessful) {
                     throw IOException("HTTP ${response.code}")
                 }
@@ -92,7 +92,7 @@ class ServerSceneApi(
             // Encoding keeps an id containing "/" or "?" inside a single path segment.
             val path = "/api/scenes/" + URLEncoder.encode(sceneId, "UTF-8")
             // Only the status matters; use still closes the unread body.
-            httpClient.newCall(request(path).delete().build()).execute().use { response ->
+            httpClient.newCall(newRequest(path).delete().build()).execute().use { response ->
                 if (!response.isSuccessful) {
                     throw IOException("HTTP ${response.code}")
                 }
@@ -115,7 +115,7 @@ class ServerSceneApi(
                 .put("terms", JSONArray(terms))
                 .toString()
                 .toRequestBody("application/json; charset=utf-8".toMediaType())
-            httpClient.newCall(request(path).put(body).build()).execute().use { response ->
+            httpClient.newCall(newRequest(path).put(body).build()).execute().use { response ->
                 if (!response.isSuccessful) {
                     throw IOException("HTTP ${response.code}")
                 }

@@ -1,6 +1,8 @@
 package app.meeting
 
 import androidx.compose.runtime.State
+import app.glossary.TermEntry
+import app.glossary.ui.CsvEscaper.appendCsvField
 
 /** Kind 0 builds the terms CSV; any other kind reads the state as an Int. */
 class TermsCsvProvider(val state: State<*>, val kind: Int) : Function0<Any> {

@@ -23,9 +23,9 @@ class UploadSceneRequest(
         }.toString().toRequestBody("application/json".toMediaType())
         // A null sceneId creates a scene with POST; otherwise that scene is replaced with PUT.
         val req = if (sceneId == null) {
-            client.buildRequest("/v1/scenes").post(body)
+            client.newRequest("/v1/scenes").post(body)
         } else {
-            client.buildRequest("/v1/scenes/$sceneId").put(body)
+            client.newRequest("/v1/scenes/$sceneId").put(body)
         }
         // execute() blocks the calling thread; use closes the response on both the success and
         // error paths.

@@ -48,7 +48,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import java.util.Locale
 import kotlinx.coroutines.launch
-import app.glossary.ui.TermRow
+import app.glossary.TermEntry
 import app.ui.AppTheme
 import app.ui.Corners
 import app.ui.Dimens
@@ -63,7 +63,7 @@ import app.ui.Ui2PrimaryButton
 
 @Composable
 fun AssistantScreen(
-    terms: List<TermRow>,
+    terms: List<TermEntry>,
     defaultContext: String,
     maxLength: Int,
     autoSummarize: Boolean,
@@ -334,7 +334,7 @@ private fun DefaultContextPane(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TermLibrary(
-    terms: List<TermRow>,
+    terms: List<TermEntry>,
     onEdit: (String?, String, String) -> Unit,
     onDelete: (String) -> Unit,
     status: GlossaryStatus?,
@@ -346,23 +346,23 @@ private fun TermLibrary(
     // Terms for which this check returns false are dropped here. The words list, aiCount and the
     // duplicate check all see only the remaining rows.
     val rows = terms
-        .filter { U5.m_2.y0(it.word, it.translation) }
+        .filter { it.term.isNotBlank() && it.translation.isNotBlank() }
         .map { term ->
             // 来源标记为 ai / glossary 的算作 AI 总结
             val source = term.source?.trim()?.lowercase(Locale.ROOT)
             // The source is trimmed and lowercased with Locale.ROOT first, so " AI " also matches.
             // A null source always gives the manual label.
             val sourceLabel = if (source == "ai" || source == "glossary") "AI 总结" else "手动"
-            // isAi uses GlossaryRules.aiSources, while the label above uses its own two literals.
+            // isAi uses CsvEscaper.knownCategories, while the label above uses its own two literals.
             // The filter and the AI count follow isAi.
-            val isAi = source != null && GlossaryRules.aiSources.contains(source)
-            GlossaryRow(term.word, term.translation, sourceLabel, isAi)
+            val isAi = source != null && CsvEscaper.knownCategories.contains(source)
+            TermRow(term.term, term.translation, sourceLabel, isAi)
         }
-    val words = rows.map { it.word }
-    val aiCount = rows.count { it.isAi }
+    val words = rows.map { it.term }
+    val aiCount = rows.count { it.fromAi }
 
     var showAiOnly by remember { mutableStateOf(false) }
-    val visibleRows = if (showAiOnly) rows.filter { it.isAi } else rows
+    val visibleRows = if (showAiOnly) rows.filter { it.fromAi } else rows
     var showImportDialog by remember { mutableStateOf(false) }
     var showExportDialog by remember { mutableStateOf(false) }
     var importText by remember { mutableStateOf("") }
@@ -485,7 +485,7 @@ private fun TermLibrary(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
-                        Text(text = row.word, style = MaterialTheme.typography.bodyMedium)
+                        Text(text = row.term, style = MaterialTheme.typography.bodyMedium)
                         Text(
                             text = row.translation + " · " + row.sourceLabel,
                             color = colors.onSurfaceVariant,
@@ -497,8 +497,8 @@ private fun TermLibrary(
                     TextButton(
                         onClick = {
                             onStatusChange(null)
-                            editingKey = row.word
-                            editWord = row.word
+                            editingKey = row.term
+                            editWord = row.term
                             editTranslation = row.translation
                         },
                     ) {
@@ -509,17 +509,17 @@ private fun TermLibrary(
                     TextButton(
                         onClick = {
                             onStatusChange(null)
-                            onDelete(row.word)
+                            onDelete(row.term)
                             scope.launch {
                                 val result = snackbarHostState.showSnackbar(
-                                    message = "已删除 ${row.word}",
+                                    message = "已删除 ${row.term}",
                                     actionLabel = "撤销",
                                 )
                                 if (result == SnackbarResult.ActionPerformed) {
                                     // Undo re-adds the term as a new entry (null key), using the
                                     // word and translation captured from the deleted row. The row
                                     // no longer exists in the list at this point.
-                                    onEdit(null, row.word, row.translation)
+                                    onEdit(null, row.term, row.translation)
                                 }
                             }
                         },
