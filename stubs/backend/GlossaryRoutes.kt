@@ -15,9 +15,8 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Scenes: a named context with terms and an AI-enrich flag, kept per account. The app reaches
- * them under two paths, /api/scenes and /v1/scenes, which share one store. An account is told by
- * its bearer token: through the "auth.userOf" function in [StubBackend.state] (token -> user id)
- * when the accounts area sets one, else by the token itself.
+ * them under two paths, /api/scenes and /v1/scenes, which share one store. The account is the one
+ * the bearer token belongs to ("auth.userOf" of the accounts area).
  */
 internal fun StubBackend.glossary() {
     val scenes = ConcurrentHashMap<String, MutableMap<String, SceneRecord>>()
@@ -28,12 +27,8 @@ internal fun StubBackend.glossary() {
         val token = call.header("Authorization")?.removePrefix("Bearer ")
             ?: return null to StubBackend.json(401, StubBackend.error("AUTH_REQUIRED", "missing bearer token"))
         @Suppress("UNCHECKED_CAST")
-        val userOf = state["auth.userOf"] as? (String) -> String?
-        val owner = if (userOf != null) {
-            userOf(token) ?: return null to StubBackend.json(401, StubBackend.error("AUTH_INVALID", "unknown token"))
-        } else {
-            token
-        }
+        val userOf = state["auth.userOf"] as (String) -> String?
+        val owner = userOf(token) ?: return null to StubBackend.json(401, StubBackend.error("AUTH_INVALID", "unknown token"))
         return scenes.getOrPut(owner) { java.util.Collections.synchronizedMap(LinkedHashMap()) } to null
     }
 
