@@ -3,6 +3,8 @@ package app.meeting
 import android.content.Context
 import app.ads.RewardAds
 import app.audio.AudioDeviceManager
+import app.ui.LanguageCatalog
+import app.cache.SnapshotStore
 import app.api.AuthApiClient
 import app.auth.AuthRepository
 import app.auth.AuthSession
@@ -21,6 +23,7 @@ import app.connectivity.ConnectionStatusHolder
 import app.connectivity.TimedCall
 import app.diagnostics.CrashHandler
 import app.diagnostics.CrashReporter
+import app.legal.LegalManifestRepository
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
@@ -40,10 +43,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import java.io.File
+
+/** The app's container: TranslateApp makes one; the screens read their services from it. */
+typealias AppContainer = SceneRepository
 
 class SceneRepository(val context: Context) {
 
-    val translateUrl = "https://translate.example/translate"
+    val translateUrl = ServerSetting.base("https://translate.example") + "/translate"
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
@@ -108,7 +116,7 @@ class SceneRepository(val context: Context) {
 
     val connectionStatus = ConnectionStatusHolder { System.currentTimeMillis() }
 
-    val api by lazy { ApiClient() }
+    val api by lazy { ApiClient(translateUrl, ioDispatcher, logger, memoryCache.value, clock) }
 
     val historyStore by lazy { HistoryStore(context) }
 
@@ -134,7 +142,7 @@ class SceneRepository(val context: Context) {
 
     val updateChecker by lazy { UpdateChecker(api) }
 
-    val auth by lazy { AuthRepository(context, api) }
+    val auth get() = authSession
 
     val _uiState = MutableStateFlow<UserStats?>(null)
 
@@ -150,7 +158,7 @@ class SceneRepository(val context: Context) {
 
     val sceneSync by lazy { SceneSync(context) }
 
-    val languageCatalog by lazy { LanguageCatalog() }
+    val languageCatalog by lazy { LanguageCatalog }
 
     val rewardAds by lazy { RewardAds(context) }
 
@@ -169,6 +177,83 @@ class SceneRepository(val context: Context) {
     val practiceTracker by lazy { PracticeTracker(context) }
 
     val crashReporter by lazy { CrashReporter(context, authApiClient, logger) }
+
+    // ---- start: the HTTP client, the snapshot cache, the legal gate, the theme's store, the shell
+
+    /** The one HTTP client the REST clients share. */
+    val ioDispatcher by lazy { OkHttpClient() }
+
+    val memoryCache = lazy { SnapshotStore(File(context.cacheDir, "snapshots")) }
+
+    /** The first-run and legal-consent flags. */
+    val prefs get() = appPrefs
+
+    /** The legal manifest; loaded at start so the first-run dialog can name its revision. */
+    val configRepo by lazy { LegalManifestRepository(memoryCache.value, logger, clock) }
+
+    val analyticsHolder by lazy { AnalyticsHolder(context) }
+
+    val featureFlags = FeatureFlags()
+
+    val bannerViewModel = BannerViewModel()
+
+    init {
+        scope.launch { configRepo.refresh() }
+    }
+
+    // Accounts (issue 6): sign-in, session and account, consent.
+
+    val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }
+
+    val authRepo = lazy { AuthRepository(authApiClient, tokenStore, logger) }
+
+    val authRepoState: Lazy<AuthRepository> get() = authRepo
+
+    val authState: Lazy<AuthRepository> get() = authRepo
+
+    val authSession by lazy {
+        // Signing out drops the cached token and user: LazyValueProvider's kind 16, less stopping an
+        // active live session, which needs the live area's presenter.
+        AuthSession(authRepo.value, tokenStore, scope, clock, logger, memoryCache.value) {
+            cachedToken = null
+            cachedUserId = null
+        }
+    }
+
+    val settingsRepo: AuthSession get() = authSession
+
+    val session: AuthSession get() = authSession
+
+    val appScope: CoroutineScope get() = scope
+
+    val accountRepository: AuthSession get() = authSession
+
+    fun profile(): AuthSession = authSession
+
+    /** 服务端确认注销后为 true。 */
+    val accountDeleted = MutableStateFlow(false)
+
+    /** 登录成功：按已登录显示并在后台核对账号。 */
+    private val onSignedIn: (String) -> Unit = { email ->
+        // ActionHandler's kind 3, which needs the meetings area to compile.
+        authSession.lastRefreshAt = 0L
+        authSession.state.value = SignedIn(email, null)
+        authSession.log.info("AuthSession", "登录态已建立（$email）")
+        authSession.refresh()
+    }
+
+    /** 新账号建立：登录，并写入 live_audio_text 同意。 */
+    fun onRegistered(email: String) {
+        onSignedIn(email)
+        appScope.launch(block = ConsentRetryCoroutine(this))
+    }
+
+    fun authPresenter() = AuthPresenter(authRepo.value, appScope, logger, tokenStore.store, { onSignedIn(it) }, ::onRegistered)
+
+    /** 启动时在后台核对会话（60 秒内核对过则不再请求）。 */
+    suspend fun refreshSession() {
+        AuthSessionRefresh(this, null).invokeSuspend(Unit)
+    }
 
     init {
         // Every auth state emission re-runs the account check, so per-account caches are dropped
@@ -195,51 +280,6 @@ class SceneRepository(val context: Context) {
     val sceneEditor by lazy { SceneEditor(context) }
 
     val onboarding by lazy { OnboardingStore(context) }
-
-    // Accounts (issue 6): sign-in, session and account, consent.
-
-    val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }
-
-    val authRepo = lazy { AuthRepository(authApiClient, tokenStore, logger) }
-
-    val authRepoState: Lazy<AuthRepository> get() = authRepo
-
-    val authState: Lazy<AuthRepository> get() = authRepo
-
-    val authSession by lazy {
-        AuthSession(authRepo.value, tokenStore, scope, clock, logger, memoryCache.value) {
-            LazyValueProvider(this, 16).invoke()
-        }
-    }
-
-    val settingsRepo: AuthSession get() = authSession
-
-    val session: AuthSession get() = authSession
-
-    val appScope: CoroutineScope get() = scope
-
-    val accountRepository: AuthSession get() = authSession
-
-    fun profile(): AuthSession = authSession
-
-    /** 服务端确认注销后为 true。 */
-    val accountDeleted = MutableStateFlow(false)
-
-    /** 登录成功：按已登录显示并在后台核对账号。 */
-    private val onSignedIn = ActionHandler(this, 3)
-
-    /** 新账号建立：登录，并写入 live_audio_text 同意。 */
-    fun onRegistered(email: String) {
-        onSignedIn(email)
-        appScope.launch(block = ConsentRetryCoroutine(this))
-    }
-
-    fun authPresenter() = AuthPresenter(authRepo.value, appScope, logger, tokenStore.store, { onSignedIn(it) }, ::onRegistered)
-
-    /** 启动时在后台核对会话（60 秒内核对过则不再请求）。 */
-    suspend fun refreshSession() {
-        AuthSessionRefresh(this, null).invokeSuspend(Unit)
-    }
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are
@@ -450,7 +490,7 @@ class SceneRepository(val context: Context) {
      */
     suspend fun <T> callApi(block: suspend () -> Result<T>): Result<T> {
         val first = block()
-        return retryAfterReauth(first, { auth.refreshSession() }, block) { auth.signOut() }
+        return retryAfterReauth(first, { auth.repo.refreshSession() }, block) { auth.logout() }
     }
 
     suspend fun lookup(key: String, maxAgeMs: Long): LookupResult? {
@@ -467,7 +507,7 @@ class SceneRepository(val context: Context) {
 
     fun checkAccount() {
         val key = when (val state = auth.state.value) {
-            is SignedIn -> "in:" + (state.userId ?: state.profile?.id ?: "")
+            is SignedIn -> "in:" + (state.account?.userId ?: state.email ?: "")
             is SignedOut -> "out"
         }
         // Auth can emit the same account more than once. An unchanged key leaves the caches and
