@@ -32,9 +32,11 @@ internal fun StubBackend.glossary() {
         return scenes.getOrPut(owner) { java.util.Collections.synchronizedMap(LinkedHashMap()) } to null
     }
 
+    // A caller without a token (the app asks before sign-in too) reads an empty list.
     fun scenes(handle: (StubBackend.Call, MutableMap<String, SceneRecord>) -> MockResponse): (StubBackend.Call) -> MockResponse =
         { call ->
-            val (mine, denied) = owned(call)
+            val anonymous = call.header("Authorization") == null && call.request.method == "GET"
+            val (mine, denied) = if (anonymous) mutableMapOf<String, SceneRecord>() to null else owned(call)
             denied ?: handle(call, mine!!)
         }
 

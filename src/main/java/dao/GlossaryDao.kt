@@ -1,68 +1,53 @@
 package dao
 
-import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import app.glossary.TermEntry
-import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
-/** The glossary_terms table: one row a term, listed in the order added. */
-class GlossaryDao(private val database: RoomDatabase) {
+/**
+ * The `glossary_terms` table (term, translation, source, updatedAtMs); the glossary reads it.
+ * Terms are listed in the order added; a term added by hand has the source "manual".
+ */
+class GlossaryDao(val database: RoomDatabase) {
 
     /** Every term, again after each change to the table. */
-    fun observe(): Flow<List<TermEntry>> = CoroutinesRoom.createFlow(database, false, arrayOf(TABLE), Callable { read() })
+    fun observe(): Flow<List<TermEntry>> = database.observe(arrayOf(TABLE), "SELECT * FROM glossary_terms ORDER BY rowid", row = ::entry)
 
-    suspend fun loadAll(): List<TermEntry> = CoroutinesRoom.execute(database, false, Callable { read() })
+    suspend fun loadAll(): List<TermEntry> = database.transact {
+        database.query("SELECT * FROM glossary_terms ORDER BY rowid", null).use { c -> buildList { while (c.moveToNext()) add(entry(c)) } }
+    }
 
     /**
      * Saves [term] in place of the term [key] when that exists, otherwise as a new row; a row
      * that already holds [term] is replaced either way.
      */
-    suspend fun insert(key: String?, term: String, translation: String, source: String? = null) {
-        CoroutinesRoom.execute(database, true, Callable {
+    suspend fun insert(key: String?, term: String, translation: String, source: String = "manual") {
+        val now = System.currentTimeMillis()
+        database.transact {
             val updated = key != null && database.compileStatement(
-                "UPDATE OR REPLACE glossary_terms SET term = ?, translation = ? WHERE term = ?",
+                "UPDATE OR REPLACE glossary_terms SET term = ?, translation = ?, updatedAtMs = ? WHERE term = ?",
             ).run {
-                bindString(1, term)
-                bindString(2, translation)
-                bindString(3, key)
+                bindAll(term, translation, now, key)
                 executeUpdateDelete()
             } > 0
             if (!updated) {
                 database.compileStatement(
-                    "INSERT OR REPLACE INTO glossary_terms (term, translation, source) VALUES (?, ?, ?)",
+                    "INSERT OR REPLACE INTO glossary_terms (term, translation, source, updatedAtMs) VALUES (?, ?, ?, ?)",
                 ).run {
-                    bindString(1, term)
-                    bindString(2, translation)
-                    if (source == null) bindNull(3) else bindString(3, source)
+                    bindAll(term, translation, source, now)
                     executeInsert()
                 }
             }
-        })
+        }
     }
 
     suspend fun delete(term: String) {
-        CoroutinesRoom.execute(database, true, Callable {
-            database.compileStatement("DELETE FROM glossary_terms WHERE term = ?").run {
-                bindString(1, term)
-                executeUpdateDelete()
-            }
-        })
+        database.write("DELETE FROM glossary_terms WHERE term = ?", term)
     }
 
-    private fun read(): List<TermEntry> =
-        database.query("SELECT term, translation, source FROM glossary_terms ORDER BY rowid", null).use { c ->
-            List(c.count) { i ->
-                c.moveToPosition(i)
-                TermEntry(c.getString(0), c.getString(1), if (c.isNull(2)) null else c.getString(2))
-            }
-        }
+    private fun entry(c: android.database.Cursor) = TermEntry(c.string("term"), c.string("translation"), c.stringOrNull("source"))
 
     companion object {
         const val TABLE = "glossary_terms"
-
-        /** The table as the database creates it. */
-        const val CREATE_TABLE =
-            "CREATE TABLE IF NOT EXISTS `glossary_terms` (`term` TEXT NOT NULL, `translation` TEXT NOT NULL, `source` TEXT, PRIMARY KEY(`term`))"
     }
 }

@@ -68,8 +68,10 @@ import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker
 import app.billing.AccountScreen
 import app.billing.AccountState
-import app.assistant.AssistantNotice
-import app.assistant.AssistantScreen
+import app.glossary.ui.AssistantScreen
+import app.glossary.ui.ImportRow
+import app.glossary.ui.Notice
+import app.glossary.ui.importRows
 import app.audio.AudioRecorder
 import app.auth.LoggedOut
 import app.auth.ui.AuthScreen
@@ -247,41 +249,58 @@ object AppRoutes {
     @Composable
     internal fun AssistantRoute(container: AppContainer, onNavigate: (String) -> Unit) {
         val scope = rememberCoroutineScope()
-        // Until the flows emit, the screen sees no messages and web search off.
-        val messagesState = container.assistant.conversation.messages().collectAsState(initial = emptyList())
-        val settingsState = container.assistant.settings.current.collectAsState(initial = null)
+        // Until the flows emit, the screen sees no terms.
+        val termsState = remember(container) { container.glossary().entries.observe() }.collectAsState(initial = emptyList())
         val authState = container.session.authState.collectAsState()
-        val liveState = container.live.state.collectAsState()
-        val notice = remember { mutableStateOf<AssistantNotice?>(null) }
+        val liveState = container.progressRepo.uiStateFlow.collectAsState()
+        val notice = remember { mutableStateOf<Notice?>(null) }
         AssistantScreen(
-            messages = messagesState.value,
-            placeholder = container.session.displayName() ?: "",
-            throttleMs = 2000,
-            webSearchEnabled = settingsState.value?.webSearchEnabled ?: false,
-            liveSegmentCount = liveState.value.segments.size,
-            authenticated = authState.value.isSignedIn,
-            onSend = { text, files, options ->
-                scope.launch { container.assistant.send(text, files, options, onNavigate) }
+            terms = termsState.value,
+            defaultContext = container.session.defaultContext() ?: "",
+            maxLength = 2000,
+            autoSummarize = liveState.value.autoSummarizeTerms,
+            contextCount = liveState.value.autoTerms.size,
+            enabled = authState.value.isSignedIn,
+            onSaveTerm = TermTranslationLauncher(scope, container) { notice.value = Notice.success(it) },
+            onDeleteTerm = { word ->
+                scope.launch { container.glossary().entries.delete(word) }
             },
-            onRetry = { message ->
-                scope.launch { container.assistant.retry(message) }
+            onSaveContext = { text ->
+                scope.launch { ContextStatusUpdate(container, text, notice) }
             },
-            onExport = { message ->
-                scope.launch { notice.value = container.assistant.export(message) }
+            onAutoSummarizeChange = { enabled ->
+                container.progressRepo.setAutoSummarize(enabled)
             },
-            onDelete = { message ->
-                scope.launch { container.assistant.delete(message) }
+            status = notice.value,
+            onStatusChange = { notice.value = it },
+            // A preset is a scene holding the default context and every term.
+            onSavePreset = { name ->
+                scope.launch {
+                    val saved = container.saveScene(
+                        null,
+                        name,
+                        container.session.defaultContext() ?: "",
+                        termsState.value.map { it.term },
+                        false,
+                    )
+                    notice.value = if (saved) Notice.success("已保存") else Notice("保存失败", false)
+                }
             },
-            notice = notice.value,
-            onNoticeChange = { notice.value = it },
-            onSummarize = { option ->
-                scope.launch { container.assistant.summarize(messagesState.value, option) }
+            // The rows are parsed here; the notice of skipped lines follows the import's own.
+            onImport = { text ->
+                val error = mutableStateOf<String?>(null)
+                var rows = emptyList<ImportRow>()
+                var skipped: Notice? = null
+                importRows(mutableStateOf(text), { rows = it }, { skipped = it }, error, mutableStateOf(true))
+                notice.value = error.value?.let { Notice(it, false) }
+                if (rows.isNotEmpty()) {
+                    scope.launch {
+                        importEntriesJob(rows, container, null, notice)
+                        skipped?.let { notice.value = it }
+                    }
+                }
             },
-            onNoticeAction = { action ->
-                notice.value = null
-                scope.launch { container.assistant.perform(action, onNavigate) }
-            },
-            hasMessages = { messagesState.value.isNotEmpty() },
+            exportTerms = { TermsCsvProvider(termsState, 0).invoke() as String },
         )
     }
 

@@ -14,15 +14,6 @@ import okhttp3.Request
 // The container's services that no screen reads yet, in their plainest form. The ones that
 // need a server answer "nothing" until their area joins them to it.
 
-/** A scene as the scene list keeps it. */
-data class SceneDetail(
-    val id: String,
-    val name: String,
-    val description: String,
-    val prompts: List<String>,
-    val aiManaged: Boolean,
-)
-
 typealias CatalogView = ShopCatalogView
 
 class LookupResult
@@ -30,15 +21,6 @@ class LookupResult
 class UserStats
 
 private fun notJoined(what: String) = UnsupportedOperationException("$what: not joined to the server yet")
-
-class SceneApi(val api: ApiClient) {
-    suspend fun list(): Result<List<SceneDetail>> = Result.failure(notJoined("scenes"))
-    suspend fun delete(id: String): Result<Unit> = Result.failure(notJoined("scenes"))
-    suspend fun save(id: String, name: String, description: String, prompts: List<String>, aiManaged: Boolean): Result<Unit> =
-        Result.failure(notJoined("scenes"))
-    suspend fun complete(name: String, description: String, prompts: List<String>): Result<SceneDetail> =
-        Result.failure(notJoined("scenes"))
-}
 
 /** Shop catalog and items: billing stand-ins, they find nothing. */
 class ShopRemoteSource(val api: ApiClient) {

@@ -15,6 +15,6 @@ internal suspend fun ContextStatusUpdate(
     // A failed save shows its message. On success, a blank name reads as cleared and any other
     // name as saved.
     resultState.value = result.error?.let { error ->
-        Notice(error.message, success = false)
+        Notice(error.displayMessage(), success = false)
     } ?: Notice.create(if (contextName.isBlank()) "默认上下文已清空" else "默认上下文已保存（下次翻译生效）")
 }

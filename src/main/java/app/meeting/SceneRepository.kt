@@ -75,7 +75,7 @@ class SceneRepository(val context: Context) {
 
     val appPrefs by lazy { AppPrefs(context) }
 
-    val sceneApi by lazy { SceneApi(api) }
+    val sceneApi = lazy { ServerSceneApi(translateUrl, { tokenStore.accessToken() }, ioDispatcher) }
 
     val userSettings by lazy { UserSettings(context) }
 
@@ -255,6 +255,12 @@ class SceneRepository(val context: Context) {
         AuthSessionRefresh(this, null).invokeSuspend(Unit)
     }
 
+    // These come before the init block below, whose account check and scene refresh write them.
+    val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
+
+    @Volatile
+    var sceneItems: List<SceneListItem> = emptyList()
+
     init {
         // Every auth state emission re-runs the account check, so per-account caches are dropped
         // as soon as the user changes.
@@ -272,14 +278,18 @@ class SceneRepository(val context: Context) {
 
     val sceneDraft = MutableStateFlow<SceneDetail?>(null)
 
-    val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
-
-    @Volatile
-    var sceneItems: List<SceneListItem> = emptyList()
-
     val sceneEditor by lazy { SceneEditor(context) }
 
     val onboarding by lazy { OnboardingStore(context) }
+
+    // ---- glossary (issue 9): the scene list and its cache
+
+    fun onAccountChanged() = checkAccount()
+
+    suspend fun loadSceneList() = refreshScenes()
+
+    /** The scene list; taken from the cache while that is under 5 minutes old for this account. */
+    suspend fun refreshSceneList() = SceneLoadJob(this, true).run()
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are
@@ -312,7 +322,7 @@ class SceneRepository(val context: Context) {
 
     suspend fun deleteScene(id: String): Boolean {
         // On failure the cache is left as is and the caller gets false.
-        val result = callApi { sceneApi.delete(id) }
+        val result = callApi { sceneApi.value.deleteScene(id) }
         result.exceptionOrNull()?.let { log.warn("Scenes", "删除场景失败", it) }
         if (result.isFailure) {
             return false
@@ -326,8 +336,8 @@ class SceneRepository(val context: Context) {
         return true
     }
 
-    suspend fun completeScene(name: String, description: String, prompts: List<String>): Result<SceneDetail> {
-        val result = callApi { sceneApi.complete(name, description, prompts) }
+    suspend fun completeScene(name: String, description: String, prompts: List<String>): Result<Pair<String, List<String>>> {
+        val result = callApi { enrichScenesJob(sceneApi.value, name, description, prompts) }
         result.exceptionOrNull()?.let { log.warn("Scenes", "AI 补全场景失败", it) }
         return result
     }
@@ -443,18 +453,18 @@ class SceneRepository(val context: Context) {
             SceneListItem(
                 scene.id,
                 scene.name,
-                if (scene.aiManaged) "AI 自动维护" else "你创建的场景",
-                scene.description,
-                scene.prompts,
+                if (scene.aiEnrich) "AI 自动维护" else "你创建的场景",
+                scene.context,
+                scene.terms,
                 "classroom",
                 true,
-                scene.aiManaged
+                scene.aiEnrich
             )
         }
     }
 
     suspend fun refreshScenes() {
-        val result = callApi { sceneApi.list() }
+        val result = callApi(RefreshScenesAction(this))
         result.onSuccess { list ->
             scenes.value = list
             rebuildSceneItems()
@@ -464,13 +474,13 @@ class SceneRepository(val context: Context) {
     }
 
     suspend fun saveScene(
-        id: String,
+        id: String?,
         name: String,
         description: String,
         prompts: List<String>,
         aiManaged: Boolean
     ): Boolean {
-        val result = callApi { sceneApi.save(id, name, description, prompts, aiManaged) }
+        val result = callApi { UploadSceneRequest(id, sceneApi.value, name, description, prompts, aiManaged).run() }
         result.exceptionOrNull()?.let { log.warn("Scenes", "保存场景失败", it) }
         if (result.isFailure) {
             return false

@@ -10,3 +10,6 @@ data class ServerScene(
     val terms: List<String>,
     val aiEnrich: Boolean
 )
+
+/** The container's name for a scene (its scene list and cache). */
+typealias SceneDetail = ServerScene
