@@ -555,8 +555,11 @@ public class AppBuild {
                     else body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, md, m.signature, null));
                     // The real method it stands for gets a body, so that a class implementing
                     // the obfuscated one need not implement it under its real name too.
-                    if (m.blocks == null && m.realOwner.equals(e.real) && seen.add(m.realName + realDesc(m.desc))) {
-                        body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.realName, realDesc(m.desc), null, null));
+                    // Not where a copied member already stands for it with an obfuscated return type.
+                    String rd = realDesc(m.desc), params = m.realName + rd.substring(0, rd.indexOf(')') + 1);
+                    if (m.blocks == null && m.realOwner.equals(e.real) && seen.stream().noneMatch(k -> k.startsWith(params))
+                            && seen.add(m.realName + rd)) {
+                        body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.realName, rd, null, null));
                     }
                 }
             }

@@ -34,6 +34,7 @@ class StubBackend : Dispatcher() {
 
     init {
         legal()
+        history()
     }
 
     /** A handler for [method] on paths matching [path]; its groups come as [Call.params]. */

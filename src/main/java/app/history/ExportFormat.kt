@@ -1,6 +1,6 @@
 package app.history
 
 /**
- * Transcript export formats: plain text or Markdown.
+ * Transcript export formats: CSV or Markdown.
  */
-enum class ExportFormat { TEXT, MARKDOWN }
+enum class ExportFormat { CSV, MARKDOWN }

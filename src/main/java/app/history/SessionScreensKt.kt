@@ -3,7 +3,7 @@ package app.history
 
 import app.meeting.ChatSession
 import app.meeting.ui.TranscriptLine
-import app.language.Languages
+import app.translate.ui.LanguageNames
 import app.ui.AppTheme
 import app.ui.Corners
 import app.ui.Dimens
@@ -275,11 +275,11 @@ private fun SessionList(
                         sessions.filter { s ->
                             // Everything a user might type: date, languages, scene, line count, meeting title.
                             val parts = buildList {
-                                add(Instant.ofEpochMilli(s.startedAt).atZone(zone).format(historyTimeFormatter))
-                                add(Languages.pairLabel(s.sourceLang, s.targetLang, null, null))
+                                add(Instant.ofEpochMilli(s.startedAt).atZone(zone).format(timestampFormatter))
+                                add(LanguageNames.languagePairLabel(s.sourceLang, s.targetLang, null, null))
                                 add(s.sourceLang)
                                 add(s.targetLang)
-                                val scene = sceneLabel(s.scene)
+                                val scene = localizeType(s.scene)
                                 if (scene != null) add(scene)
                                 // Each session with lineCount 12 adds "12 条", so typing a count
                                 // with the unit finds sessions of that size.
@@ -367,7 +367,7 @@ private fun SessionDetail(
             title = {
                 Text(
                     Instant.ofEpochMilli(session.startedAt).atZone(ZoneId.systemDefault())
-                        .format(historyTimeFormatter),
+                        .format(timestampFormatter),
                     maxLines = 1,
                 )
             },
@@ -594,7 +594,7 @@ private fun ExportDeliverySheet(
             style = MaterialTheme.typography.bodySmall,
         )
         Spacer(Modifier.height(Dimens.spaceS))
-        Ui2PrimaryButton("传送到其它 App", onShare, Modifier.fillMaxWidth(), height = 48.dp)
+        Ui2PrimaryButton("传送到其它 App", onShare, Modifier.fillMaxWidth(), minHeight = 48.dp)
         OutlinedButton(
             onClick = onDismiss,
             modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
@@ -785,7 +785,7 @@ private fun SummarySection(
                         TextButton(onClick = onGenerate) { Text("重新生成") }
                     }
                 }
-                val footnote = summary.footnote
+                val footnote = summary.shareHint
                 if (footnote != null) {
                     Text(footnote, color = colors.textSecondary, style = typography.bodySmall)
                 }
@@ -834,7 +834,7 @@ private fun SessionRow(
         headlineContent = {
             Text(
                 Instant.ofEpochMilli(session.startedAt).atZone(ZoneId.systemDefault())
-                    .format(historyTimeFormatter),
+                    .format(timestampFormatter),
             )
         },
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
@@ -842,7 +842,7 @@ private fun SessionRow(
             Text(
                 listOfNotNull(
                     if (isMeeting) "会议" else null,
-                    Languages.pairLabel(session.sourceLang, session.targetLang, null, null),
+                    LanguageNames.languagePairLabel(session.sourceLang, session.targetLang, null, null),
                     "${session.lineCount} 条",
                 ).joinToString(" · "),
             )

@@ -14,7 +14,7 @@ internal class CopySessionSummaryAction(
 ) {
     suspend operator fun invoke() {
         // A null URL is the only failure signal checked here.
-        val shareUrl = container.getRemoteSource().shareSession(sessionId)
+        val shareUrl = container.remoteSource.shareSession(sessionId)
         if (shareUrl != null) {
             val clipboard = context.getSystemService(ClipboardManager::class.java)
             // Without a clipboard service, nothing is copied, yet the hint still shows the URL.

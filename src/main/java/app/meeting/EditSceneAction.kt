@@ -13,7 +13,7 @@ internal class EditSceneAction(
 ) {
     suspend operator fun invoke() {
         // sceneId goes last in this call, unlike the constructor order.
-        val sceneResult = container.getRemoteSource().editSummary(sceneName, sceneContext, sceneTerms, sceneId)
+        val sceneResult = container.remoteSource.editSummary(sceneName, sceneContext, sceneTerms, sceneId)
         when (sceneResult) {
             is SceneResultSuccess -> {
                 val summary = sceneResult.summary

@@ -17,8 +17,8 @@ class ExportSessionTranscript(private val viewModel: AppContainer, private val s
         val api = viewModel.sessionRepository.transcriptApi
         val lower = format.lowercase(Locale.ROOT)
         // Only "md" or "markdown", in any letter case, select Markdown; every other format exports
-        // plain text.
-        val exportFormat = if (lower != "md" && lower != "markdown") ExportFormat.TEXT else ExportFormat.MARKDOWN
+        // CSV.
+        val exportFormat = if (lower != "md" && lower != "markdown") ExportFormat.CSV else ExportFormat.MARKDOWN
         val result = api.exportTranscript(sessionId, exportFormat)
         val text = result.value
         if (text != null) {

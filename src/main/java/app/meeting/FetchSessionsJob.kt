@@ -5,7 +5,7 @@ import okhttp3.Request
 import org.json.JSONObject
 
 /** 读取本群会议记录；没有 token 时返回空列表；请求失败记日志并返回空列表。 */
-private suspend fun fetchSessionsJob(
+internal suspend fun fetchSessionsJob(
     api: GroupApi,
     limit: Int,
 ): List<GroupSession> {
@@ -15,7 +15,7 @@ private suspend fun fetchSessionsJob(
     val req = Request.Builder().url(url).header("Authorization", "Bearer $token").get().build()
     // Network and JSON errors are logged and give an empty list. They are never thrown.
     return runCatching {
-        api.httpClient.newCall(req).execute().use { resp ->
+        api.http.newCall(req).execute().use { resp ->
             if (!resp.isSuccessful) return@use emptyList()
             // A body with no sessions array gives an empty list. Entries that are not objects, or
             // that parse to null, are dropped.

@@ -1,6 +1,7 @@
 package app.meeting
 
 import android.util.Log
+import app.meeting.remote.RemoteLine
 import org.json.JSONObject
 
 internal class FetchSubtitlesCall(
@@ -12,10 +13,10 @@ internal class FetchSubtitlesCall(
      *
      * 某一页的 nextSinceSeq 没往前走就立刻停。
      */
-    suspend operator fun invoke(): List<SubtitleLine>? {
+    suspend operator fun invoke(): List<RemoteLine>? {
         // Without a token, returns null before sending any request.
         val token = repository.tokenProvider() ?: return null
-        val all = ArrayList<SubtitleLine>()
+        val all = ArrayList<RemoteLine>()
         var cursor = -1L
         while (true) {
             val url =
@@ -32,7 +33,7 @@ internal class FetchSubtitlesCall(
             val page =
                 runCatching {
                     HttpCall(repository.http, request, false).execute().use { response ->
-                        if (!response.isSuccessful()) return@use null
+                        if (!response.isSuccessful) return@use null
                         val body = response.body?.string().orEmpty()
                         repository.parseLinesPage(JSONObject(body))
                     }

@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import app.meeting.remote.RemoteLine
 import org.json.JSONObject
 
 /**
@@ -15,9 +16,9 @@ import org.json.JSONObject
  * 本类只返回 `null`（成功）/ 错误文案（失败）或解析后的模型。
  */
 internal class GroupApi(
-    private val http: OkHttpClient,
-    private val baseUrl: String,
-    private val tokenProvider: suspend () -> String?,
+    val http: OkHttpClient,
+    val baseUrl: String,
+    val tokenProvider: suspend () -> String?,
 ) {
     /** POST 一个 JSON 体，成功返回 `null`、失败返回错误文案。 */
     suspend fun postJson(path: String, body: JSONObject): String? {
@@ -77,7 +78,7 @@ internal class GroupApi(
                     // on the way out.
                     val group = parseGroup(json.optJSONObject("group"), invitePath)
                         ?: return ApiError("返回缺少会议信息")
-                    GroupResult(group)
+                    GroupOk(group)
                 }
             }
         } catch (e: Throwable) {

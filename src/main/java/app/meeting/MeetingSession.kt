@@ -20,3 +20,6 @@ data class MeetingSession(
     val mtModel: String?,
     val stopReason: String?
 )
+
+/** A meeting session as GroupApi parses it from the server's list. */
+typealias GroupSession = MeetingSession

@@ -6,6 +6,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
@@ -19,12 +20,12 @@ class SummaryApi(
 
     /** 请求摘要；成功时返回 [Summary]，否则 null。 */
     suspend fun summarize(sessionId: String): Summary? {
-        // Any error or failed status collapses to null; batchMode is always false here.
-        return requestSummary(sessionId, batchMode = false).let { if (it is SceneSuccess) it.summary else null }
+        // Any error or failed status collapses to null.
+        return requestSummary(sessionId, force = false).let { if (it is SceneSuccess) it.summary else null }
     }
 
     /** 在 IO 线程请求摘要并解析结果。 */
-    suspend fun requestSummary(sessionId: String, batchMode: Boolean): SceneResult = withContext(Dispatchers.IO) {
+    suspend fun requestSummary(sessionId: String, force: Boolean): SceneResult = withContext(Dispatchers.IO) {
         // Exceptions, including JSON errors thrown by parseSummary, are logged and turned into a
         // SceneError with the exception message.
         runCatching {
@@ -43,6 +44,25 @@ class SummaryApi(
         }.onFailure { err ->
             Log.w("SummaryApi", "请求摘要异常", err)
         }.getOrElse { err -> SceneError(err.message ?: "请求失败") }
+    }
+
+    /** 修改摘要的标题、一句话总结与要点（需登录）。 */
+    suspend fun editSummary(title: String, oneLine: String, keyPoints: List<String>, sessionId: String): SceneResult =
+        withContext(Dispatchers.IO) { SummaryPatcher(this@SummaryApi, title, oneLine, keyPoints, sessionId).getOrThrow() }
+
+    /** 创建这场会话摘要的只读分享链接（需登录）；失败返回 null。 */
+    suspend fun shareSession(sessionId: String): String? = withContext(Dispatchers.IO) {
+        val token = tokenProvider() ?: return@withContext null
+        val request = Request.Builder().url(baseUrl.trimEnd('/') + "/v1/sessions/$sessionId/share")
+            .addHeader("Authorization", "Bearer $token")
+            .post("{}".toRequestBody(JSON_MEDIA_TYPE))
+            .build()
+        runCatching {
+            http.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) return@use null
+                JSONObject(response.body?.string().orEmpty()).optString("url").takeIf { it.isNotBlank() }
+            }
+        }.onFailure { Log.w("SummaryApi", "创建分享链接异常", it) }.getOrNull()
     }
 
     internal fun parseSummary(text: String): SceneResult {

@@ -1,6 +1,7 @@
 package app.meeting
 
 import androidx.compose.runtime.MutableState
+import app.history.HistorySummaryUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,13 +11,13 @@ import kotlinx.coroutines.launch
 internal class SummaryCallback(
     private val scope: CoroutineScope,
     private val draftState: MutableState<String?>,
-    private val pointsState: MutableState<List<Any?>?>,
+    private val pointsState: MutableState<HistorySummaryUi>,
     private val controller: AppContainer,
-) : (String, String, List<Any?>) -> Unit {
+) : (String, String, List<String>) -> Unit {
     override fun invoke(
         title: String,
         oneLine: String,
-        points: List<Any?>,
+        points: List<String>,
     ) {
         // Without a draft id the edit is dropped silently.
         val draftId = draftState.value ?: return

@@ -109,8 +109,8 @@ fun Ui2EmptyState(
             Ui2PrimaryButton(
                 text = actionText,
                 onClick = onAction,
-                height = 48.dp,
-                textSize = AppTypography.bodySize,
+                minHeight = 48.dp,
+                fontSize = AppTypography.bodySize,
             )
         }
     }
@@ -209,8 +209,8 @@ fun Ui2QuotaRing(
         val drawRing = remember(strokeWidth, colors, sweepDegrees) {
             ProgressRingDrawer(
                 strokeWidth = strokeWidth,
-                colors = colors,
-                sweepDegrees = sweepDegrees,
+                ringColors = colors,
+                progress = sweepDegrees,
             )
         }
         Canvas(

@@ -14,7 +14,7 @@ class MeetingNoteRepository(
      * If two notes share a sessionId, associate keeps the later one in list order.
      */
     fun observeMeetingNotes(): Flow<Map<String, String>> {
-        return database.glossaryDao().observeNotes().map { notes ->
+        return database.meetingNoteDao().observeNotes().map { notes ->
             notes.associate { it.sessionId to it.note }
         }
     }
@@ -31,7 +31,7 @@ class MeetingNoteRepository(
         // A null, empty or whitespace-only note deletes any stored note and still counts as
         // success.
         if (trimmedNote.isNullOrEmpty()) {
-            database.glossaryDao().deleteNote(trimmedId)
+            database.meetingNoteDao().deleteNote(trimmedId)
             return true
         }
 
@@ -42,14 +42,14 @@ class MeetingNoteRepository(
         // Every write path below uses this same timestamp.
         val now = clock.nowMs()
         // Update the existing row; insert if none, and update again if the insert was ignored.
-        val updated = database.glossaryDao().updateNote(
+        val updated = database.meetingNoteDao().updateNote(
             sessionId = trimmedId,
             note = trimmedNote,
             updatedAtMs = now,
         )
         if (updated != 0) return true
 
-        val inserted = database.glossaryDao().insertNote(
+        val inserted = database.meetingNoteDao().insertNote(
             MeetingNote(
                 sessionId = trimmedId,
                 note = trimmedNote,
@@ -58,7 +58,7 @@ class MeetingNoteRepository(
         )
 
         if (inserted == -1L) {
-            database.glossaryDao().updateNote(
+            database.meetingNoteDao().updateNote(
                 sessionId = trimmedId,
                 note = trimmedNote,
                 updatedAtMs = now,

@@ -10,6 +10,7 @@ import K2.h_2
 import callback.InputContentHolder
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import dao.GlossaryDao
 import dao.MeetingNoteDao
@@ -84,9 +85,22 @@ class TranslateDatabase_Impl : TranslateDatabase() {
   /**
    * No auto migrations are produced. Version steps come only from explicitly declared migrations.
    */
-  override fun e(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
+  override fun e(autoMigrationSpecs: Map<*, *>): List<*> {
     val _autoMigrations: MutableList<Any> = mutableListOf()
     return _autoMigrations
+  }
+
+  override fun clearAllTables() {
+    val db = openHelper.writableDatabase
+    for (table in listOf("subtitle_lines", "sessions", "glossary_terms", "meeting_notes")) {
+      db.execSQL("DELETE FROM `$table`")
+    }
+  }
+
+  /** The open helper's delegate hands over the open file, as Room's generated one does. */
+  fun onOpened(db: SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
   }
 
   override fun subtitleLineDao(): SubtitleLineDao = _subtitleLineDao.value
