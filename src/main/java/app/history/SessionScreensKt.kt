@@ -107,6 +107,9 @@ fun HistoryScreen(
     detailError: String? = null,
     onRetryDetail: () -> Unit = {},
     onShare: (ChatSession) -> Unit = {},
+    onSaveExport: () -> Unit = {},
+    onEditNote: (ChatSession) -> Unit = {},
+    onSkipRecording: (Int) -> Unit = {},
 ) {
     // The query is held here rather than in SessionList, so it outlives SessionList leaving
     // composition while a session is open.
@@ -152,6 +155,9 @@ fun HistoryScreen(
                 detailError,
                 onRetryDetail,
                 { onShare(selected) },
+                onSaveExport,
+                { onEditNote(selected) },
+                onSkipRecording,
             )
         }
     }
@@ -348,6 +354,9 @@ private fun SessionDetail(
     error: String? = null,
     onRetry: () -> Unit = {},
     onShare: () -> Unit = {},
+    onSaveExport: () -> Unit = {},
+    onEditNote: () -> Unit = {},
+    onSkipRecording: (Int) -> Unit = {},
 ) {
     val colors = AppTheme.colors
     var confirmDelete by remember { mutableStateOf(false) }
@@ -399,6 +408,16 @@ private fun SessionDetail(
                                     onShare()
                                 },
                             )
+                            // A meeting's name can be replaced by the user's own note.
+                            if (session.meetingCode != null || session.hostedMeeting) {
+                                DropdownMenuItem(
+                                    text = { Text("备注名称") },
+                                    onClick = {
+                                        menuOpen = false
+                                        onEditNote()
+                                    },
+                                )
+                            }
                             DropdownMenuItem(
                                 text = { Text("删除") },
                                 onClick = {
@@ -486,6 +505,7 @@ private fun SessionDetail(
             recordingState.errorMessage,
             onToggleRecording,
             onSeekRecording,
+            onSkipRecording,
         )
         if (loading) {
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -539,7 +559,7 @@ private fun SessionDetail(
             onDismissRequest = { showExportSheet = false },
             containerColor = colors.surface,
         ) {
-            ExportDeliverySheet(exportResult, onShareExport, onDismissExport)
+            ExportDeliverySheet(exportResult, onShareExport, onDismissExport, onSaveExport)
         }
     }
 
@@ -573,6 +593,7 @@ private fun ExportDeliverySheet(
     exportResult: ExportResult,
     onShare: () -> Unit,
     onDismiss: () -> Unit,
+    onSave: () -> Unit = {},
 ) {
     val colors = AppTheme.colors
     Column(
@@ -595,6 +616,15 @@ private fun ExportDeliverySheet(
         )
         Spacer(Modifier.height(Dimens.spaceS))
         Ui2PrimaryButton("传送到其它 App", onShare, Modifier.fillMaxWidth(), minHeight = 48.dp)
+        OutlinedButton(
+            onClick = onSave,
+            modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
+            shape = RoundedCornerShape(Corners.medium),
+            colors = ButtonDefaults.outlinedButtonColors(contentColor = colors.accent),
+            border = BorderStroke(0.dp, colors.border),
+        ) {
+            Text("另存到…")
+        }
         OutlinedButton(
             onClick = onDismiss,
             modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),

@@ -10,6 +10,7 @@ import android.hardware.SensorManager
 import android.net.Uri
 import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -71,7 +72,6 @@ import app.account.AccountScreen
 import app.billing.AccountState
 import app.assistant.AssistantNotice
 import app.assistant.AssistantScreen
-import app.audio.AudioRecorder
 import app.auth.AuthScreen
 import app.auth.AuthSessionExpiredNotice
 import app.auth.LoggedIn
@@ -95,11 +95,9 @@ import app.billing.PlanStatus
 import app.billing.PriceInfo
 import app.billing.PurchaseScreen
 import app.billing.ShopScreen
-import app.history.HistoryMenuUi
-import app.history.HistoryMessage
+import app.history.ExportFormat
 import app.history.HistoryScreen
 import app.history.HistorySummaryUi
-import app.history.PendingActionUi
 import app.layout.PanelLayout
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
@@ -112,9 +110,7 @@ import app.meeting.ui.MeetingParticipant
 import app.meeting.ui.MeetingRoomScreen
 import app.meeting.ui.MeetingSummary
 import app.meeting.ui.TranscriptLine
-import app.playback.LoadedAudio
 import app.recording.ExportStats
-import app.recording.RecordingEntry
 import app.recording.RecordingLocationPrefs
 import app.recording.RecordingLocationStore
 import app.recording.RecordingTier
@@ -129,6 +125,7 @@ import app.ui.Dimens
 import app.ui.LangPickerSpacing
 import app.ui.RailPadding
 import app.ui.ThemeAccessors
+import app.ui.StatusMessage
 import app.ui.UiDimens
 import app.ui.AppTheme
 import app.user.UserAccount
@@ -352,21 +349,21 @@ object AppRoutes {
 
     fun toModel(session: MeetingSession): RemoteMeeting =
         RemoteMeeting(
-            id = session.id,
-            sourceName = session.sourceName,
-            mode = session.mode,
-            selectedSourceLang = session.selectedSourceLang,
-            selectedTgtLang = session.selectedTgtLang,
-            optionalHint = session.optionalHint,
-            createdAt = session.createdAt,
-            durationMs = session.durationMs,
-            version = session.version,
-            previewText = session.previewText,
-            systemSummary = session.systemSummary,
-            userSummary = session.userSummary,
-            isDeleted = session.isDeleted,
-            isPinned = session.isPinned,
-            reportText = session.reportText,
+            sessionId = session.sessionId,
+            groupId = session.groupId,
+            title = session.title,
+            myRole = session.myRole,
+            startedAtMs = session.startedAtMs,
+            endedAtMs = session.endedAtMs,
+            lineCount = session.lineCount,
+            sourceLang = session.sourceLang,
+            targetLang = session.targetLang,
+            scene = session.scene,
+            draftEnabled = session.draftEnabled,
+            maskEnabled = session.maskEnabled,
+            asrModel = session.asrModel,
+            mtModel = session.mtModel,
+            stopReason = session.stopReason,
         )
 
     // Tries the in-app pay page first and falls back to an external browser.
@@ -418,7 +415,8 @@ object AppRoutes {
         onBack: () -> Unit = {}
     ) {
         val scope = rememberCoroutineScope()
-        val recordsFlow = remember(container) { container.repositories.sessions.observeSessions() }
+        val store = container.historyStore
+        val recordsFlow = remember(container) { store.observeSessions() }
         val recordsState = recordsFlow.collectAsState(initial = null)
         // A null state means the first emission has not arrived yet. An empty list is shown until
         // then.
@@ -426,18 +424,16 @@ object AppRoutes {
         // Nothing has been emitted yet while the state still holds its initial null.
         val showLoading = recordsState.value == null
         val selectedId = remember { mutableStateOf<String?>(null) }
-        val notesFlow = remember(container) { container.noteRepository.value.observeNotes() }
+        val notesFlow = remember(container) { container.noteRepository.value.observeMeetingNotes() }
         val meetingNotes = notesFlow.collectAsState(initial = emptyMap())
 
         val isSyncing = remember { mutableStateOf(false) }
         val syncError = remember { mutableStateOf<String?>(null) }
         val syncRequest = remember { mutableIntStateOf(0) }
-        val scenesLoading = remember { mutableStateOf(false) }
-        val scenesError = remember { mutableStateOf<String?>(null) }
-        val scenesRequest = remember { mutableIntStateOf(0) }
-        val noteRecord = remember { mutableStateOf<RecordingEntry?>(null) }
+        val noteRecord = remember { mutableStateOf<ChatSession?>(null) }
+        val pendingDelete = remember { mutableStateOf<ChatSession?>(null) }
 
-        // Merge the user's local meeting note over the remote summary.
+        // Merge the user's local meeting note over the meeting's title.
         val notesMap = meetingNotes.value
         val recordsWithNotes = remember(records, notesMap) {
             // With no local notes, the same list instance is passed through.
@@ -445,121 +441,47 @@ object AppRoutes {
                 records
             } else {
                 records.map { rec ->
-                    val localNote = rec.remoteId?.let { notesMap[it] }
-                    // A blank local note, or one equal to the remote summary, leaves the record
-                    // instance as it is, so no copy is made.
-                    if (!localNote.isNullOrBlank() && localNote != rec.summary) {
-                        rec.copy(summary = localNote)
+                    val localNote = notesMap[rec.id]
+                    // A blank local note, or one equal to the title, leaves the record instance as
+                    // it is, so no copy is made.
+                    if (!localNote.isNullOrBlank() && localNote != rec.title) {
+                        rec.copy(title = localNote)
                     } else rec
                 }
             }
         }
 
+        // The server's meeting records are pulled in when the tab opens and again on each retry.
         LaunchedEffect(syncRequest.intValue) {
-            // The effect also runs on first composition with a counter of 0, so sync only starts
-            // once the retry counter has been bumped.
-            if (syncRequest.intValue == 0) return@LaunchedEffect
-            isSyncing.value = true
-            syncError.value = null
-            try {
-                container.repositories.sessions.sync()
-            } catch (e: Exception) {
-                syncError.value = e.message
-            } finally {
-                isSyncing.value = false
-            }
+            SyncMeetingRecords(container, isSyncing, syncError).run()
         }
 
-        val menuUi = remember { mutableStateOf(HistoryMenuUi()) }
         val context = LocalContext.current
-        // A new scene flow is created each time the selection changes. With nothing selected, a
-        // remembered empty flow is used instead.
-        val scenesFlow = remember(selectedId.value) {
-            selectedId.value?.let { container.repositories.sessions.observeScenes(it) }
-        } ?: remember { MutableStateFlow(emptyList()) }
-        val scenes = scenesFlow.collectAsState(initial = emptyList())
-
-        LaunchedEffect(selectedId.value) {
-            // Changing the selection clears the previous session's scene loading and error state.
-            scenesLoading.value = false
-            scenesError.value = null
+        val linesFlow = remember(selectedId.value) {
+            selectedId.value?.let { store.observeLines(it) } ?: MutableStateFlow(emptyList())
+        }
+        val lines = linesFlow.collectAsState(initial = emptyList())
+        val detailLoading = remember { mutableStateOf(false) }
+        val detailError = remember { mutableStateOf<String?>(null) }
+        val detailRequest = remember { mutableIntStateOf(0) }
+        // A meeting's lines are read from the server the first time it is opened with none stored.
+        LaunchedEffect(selectedId.value, detailRequest.intValue, lines.value) {
+            TranslationLoader(selectedId, records, lines, container, detailLoading, detailError).run()
         }
 
-        // Each retry bump of the scenes counter restarts this effect even when the selection is
-        // unchanged.
-        LaunchedEffect(selectedId.value, scenesRequest.intValue, scenes.value) {
-            val id = selectedId.value ?: return@LaunchedEffect
-            // Scenes are part of the key, so this effect reruns once loading fills the flow and
-            // then stops here. If loading yields no scenes, it is not retried until the scenes
-            // counter is bumped.
-            if (scenes.value.isNotEmpty()) return@LaunchedEffect
-            val record = records.firstOrNull { it.id == id } ?: return@LaunchedEffect
-            scenesLoading.value = true
-            scenesError.value = null
-            try {
-                container.repositories.sessions.loadScenes(record)
-            } catch (e: Exception) {
-                scenesError.value = e.message
-            } finally {
-                scenesLoading.value = false
-            }
-        }
-
-        val settings = container.repositories.settingsStore.settings.collectAsState(initial = null)
-        val message = remember { mutableStateOf<HistoryMessage?>(null) }
-        val pendingAction = remember { mutableStateOf<PendingAction?>(null) }
-        val loadedAudio = remember { mutableStateOf<LoadedAudio?>(null) }
+        val message = remember { mutableStateOf<StatusMessage?>(null) }
+        val lastExport = remember { mutableStateOf<LastExport?>(null) }
+        val exportCount = remember { mutableIntStateOf(0) }
         val summaryUi = remember { mutableStateOf(HistorySummaryUi()) }
-        val audioReload = remember { mutableIntStateOf(0) }
+        val selected = recordsWithNotes.firstOrNull { it.id == selectedId.value }
+        // Guests of a meeting this user doesn't host can't generate, edit or delete it.
+        val isGuestShared = selected != null && selected.meetingCode != null && !selected.hostedMeeting
+        val saveSummary = remember(container) { SummaryCallback(scope, selectedId, summaryUi, container) }
 
-        // Audio recorder scoped to the history-route composition; released when
-        // the route leaves the composition.
-        val recorder = remember(container) {
-            AudioRecorder(
-                context = AudioRecorderHost(container),
-                audioDir = container.audioDir,
-                tempDir = container.tempDir,
-                summaryIo = container.summaryIo,
-            )
-        }
-        // The recorder is released when this route leaves the composition or the container
-        // changes.
-        DisposableEffect(recorder) {
-            onDispose { recorder.release() }
-        }
-        val audioState = recorder.state.collectAsState()
-
-        LaunchedEffect(selectedId.value, audioReload.intValue) {
-            val id = selectedId.value
-            val record = records.firstOrNull { it.id == id }
-            if (record == null) {
-                loadedAudio.value = null
-                return@LaunchedEffect
-            }
-            // On a load failure the error text is shown as a message and the audio is treated as
-            // absent.
-            loadedAudio.value = try {
-                recorder.load(record, container.audioDir)
-            } catch (e: Exception) {
-                message.value = HistoryMessage(e.message.orEmpty())
-                null
-            }
-        }
-
-        // The summary is rebuilt whenever playback state, loaded audio, selection, records or
-        // settings change. With no matching record it resets to an empty summary.
-        LaunchedEffect(audioState.value, loadedAudio.value, selectedId.value, records, settings.value) {
-            val record = records.firstOrNull { it.id == selectedId.value }
-            summaryUi.value = if (record == null) {
-                HistorySummaryUi()
-            } else {
-                container.repositories.sessions.buildSummaryUi(
-                    record,
-                    loadedAudio.value,
-                    audioState.value,
-                    settings.value,
-                )
-            }
+        // Opening another session starts from its summary prompt, without the last export.
+        LaunchedEffect(selectedId.value) {
+            summaryUi.value = HistorySummaryUi(canGenerate = !isGuestShared)
+            lastExport.value = null
         }
 
         // A shown message clears itself after a short while.
@@ -572,151 +494,82 @@ object AppRoutes {
             }
         }
 
-        val launcher = rememberLauncherForActivityResult(f.b_2(4, false)) { uri ->
-            val pending = pendingAction.value
-            // The pending action is cleared before the uri is checked, so cancelling the picker
-            // (null uri) also drops it.
-            pendingAction.value = null
-            if (uri != null && pending != null) {
-                message.value = container.repositories.sessions.saveExport(pending, uri)
-                // Bumping the reload counter reruns the audio-loading effect for the current
-                // selection.
-                audioReload.intValue++
-            }
-        }
+        // Saving the export to a place the user picks writes its text to the returned document.
+        val saveLauncher = rememberLauncherForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            UiEventHandler(container, lastExport, message, exportCount),
+        )
 
-        LaunchedEffect(selectedId.value) {
-            val id = selectedId.value
-            menuUi.value = if (id == null) HistoryMenuUi() else container.repositories.sessions.loadMenu(id)
-        }
-
-        val selected = recordsWithNotes.firstOrNull { it.id == selectedId.value }
-        // Shared sessions that this user doesn't host can't be edited or deleted.
-        val isGuestShared = selected != null && selected.isShared && selected.role != "host"
-        val selectedRecord = recordsWithNotes.firstOrNull { it.id == selectedId.value }
+        val settings = container.repositories.settingsStore.settings.collectAsState(initial = null)
         // Out-of-range sizes are clamped, e.g. 60f becomes 56f and 12f becomes 18f. A null setting
         // falls back to the default size.
         val fontSize = settings.value?.fontSize?.coerceIn(18f, 56f) ?: Dimens.defaultFontSize.value
-        // Guests of a shared session get rename and delete disabled in the menu.
-        val canEdit = !isGuestShared
-        val playback = audioState.value
-        // Audio counts as ready only while a session is loaded for playback and no error is
-        // reported.
-        val isAudioReady = playback.playingSessionId != null && playback.error == null
 
         HistoryScreen(
-            records = recordsWithNotes,
-            selectedRecord = selectedRecord,
-            scenes = scenes.value,
-            fontSize = fontSize,
-            isSyncing = isSyncing.value,
-            syncError = syncError.value,
-            scenesLoading = scenesLoading.value,
-            scenesError = scenesError.value,
-            menuUi = menuUi.value.copy(renameEnabled = canEdit, deleteEnabled = canEdit),
-            message = message.value,
-            summaryUi = summaryUi.value,
-            pendingAction = pendingAction.value?.let { PendingActionUi(it.title, it.fileName) },
-            isAudioReady = isAudioReady,
-            onSelectSession = { id ->
-                selectedId.value = id
-                pendingAction.value = null
+            sessions = recordsWithNotes,
+            selected = selected,
+            lines = lines.value,
+            textScale = fontSize / Dimens.defaultFontSize.value,
+            onSelect = { session ->
+                selectedId.value = session.id
                 message.value = null
-                menuUi.value = HistoryMenuUi()
             },
-            onCloseSession = {
+            onBack = {
                 selectedId.value = null
-                pendingAction.value = null
                 message.value = null
-                menuUi.value = HistoryMenuUi()
             },
-            onRenameSession = { id, title ->
-                scope.launch {
-                    val record = records.firstOrNull { it.id == id } ?: return@launch
-                    container.repositories.sessions.rename(record, title)
-                    pendingAction.value = null
-                    message.value = null
-                    audioReload.intValue++
-                }
+            onExport = { session, format ->
+                val fileFormat = if (format == ExportFormat.MARKDOWN) "md" else "csv"
+                scope.launch(block = ExportSessionTranscript(container, session.id, fileFormat, records, message, lastExport, exportCount))
             },
-            onDeleteSession = { id ->
+            onDelete = { session ->
+                pendingDelete.value = session
                 scope.launch {
-                    val record = records.firstOrNull { it.id == id } ?: return@launch
-                    container.repositories.sessions.delete(record)
+                    // Deleting also bumps the sync counter, so the list is read from the server again.
+                    SessionDeleter(container, records, pendingDelete, syncRequest)(session.id)
                     // The selection is cleared only if the deleted session is the one currently
                     // open.
-                    if (selectedId.value == id) selectedId.value = null
-                    audioReload.intValue++
+                    if (selectedId.value == session.id) selectedId.value = null
                 }
             },
-            onDismissPendingAction = {
-                pendingAction.value = null
-                message.value = null
-            },
-            onConfirmPendingAction = {
-                val pending = pendingAction.value
-                if (pending != null) launcher.launch(pending.fileName)
-            },
-            onTogglePlayback = {
-                val state = audioState.value
-                if (state.playingSessionId != null && state.error == null) {
-                    // This uses the same readiness test as isAudioReady, so the toggle pauses
-                    // exactly when the screen shows audio as ready.
-                    recorder.pausePlayback()
-                } else {
-                    recorder.resumePlayback()
-                }
-            },
-            onSeek = { ratio -> recorder.seek(ratio) },
-            onSkip = { seconds ->
-                if (audioState.value.playingSessionId != null) recorder.skip(seconds)
-            },
-            onExportTranscript = {
+            notice = message.value,
+            exportResult = lastExport.value,
+            onShareExport = ShareExportAction(message, container, lastExport, 0),
+            onSaveExport = ShareExportAction(null, saveLauncher, lastExport, 1),
+            onDismissExport = { lastExport.value = null },
+            summary = summaryUi.value,
+            onGenerateSummary = {
                 val id = selectedId.value
                 if (id != null) {
-                    // The menu is reset before the export starts.
-                    menuUi.value = HistoryMenuUi()
-                    scope.launch { container.repositories.sessions.exportTranscript(id) }
+                    summaryUi.value = summaryUi.value.copy(loading = true, error = null)
+                    scope.launch { GenerateSummaryJob(container, id, summaryUi).run() }
                 }
             },
-            onShareSession = {
+            onShareSummary = FormActions(1, container, selectedId, summaryUi, message, lastExport, exportCount),
+            onCopySummary = {
                 val id = selectedId.value
-                if (id != null) {
-                    menuUi.value = HistoryMenuUi()
-                    scope.launch { container.repositories.sessions.share(context, id) }
-                }
+                if (id != null) scope.launch { CopySessionSummaryAction(container, id, context, summaryUi)() }
             },
-            onDownloadAudio = {
-                val id = selectedId.value
-                if (id != null) {
-                    menuUi.value = HistoryMenuUi()
-                    message.value = null
-                    pendingAction.value = container.repositories.sessions.audioExport(id)
-                    audioReload.intValue++
-                }
+            onSaveSummary = { title, oneLine, points ->
+                saveSummary(title, oneLine, points.lines().map { it.trim() }.filter { it.isNotEmpty() })
             },
-            onUpdateDetails = { title, tags, note ->
-                val id = selectedId.value
-                if (id != null) {
-                    menuUi.value = HistoryMenuUi()
-                    scope.launch { container.repositories.sessions.updateDetails(id, title, tags, note) }
-                }
-            },
-            isLoading = showLoading,
-            onBack = onBack,
-            onRetrySync = { syncRequest.intValue++ },
-            onRetryScenes = { scenesRequest.intValue++ },
+            listLoading = showLoading,
+            listRefreshing = isSyncing.value,
+            listError = syncError.value,
+            onRetryList = { syncRequest.intValue++ },
+            detailLoading = detailLoading.value && lines.value.isEmpty(),
+            detailError = detailError.value,
+            onRetryDetail = { detailRequest.intValue++ },
             onEditNote = { noteRecord.value = it },
         )
 
         // The meeting note dialog is shown for the record whose note is being edited.
-        val noteRemoteId = noteRecord.value?.remoteId
-        // Notes are keyed by remote id, so records without one never open the note dialog.
-        if (noteRemoteId != null) {
+        val noteId = noteRecord.value?.id
+        if (noteId != null) {
             MeetingNoteDialog(
-                initial = meetingNotes.value[noteRemoteId],
+                initialNote = meetingNotes.value[noteId],
                 onSave = { text ->
-                    scope.launch { container.noteRepository.value.save(noteRemoteId, text) }
+                    scope.launch { container.noteRepository.value.saveNote(noteId, text) }
                     noteRecord.value = null
                 },
                 onDismiss = { noteRecord.value = null },

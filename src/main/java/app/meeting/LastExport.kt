@@ -6,3 +6,8 @@ import java.io.File
 data class LastExport(val file: File, val fileName: String, val format: String, val text: String)
 
 typealias ExportedFile = LastExport
+
+typealias PendingExport = LastExport
+
+/** The result line of a summary export. */
+typealias AddonInfo = app.ui.StatusMessage

@@ -10,7 +10,7 @@ internal suspend fun SaveNoteJob(
     text: String,
     editingState: MutableState<MeetingGroup?>
 ) {
-    viewModel.meetingNoteRepo.saveNote(groupId = group.id, text = text)
+    viewModel.meetingNoteRepo.saveNote(sessionId = group.id, note = text)
     // Editing closes only after saveNote returns, so if the save throws the editor stays open.
     editingState.value = null
 }

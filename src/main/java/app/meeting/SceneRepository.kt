@@ -20,6 +20,8 @@ import app.diagnostics.CrashReporter
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
+import app.meeting.remote.MeetingNoteRepository
+import app.recording.ExportWriter
 import app.net.retryAfterReauth
 import app.prefs.AppPrefs
 import app.prefs.UserSettings
@@ -191,6 +193,29 @@ class SceneRepository(val context: Context) {
     val sceneEditor by lazy { SceneEditor(context) }
 
     val onboarding by lazy { OnboardingStore(context) }
+
+    // ---- history (issue 8): notes on sessions, summaries, meeting records, exports
+
+    /** The user's own notes on sessions, in the sessions' database. */
+    val noteRepository = lazy { MeetingNoteRepository(historyStore.database, clock) }
+
+    val meetingNoteRepo: MeetingNoteRepository get() = noteRepository.value
+
+    /** Session summaries on the server. */
+    val remoteSource by lazy { SummaryApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
+
+    /** The summaries made or edited here, by session, for the current account. */
+    val adStore = RevisionCache<String, Summary>({ System.currentTimeMillis() })
+
+    val cacheRevision: Long get() = accountRevision
+
+    /** The meeting groups' API: the meeting records the history keeps, and their lines. */
+    internal val profileRepo by lazy { GroupApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
+
+    /** Writes exports under filesDir/exports. */
+    internal val exportWriter by lazy { ExportWriter(context, logger) }
+
+    internal val exporter: ExportWriter get() = exportWriter
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are

@@ -16,14 +16,14 @@ class SyncMeetingRecords(
         loadingState.value = true
         messageState.value = null
         try {
-            val api = viewModel.getProfileRepo()
+            val api = viewModel.profileRepo
             // The fetch runs on Dispatchers.IO, while the state writes around it stay on the
             // caller's context.
-            val sessions = withContext(Dispatchers.IO) { FetchSessionsJob(api, 50).run() }
+            val sessions = withContext(Dispatchers.IO) { fetchSessionsJob(api, 50) }
             // An empty result skips the database entirely, so existing local records are left as
             // they are.
             if (sessions.isNotEmpty()) {
-                val store = viewModel.getAnalyticsHolder().store
+                val store = viewModel.historyStore
                 val models = sessions.map { AppRoutes.toModel(it) }
                 // All models go in one transaction, so a failure part-way stores none of this
                 // batch.

@@ -3,7 +3,6 @@ package app.meeting
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.room.withTransaction
-import app.meeting.remote.RemoteLine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Fetches server lines for the selected session into the local transcript store, but only when the
  * guards below all pass.
  */
-private class TranslationLoader(
+internal class TranslationLoader(
     private val keyState: MutableState<String?>,
     private val items: List<ChatSession>,
     private val listState: State<List<*>>,
@@ -46,28 +45,17 @@ private class TranslationLoader(
         loadingState.value = true
         // Clears any earlier message before the new attempt.
         messageState.value = null
-        val api = host.meetingApi()
+        val api = host.profileRepo
         val list =
             withContext(Dispatchers.IO) {
-                api.fetchLines(value)
+                FetchSubtitlesCall(api, value)()
             }
         // A null result shows a message; an empty list leaves stored lines untouched.
         if (list == null) {
             messageState.value = "\u4f1a\u8bae\u8bb0\u5f55\u6ca1\u8bfb\u5230\uff0c\u7a0d\u540e\u518d\u8bd5"
         } else if (list.isNotEmpty()) {
-            val repo = host.repositories().transcripts
-            val lines =
-                list.map { q ->
-                    RemoteLine(
-                        q.id,
-                        q.seq,
-                        q.sourceText,
-                        q.translatedText,
-                        q.startMs,
-                        q.endMs,
-                        q.isFinal,
-                    )
-                }
+            val repo = host.historyStore
+            val lines = list
             // Replacing inside one transaction means readers never see a half-replaced set of
             // lines for the session.
             repo.db.withTransaction {

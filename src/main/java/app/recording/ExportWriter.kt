@@ -9,8 +9,8 @@ import app.core.Success
 import java.io.File
 
 internal class ExportWriter(
-    private val context: Context,
-    private val logger: Logger,
+    val context: Context,
+    val logger: Logger,
 ) {
     /**
      * Overwrites any same-named file under filesDir/exports; any thrown exception becomes a
