@@ -68,7 +68,7 @@ internal fun StubBackend.history() {
     route("POST", "/translate/v1/sessions/([^/]+)/share") { call ->
         if (!signedIn(call)) return@route unauthorized()
         val id = call.params[0]
-        if (id !in sessions) return@route notFound(id)
+        if (!sessions.containsKey(id)) return@route notFound(id)
         StubBackend.json(200, buildJsonObject { put("url", "${call.request.requestUrl!!.resolve("/translate/s/$id")}") })
     }
 }
