@@ -59,7 +59,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.NavHost
@@ -68,12 +67,13 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker
-import app.account.AccountScreen
+import app.billing.AccountScreen
 import app.billing.AccountState
 import app.assistant.AssistantNotice
 import app.assistant.AssistantScreen
-import app.auth.AuthScreen
-import app.auth.AuthSessionExpiredNotice
+import app.auth.LoggedOut
+import app.auth.ui.AuthScreen
+import app.auth.ui.AuthSessionExpiredNotice
 import app.auth.LoggedIn
 import app.auth.SubtitleLanguage
 import app.auth.ui.AuthPresenter
@@ -118,6 +118,7 @@ import app.recording.StorageLocationResolver
 import app.session.AuthState
 import app.settings.RecordingSettingsUi
 import app.settings.SettingsScreen
+import app.settings.HelpScreen
 import app.settings.SettingsState
 import app.settings.UpdateSettingsUi
 import app.ui.DefaultCaptionSize
@@ -128,7 +129,6 @@ import app.ui.ThemeAccessors
 import app.ui.StatusMessage
 import app.ui.UiDimens
 import app.ui.AppTheme
-import app.user.UserAccount
 import com.privitro.translate.app.PayWebActivity
 import dialog.DialogRequest
 import history.HistoryDetail
@@ -176,7 +176,7 @@ object AppRoutes {
 
     // Signed-out users get the sign-in flow in place of the account screen.
     @Composable
-    private fun AccountRoute(
+    internal fun AccountRoute(
         container: AppContainer,
         onLogout: () -> Unit,
         onEditProfile: () -> Unit,
@@ -184,13 +184,14 @@ object AppRoutes {
         onAuthClose: () -> Unit = {},
     ) {
         // Any state other than LoggedIn casts to null and shows the sign-in flow.
-        val loggedIn = container.session.authState.collectAsState().value as? AuthState.LoggedIn
+        val loggedIn = container.session.authState.collectAsState().value as? LoggedIn
         if (loggedIn == null) {
             AuthRoute(container, onAuthClose)
             return
         }
         val quotaState = container.session.quota.collectAsState()
-        val profileLoading = container.session.profileLoading.collectAsState()
+        // Turns true once the account check has finished.
+        val profileChecked = container.session._refreshing.collectAsState()
         // Keyed on Unit, this refresh runs once each time this branch enters composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {
@@ -205,14 +206,7 @@ object AppRoutes {
         }
         val account = loggedIn.account
         val email = loggedIn.email ?: account?.email
-        val isPaid = if (account != null) {
-            // Trimming and lowercasing with Locale.ROOT keeps the match independent of the device
-            // locale. " Pro " and "PRO" are both looked up as "pro". A null plan is looked up as
-            // null.
-            UserAccount.PAID_PLANS.contains(account.plan?.trim()?.lowercase(Locale.ROOT))
-        } else {
-            false
-        }
+        val isPaid = account?.premium == true
         val membershipUntil = account?.membershipUntil
         val remaining = quotaState.value.remaining
         val nextResetAt = quotaState.value.nextResetAt
@@ -232,24 +226,23 @@ object AppRoutes {
         val hasPlanLabel = !quotaState.value.planLabel.isNullOrBlank()
         // The profile is reported missing only after loading ends, so nothing is flagged while the
         // profile is still loading.
-        val profileMissing = account == null && !profileLoading.value
+        val profileMissing = account == null && profileChecked.value
         AccountScreen(
-            email = email,
-            isPaid = isPaid,
-            membershipUntil = membershipUntil,
-            remaining = remaining,
-            statusContent = { AccountStatusBadge(status, container) },
-            resetText = resetText,
-            onLogout = onLogout,
-            onEditProfile = onEditProfile,
-            hasPlanLabel = hasPlanLabel,
-            profileMissing = profileMissing,
-            onOpenUpdates = onOpenUpdates,
+            name = email,
+            isVip = isPaid,
+            footnote = membershipUntil,
+            remainingQuota = remaining,
+            header = { AccountStatusBadge(status, container) },
+            note = resetText,
+            onOpenSettings = onAuthClose,
+            onOpenShop = onOpenUpdates,
+            hasNote = hasPlanLabel,
+            loading = account == null && !profileMissing,
         )
     }
 
     @Composable
-    private fun AssistantRoute(container: AppContainer, onNavigate: (String) -> Unit) {
+    internal fun AssistantRoute(container: AppContainer, onNavigate: (String) -> Unit) {
         val scope = rememberCoroutineScope()
         // Until the flows emit, the screen sees no messages and web search off.
         val messagesState = container.assistant.conversation.messages().collectAsState(initial = emptyList())
@@ -290,31 +283,22 @@ object AppRoutes {
     }
 
     @Composable
-    private fun AuthRoute(container: AppContainer, onClose: () -> Unit = {}) {
+    internal fun AuthRoute(container: AppContainer, onClose: () -> Unit = {}) {
         // The presenter survives recompositions and is rebuilt only when the container changes.
         // Its work runs on appScope, so it can outlive this screen.
-        val presenter = remember(container) {
-            AuthPresenter(
-                container.authConfig,
-                container.appScope,
-                container.api,
-                container.preferences,
-                { container.session.refreshProfile() },
-                { container.session.refreshQuota() },
-            )
-        }
+        val presenter = remember(container) { container.authPresenter() }
         val uiState = presenter.state.collectAsState()
         val authState = container.session.authState.collectAsState()
         Column {
             // The expiry notice appears only when the LoggedOut state carries an error.
-            val authError = (authState.value as? AuthState.LoggedOut)?.error
+            val authError = (authState.value as? LoggedOut)?.error
             if (authError != null) {
                 AuthSessionExpiredNotice(authError.message)
             }
             AuthScreen(
                 state = uiState.value,
-                onEvent = presenter::onEvent,
-                onClose = onClose,
+                onIntent = presenter::onEvent,
+                onBack = onClose,
             )
         }
     }
@@ -400,7 +384,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun HingeBand(width: Dp = Dimens.hingeWidth) {
+    internal fun HingeBand(width: Dp = Dimens.hingeWidth) {
         Box(
             modifier = Modifier
                 .fillMaxHeight()
@@ -410,7 +394,7 @@ object AppRoutes {
     }
 
     @Composable
-    private fun HistoryRoute(
+    internal fun HistoryRoute(
         container: AppContainer,
         onBack: () -> Unit = {}
     ) {
@@ -579,7 +563,7 @@ object AppRoutes {
 
 
     @Composable
-    private fun LiveRoute(
+    internal fun LiveRoute(
         container: AppContainer,
         followLatest: Boolean,
         traceLayout: Boolean,
@@ -787,7 +771,7 @@ object AppRoutes {
     /**
      * Shows the room screen while a room is selected, otherwise the lobby.
      */
-    @Composable private fun MeetingRoute(container: AppContainer, onBack: () -> Unit) {
+    @Composable internal fun MeetingRoute(container: AppContainer, onBack: () -> Unit) {
         val scope = rememberCoroutineScope()
         val lobby = remember { mutableStateOf(MeetingLobbyUi(true, false, emptyList(), null)) }
         val selectedRoom = remember { mutableStateOf<GroupInfo?>(null) }
@@ -1490,7 +1474,7 @@ private fun TranslateBottomBar(current: String?, tabs: List<TabItem>, onSelect: 
             NavigationBarItem(
                 selected = selected,
                 onClick = { onSelect(tab.route) },
-                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                icon = { TabSelectionChip(selected) { Text(tab.label) } },
                 colors = NavigationBarItemDefaults.colors(indicatorColor = colors.barContainer),
             )
         }
@@ -1498,7 +1482,7 @@ private fun TranslateBottomBar(current: String?, tabs: List<TabItem>, onSelect: 
 }
 
 @Composable
-private fun TranslateNavHost(container: AppContainer, startDestination: String) {
+private fun AppRoutes.TranslateNavHost(container: AppContainer, startDestination: String) {
     val nav = rememberNavController()
     val m = rememberMotionSpecs()
     val scope = rememberCoroutineScope()
@@ -1546,7 +1530,7 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
     // Expanded/large windows use the navigation rail on rail destinations; compact phones never do.
     val expanded = sizeClass != WindowSizeClass.Compact
 
-    val railRoutes = RailRoutes
+    val railRoutes = TabRoutes.routes
     // On expanded windows a route outside RailRoutes shows neither the rail nor the bottom bar.
     val useRail = expanded && current in railRoutes
 
@@ -1574,7 +1558,7 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                     exitTransition = { fadeOut(m.fadeExit) },
                 ) {
                     composable("auth") { AuthRoute(container, { nav.navigate("account") { popUpTo(0) } }) }
-                    composable("assistant") {
+                    composable("glossary") {
                         // With the flag off this destination draws nothing until the effect above
                         // pops it.
                         if (aiAssistant) AssistantRoute(container) { route -> nav.navigate(route) }
@@ -1619,6 +1603,8 @@ private fun TranslateNavHost(container: AppContainer, startDestination: String) 
                             if (scenesFlag && scenesSectionOn.value) "scenes" else title.value,
                         )
                     }
+                    composable("feedback/history") { FeedbackHistoryComposable(container, nav) }
+                    composable("help") { HelpScreen({ nav.popBackStack() }) }
                 }
                 val band = realHingeBandPx
                 // The band is drawn only while the device is half-open and a separating fold is
@@ -1638,7 +1624,7 @@ private fun TranslateNavigationRail(current: String?, tabs: List<TabItem>, onSel
             NavigationRailItem(
                 selected = selected,
                 onClick = { onSelect(tab.route) },
-                icon = { TabSelectionChip(selected) { Text(stringResource(tab.titleRes)) } },
+                icon = { TabSelectionChip(selected) { Text(tab.label) } },
                 colors = NavigationRailItemDefaults.colors(indicatorColor = colors.barContainer),
             )
         }
