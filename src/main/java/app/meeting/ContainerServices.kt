@@ -67,8 +67,6 @@ suspend fun ApiClient.ping(): ConnectionStatus = withContext(Dispatchers.IO) {
 
 class TranslationClient(val url: String)
 
-class HistoryStore(val context: Context)
-
 class GlossaryStore(val context: Context)
 
 class TtsPlayer(val context: Context)
