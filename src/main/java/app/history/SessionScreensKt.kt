@@ -184,6 +184,14 @@ private fun SessionList(
             title = { Text("历史") },
             actions = {
                 if (sessions.isNotEmpty()) {
+                    // The count shows only when at least one session exists, so an empty list has
+                    // no "共 0 场".
+                    Text(
+                        "共 ${sessions.size} 场",
+                        Modifier.padding(end = Dimens.spaceS),
+                        color = colors.textSecondary,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
                     // Closing the search clears the query first, so a hidden field never keeps
                     // filtering the list.
                     IconButton(onClick = {

@@ -80,7 +80,7 @@ class HistoryScreenTest {
         val activity = show()
         val shown = texts(activity)
         assertEquals(listOf("今天", "昨天", "更早"), shown.filter { it in setOf("今天", "昨天", "更早") })
-        assertTrue(shown.contains("会议 · 英语 → 中文 · 1 条"))
+        assertTrue(shown.containsAll(listOf("共 3 场", "会议 · 英语 → 中文 · 1 条")))
 
         click(activity, description = "搜索")
         search(activity, "周会")

@@ -29,7 +29,7 @@ internal fun MeetingNoteDialog(
     // Keyed on initialNote, so a new initial note rebuilds the field state and drops unsaved
     // edits.
     val noteFieldStates = remember(initialNote) {
-        NoteFieldStates(initialNote = initialNote)
+        NoteFieldStates(initialNote)
     }
     AlertDialog(
         onDismissRequest = onDismiss,
