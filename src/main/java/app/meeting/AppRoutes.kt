@@ -458,7 +458,7 @@ object AppRoutes {
         val exportCount = remember { mutableIntStateOf(0) }
         val summaryUi = remember { mutableStateOf(HistorySummaryUi()) }
         val selected = recordsWithNotes.firstOrNull { it.id == selectedId.value }
-        // Guests of a meeting this user doesn't host can't generate, edit or delete it.
+        // Guests of a meeting this user doesn't host can't generate or edit its summary.
         val isGuestShared = selected != null && selected.meetingCode != null && !selected.hostedMeeting
         val saveSummary = remember(container) { SummaryCallback(scope, selectedId, summaryUi, container) }
 
@@ -529,11 +529,13 @@ object AppRoutes {
                     scope.launch { GenerateSummaryJob(container, id, summaryUi).run() }
                 }
             },
-            onShareSummary = FormActions(1, container, selectedId, summaryUi, message, lastExport, exportCount),
-            onCopySummary = {
+            // Sharing copies the summary's read-only link; copying writes it out as Markdown for the
+            // export sheet.
+            onShareSummary = {
                 val id = selectedId.value
                 if (id != null) scope.launch { CopySessionSummaryAction(container, id, context, summaryUi)() }
             },
+            onCopySummary = FormActions(1, container, selectedId, summaryUi, message, lastExport, exportCount),
             onSaveSummary = { title, oneLine, points ->
                 saveSummary(title, oneLine, points.lines().map { it.trim() }.filter { it.isNotEmpty() })
             },
@@ -544,6 +546,7 @@ object AppRoutes {
             detailLoading = detailLoading.value && lines.value.isEmpty(),
             detailError = detailError.value,
             onRetryDetail = { detailRequest.intValue++ },
+            onShare = { session -> scope.launch { CopySessionSummaryAction(container, session.id, context, summaryUi)() } },
             onEditNote = { noteRecord.value = it },
         )
 
