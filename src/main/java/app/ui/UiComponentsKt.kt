@@ -210,7 +210,8 @@ fun Ui2QuotaRing(
             ProgressRingDrawer(
                 strokeWidth = strokeWidth,
                 ringColors = colors,
-                progress = sweepDegrees,
+                // The drawer takes the filled share of the ring, 0 to 1.
+                progress = sweepDegrees / 360f,
             )
         }
         Canvas(
