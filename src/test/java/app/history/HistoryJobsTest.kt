@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,7 @@ import stubs.backend.StubBackend
 import stubs.backend.addLine
 import stubs.backend.putSession
 import stubs.backend.sessions
+import stubs.host.settle
 
 /** The history's jobs through the app's container, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,13 @@ class HistoryJobsTest {
     private val app = RuntimeEnvironment.getApplication() as TranslateApp
     private val container = app.container
     private val store = container.historyStore
+
+    /**
+     * The jobs write Compose state, whose change notices go through the main looper: they must run
+     * before the test ends, or later tests' screens stop recomposing.
+     */
+    @After
+    fun flush() = settle()
 
     /** A finished live session: its lines on the device and on the server. */
     private fun liveSession(id: String, vararg lines: Pair<String, String>) = runBlocking {
