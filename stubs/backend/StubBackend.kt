@@ -34,7 +34,9 @@ class StubBackend : Dispatcher() {
 
     init {
         legal()
+        live()
         auth()
+        shop()
         update()
         feedback()
         history()

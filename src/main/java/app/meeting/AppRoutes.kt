@@ -47,6 +47,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -78,22 +79,20 @@ import app.auth.LoggedIn
 import app.auth.ui.AuthPresenter
 import app.billing.AddonParams
 import app.billing.AddonScreen
-import app.billing.InitialPlanStatus
+import app.billing.LoadingState
 import app.billing.OrderDetailScreen
 import app.billing.OrderItem
-import app.billing.OrdersLoaded
-import app.billing.OrdersLoading
 import app.billing.OrdersScreen
-import app.billing.OrdersState
+import app.billing.OrdersUiState
 import app.billing.PayProviders
 import app.billing.PayQuote
-import app.billing.PayUrlExtractor
 import app.billing.PaymentMethod
 import app.billing.PaymentState
 import app.billing.PlanStatus
-import app.billing.PriceInfo
 import app.billing.PurchaseScreen
+import app.billing.Ready
 import app.billing.ShopScreen
+import app.billing.ShopState
 import app.history.ExportFormat
 import app.history.HistoryScreen
 import app.history.HistorySummaryUi
@@ -125,7 +124,6 @@ import app.ui.ThemeAccessors
 import app.ui.StatusMessage
 import app.ui.UiDimens
 import app.ui.AppTheme
-import com.privitro.translate.app.PayWebActivity
 import dialog.DialogRequest
 import history.HistoryDetail
 import history.HistoryItem
@@ -228,7 +226,7 @@ object AppRoutes {
             isVip = isPaid,
             footnote = membershipUntil,
             remainingQuota = remaining,
-            header = { AccountStatusBadge(status, container) },
+            header = { AccountStatesContent(status, container).invoke(currentComposer, 0) },
             note = resetText,
             onOpenSettings = onAuthClose,
             onOpenShop = onOpenUpdates,
@@ -345,39 +343,6 @@ object AppRoutes {
             mtModel = session.mtModel,
             stopReason = session.stopReason,
         )
-
-    // Tries the in-app pay page first and falls back to an external browser.
-    @JvmStatic
-    fun openPayPage(context: Context, url: String, dark: Boolean): Boolean {
-        // Unsupported URLs return false straight away, so they never reach the in-app page or the
-        // browser.
-        if (!PayUrlExtractor.isSupported(url)) return false
-
-        val payIntent = Intent(context, PayWebActivity::class.java)
-            .putExtra("pay_url", url)
-            .putExtra("pay_dark", dark)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // startActivity returns nothing, so success means the in-app page launched. Because
-        // runCatching is inline, the return inside onSuccess exits openPayPage with true. Only a
-        // thrown exception falls through to the browser path.
-        runCatching {
-            context.startActivity(payIntent)
-        }.onFailure {
-            Log.w("PayOrderApi", "应用内支付页启动失败", it)
-        }.onSuccess { return true }
-
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // If no activity can handle the view intent, this returns false instead of letting
-        // startActivity throw ActivityNotFoundException.
-        if (context.packageManager.resolveActivity(intent, 0) == null) return false
-
-        return runCatching {
-            context.startActivity(intent)
-        }.onFailure {
-            Log.w("PayOrderApi", "启动浏览器失败", it)
-        }.isSuccess
-    }
 
     @Composable
     internal fun HingeBand(width: Dp = Dimens.hingeWidth) {
@@ -573,7 +538,7 @@ object AppRoutes {
         showClose: Boolean = false,
         onClose: () -> Unit = {},
     ) {
-        val session = container.getProgressRepo()
+        val session = container.progressRepo
         // Changing followLatest or traceLayout disposes the old effect first, so the session is
         // detached before it is attached again with the new flags.
         DisposableEffect(session, followLatest, traceLayout) {
@@ -1057,11 +1022,10 @@ private fun ShopRoute(
     onBack: () -> Unit,
     backLabel: String = "\u2039 \u8d26\u53f7",
 ) {
-    val account by container.session.account.collectAsState()
-    val config by container.session.config.collectAsState()
+    val account = (container.session.authState.collectAsState().value as? LoggedIn)?.account
     val c = ThemeAccessors.colors
     val isDark = c.isDark
-    var planStatus by remember { mutableStateOf<PlanStatus>(InitialPlanStatus) }
+    var planStatus by remember { mutableStateOf<ShopState>(LoadingState) }
     var addon by remember { mutableStateOf(AddonParams()) }
     var notice by remember { mutableStateOf("") }
     LaunchedEffect(Unit) {
@@ -1077,30 +1041,30 @@ private fun ShopRoute(
         }
     }
     var quotes by remember { mutableStateOf<Map<String, PayQuote>>(emptyMap()) }
-    var prices by remember { mutableStateOf(PriceInfo(null, null)) }
+    var prices by remember { mutableStateOf(PlanStatus(null, null)) }
     var refreshTick by remember { mutableIntStateOf(0) }
     var statusLoading by remember { mutableStateOf(false) }
     // Reruns on each refresh tick and on a user change. The finally block clears the loading flag
     // even when a load throws or the effect is cancelled.
-    LaunchedEffect(refreshTick, account.userId) {
+    LaunchedEffect(refreshTick, account?.userId) {
         statusLoading = true
         try {
-            planStatus = container.loadPlanStatus(account.userId)
+            planStatus = container.loadPlanStatus(account?.userId)
             addon = container.loadAddonParams()
             providers = container.loadPayProviders()
         } finally {
             statusLoading = false
         }
     }
-    // Quotes and prices are fetched again whenever a new plan status arrives or payments are
-    // switched on or off.
-    LaunchedEffect(planStatus, config.paymentsEnabled) {
+    // Quotes and prices are fetched again whenever a new plan status arrives or the pay methods
+    // offered change.
+    LaunchedEffect(planStatus, payMethods) {
         quotes = container.loadQuotes()
         prices = container.loadPrices()
     }
 
     var showOrders by remember { mutableStateOf(false) }
-    var ordersState by remember { mutableStateOf<OrdersState>(OrdersLoading) }
+    var ordersState by remember { mutableStateOf<OrdersUiState>(OrdersUiState.Loading) }
     var ordersPage by remember { mutableIntStateOf(1) }
     var ordersTotal by remember { mutableIntStateOf(0) }
     var ordersReload by remember { mutableIntStateOf(0) }
@@ -1116,12 +1080,12 @@ private fun ShopRoute(
         // Nothing is fetched while the orders view is closed. Opening it, asking for a reload or
         // changing page fetches again.
         if (!showOrders) return@LaunchedEffect
-        ordersState = OrdersLoading
+        ordersState = OrdersUiState.Loading
         val result = container.loadOrders(ordersPage)
         ordersState = result
         // The total only changes on a successful load, so a failed load keeps the previous page
         // limits.
-        if (result is OrdersLoaded) ordersTotal = result.total
+        if (result is Ready) ordersTotal = result.page.total
     }
 
     // While open, the orders list or an order's detail replaces the shop
@@ -1159,7 +1123,7 @@ private fun ShopRoute(
                         }
                     },
                     refunding = refunding,
-                    refundMessage = refundMessage,
+                    refundNote = refundMessage,
                     onRefund = { reason ->
                         scope.launch {
                             refunding = true
@@ -1175,8 +1139,8 @@ private fun ShopRoute(
                         }
                     },
                     invoicing = invoicing,
-                    invoiceMessage = invoiceMessage,
-                    onInvoice = { title, taxId, email ->
+                    invoiceNote = invoiceMessage,
+                    onInvoiceSubmit = { title, taxId, email ->
                         scope.launch {
                             invoicing = true
                             invoiceMessage = try {
@@ -1190,7 +1154,7 @@ private fun ShopRoute(
                     },
                 )
             } else {
-                val loaded = ordersState as? OrdersLoaded
+                val loaded = ordersState as? Ready
                 // Ten orders per page
                 OrdersScreen(
                     ordersState,
@@ -1213,16 +1177,16 @@ private fun ShopRoute(
         return
     }
 
-    var buyingProduct by remember { mutableStateOf<ShopProduct?>(null) }
+    var buyingProduct by remember { mutableStateOf<ShopTierForPay?>(null) }
     var showAddon by remember { mutableStateOf(false) }
-    var addonQuantity by remember { mutableIntStateOf(addon.minQuantity) }
+    var addonQuantity by remember { mutableIntStateOf(addon.startPoints) }
     var addonPayState by remember { mutableStateOf(PaymentState.IDLE) }
     var addonPayError by remember { mutableStateOf<String?>(null) }
     var addonMethod by remember { mutableStateOf(PaymentMethod.ALIPAY) }
     LaunchedEffect(addon) {
         // The quantity starts from the default params and is reset to the minimum whenever new
         // addon params arrive.
-        addonQuantity = addon.minQuantity
+        addonQuantity = addon.startPoints
     }
     val payScope = rememberCoroutineScope()
     val product = buyingProduct
@@ -1231,13 +1195,13 @@ private fun ShopRoute(
             if (showAddon) {
                 AddonScreen(
                     addonQuantity,
-                    addon.minQuantity,
-                    addon.maxQuantity,
-                    addon.unitPrice,
+                    addon.stepPoints,
+                    addon.maxPoints,
+                    addon.unitMicros,
                     addonMethod,
                     addonPayState,
                     addonPayError,
-                    { quantity -> addonQuantity = maxOf(quantity, addon.minQuantity) },
+                    { quantity -> addonQuantity = maxOf(quantity, addon.startPoints) },
                     { method -> addonMethod = method },
                     {
                         payScope.launch {
@@ -1262,22 +1226,27 @@ private fun ShopRoute(
             }
             ShopScreen(
                 planStatus,
-                account.displayName,
+                container.session.displayName(),
                 onBack,
-                { chosen, _ -> buyingProduct = chosen },
+                { chosen, annual ->
+                    buyingProduct = ShopTierForPay(
+                        chosen.id, chosen.name, chosen.minutes ?: 0, chosen.price, chosen.annualPrice,
+                        chosen.annualTotalPrice, if (annual) "annual" else "monthly",
+                    )
+                },
                 {
                     showAddon = true
                     addonPayState = PaymentState.IDLE
                     addonPayError = null
                 },
-                addon.minQuantity,
-                addon.maxQuantity,
+                addon.startPoints,
+                addon.stepPoints,
                 { refreshTick++ },
                 { showOrders = true },
                 notice,
                 quotes,
-                prices.plans,
-                prices.addons,
+                prices.plan,
+                prices.pendingPlan,
                 backLabel,
             )
         }
@@ -1291,8 +1260,8 @@ private fun ShopRoute(
         var method by remember { mutableStateOf(PaymentMethod.ALIPAY) }
         // Quotes are keyed by product id and billing, e.g. product "basic" with billing "yearly"
         // looks up "basic|yearly".
-        val quote = quotes[product.productId + "|" + billing]
-        val hasPlan = product.planId.isNotBlank()
+        val quote = quotes[product.id + "|" + billing]
+        val hasPlan = product.annualTotalPrice.isNotBlank()
         // Products without a plan id have their billing cleared, so their quote key ends in a bare
         // "|".
         LaunchedEffect(hasPlan) {
@@ -1305,14 +1274,14 @@ private fun ShopRoute(
         }
         var payJob by remember { mutableStateOf<Job?>(null) }
         // New request id whenever product, billing or method changes
-        val requestId = remember(product.productId, billing, method) { UUID.randomUUID().toString() }
+        val requestId = remember(product.id, billing, method) { UUID.randomUUID().toString() }
         val context = LocalContext.current
         PurchaseScreen(
-            product.title,
-            product.quantity,
-            product.subtitle,
-            product.summary,
-            product.planId,
+            product.name,
+            product.minutes,
+            product.monthlyPrice,
+            product.annualPrice,
+            product.annualTotalPrice,
             billing,
             method,
             payState,
@@ -1348,8 +1317,8 @@ private fun ShopRoute(
             },
             payMethods,
             quote,
-            prices.plans,
-            prices.addons,
+            prices.plan,
+            prices.pendingPlan,
             hasPlan,
         )
         // Drawn after PurchaseScreen in the same parent. It leaves the purchase and resets its pay
