@@ -387,9 +387,18 @@ internal class LiveLink(
     }
 
     private fun send(t: String, d: JsonObjectBuilder.() -> Unit) {
+        val data = buildJsonObject(d)
+        // The history's routes keep what the session produces: the session once it is ready (with
+        // its languages), each final line, and its end.
+        val s = session
+        when (t) {
+            "session.ready" -> if (s != null) backend.putSession(JsonObject(data + mapOf("sourceLang" to JsonPrimitive(s.source), "targetLang" to JsonPrimitive(s.target))))
+            "subtitle.final" -> if (s != null) backend.addLine(s.id, data)
+            "session.ended" -> s?.let { backend.sessions[it.id] }?.let { backend.putSession(JsonObject(it.fields + ("endedAtMs" to JsonPrimitive(System.currentTimeMillis())))) }
+        }
         socket?.send(buildJsonObject {
             put("t", t)
-            put("d", buildJsonObject(d))
+            put("d", data)
         }.toString())
     }
 
