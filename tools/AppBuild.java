@@ -165,8 +165,14 @@ public class AppBuild {
             throws Exception {
         Path fixed = aars.resolveSibling("aar-res");
         deleteTree(fixed);
+        // That aapt knows no foregroundServiceType flag newer than Android 10 ("microphone"): it
+        // gets a copy of the manifest without it. Robolectric reads the manifest itself.
+        Path known = aars.resolveSibling("aapt-manifest").resolve("AndroidManifest.xml");
+        Files.createDirectories(known.getParent());
+        Files.writeString(known, Files.readString(Path.of(manifest))
+                .replaceAll("(foregroundServiceType=\"[^\"]*?)microphone\\|?", "$1"));
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", manifest, "-I", frameworkRes, "-J", gen, "-F", apk));
+                "-M", known.toString(), "-I", frameworkRes, "-J", gen, "-F", apk));
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
         List<String> packages = new ArrayList<>();
         List<Path> dirs;
@@ -562,8 +568,11 @@ public class AppBuild {
                     else body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.name, md, m.signature, null));
                     // The real method it stands for gets a body, so that a class implementing
                     // the obfuscated one need not implement it under its real name too.
-                    if (m.blocks == null && m.realOwner.equals(e.real) && seen.add(m.realName + realDesc(m.desc))) {
-                        body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.realName, realDesc(m.desc), null, null));
+                    // Not where a copied member already stands for it with an obfuscated return type.
+                    String rd = realDesc(m.desc), params = m.realName + rd.substring(0, rd.indexOf(')') + 1);
+                    if (m.blocks == null && m.realOwner.equals(e.real) && seen.stream().noneMatch(k -> k.startsWith(params))
+                            && seen.add(m.realName + rd)) {
+                        body(cw.visitMethod(Opcodes.ACC_PUBLIC, m.realName, rd, null, null));
                     }
                 }
             }

@@ -34,7 +34,12 @@ class StubBackend : Dispatcher() {
 
     init {
         legal()
+        live()
         auth()
+        shop()
+        update()
+        feedback()
+        history()
         glossary()
     }
 

@@ -10,6 +10,7 @@ import android.hardware.SensorManager
 import android.net.Uri
 import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -46,6 +47,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -72,37 +74,30 @@ import app.glossary.ui.AssistantScreen
 import app.glossary.ui.ImportRow
 import app.glossary.ui.Notice
 import app.glossary.ui.importRows
-import app.audio.AudioRecorder
 import app.auth.LoggedOut
 import app.auth.ui.AuthScreen
 import app.auth.ui.AuthSessionExpiredNotice
 import app.auth.LoggedIn
-import app.auth.SubtitleLanguage
 import app.auth.ui.AuthPresenter
 import app.billing.AddonParams
 import app.billing.AddonScreen
-import app.billing.InitialPlanStatus
+import app.billing.LoadingState
 import app.billing.OrderDetailScreen
 import app.billing.OrderItem
-import app.billing.OrdersLoaded
-import app.billing.OrdersLoading
 import app.billing.OrdersScreen
-import app.billing.OrdersState
+import app.billing.OrdersUiState
 import app.billing.PayProviders
 import app.billing.PayQuote
-import app.billing.PayUrlExtractor
 import app.billing.PaymentMethod
 import app.billing.PaymentState
 import app.billing.PlanStatus
-import app.billing.PriceInfo
 import app.billing.PurchaseScreen
+import app.billing.Ready
 import app.billing.ShopScreen
-import app.history.HistoryMenuUi
-import app.history.HistoryMessage
+import app.billing.ShopState
+import app.history.ExportFormat
 import app.history.HistoryScreen
 import app.history.HistorySummaryUi
-import app.history.PendingActionUi
-import app.layout.PanelLayout
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
 import app.meeting.ui.MeetingExport
@@ -114,27 +109,23 @@ import app.meeting.ui.MeetingParticipant
 import app.meeting.ui.MeetingRoomScreen
 import app.meeting.ui.MeetingSummary
 import app.meeting.ui.TranscriptLine
-import app.playback.LoadedAudio
 import app.recording.ExportStats
-import app.recording.RecordingEntry
-import app.recording.RecordingLocationPrefs
-import app.recording.RecordingLocationStore
-import app.recording.RecordingTier
-import app.recording.StorageLocationResolver
 import app.session.AuthState
 import app.settings.RecordingSettingsUi
 import app.settings.SettingsScreen
 import app.settings.HelpScreen
+import app.settings.Settings
+import app.feedback.FeedbackScreen
+import app.update.AppEnvironment
 import app.settings.SettingsState
 import app.settings.UpdateSettingsUi
-import app.ui.DefaultCaptionSize
 import app.ui.Dimens
 import app.ui.LangPickerSpacing
 import app.ui.RailPadding
 import app.ui.ThemeAccessors
+import app.ui.StatusMessage
 import app.ui.UiDimens
 import app.ui.AppTheme
-import com.privitro.translate.app.PayWebActivity
 import dialog.DialogRequest
 import history.HistoryDetail
 import history.HistoryItem
@@ -237,7 +228,7 @@ object AppRoutes {
             isVip = isPaid,
             footnote = membershipUntil,
             remainingQuota = remaining,
-            header = { AccountStatusBadge(status, container) },
+            header = { AccountStatesContent(status, container).invoke(currentComposer, 0) },
             note = resetText,
             onOpenSettings = onAuthClose,
             onOpenShop = onOpenUpdates,
@@ -355,55 +346,22 @@ object AppRoutes {
 
     fun toModel(session: MeetingSession): RemoteMeeting =
         RemoteMeeting(
-            id = session.id,
-            sourceName = session.sourceName,
-            mode = session.mode,
-            selectedSourceLang = session.selectedSourceLang,
-            selectedTgtLang = session.selectedTgtLang,
-            optionalHint = session.optionalHint,
-            createdAt = session.createdAt,
-            durationMs = session.durationMs,
-            version = session.version,
-            previewText = session.previewText,
-            systemSummary = session.systemSummary,
-            userSummary = session.userSummary,
-            isDeleted = session.isDeleted,
-            isPinned = session.isPinned,
-            reportText = session.reportText,
+            sessionId = session.sessionId,
+            groupId = session.groupId,
+            title = session.title,
+            myRole = session.myRole,
+            startedAtMs = session.startedAtMs,
+            endedAtMs = session.endedAtMs,
+            lineCount = session.lineCount,
+            sourceLang = session.sourceLang,
+            targetLang = session.targetLang,
+            scene = session.scene,
+            draftEnabled = session.draftEnabled,
+            maskEnabled = session.maskEnabled,
+            asrModel = session.asrModel,
+            mtModel = session.mtModel,
+            stopReason = session.stopReason,
         )
-
-    // Tries the in-app pay page first and falls back to an external browser.
-    @JvmStatic
-    fun openPayPage(context: Context, url: String, dark: Boolean): Boolean {
-        // Unsupported URLs return false straight away, so they never reach the in-app page or the
-        // browser.
-        if (!PayUrlExtractor.isSupported(url)) return false
-
-        val payIntent = Intent(context, PayWebActivity::class.java)
-            .putExtra("pay_url", url)
-            .putExtra("pay_dark", dark)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // startActivity returns nothing, so success means the in-app page launched. Because
-        // runCatching is inline, the return inside onSuccess exits openPayPage with true. Only a
-        // thrown exception falls through to the browser path.
-        runCatching {
-            context.startActivity(payIntent)
-        }.onFailure {
-            Log.w("PayOrderApi", "应用内支付页启动失败", it)
-        }.onSuccess { return true }
-
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // If no activity can handle the view intent, this returns false instead of letting
-        // startActivity throw ActivityNotFoundException.
-        if (context.packageManager.resolveActivity(intent, 0) == null) return false
-
-        return runCatching {
-            context.startActivity(intent)
-        }.onFailure {
-            Log.w("PayOrderApi", "启动浏览器失败", it)
-        }.isSuccess
-    }
 
     @Composable
     internal fun HingeBand(width: Dp = Dimens.hingeWidth) {
@@ -421,7 +379,8 @@ object AppRoutes {
         onBack: () -> Unit = {}
     ) {
         val scope = rememberCoroutineScope()
-        val recordsFlow = remember(container) { container.repositories.sessions.observeSessions() }
+        val store = container.historyStore
+        val recordsFlow = remember(container) { store.observeSessions() }
         val recordsState = recordsFlow.collectAsState(initial = null)
         // A null state means the first emission has not arrived yet. An empty list is shown until
         // then.
@@ -429,18 +388,16 @@ object AppRoutes {
         // Nothing has been emitted yet while the state still holds its initial null.
         val showLoading = recordsState.value == null
         val selectedId = remember { mutableStateOf<String?>(null) }
-        val notesFlow = remember(container) { container.noteRepository.value.observeNotes() }
+        val notesFlow = remember(container) { container.noteRepository.value.observeMeetingNotes() }
         val meetingNotes = notesFlow.collectAsState(initial = emptyMap())
 
         val isSyncing = remember { mutableStateOf(false) }
         val syncError = remember { mutableStateOf<String?>(null) }
         val syncRequest = remember { mutableIntStateOf(0) }
-        val scenesLoading = remember { mutableStateOf(false) }
-        val scenesError = remember { mutableStateOf<String?>(null) }
-        val scenesRequest = remember { mutableIntStateOf(0) }
-        val noteRecord = remember { mutableStateOf<RecordingEntry?>(null) }
+        val noteRecord = remember { mutableStateOf<ChatSession?>(null) }
+        val pendingDelete = remember { mutableStateOf<ChatSession?>(null) }
 
-        // Merge the user's local meeting note over the remote summary.
+        // Merge the user's local meeting note over the meeting's title.
         val notesMap = meetingNotes.value
         val recordsWithNotes = remember(records, notesMap) {
             // With no local notes, the same list instance is passed through.
@@ -448,121 +405,47 @@ object AppRoutes {
                 records
             } else {
                 records.map { rec ->
-                    val localNote = rec.remoteId?.let { notesMap[it] }
-                    // A blank local note, or one equal to the remote summary, leaves the record
-                    // instance as it is, so no copy is made.
-                    if (!localNote.isNullOrBlank() && localNote != rec.summary) {
-                        rec.copy(summary = localNote)
+                    val localNote = notesMap[rec.id]
+                    // A blank local note, or one equal to the title, leaves the record instance as
+                    // it is, so no copy is made.
+                    if (!localNote.isNullOrBlank() && localNote != rec.title) {
+                        rec.copy(title = localNote)
                     } else rec
                 }
             }
         }
 
+        // The server's meeting records are pulled in when the tab opens and again on each retry.
         LaunchedEffect(syncRequest.intValue) {
-            // The effect also runs on first composition with a counter of 0, so sync only starts
-            // once the retry counter has been bumped.
-            if (syncRequest.intValue == 0) return@LaunchedEffect
-            isSyncing.value = true
-            syncError.value = null
-            try {
-                container.repositories.sessions.sync()
-            } catch (e: Exception) {
-                syncError.value = e.message
-            } finally {
-                isSyncing.value = false
-            }
+            SyncMeetingRecords(container, isSyncing, syncError).run()
         }
 
-        val menuUi = remember { mutableStateOf(HistoryMenuUi()) }
         val context = LocalContext.current
-        // A new scene flow is created each time the selection changes. With nothing selected, a
-        // remembered empty flow is used instead.
-        val scenesFlow = remember(selectedId.value) {
-            selectedId.value?.let { container.repositories.sessions.observeScenes(it) }
-        } ?: remember { MutableStateFlow(emptyList()) }
-        val scenes = scenesFlow.collectAsState(initial = emptyList())
-
-        LaunchedEffect(selectedId.value) {
-            // Changing the selection clears the previous session's scene loading and error state.
-            scenesLoading.value = false
-            scenesError.value = null
+        val linesFlow = remember(selectedId.value) {
+            selectedId.value?.let { store.observeLines(it) } ?: MutableStateFlow(emptyList())
+        }
+        val lines = linesFlow.collectAsState(initial = emptyList())
+        val detailLoading = remember { mutableStateOf(false) }
+        val detailError = remember { mutableStateOf<String?>(null) }
+        val detailRequest = remember { mutableIntStateOf(0) }
+        // A meeting's lines are read from the server the first time it is opened with none stored.
+        LaunchedEffect(selectedId.value, detailRequest.intValue, lines.value) {
+            TranslationLoader(selectedId, records, lines, container, detailLoading, detailError).run()
         }
 
-        // Each retry bump of the scenes counter restarts this effect even when the selection is
-        // unchanged.
-        LaunchedEffect(selectedId.value, scenesRequest.intValue, scenes.value) {
-            val id = selectedId.value ?: return@LaunchedEffect
-            // Scenes are part of the key, so this effect reruns once loading fills the flow and
-            // then stops here. If loading yields no scenes, it is not retried until the scenes
-            // counter is bumped.
-            if (scenes.value.isNotEmpty()) return@LaunchedEffect
-            val record = records.firstOrNull { it.id == id } ?: return@LaunchedEffect
-            scenesLoading.value = true
-            scenesError.value = null
-            try {
-                container.repositories.sessions.loadScenes(record)
-            } catch (e: Exception) {
-                scenesError.value = e.message
-            } finally {
-                scenesLoading.value = false
-            }
-        }
-
-        val settings = container.repositories.settingsStore.settings.collectAsState(initial = null)
-        val message = remember { mutableStateOf<HistoryMessage?>(null) }
-        val pendingAction = remember { mutableStateOf<PendingAction?>(null) }
-        val loadedAudio = remember { mutableStateOf<LoadedAudio?>(null) }
+        val message = remember { mutableStateOf<StatusMessage?>(null) }
+        val lastExport = remember { mutableStateOf<LastExport?>(null) }
+        val exportCount = remember { mutableIntStateOf(0) }
         val summaryUi = remember { mutableStateOf(HistorySummaryUi()) }
-        val audioReload = remember { mutableIntStateOf(0) }
+        val selected = recordsWithNotes.firstOrNull { it.id == selectedId.value }
+        // Guests of a meeting this user doesn't host can't generate or edit its summary.
+        val isGuestShared = selected != null && selected.meetingCode != null && !selected.hostedMeeting
+        val saveSummary = remember(container) { SummaryCallback(scope, selectedId, summaryUi, container) }
 
-        // Audio recorder scoped to the history-route composition; released when
-        // the route leaves the composition.
-        val recorder = remember(container) {
-            AudioRecorder(
-                context = AudioRecorderHost(container),
-                audioDir = container.audioDir,
-                tempDir = container.tempDir,
-                summaryIo = container.summaryIo,
-            )
-        }
-        // The recorder is released when this route leaves the composition or the container
-        // changes.
-        DisposableEffect(recorder) {
-            onDispose { recorder.release() }
-        }
-        val audioState = recorder.state.collectAsState()
-
-        LaunchedEffect(selectedId.value, audioReload.intValue) {
-            val id = selectedId.value
-            val record = records.firstOrNull { it.id == id }
-            if (record == null) {
-                loadedAudio.value = null
-                return@LaunchedEffect
-            }
-            // On a load failure the error text is shown as a message and the audio is treated as
-            // absent.
-            loadedAudio.value = try {
-                recorder.load(record, container.audioDir)
-            } catch (e: Exception) {
-                message.value = HistoryMessage(e.message.orEmpty())
-                null
-            }
-        }
-
-        // The summary is rebuilt whenever playback state, loaded audio, selection, records or
-        // settings change. With no matching record it resets to an empty summary.
-        LaunchedEffect(audioState.value, loadedAudio.value, selectedId.value, records, settings.value) {
-            val record = records.firstOrNull { it.id == selectedId.value }
-            summaryUi.value = if (record == null) {
-                HistorySummaryUi()
-            } else {
-                container.repositories.sessions.buildSummaryUi(
-                    record,
-                    loadedAudio.value,
-                    audioState.value,
-                    settings.value,
-                )
-            }
+        // Opening another session starts from its summary prompt, without the last export.
+        LaunchedEffect(selectedId.value) {
+            summaryUi.value = HistorySummaryUi(canGenerate = !isGuestShared)
+            lastExport.value = null
         }
 
         // A shown message clears itself after a short while.
@@ -575,151 +458,85 @@ object AppRoutes {
             }
         }
 
-        val launcher = rememberLauncherForActivityResult(f.b_2(4, false)) { uri ->
-            val pending = pendingAction.value
-            // The pending action is cleared before the uri is checked, so cancelling the picker
-            // (null uri) also drops it.
-            pendingAction.value = null
-            if (uri != null && pending != null) {
-                message.value = container.repositories.sessions.saveExport(pending, uri)
-                // Bumping the reload counter reruns the audio-loading effect for the current
-                // selection.
-                audioReload.intValue++
-            }
-        }
+        // Saving the export to a place the user picks writes its text to the returned document.
+        val saveLauncher = rememberLauncherForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            UiEventHandler(container, lastExport, message, exportCount),
+        )
 
-        LaunchedEffect(selectedId.value) {
-            val id = selectedId.value
-            menuUi.value = if (id == null) HistoryMenuUi() else container.repositories.sessions.loadMenu(id)
-        }
-
-        val selected = recordsWithNotes.firstOrNull { it.id == selectedId.value }
-        // Shared sessions that this user doesn't host can't be edited or deleted.
-        val isGuestShared = selected != null && selected.isShared && selected.role != "host"
-        val selectedRecord = recordsWithNotes.firstOrNull { it.id == selectedId.value }
+        val settings = container.repositories.settingsStore.settings.collectAsState(initial = null)
         // Out-of-range sizes are clamped, e.g. 60f becomes 56f and 12f becomes 18f. A null setting
         // falls back to the default size.
         val fontSize = settings.value?.fontSize?.coerceIn(18f, 56f) ?: Dimens.defaultFontSize.value
-        // Guests of a shared session get rename and delete disabled in the menu.
-        val canEdit = !isGuestShared
-        val playback = audioState.value
-        // Audio counts as ready only while a session is loaded for playback and no error is
-        // reported.
-        val isAudioReady = playback.playingSessionId != null && playback.error == null
 
         HistoryScreen(
-            records = recordsWithNotes,
-            selectedRecord = selectedRecord,
-            scenes = scenes.value,
-            fontSize = fontSize,
-            isSyncing = isSyncing.value,
-            syncError = syncError.value,
-            scenesLoading = scenesLoading.value,
-            scenesError = scenesError.value,
-            menuUi = menuUi.value.copy(renameEnabled = canEdit, deleteEnabled = canEdit),
-            message = message.value,
-            summaryUi = summaryUi.value,
-            pendingAction = pendingAction.value?.let { PendingActionUi(it.title, it.fileName) },
-            isAudioReady = isAudioReady,
-            onSelectSession = { id ->
-                selectedId.value = id
-                pendingAction.value = null
+            sessions = recordsWithNotes,
+            selected = selected,
+            lines = lines.value,
+            textScale = fontSize / Dimens.defaultFontSize.value,
+            onSelect = { session ->
+                selectedId.value = session.id
                 message.value = null
-                menuUi.value = HistoryMenuUi()
             },
-            onCloseSession = {
+            onBack = {
                 selectedId.value = null
-                pendingAction.value = null
                 message.value = null
-                menuUi.value = HistoryMenuUi()
             },
-            onRenameSession = { id, title ->
-                scope.launch {
-                    val record = records.firstOrNull { it.id == id } ?: return@launch
-                    container.repositories.sessions.rename(record, title)
-                    pendingAction.value = null
-                    message.value = null
-                    audioReload.intValue++
-                }
+            onExport = { session, format ->
+                val fileFormat = if (format == ExportFormat.MARKDOWN) "md" else "csv"
+                scope.launch(block = ExportSessionTranscript(container, session.id, fileFormat, records, message, lastExport, exportCount))
             },
-            onDeleteSession = { id ->
+            onDelete = { session ->
+                pendingDelete.value = session
                 scope.launch {
-                    val record = records.firstOrNull { it.id == id } ?: return@launch
-                    container.repositories.sessions.delete(record)
+                    // Deleting also bumps the sync counter, so the list is read from the server again.
+                    SessionDeleter(container, records, pendingDelete, syncRequest)(session.id)
                     // The selection is cleared only if the deleted session is the one currently
                     // open.
-                    if (selectedId.value == id) selectedId.value = null
-                    audioReload.intValue++
+                    if (selectedId.value == session.id) selectedId.value = null
                 }
             },
-            onDismissPendingAction = {
-                pendingAction.value = null
-                message.value = null
-            },
-            onConfirmPendingAction = {
-                val pending = pendingAction.value
-                if (pending != null) launcher.launch(pending.fileName)
-            },
-            onTogglePlayback = {
-                val state = audioState.value
-                if (state.playingSessionId != null && state.error == null) {
-                    // This uses the same readiness test as isAudioReady, so the toggle pauses
-                    // exactly when the screen shows audio as ready.
-                    recorder.pausePlayback()
-                } else {
-                    recorder.resumePlayback()
-                }
-            },
-            onSeek = { ratio -> recorder.seek(ratio) },
-            onSkip = { seconds ->
-                if (audioState.value.playingSessionId != null) recorder.skip(seconds)
-            },
-            onExportTranscript = {
+            notice = message.value,
+            exportResult = lastExport.value,
+            onShareExport = ShareExportAction(message, container, lastExport, 0),
+            onSaveExport = ShareExportAction(null, saveLauncher, lastExport, 1),
+            onDismissExport = { lastExport.value = null },
+            summary = summaryUi.value,
+            onGenerateSummary = {
                 val id = selectedId.value
                 if (id != null) {
-                    // The menu is reset before the export starts.
-                    menuUi.value = HistoryMenuUi()
-                    scope.launch { container.repositories.sessions.exportTranscript(id) }
+                    summaryUi.value = summaryUi.value.copy(loading = true, error = null)
+                    scope.launch { GenerateSummaryJob(container, id, summaryUi).run() }
                 }
             },
-            onShareSession = {
+            // Sharing copies the summary's read-only link; copying writes it out as Markdown for the
+            // export sheet.
+            onShareSummary = {
                 val id = selectedId.value
-                if (id != null) {
-                    menuUi.value = HistoryMenuUi()
-                    scope.launch { container.repositories.sessions.share(context, id) }
-                }
+                if (id != null) scope.launch { CopySessionSummaryAction(container, id, context, summaryUi)() }
             },
-            onDownloadAudio = {
-                val id = selectedId.value
-                if (id != null) {
-                    menuUi.value = HistoryMenuUi()
-                    message.value = null
-                    pendingAction.value = container.repositories.sessions.audioExport(id)
-                    audioReload.intValue++
-                }
+            onCopySummary = FormActions(1, container, selectedId, summaryUi, message, lastExport, exportCount),
+            onSaveSummary = { title, oneLine, points ->
+                saveSummary(title, oneLine, points.lines().map { it.trim() }.filter { it.isNotEmpty() })
             },
-            onUpdateDetails = { title, tags, note ->
-                val id = selectedId.value
-                if (id != null) {
-                    menuUi.value = HistoryMenuUi()
-                    scope.launch { container.repositories.sessions.updateDetails(id, title, tags, note) }
-                }
-            },
-            isLoading = showLoading,
-            onBack = onBack,
-            onRetrySync = { syncRequest.intValue++ },
-            onRetryScenes = { scenesRequest.intValue++ },
+            listLoading = showLoading,
+            listRefreshing = isSyncing.value,
+            listError = syncError.value,
+            onRetryList = { syncRequest.intValue++ },
+            detailLoading = detailLoading.value && lines.value.isEmpty(),
+            detailError = detailError.value,
+            onRetryDetail = { detailRequest.intValue++ },
+            onShare = { session -> scope.launch { CopySessionSummaryAction(container, session.id, context, summaryUi)() } },
             onEditNote = { noteRecord.value = it },
         )
 
         // The meeting note dialog is shown for the record whose note is being edited.
-        val noteRemoteId = noteRecord.value?.remoteId
-        // Notes are keyed by remote id, so records without one never open the note dialog.
-        if (noteRemoteId != null) {
+        val noteId = noteRecord.value?.id
+        if (noteId != null) {
             MeetingNoteDialog(
-                initial = meetingNotes.value[noteRemoteId],
+                initialNote = meetingNotes.value[noteId],
                 onSave = { text ->
-                    scope.launch { container.noteRepository.value.save(noteRemoteId, text) }
+                    scope.launch { container.noteRepository.value.saveNote(noteId, text) }
                     noteRecord.value = null
                 },
                 onDismiss = { noteRecord.value = null },
@@ -740,7 +557,7 @@ object AppRoutes {
         showClose: Boolean = false,
         onClose: () -> Unit = {},
     ) {
-        val session = container.getProgressRepo()
+        val session = container.progressRepo
         // Changing followLatest or traceLayout disposes the old effect first, so the session is
         // detached before it is attached again with the new flags.
         DisposableEffect(session, followLatest, traceLayout) {
@@ -1129,169 +946,89 @@ private fun SettingsRoute(
     onBack: () -> Unit,
     onOpenLegal: () -> Unit,
     onLogout: () -> Unit,
+    onFeedback: () -> Unit = {},
 ) {
-    // 设置页的数据来自多个服务：设备设置、账号状态、录制/上传统计和更新状态。
+    // 设置页的数据来自多个服务：设备设置、账号状态、导出统计和更新状态。
     // 这里集中把这些异构状态拼成 SettingsState，页面本身保持展示职责。
-    val metrics = container.analyticsHolder.preferences.settings.collectAsState(initial = null).value
-    val recordingState = container.settingsRepo.accountState.collectAsState().value
-    val updateStatus = container.tokenStore.state.collectAsState().value
-    val exportInfo = remember { mutableStateOf<ExportStats?>(null) }
-    val exportName = remember { mutableStateOf<String?>(null) }
+    val metrics = container.settingsStore.settings.collectAsState(initial = null).value ?: Settings()
+    val recordingState = container.settingsRepo.state.collectAsState().value
+    val updateStatus = container.updateRepository.updateState.collectAsState().value
     val refreshKey = remember { mutableIntStateOf(0) }
-    val summary = container.lessonRepo.recordingState.collectAsState().value
-    // Re-runs fetchSummary on first composition and again each time refreshKey is incremented,
-    // which happens after a delete, a manual refresh or a location change.
-    LaunchedEffect(refreshKey.intValue) {
-        fetchSummary(container, exportInfo, exportName)
+    // Count, total size and oldest/newest timestamps of the files in the exports folder,
+    // read again after a cleanup.
+    val exportStats = remember(refreshKey.intValue) {
+        runCatching {
+            val exportDir = File(container.context.filesDir, "exports")
+            exportDir.mkdirs()
+            // listFiles returns null when the directory cannot be listed. Subdirectories are left
+            // out of the count and the size.
+            val files = exportDir.listFiles()?.filter { it.isFile } ?: emptyList()
+            ExportStats(
+                files.size,
+                files.sumOf { it.length() },
+                files.minOfOrNull { it.lastModified() } ?: 0L,
+                files.maxOfOrNull { it.lastModified() } ?: 0L,
+            )
+        }.getOrDefault(ExportStats.Empty)
     }
-    val context = LocalContext.current
-    val prefs = remember { context.getSharedPreferences("recording-location", Context.MODE_PRIVATE) }
-    val store = remember(container) {
-        RecordingLocationStore(
-            RecordingLocationPrefs(prefs),
-            StorageLocationResolver(
-                context,
-                { context.contentResolver },
-                { Uri.parse(it) },
-                { it.toString() },
-            ),
-        )
-    }
-    // These hold one-time snapshots of the store. They change only when the directory callbacks
-    // below re-read tier() and treeUri().
-    val retier = remember { mutableStateOf(store.tier()) }
-    val tree = remember { mutableStateOf(store.treeUri()) }
-    val exportRefresh = remember { mutableStateOf<String?>(null) }
-    val sceneStatus = container.selectedScene.collectAsState().value
-    // Coroutines started here are cancelled when the route leaves composition. Only the tier
-    // change uses this scope; every other write goes through payloadSink.
-    val coroutineScope = rememberCoroutineScope()
-    val recentExports = remember { mutableStateOf(emptyList<String>()) }
-    val recentExportsError = remember { mutableStateOf<String?>(null) }
-    // Keyed on Unit, so recent exports load once while this route is in composition. Bumping
-    // refreshKey does not reload them.
-    LaunchedEffect(Unit) {
-        fetchRecentExports(container, recentExports, recentExportsError)
-    }
-    // Non-null only for a LoggedIn state, so accountEmail is null for every other account state.
-    val caption = recordingState as? LoggedIn
-    // metrics is null until the first settings emission, so each field falls back to its default.
-    // Stored values are clamped: a font size of 70 shows as 56, and a panel ratio of 0.9 shows as
-    // 0.72.
+    // Stored sizes are clamped: a font size of 70 shows as 56.
     val settingsState = SettingsState(
-        fontSize = if (metrics != null) metrics.fontSize.coerceIn(18f, 56f) else DefaultCaptionSize.value,
-        autoScroll = metrics?.autoScroll ?: true,
-        panelRatio = if (metrics != null) metrics.panelRatio.coerceIn(0.55f, 0.72f) else PanelLayout.Default.ratio,
-        keepScreenOn = metrics?.keepScreenOn ?: true,
-        language = metrics?.language ?: SubtitleLanguage.Default,
-        scene = metrics?.scene ?: "classroom",
-        accountEmail = caption?.email,
-        accountSignedIn = recordingState.isSignedIn(),
-        recentExportsInfo = recentExports.value,
-        cacheLimit = metrics?.cacheLimit,
-        lastExportInfo = recentExportsError.value,
+        draftPixelScale = metrics.fontSize.coerceIn(18f, 56f),
+        morningShowDraft = metrics.showDraft,
+        draftAlpha = metrics.draftAlpha,
+        draftAlphaOptions = listOf(0.55f, 0.62f, 0.72f),
+        morningHoldUncertain = metrics.holdUncertain,
+        themeMode = metrics.themeMode,
+        isLoggedIn = recordingState.isSignedIn,
     )
-    // True only when the collected value equals false. Any other value leaves the scene
-    // selectable.
-    val selectedScene = sceneStatus == false
-    // Receives null until settings have loaded.
-    val tier = RecordingTier.findTierById(metrics?.tierId)
-    val treeUriFromRecording = container.lessonRepo.directory.displayPath()
-    val exportWriter = container.exportWriter
-    // Count, total size and oldest/newest timestamps of the files in the exports folder.
-    val exportStats = runCatching {
-        val exportDir = File(exportWriter.context.filesDir, "exports")
-        exportDir.mkdirs()
-        // listFiles returns null when the directory cannot be listed. Subdirectories are left out
-        // of the count and the size.
-        val files = exportDir.listFiles()?.filter { it.isFile } ?: emptyList()
-        ExportStats(
-            files.size,
-            files.sumOf { it.length() },
-            files.minOfOrNull { it.lastModified() } ?: 0L,
-            files.maxOfOrNull { it.lastModified() } ?: 0L,
-        )
-    }.getOrDefault(ExportStats.Empty)
-    val recordingSettings = RecordingSettingsUi(
-        enabled = metrics?.recordingEnabled ?: true,
-        tier = tier,
-        currentTierLabel = treeUriFromRecording,
-        stats = exportInfo.value,
-        statsLabel = exportName.value,
-        uploading = summary.uploading,
-        uploadLabel = summary.uploadLabel,
-        pendingCount = summary.pendingCount,
-        location = retier.value,
-        locationError = exportRefresh.value,
-        exportStats = exportStats,
-        locationUri = tree.value,
-    )
-    // Both update toggles read as on until settings have loaded.
+    // The recording block shows the export-folder stats; recording itself joins it with its store.
+    val recordingSettings = RecordingSettingsUi(exportedStats = exportStats)
+    val environment = remember { AppEnvironment(container.context, container.clock) }
     val updateSettings = UpdateSettingsUi(
-        checking = metrics?.autoCheckUpdates ?: true,
-        updating = metrics?.wifiOnlyUpdates ?: true,
-        currentVersionLabel = "0.5.0（500）",
-        status = updateStatus,
-        canReset = container.tokenStore.canReset(),
+        autoCheckEnabled = metrics.autoCheckUpdates,
+        wifiOnly = metrics.wifiOnlyUpdates,
+        currentVersion = environment.versionName + "（" + environment.versionCode + "）",
+        state = updateStatus,
+        needsInstallPermission = container.updateRepository.needsInstallPermission(),
     )
+    var logoutFailed by remember { mutableStateOf(false) }
     SettingsScreen(
         state = settingsState,
-        onBack = onBack,
-        onFontSizeChange = { size -> payloadSink.launch { container.analyticsHolder.preferences.setFontSize(size) } },
-        onAutoScrollChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setAutoScroll(enabled) } },
-        onPanelRatioChange = { ratio -> payloadSink.launch { container.analyticsHolder.preferences.setPanelRatio(ratio) } },
-        onKeepScreenOnChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setKeepScreenOn(enabled) } },
-        onLanguageChange = { language -> payloadSink.launch { container.analyticsHolder.preferences.setLanguage(language) } },
-        onSceneChange = { scene -> payloadSink.launch { container.analyticsHolder.preferences.setScene(scene) } },
-        onSignOut = {
-            container.settingsRepo.signOut()
-            onBack()
+        onBackToAccount = onBack,
+        onSizeChange = { size -> payloadSink.launch { container.settingsStore.setFontSize(size) } },
+        onDraftLayerChange = { on -> payloadSink.launch { container.settingsStore.setShowDraft(on) } },
+        onDraftAlphaChange = { alpha -> payloadSink.launch { container.settingsStore.setDraftAlpha(alpha) } },
+        onMaskChange = { on -> payloadSink.launch { container.settingsStore.setHoldUncertain(on) } },
+        onThemeModeChange = { mode -> payloadSink.launch { container.settingsStore.setThemeMode(mode) } },
+        onSceneChange = {},
+        onLoginOrSwitchAccount = {
+            container.settingsRepo.logout()
+            onLogout()
         },
-        onDeleteAccount = { password ->
-            container.settingsRepo.deleteAccount(password)
-            onBack()
-        },
-        sceneUnavailable = selectedScene,
-        recordingSettings = recordingSettings,
-        updateState = updateSettings,
-        onRecordingEnabledChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setRecordingEnabled(enabled) } },
-        onDeleteExport = { name ->
+        onConfirmDeleteAccount = { password ->
             payloadSink.launch {
-                container.exportWriter.delete(name)
-                // Incremented only after delete returns, so the refetched stats no longer include
-                // the deleted file.
+                CheckAccountJob(container, password) { onBack() }.run()
+                logoutFailed = !container.accountDeleted.value
+            }
+        },
+        logoutFailed = logoutFailed,
+        recording = recordingSettings,
+        checkUpdateOnStart = updateSettings,
+        onCleanup = {
+            payloadSink.launch {
+                File(container.context.filesDir, "exports").listFiles()?.filter { it.isFile }?.forEach { it.delete() }
+                // Incremented only after the files are gone, so the stats are read again.
                 refreshKey.intValue++
             }
         },
-        onRefreshStats = { refreshKey.intValue++ },
-        onChooseDirectory = { uri ->
-            payloadSink.launch {
-                // Order matters: the store is changed first, then tier and tree are read back from
-                // it, and only then are the stats refetched. The value chooseTree returns is shown
-                // as locationError.
-                exportRefresh.value = store.chooseTree(uri)
-                retier.value = store.tier()
-                tree.value = store.treeUri()
-                refreshKey.intValue++
-            }
-        },
-        onResetDirectory = { location ->
-            payloadSink.launch {
-                exportRefresh.value = store.chooseTier(location)
-                retier.value = store.tier()
-                tree.value = store.treeUri()
-                refreshKey.intValue++
-            }
-        },
-        onAutoCheckChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setAutoCheckUpdates(enabled) } },
-        onWifiOnlyChange = { enabled -> payloadSink.launch { container.analyticsHolder.preferences.setWifiOnlyUpdates(enabled) } },
-        onCheckUpdate = { payloadSink.launch { container.tokenStore.check() } },
-        onDownloadUpdate = { payloadSink.launch { container.tokenStore.download() } },
-        onInstallUpdate = { container.tokenStore.install() },
-        onResetUpdate = { payloadSink.launch { container.tokenStore.reset() } },
-        onOpenLegal = { onOpenLegal() },
-        onTierChange = { id -> coroutineScope.launch { container.analyticsHolder.preferences.setTierId(id) } },
-        onLogout = onLogout,
+        onAutoCheckUpdateChange = { enabled -> payloadSink.launch { container.settingsStore.setAutoCheckUpdates(enabled) } },
+        onWifiOnlyChange = { enabled -> payloadSink.launch { container.settingsStore.setWifiOnlyUpdates(enabled) } },
+        onCheckUpdate = { payloadSink.launch { container.updateRepository.checkManually() } },
+        onInstallUpdate = { payloadSink.launch { container.updateRepository.install() } },
+        onOpenInstallSettings = { container.updateRepository.openInstallPermissionSettings() },
+        onCancelDownload = { payloadSink.launch { container.updateRepository.cancelDownload() } },
+        onFeedback = onFeedback,
+        onOpenAbout = onOpenLegal,
     )
 }
 
@@ -1304,11 +1041,10 @@ private fun ShopRoute(
     onBack: () -> Unit,
     backLabel: String = "\u2039 \u8d26\u53f7",
 ) {
-    val account by container.session.account.collectAsState()
-    val config by container.session.config.collectAsState()
+    val account = (container.session.authState.collectAsState().value as? LoggedIn)?.account
     val c = ThemeAccessors.colors
     val isDark = c.isDark
-    var planStatus by remember { mutableStateOf<PlanStatus>(InitialPlanStatus) }
+    var planStatus by remember { mutableStateOf<ShopState>(LoadingState) }
     var addon by remember { mutableStateOf(AddonParams()) }
     var notice by remember { mutableStateOf("") }
     LaunchedEffect(Unit) {
@@ -1324,30 +1060,30 @@ private fun ShopRoute(
         }
     }
     var quotes by remember { mutableStateOf<Map<String, PayQuote>>(emptyMap()) }
-    var prices by remember { mutableStateOf(PriceInfo(null, null)) }
+    var prices by remember { mutableStateOf(PlanStatus(null, null)) }
     var refreshTick by remember { mutableIntStateOf(0) }
     var statusLoading by remember { mutableStateOf(false) }
     // Reruns on each refresh tick and on a user change. The finally block clears the loading flag
     // even when a load throws or the effect is cancelled.
-    LaunchedEffect(refreshTick, account.userId) {
+    LaunchedEffect(refreshTick, account?.userId) {
         statusLoading = true
         try {
-            planStatus = container.loadPlanStatus(account.userId)
+            planStatus = container.loadPlanStatus(account?.userId)
             addon = container.loadAddonParams()
             providers = container.loadPayProviders()
         } finally {
             statusLoading = false
         }
     }
-    // Quotes and prices are fetched again whenever a new plan status arrives or payments are
-    // switched on or off.
-    LaunchedEffect(planStatus, config.paymentsEnabled) {
+    // Quotes and prices are fetched again whenever a new plan status arrives or the pay methods
+    // offered change.
+    LaunchedEffect(planStatus, payMethods) {
         quotes = container.loadQuotes()
         prices = container.loadPrices()
     }
 
     var showOrders by remember { mutableStateOf(false) }
-    var ordersState by remember { mutableStateOf<OrdersState>(OrdersLoading) }
+    var ordersState by remember { mutableStateOf<OrdersUiState>(OrdersUiState.Loading) }
     var ordersPage by remember { mutableIntStateOf(1) }
     var ordersTotal by remember { mutableIntStateOf(0) }
     var ordersReload by remember { mutableIntStateOf(0) }
@@ -1363,12 +1099,12 @@ private fun ShopRoute(
         // Nothing is fetched while the orders view is closed. Opening it, asking for a reload or
         // changing page fetches again.
         if (!showOrders) return@LaunchedEffect
-        ordersState = OrdersLoading
+        ordersState = OrdersUiState.Loading
         val result = container.loadOrders(ordersPage)
         ordersState = result
         // The total only changes on a successful load, so a failed load keeps the previous page
         // limits.
-        if (result is OrdersLoaded) ordersTotal = result.total
+        if (result is Ready) ordersTotal = result.page.total
     }
 
     // While open, the orders list or an order's detail replaces the shop
@@ -1406,7 +1142,7 @@ private fun ShopRoute(
                         }
                     },
                     refunding = refunding,
-                    refundMessage = refundMessage,
+                    refundNote = refundMessage,
                     onRefund = { reason ->
                         scope.launch {
                             refunding = true
@@ -1422,8 +1158,8 @@ private fun ShopRoute(
                         }
                     },
                     invoicing = invoicing,
-                    invoiceMessage = invoiceMessage,
-                    onInvoice = { title, taxId, email ->
+                    invoiceNote = invoiceMessage,
+                    onInvoiceSubmit = { title, taxId, email ->
                         scope.launch {
                             invoicing = true
                             invoiceMessage = try {
@@ -1437,7 +1173,7 @@ private fun ShopRoute(
                     },
                 )
             } else {
-                val loaded = ordersState as? OrdersLoaded
+                val loaded = ordersState as? Ready
                 // Ten orders per page
                 OrdersScreen(
                     ordersState,
@@ -1460,16 +1196,16 @@ private fun ShopRoute(
         return
     }
 
-    var buyingProduct by remember { mutableStateOf<ShopProduct?>(null) }
+    var buyingProduct by remember { mutableStateOf<ShopTierForPay?>(null) }
     var showAddon by remember { mutableStateOf(false) }
-    var addonQuantity by remember { mutableIntStateOf(addon.minQuantity) }
+    var addonQuantity by remember { mutableIntStateOf(addon.startPoints) }
     var addonPayState by remember { mutableStateOf(PaymentState.IDLE) }
     var addonPayError by remember { mutableStateOf<String?>(null) }
     var addonMethod by remember { mutableStateOf(PaymentMethod.ALIPAY) }
     LaunchedEffect(addon) {
         // The quantity starts from the default params and is reset to the minimum whenever new
         // addon params arrive.
-        addonQuantity = addon.minQuantity
+        addonQuantity = addon.startPoints
     }
     val payScope = rememberCoroutineScope()
     val product = buyingProduct
@@ -1478,13 +1214,13 @@ private fun ShopRoute(
             if (showAddon) {
                 AddonScreen(
                     addonQuantity,
-                    addon.minQuantity,
-                    addon.maxQuantity,
-                    addon.unitPrice,
+                    addon.stepPoints,
+                    addon.maxPoints,
+                    addon.unitMicros,
                     addonMethod,
                     addonPayState,
                     addonPayError,
-                    { quantity -> addonQuantity = maxOf(quantity, addon.minQuantity) },
+                    { quantity -> addonQuantity = maxOf(quantity, addon.startPoints) },
                     { method -> addonMethod = method },
                     {
                         payScope.launch {
@@ -1509,22 +1245,27 @@ private fun ShopRoute(
             }
             ShopScreen(
                 planStatus,
-                account.displayName,
+                container.session.displayName(),
                 onBack,
-                { chosen, _ -> buyingProduct = chosen },
+                { chosen, annual ->
+                    buyingProduct = ShopTierForPay(
+                        chosen.id, chosen.name, chosen.minutes ?: 0, chosen.price, chosen.annualPrice,
+                        chosen.annualTotalPrice, if (annual) "annual" else "monthly",
+                    )
+                },
                 {
                     showAddon = true
                     addonPayState = PaymentState.IDLE
                     addonPayError = null
                 },
-                addon.minQuantity,
-                addon.maxQuantity,
+                addon.startPoints,
+                addon.stepPoints,
                 { refreshTick++ },
                 { showOrders = true },
                 notice,
                 quotes,
-                prices.plans,
-                prices.addons,
+                prices.plan,
+                prices.pendingPlan,
                 backLabel,
             )
         }
@@ -1538,8 +1279,8 @@ private fun ShopRoute(
         var method by remember { mutableStateOf(PaymentMethod.ALIPAY) }
         // Quotes are keyed by product id and billing, e.g. product "basic" with billing "yearly"
         // looks up "basic|yearly".
-        val quote = quotes[product.productId + "|" + billing]
-        val hasPlan = product.planId.isNotBlank()
+        val quote = quotes[product.id + "|" + billing]
+        val hasPlan = product.annualTotalPrice.isNotBlank()
         // Products without a plan id have their billing cleared, so their quote key ends in a bare
         // "|".
         LaunchedEffect(hasPlan) {
@@ -1552,14 +1293,14 @@ private fun ShopRoute(
         }
         var payJob by remember { mutableStateOf<Job?>(null) }
         // New request id whenever product, billing or method changes
-        val requestId = remember(product.productId, billing, method) { UUID.randomUUID().toString() }
+        val requestId = remember(product.id, billing, method) { UUID.randomUUID().toString() }
         val context = LocalContext.current
         PurchaseScreen(
-            product.title,
-            product.quantity,
-            product.subtitle,
-            product.summary,
-            product.planId,
+            product.name,
+            product.minutes,
+            product.monthlyPrice,
+            product.annualPrice,
+            product.annualTotalPrice,
             billing,
             method,
             payState,
@@ -1595,8 +1336,8 @@ private fun ShopRoute(
             },
             payMethods,
             quote,
-            prices.plans,
-            prices.addons,
+            prices.plan,
+            prices.pendingPlan,
             hasPlan,
         )
         // Drawn after PurchaseScreen in the same parent. It leaves the purchase and resets its pay
@@ -1751,6 +1492,7 @@ private fun AppRoutes.TranslateNavHost(container: AppContainer, startDestination
                             { nav.navigate("account") },
                             { nav.navigate("shop") },
                             { nav.popBackStack() },
+                            { nav.navigate("feedback") },
                         )
                     }
                     composable("account") {
@@ -1771,6 +1513,9 @@ private fun AppRoutes.TranslateNavHost(container: AppContainer, startDestination
                     }
                     composable("feedback/history") { FeedbackHistoryComposable(container, nav) }
                     composable("help") { HelpScreen({ nav.popBackStack() }) }
+                    composable("feedback") {
+                        FeedbackScreen(container.feedbackState.value, { nav.navigate("feedback/history") }, { nav.popBackStack() })
+                    }
                 }
                 val band = realHingeBandPx
                 // The band is drawn only while the device is half-open and a separating fold is

@@ -1,4 +1,4 @@
 package app.meeting
 
-/** Supplies the signed-in account's access token for a REST call, or null when signed out. */
+/** Gives the access token a request carries as its Bearer; null when no one is signed in. */
 typealias AuthTokenProvider = () -> String?

@@ -22,11 +22,12 @@ class UserStats
 
 private fun notJoined(what: String) = UnsupportedOperationException("$what: not joined to the server yet")
 
-/** Shop catalog and items: billing stand-ins, they find nothing. */
+/** The shop catalog from /v1/pay/products; null when it cannot be had. */
 class ShopRemoteSource(val api: ApiClient) {
-    fun fetch(): ShopCatalogSnapshot? = null
+    fun fetch(): ShopCatalogSnapshot? = ProductCatalogFetcher(api, null).invokeSuspend(Unit) as ShopCatalogSnapshot?
 }
 
+/** Shop items: a billing stand-in, it finds nothing. */
 class ShopItemSource(val api: ApiClient) {
     suspend fun fetch(): Result<List<ShopItem>> = Result.failure(notJoined("shop items"))
 }
@@ -48,10 +49,6 @@ suspend fun ApiClient.ping(): ConnectionStatus = withContext(Dispatchers.IO) {
 }
 
 class TranslationClient(val url: String)
-
-class HistoryStore(val context: Context)
-
-class GlossaryStore(val context: Context)
 
 class TtsPlayer(val context: Context)
 

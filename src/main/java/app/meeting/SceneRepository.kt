@@ -1,6 +1,8 @@
 package app.meeting
 
 import android.content.Context
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.ads.RewardAds
 import app.audio.AudioDeviceManager
 import app.ui.LanguageCatalog
@@ -13,20 +15,42 @@ import app.auth.ui.AuthPresenter
 import app.auth.SignedIn
 import app.auth.SignedOut
 import app.billing.AccountState
+import app.billing.AddonParams
+import app.billing.LoadingState
 import app.billing.MonthlyUsage
+import app.billing.OrderItem
+import app.billing.OrdersUiState
+import app.billing.PayProviders
+import app.billing.PayQuote
+import app.billing.PaymentMethod
+import app.billing.PaymentState
+import app.billing.PlanStatus
+import app.billing.PlanView
+import app.billing.Ready
+import app.billing.ReadyState
+import app.billing.ServerProduct
+import app.billing.ShopBadge
 import app.billing.ShopCatalogSnapshot
 import app.billing.ShopItem
+import app.billing.ShopState
+import app.billing.ShopTier
+import app.billing.UnavailableState
 import app.cache.RevisionCache
+import app.glossary.TermRepository
+import app.common.formatMinutes
 import app.connectivity.ConnectionReset
 import app.connectivity.ConnectionStatus
 import app.connectivity.ConnectionStatusHolder
 import app.connectivity.TimedCall
 import app.diagnostics.CrashHandler
 import app.diagnostics.CrashReporter
+import app.format.formatPrice
 import app.legal.LegalManifestRepository
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
+import app.meeting.remote.MeetingNoteRepository
+import app.recording.ExportWriter
 import app.net.retryAfterReauth
 import app.prefs.AppPrefs
 import app.prefs.UserSettings
@@ -43,6 +67,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.feedback.FeedbackPresenter
+import app.settings.SettingsStore
+import app.settings.dataStore
+import app.update.ApkDownloader
+import app.update.AppEnvironment
+import app.update.UpdateChecker
+import app.update.UpdateModule
+import app.update.UpdatePrefsStore
+import app.update.UpdateRepository
 import okhttp3.OkHttpClient
 import java.io.File
 
@@ -122,7 +155,7 @@ class SceneRepository(val context: Context) {
 
     val shopItemSource by lazy { ShopItemSource(api) }
 
-    val glossaryStore by lazy { GlossaryStore(context) }
+    val glossaryStore by lazy { TermRepository(historyStore.database.glossaryDao()) }
 
     val usageRepository by lazy { UsageRepository(api) }
 
@@ -255,6 +288,39 @@ class SceneRepository(val context: Context) {
         AuthSessionRefresh(this, null).invokeSuspend(Unit)
     }
 
+    // Settings (issue 12): preferences, app update, feedback.
+
+    /** 设置页的偏好：字幕、主题、更新开关。 */
+    val settingsStore by lazy { SettingsStore(context) }
+
+    /** 检查、下载、校验并拉起安装新版本；更新弹窗与设置页共用。 */
+    val updateRepository by lazy {
+        UpdateRepository(
+            updateChecker,
+            ApkDownloader(api.http),
+            UpdateModule(context),
+            // k1.j_2 is DataStore's obfuscated name, which the Java store is written against.
+            UpdatePrefsStore(context.dataStore as k1.j_2),
+            settingsStore,
+            AppEnvironment(context, clock),
+            translateUrl,
+            null,
+            logger,
+        )
+    }
+
+    init {
+        // At start: the package downloaded before the restart, then the silent check (at most
+        // once in 6 hours).
+        scope.launch {
+            updateRepository.restoreDownloaded()
+            updateRepository.checkIfDue()
+        }
+    }
+
+    /** 反馈页与反馈历史。 */
+    val feedbackState = lazy { FeedbackPresenter(authApiClient, context, scope, AppEnvironment(context, clock).versionName) }
+
     // These come before the init block below, whose account check and scene refresh write them.
     val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
 
@@ -282,7 +348,32 @@ class SceneRepository(val context: Context) {
 
     val onboarding by lazy { OnboardingStore(context) }
 
-    // ---- glossary (issue 9): the scene list and its cache
+    // ---- history (issue 8): notes on sessions, summaries, meeting records, exports
+
+    /** The user's own notes on sessions, in the sessions' database. */
+    val noteRepository = lazy { MeetingNoteRepository(historyStore.database, clock) }
+
+    val meetingNoteRepo: MeetingNoteRepository get() = noteRepository.value
+
+    /** Session summaries on the server. */
+    val remoteSource by lazy { SummaryApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
+
+    /** The summaries made or edited here, by session, for the current account. */
+    val adStore = RevisionCache<String, Summary>({ System.currentTimeMillis() })
+
+    val cacheRevision: Long get() = accountRevision
+
+    /** The meeting groups' API: the meeting records the history keeps, and their lines. */
+    internal val profileRepo by lazy { GroupApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
+
+    /** Writes exports under filesDir/exports. */
+    internal val exportWriter by lazy { ExportWriter(context, logger) }
+
+    internal val exporter: ExportWriter get() = exportWriter
+
+    // ---- glossary (issue 9): the terms, the scene list and its cache
+
+    fun glossary(): TermRepository = glossaryStore
 
     fun onAccountChanged() = checkAccount()
 
@@ -537,6 +628,158 @@ class SceneRepository(val context: Context) {
         rebuildSceneItems()
         log.info("Cache", "账号变化（$key）⇒ 按账号划分的进程内缓存已作废（revision=$accountRevision）")
     }
+
+    // Shop (issue 11): the pay client, plan and quotes, and what the shop route loads and does.
+
+    /** Orders, their status, cancel, refund and invoice requests (LazyValueProvider kind 19). */
+    val aiClient by lazy { PayApiClient(translateUrl, { tokenStore.accessToken() }, ioDispatcher) }
+
+    fun payApi(): PayApiClient = aiClient
+
+    fun paymentClient(): PayApiClient = aiClient
+
+    /** The plan held and the quotes (LazyValueProvider kind 20). */
+    val TERMINATED = lazy { LiveApiConfig(translateUrl, { tokenStore.accessToken() }, ioDispatcher) }
+
+    /** The hot config's source (the shop notice). */
+    val lessonHolder = lazy { api }
+
+    /** The tier list last shown and the plan last read, for the quotes. */
+    private val shopState = mutableStateOf<ShopState>(LoadingState)
+    private val shopPlan = mutableStateOf<PlanStatus?>(null)
+
+    suspend fun loadShopNotice(): String {
+        val notice = mutableStateOf("")
+        loadShopNotice(notice, this)
+        return notice.value
+    }
+
+    /** The tiers on sale, the one held marked owned; unavailable without a catalog. */
+    suspend fun loadPlanStatus(userId: String?): ShopState {
+        val catalog = fetchCatalog(false)?.snapshot
+        val plan = if (userId == null) null else TERMINATED.value.fetchQuota().plan
+        val state = if (catalog == null) UnavailableState else ReadyState(catalog.products.map { shopTier(it, plan) })
+        shopState.value = state
+        return state
+    }
+
+    suspend fun loadAddonParams(): AddonParams = fetchCatalog(false)?.snapshot?.addon ?: AddonParams()
+
+    suspend fun loadPayProviders(): PayProviders = fetchCatalog(false)?.snapshot?.providers ?: PayProviders(false, false)
+
+    /** Quotes keyed "tier|monthly" and "tier|annual" for the tiers last shown. */
+    suspend fun loadQuotes(): Map<String, PayQuote> {
+        val quotes = mutableStateOf<Map<String, PayQuote>>(emptyMap())
+        SubscriptionLoader(this, mutableStateOf(session.authState.value), quotes, shopPlan, shopState).load()
+        return quotes.value
+    }
+
+    /** The plan held and the one booked for later. */
+    suspend fun loadPrices(): PlanStatus = shopPlan.value ?: TERMINATED.value.fetchQuota()
+
+    /** A page of ten orders. */
+    suspend fun loadOrders(page: Int): OrdersUiState {
+        val result = aiClient.listOrders(page, 10) ?: return OrdersUiState.Error
+        return if (result.orders.isEmpty() && page == 1) OrdersUiState.Empty else Ready(result)
+    }
+
+    /** Throws with the message to show when the order is not cancelled. */
+    suspend fun cancelOrder(order: OrderItem) {
+        val message = mutableStateOf("")
+        val cancelled = mutableIntStateOf(0)
+        CancelOrderJob(this, order, mutableStateOf(true), mutableStateOf(null), message, cancelled).run()
+        if (cancelled.intValue == 0) throw IllegalStateException(message.value)
+    }
+
+    /** The message that tells how the refund request went. */
+    suspend fun requestRefund(order: OrderItem, reason: String): String? {
+        val message = mutableStateOf<String?>(null)
+        SubmitRequestCoroutine(this, order, reason, mutableStateOf(true), message)()
+        return message.value
+    }
+
+    /** The message that tells how the invoice request went. */
+    suspend fun requestInvoice(order: OrderItem, title: String, taxId: String, email: String): String? {
+        val message = mutableStateOf<String?>(null)
+        InvoiceRequestSubmitter(this, order, title, taxId, email, mutableStateOf(true), message)
+        return message.value
+    }
+
+    /** Buys add-on minutes: the order, its pay page, then its status until paid or given up. */
+    suspend fun payAddon(points: Int, method: PaymentMethod, isDark: Boolean): PaymentState {
+        val state = mutableStateOf(PaymentState.PAYING)
+        PaymentPoller(this, isDark, mutableIntStateOf(points), mutableStateOf(method), mutableStateOf(null), state, mutableIntStateOf(0)).poll()
+        return state.value
+    }
+
+    /** Buys a tier, as payAddon does; [requestId] keeps a retried order from being made twice. */
+    suspend fun purchase(
+        context: Context,
+        product: ShopTierForPay,
+        billing: String,
+        method: PaymentMethod,
+        requestId: String,
+        isDark: Boolean,
+    ): PaymentState {
+        val state = mutableStateOf(PaymentState.PAYING)
+        pollPayment(
+            this, product, requestId, isDark, mutableStateOf(method), mutableStateOf(billing), mutableStateOf(null), state,
+            mutableStateOf(null), mutableIntStateOf(0), context,
+        )
+        return state.value
+    }
+
+    private fun shopTier(p: ServerProduct, plan: PlanView?): ShopTier {
+        fun price(cents: Int) = if (p.sellable && cents > 0) formatPrice(cents, p.currency) else ""
+        val minutes = p.minutes ?: p.points
+        return ShopTier(
+            id = p.id,
+            name = p.title,
+            minutes = minutes,
+            quantityLabel = formatMinutes(minutes, false),
+            price = price(p.amountCents),
+            badge = ShopBadge.entries.firstOrNull { it.name.equals(p.badge, ignoreCase = true) },
+            owned = p.id == plan?.id,
+            priceComingSoon = p.priceComingSoon,
+            unlimited = p.unlimited,
+            periodLabel = p.title,
+            annualPrice = price(p.annualMonthCents),
+            annualTotalPrice = price(p.annualTotalCents),
+            annualAddonBps = p.annualAddonDiscountBps,
+        )
+    }
+
+
+    // Live interpretation (issue 7): the live socket, the session's store and controller, the
+    // capture with its encoders and the foreground service. The presenter the live route shows
+    // (progressRepo) joins them once it compiles (see the live branch's report).
+
+    val liveSocket by lazy {
+        app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { null })
+    }
+
+    val transcript by lazy { app.live.TranscriptBuffer(clock, 200) }
+
+    val liveController by lazy {
+        app.live.LiveController(
+            transcript, WsClient(liveSocket, scope, logger), clock, scope,
+            app.translate.ui.RetryScheduler.DEFAULT_BACKOFF_MS, logger,
+        )
+    }
+
+    /** Encodes and sends what the microphone or system audio gives. */
+    val audioCapture by lazy {
+        app.audio.AudioCapture(
+            clock, scope,
+            { packet, ms, _ -> kotlinx.coroutines.runBlocking { app.live.SendAudioFrame(liveController, ms.toLong(), packet.bytes)() } },
+            logger,
+            { frameMs, bitrate -> com.privitro.translate.audio.opus.NativeOpusEncoder(frameMs, bitrate, 5) },
+        )
+    }
+
+    val captureHost by lazy { app.capture.CaptureHost(audioCapture) }
+
+    val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
 
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"
