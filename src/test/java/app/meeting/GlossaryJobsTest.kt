@@ -5,8 +5,13 @@ import app.auth.LoggedIn
 import app.auth.ui.AuthAction
 import app.auth.until
 import app.cache.RevisionCache
+import app.glossary.ui.ImportRow
 import app.glossary.ui.Notice
+import app.glossary.ui.importRows
 import com.privitro.translate.app.TranslateApp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -38,6 +43,29 @@ class GlossaryJobsTest {
         val presenter = container.authPresenter()
         listOf(AuthAction.EmailChanged(email), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(presenter::onEvent)
         until { container.accountKey == "in:" + user.id }
+    }
+
+    private fun terms() = runBlocking { container.glossary().entries.observe().first() }
+
+    @Test
+    fun termsAreSavedEditedDeletedAndImportedFromCsvThatExportsBackUnchanged() {
+        signIn("ann@example.com")
+        val saved = mutableListOf<String>()
+        val save = TermTranslationLauncher(CoroutineScope(Dispatchers.Default), container) { saved += it }
+        save(null, "DNA", "脱氧核糖核酸")
+        until { saved.size == 1 }
+        save("DNA", "DNA", "脱氧核糖核酸（遗传物质）")
+        until { saved.size == 2 }
+        assertEquals(listOf("DNA" to "脱氧核糖核酸（遗传物质）"), terms().map { it.term to it.translation })
+        runBlocking { container.glossary().entries.delete("DNA") }
+        assertTrue(terms().isEmpty())
+
+        val csv = "term,translation\nmRNA,\"信使核糖核酸, 信使RNA\"\nинбридинг,近交\n"
+        var rows = emptyList<ImportRow>()
+        importRows(mutableStateOf(csv), { rows = it }, { notice.value = it }, mutableStateOf(null), mutableStateOf(true))
+        runBlocking { importEntriesJob(rows, container, null, notice) }
+        assertEquals("已导入 2 条", notice.value?.message)
+        assertEquals(csv, TermsCsvProvider(mutableStateOf(terms()), 0).invoke())
     }
 
     @Test

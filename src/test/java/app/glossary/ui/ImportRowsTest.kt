@@ -1,36 +1,18 @@
-package app.glossary
+package app.glossary.ui
 
 import androidx.compose.runtime.mutableStateOf
-import app.glossary.ui.ImportRow
-import app.glossary.ui.Notice
-import app.glossary.ui.importRows
-import app.meeting.TermsCsvProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class CsvImportExportTest {
+class ImportRowsTest {
     private val imported = mutableListOf<ImportRow>()
     private val notices = mutableListOf<Notice>()
     private val error = mutableStateOf<String?>(null)
     private val adding = mutableStateOf(true)
 
     private fun import(text: String) = importRows(mutableStateOf(text), { imported += it }, { notices += it }, error, adding)
-
-    @Test
-    fun pastedCsvWithQuotedFieldsImportsAndExportsBackUnchanged() {
-        val csv = "term,translation\nDNA,\"脱氧核糖核酸, 遗传物质\"\nинбридинг,近交\n"
-        import(csv)
-        assertEquals(
-            listOf(ImportRow("DNA", "脱氧核糖核酸, 遗传物质"), ImportRow("инбридинг", "近交")),
-            imported,
-        )
-        assertFalse(adding.value)
-        val terms = mutableStateOf(imported.map { TermEntry(it.term, it.translation, null) })
-        assertEquals(csv, TermsCsvProvider(terms, 0).invoke())
-    }
 
     @Test
     fun headersAndCommentsAreSkippedAndEachLineSplitsOnTheFirstKnownDelimiter() {
