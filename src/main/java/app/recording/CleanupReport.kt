@@ -1,7 +1,7 @@
 package app.recording
 
 /** 清理报告。 */
-internal data class CleanupReport(
+data class CleanupReport(
     val examined: Int,
     val deleted: Int,
     val failed: Int,

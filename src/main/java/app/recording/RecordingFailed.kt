@@ -3,7 +3,7 @@ package app.recording
 import app.core.AuthError
 
 /** 失败：附带错误。 */
-internal data class RecordingFailed(val error: AuthError) : RecordingOutcome {
+data class RecordingFailed(val error: AuthError) : RecordingOutcome {
     /**
      * Prints "Failed(...)" instead of the default RecordingFailed data-class form.
      */

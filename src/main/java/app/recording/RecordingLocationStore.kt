@@ -8,7 +8,7 @@ import app.core.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class RecordingLocationStore(
+class RecordingLocationStore(
     private val prefs: ServiceHolder,
     private val transfer: RecordingTransfer,
 ) {

@@ -20,27 +20,30 @@ import java.util.Locale
  * 写盘细节见 [RecordingWriter]；文件存储见 [RecordingStore]；时间取自 [Clock]。
  */
 class RecordingManager(
-    private val store: RecordingStore,
+    val store: RecordingStore,
     private val clock: Clock,
     scope: CoroutineScope,
-    private val logger: Logger,
+    val logger: Logger,
     private val isEnabled: () -> Boolean,
     private val retentionProvider: () -> RetentionPolicy,
 ) {
-    private val writer = RecordingWriter(store, scope, clock, logger)
+    val writer = RecordingWriter(store, scope, clock, logger)
     var title: String? = null
     var startTime: Long? = null
 
-    private val state = MutableStateFlow(
+    val state = MutableStateFlow(
         RecordingUiState(enabled = isEnabled(), location = store.location()),
     )
     val stateFlow: StateFlow<RecordingUiState> = state.asStateFlow()
+
+    /** 「保存本地」是否开着（LivePresenter 开麦后据此决定录不录）。 */
+    fun saveLocally(): Boolean = isEnabled()
 
     /**
      * 按保留期清理过期录音：公共目录录音经媒体库删除，私有目录录音只删本应用录音文件夹内的文件。
      * **[RetentionPolicy.FOREVER]（永久）跳过清理**，只记录已占用体量。
      */
-    fun cleanup(): AppResult<CleanupStats> {
+    fun cleanup(): AppResult<CleanupReport> {
         // The policy is read once per run, so a change made during cleanup takes effect on the
         // next call.
         val retention = retentionProvider()
@@ -58,7 +61,7 @@ class RecordingManager(
             // runs pass null.
             val totalBytes = entries.sumOf { it.sizeBytes }
             logger.i("Recording", "保留期=永久：跳过清理（已占用 ${ByteFormatter.formatBytes(totalBytes)}）")
-            return AppResult.Success(CleanupStats(totalCount = entries.size, cleared = 0, failed = 0, label = "永久保留"))
+            return AppResult.Success(CleanupReport(examined = entries.size, deleted = 0, failed = 0, reason = "永久保留"))
         }
         val now = clock.currentTimeMillis()
         // Days are converted to milliseconds, for example 7 days is 604,800,000 ms. Null days
@@ -163,20 +166,20 @@ class RecordingManager(
         if (cleared > 0 || failed > 0) {
             logger.i("Recording", "保留期清理（${retention.label}）：到期 ${expired.size}，删除 $cleared，失败 $failed")
         }
-        return AppResult.Success(CleanupStats(totalCount = entries.size, cleared = cleared, failed = failed, label = null))
+        return AppResult.Success(CleanupReport(examined = entries.size, deleted = cleared, failed = failed, reason = null))
     }
 
     /**
      * 会话结束：若在录则封口并落盘；保存成功后按保留期清理。
      */
-    suspend fun save(): RecordingResult {
+    suspend fun save(): RecordingOutcome {
         // 未在采录：只同步开关状态。
-        if (writer.session == null) {
+        if (writer.currentFile == null) {
             // With no session, NothingToSave means recording is enabled, and NotRecording means it
             // is off.
             val enabled = isEnabled()
-            state.value = state.value.copy(enabled = enabled, recording = false, elapsedSeconds = 0)
-            return if (enabled) RecordingResult.NothingToSave else RecordingResult.NotRecording
+            state.value = state.value.copy(enabled = enabled, active = false, elapsedSeconds = 0)
+            return if (enabled) RecordingOutcome.NothingToSave else RecordingOutcome.NotRecording
         }
 
         // Without a startTime the save time is used, and negative times are clamped to the epoch.
@@ -211,8 +214,8 @@ class RecordingManager(
         if (res == null) {
             val err = finalize.error ?: AppError.of("LOCAL_UNKNOWN", "录音保存失败")
             logger.w("Recording", "录音保存失败：${err.message}")
-            state.value = state.value.copy(recording = false, lastProblem = err.displayMessage(), elapsedSeconds = 0)
-            return RecordingResult.SaveFailed(err)
+            state.value = state.value.copy(active = false, lastProblem = err.displayMessage(), elapsedSeconds = 0)
+            return RecordingFailed(err)
         }
         logger.i(
             "Recording",
@@ -220,7 +223,7 @@ class RecordingManager(
         )
         // recordedSessionId 记下本次会名。
         state.value = state.value.copy(
-            recording = false,
+            active = false,
             lastSaved = res.entry,
             recordedSessionId = title,
             lastProblem = null,
@@ -229,6 +232,6 @@ class RecordingManager(
         // Cleanup runs only after a successful save. Its result is not checked, so Saved is
         // returned even if cleanup fails.
         cleanup()
-        return RecordingResult.Saved(res)
+        return RecordingSaved(res)
     }
 }

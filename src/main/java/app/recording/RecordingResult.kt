@@ -3,7 +3,7 @@ package app.recording
 /**
  * Summary of one finished recording, carried by RecordingSaved.
  */
-internal data class RecordingResult(
+data class RecordingResult(
     val entry: RecordingEntry,
     val dataBytes: Long,
     val durationMs: Long,

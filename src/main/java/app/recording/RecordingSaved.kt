@@ -1,7 +1,7 @@
 package app.recording
 
 /** 成功落盘。 */
-internal data class RecordingSaved(val result: RecordingResult) : RecordingOutcome {
+data class RecordingSaved(val result: RecordingResult) : RecordingOutcome {
     /**
      * Prints "Saved(...)" instead of the default RecordingSaved data-class form.
      */

@@ -9,7 +9,7 @@ package app.recording
  * - [lastSaved]：上一段刚落盘的录音条目。
  * - [lastProblem]：上一段录音遇到的问题，显示给用户看。
  */
-internal data class RecordingUiState(
+data class RecordingUiState(
     val enabled: Boolean = true,
     val active: Boolean = false,
     val location: String = "",
@@ -18,4 +18,6 @@ internal data class RecordingUiState(
     val lastProblem: String? = null,
     /** 本段录音累计丢帧数。 */
     val droppedFrames: Int = 0,
+    /** 本段录音已录的秒数。 */
+    val elapsedSeconds: Int = 0,
 )

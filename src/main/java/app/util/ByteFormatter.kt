@@ -16,4 +16,20 @@ object ByteFormatter {
         !Regex("\\d{6}").matches(code.trim()) -> "验证码是 6 位数字"
         else -> null
     }
+
+    /** 字节数写成 B / KB / MB / GB，保留一位小数。 */
+    fun formatBytes(bytes: Long): String {
+        if (bytes < 1024) return "$bytes B"
+        val units = listOf("KB", "MB", "GB")
+        var value = bytes / 1024.0
+        var unit = 0
+        while (value >= 1024 && unit < units.size - 1) {
+            value /= 1024
+            unit++
+        }
+        return String.format(java.util.Locale.ROOT, "%.1f %s", value, units[unit])
+    }
+
+    /** 时长写成「分:秒」。 */
+    fun formatDuration(ms: Long): String = String.format(java.util.Locale.ROOT, "%d:%02d", ms / 60_000, ms / 1000 % 60)
 }
