@@ -355,11 +355,11 @@ class LivePresenter(
                     // Local recording starts only after capture has started. A recording failure
                     // is written to the recording state and never fails the live start.
                     if (started.isSuccess) {
-                        val recording = captureHost.recording.manager()
+                        val recording = captureHost.recording
                         if (!recording.saveLocally()) {
                             recording.logger.info("Recording", "「保存本地」已关闭：本次不录音")
                             recording.state.value = recording.state.value.copy(
-                                armed = false, isRecording = false, elapsedSec = 0
+                                enabled = false, active = false, elapsedSeconds = 0
                             )
                         } else {
                             val now = System.currentTimeMillis()
@@ -425,17 +425,17 @@ class LivePresenter(
                             if (recordStarted.isSuccess) {
                                 recording.startedAt = now
                                 recording.state.value = recording.state.value.copy(
-                                    armed = true,
-                                    isRecording = true,
-                                    sessionId = recording.sessions.currentSessionId(),
-                                    elapsedSec = 0,
+                                    enabled = true,
+                                    active = true,
+                                    recordedSessionId = recording.title,
+                                    elapsedSeconds = 0,
                                 )
                             } else {
                                 val current = recording.state.value
                                 val error = recordStarted.errorOrNull()
                                 recording.state.value = current.copy(
-                                    isRecording = false,
-                                    errorMessage = error?.displayMessage() ?: "录音没开始（原因未知）",
+                                    active = false,
+                                    lastProblem = error?.displayMessage() ?: "录音没开始（原因未知）",
                                 )
                             }
                         }

@@ -29,7 +29,7 @@ class RecordingManager(
 ) {
     val writer = RecordingWriter(store, scope, clock, logger)
     var title: String? = null
-    var startTime: Long? = null
+    var startedAt: Long? = null
 
     val state = MutableStateFlow(
         RecordingUiState(enabled = isEnabled(), location = store.location()),
@@ -182,8 +182,8 @@ class RecordingManager(
             return if (enabled) RecordingOutcome.NothingToSave else RecordingOutcome.NotRecording
         }
 
-        // Without a startTime the save time is used, and negative times are clamped to the epoch.
-        val d = startTime ?: clock.currentTimeMillis()
+        // Without a startedAt the save time is used, and negative times are clamped to the epoch.
+        val d = startedAt ?: clock.currentTimeMillis()
         val dateStr = java.text.SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(java.util.Date(d.coerceAtLeast(0L)))
         // 会名净化：只留 ASCII 字母数字，截前 8 位；为空则文件名不带会名。
         val slug = buildString {

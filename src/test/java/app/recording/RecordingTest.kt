@@ -57,7 +57,7 @@ class RecordingTest {
         val frames = Channel<ByteArray>(writer.queueCapacity)
         writer.frames = frames
         writer.writeJob = writer.scope.launch(writer.dispatcher) { writer.writeLoop(writer.currentFile!!, frames) }
-        recording.startTime = now
+        recording.startedAt = now
         return file
     }
 
