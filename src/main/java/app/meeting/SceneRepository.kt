@@ -201,6 +201,41 @@ class SceneRepository(val context: Context) {
         scope.launch { configRepo.refresh() }
     }
 
+    // Local recording (issue 13): where recordings go and how long they stay, and the manager the
+    // live session records through ("save locally"); history plays what it lists.
+
+    /** 保存位置（recording.location.*）、「保存本地」与保留时长。 */
+    val recordingPrefs = lazy { context.getSharedPreferences("recording-location", Context.MODE_PRIVATE) }
+
+    val recordingStore by lazy {
+        app.recording.RecordingStore(
+            context, logger, recordingPrefs,
+            // Android 9 and older have no media store paths: recordings stay in the app's own folder.
+            if (android.os.Build.VERSION.SDK_INT >= 29) app.media.MediaStoreDeleter(context) else null,
+        )
+    }
+
+    val lessonRepo by lazy {
+        app.recording.RecordingManager(recordingStore, clock, scope, logger, { saveLocally }, { recordingTier })
+    }
+
+    val recordingRepository: app.recording.RecordingManager get() = lessonRepo
+
+    /** 「保存本地」：默认开。 */
+    val saveLocally: Boolean get() = recordingPrefs.value.getBoolean("recording.saveLocally", true)
+
+    val recordingTier: app.recording.SettingsRequest
+        get() = app.recording.RecordingTierLookup.findTierById(recordingPrefs.value.getString("recording.tier", null))
+
+    fun setSaveLocally(on: Boolean) {
+        recordingPrefs.value.edit().putBoolean("recording.saveLocally", on).apply()
+        lessonRepo.state.value = lessonRepo.state.value.copy(enabled = on)
+    }
+
+    fun setRecordingTier(tier: app.recording.SettingsRequest) {
+        recordingPrefs.value.edit().putString("recording.tier", tier.id).apply()
+    }
+
     // Accounts (issue 6): sign-in, session and account, consent.
 
     val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }

@@ -3,16 +3,12 @@ package app.recording
 import android.content.Context
 import android.net.Uri
 import app.common.AppResult
-import app.core.Clock
 import app.log.AppLogger
 import app.logging.LogBuffer
-import app.media.MediaStoreDeleter
+import com.privitro.translate.app.TranslateApp
 import java.io.ByteArrayInputStream
 import java.io.File
 import javax.sound.sampled.AudioSystem
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -30,23 +26,19 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RecordingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+    private val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
     private val media = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
     private val log = LogBuffer(64)
-    private val clock = object : Clock {
-        var at = System.currentTimeMillis()
-        override fun now() = at
-    }
-    private val prefs = lazy { context.getSharedPreferences("recording-location", Context.MODE_PRIVATE) }
-    private var saveLocally = true
-    private var retention = SettingsRequest.DEFAULT
+    private val prefs = container.recordingPrefs
 
-    private fun manager(mediaStore: MediaStoreDeleter? = MediaStoreDeleter(context)) = RecordingManager(
-        RecordingStore(context, AppLogger(log), prefs, mediaStore),
-        clock, CoroutineScope(SupervisorJob()), AppLogger(log), { saveLocally }, { retention },
-    )
+    /** Moves every recording [days] into the past. */
+    private fun age(days: Long) {
+        for (row in media.rows.values) row.put("date_added", row.getAsLong("date_added") - days * 86_400L)
+        container.recordingStore.dir().listFiles()?.forEach { it.setLastModified(it.lastModified() - days * 86_400_000L) }
+    }
 
     /** What LivePresenter does once capture runs with "save locally" on. */
-    private fun startRecording(recording: RecordingManager): File {
+    private fun startRecording(recording: RecordingManager) {
         val writer = recording.writer
         val now = System.currentTimeMillis()
         val file = File(File(context.cacheDir, "recording-tmp").apply { mkdirs() }, "rec-$now.pcm")
@@ -58,7 +50,6 @@ class RecordingTest {
         writer.frames = frames
         writer.writeJob = writer.scope.launch(writer.dispatcher) { writer.writeLoop(writer.currentFile!!, frames) }
         recording.startedAt = now
-        return file
     }
 
     /** One second of a 16 kHz mono 16-bit ramp, in 20 ms frames as capture gives them. */
@@ -67,11 +58,7 @@ class RecordingTest {
     private fun record(recording: RecordingManager, title: String): RecordingSaved = runBlocking {
         recording.title = title
         startRecording(recording)
-        for (i in 0 until 50) {
-            recording.writer.offer(second.copyOfRange(i * 640, i * 640 + 640))
-            // Capture paces the frames; the queue is not meant to hold a whole second.
-            Thread.sleep(1)
-        }
+        for (i in 0 until 50) recording.writer.offer(second.copyOfRange(i * 640, i * 640 + 640))
         recording.save() as RecordingSaved
     }
 
@@ -81,7 +68,7 @@ class RecordingTest {
 
     @Test
     fun aSessionsAudioIsKeptAsAWavNamedForTheSession() {
-        val recording = manager()
+        val recording = container.lessonRepo
         val tmp = File(context.cacheDir, "recording-tmp")
         val saved = record(recording, "ab-12_cd9ef")
 
@@ -109,9 +96,10 @@ class RecordingTest {
 
     @Test
     fun withoutARecordingThereIsNothingToSave() = runBlocking {
-        assertEquals(RecordingOutcome.NothingToSave, manager().save())
-        saveLocally = false
-        val recording = manager()
+        val recording = container.lessonRepo
+        assertEquals(RecordingOutcome.NothingToSave, recording.save())
+        container.setSaveLocally(false)
+        assertFalse(recording.saveLocally())
         assertEquals(RecordingOutcome.NotRecording, recording.save())
         assertFalse(recording.state.value.enabled)
     }
@@ -132,15 +120,15 @@ class RecordingTest {
 
     @Test
     fun recordingsPastTheirRetentionAreRemovedAndCounted() {
-        val recording = manager()
+        val recording = container.lessonRepo
         record(recording, "s1")
         assertEquals(CleanupReport(1, 0, 0, null), recording.cleanup().value)
 
         // Thirty days on, a 30-day recording has expired; "forever" keeps it whatever its age.
-        clock.at += 30L * 86_400_000L
-        retention = SettingsRequest.FOREVER
+        age(30)
+        container.setRecordingTier(SettingsRequest.FOREVER)
         assertEquals(CleanupReport(1, 0, 0, "永久保留"), recording.cleanup().value)
-        retention = SettingsRequest.DAYS_30
+        container.setRecordingTier(SettingsRequest.DAYS_30)
         assertEquals(CleanupReport(1, 1, 0, null), recording.cleanup().value)
         assertEquals(emptyList<RecordingEntry>(), recording.store.list().value)
         assertTrue(media.rows.isEmpty())
@@ -149,19 +137,19 @@ class RecordingTest {
     @Test
     fun recordingsInTheAppsOwnFolderExpireToo() {
         // Without the media store (Android 9 and older) recordings stay in the app's own folder.
-        val recording = manager(mediaStore = null)
+        val store = RecordingStore(context, AppLogger(log), prefs, null)
+        val recording = RecordingManager(store, container.clock, container.scope, AppLogger(log), { true }, { SettingsRequest.DAYS_7 })
         val entry = record(recording, "s2").result.entry
         assertEquals(File(context.filesDir, "recordings/" + entry.displayName).path, entry.localPath)
         assertEquals(32044, bytesOf(entry).size)
-        clock.at += 8L * 86_400_000L
-        retention = SettingsRequest.DAYS_7
+        age(7)
         assertEquals(CleanupReport(1, 1, 0, null), recording.cleanup().value)
         assertFalse(File(entry.localPath).exists())
     }
 
     @Test
     fun aNewLocationIsKeptOnlyOnceItCanBeWrittenAndTheNextRecordingGoesThere() = runBlocking {
-        val recording = manager()
+        val recording = container.lessonRepo
         val locations = recording.store.locations
         assertEquals(StorageLocation.RECORDINGS, locations.currentTier())
         assertEquals("Recordings/译匣子", recording.store.location())
