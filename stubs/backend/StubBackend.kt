@@ -35,6 +35,8 @@ class StubBackend : Dispatcher() {
     init {
         legal()
         auth()
+        update()
+        feedback()
     }
 
     /** A handler for [method] on paths matching [path]; its groups come as [Call.params]. */
