@@ -1141,8 +1141,33 @@ private fun SettingsRoute(
         themeMode = metrics.themeMode,
         isLoggedIn = recordingState.isSignedIn,
     )
-    // The recording block shows the export-folder stats; recording itself joins it with its store.
-    val recordingSettings = RecordingSettingsUi(exportedStats = exportStats)
+    // The recording block: "save locally", how long recordings stay, where they go (a folder from
+    // the system picker too), what they take up and the recording under way; export-folder stats as above.
+    val recorder = container.lessonRepo.stateFlow.collectAsState().value
+    val locations = container.recordingStore.locations
+    val saveLocally = remember { mutableStateOf(container.saveLocally) }
+    val retention = remember { mutableStateOf(container.recordingTier) }
+    val location = remember { mutableStateOf<app.recording.StorageLocation?>(locations.currentTier()) }
+    val folderNotice = remember { mutableStateOf<String?>(null) }
+    val moving = remember { mutableStateOf(false) }
+    val recordings = remember(refreshKey.intValue) { container.recordingStore.list() }
+    val recordingSettings = RecordingSettingsUi(
+        autoSaveRecording = saveLocally.value,
+        retention = retention.value.label,
+        retentionOptions = app.recording.SettingsRequest.ALL.map { it.label },
+        location = container.recordingStore.location(),
+        usage = recordings.value?.let { list ->
+            ExportStats(list.size, list.sumOf { it.sizeBytes }, list.minOfOrNull { it.createdAtMs } ?: 0L, list.maxOfOrNull { it.createdAtMs } ?: 0L)
+        },
+        usageWhy = recordings.error?.displayMessage(),
+        capturing = recorder.active,
+        lastError = recorder.lastProblem,
+        captureDropFrames = recorder.droppedFrames,
+        effectiveLocation = location.value ?: app.recording.StorageLocation.RECORDINGS,
+        folderNotice = folderNotice.value,
+        exportedStats = exportStats,
+        folderDisplayName = locations.currentTreeUri(),
+    )
     val environment = remember { AppEnvironment(container.context, container.clock) }
     val updateSettings = UpdateSettingsUi(
         autoCheckEnabled = metrics.autoCheckUpdates,
@@ -1173,6 +1198,18 @@ private fun SettingsRoute(
         },
         logoutFailed = logoutFailed,
         recording = recordingSettings,
+        onAutoSaveChange = { on ->
+            container.setSaveLocally(on)
+            saveLocally.value = on
+        },
+        onRetentionChange = { label ->
+            app.recording.SettingsRequest.ALL.firstOrNull { it.label == label }?.let {
+                container.setRecordingTier(it)
+                retention.value = it
+            }
+        },
+        onLocationChange = SettingsCallback(payloadSink, locations, location, folderNotice, moving, refreshKey, 0),
+        onFolderPicked = SettingsCallback(payloadSink, locations, location, folderNotice, moving, refreshKey, 1),
         checkUpdateOnStart = updateSettings,
         onCleanup = {
             payloadSink.launch {
