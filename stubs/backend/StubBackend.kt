@@ -35,6 +35,7 @@ class StubBackend : Dispatcher() {
     init {
         legal()
         auth()
+        shop()
         update()
         feedback()
     }

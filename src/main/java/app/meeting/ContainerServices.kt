@@ -40,11 +40,12 @@ class SceneApi(val api: ApiClient) {
         Result.failure(notJoined("scenes"))
 }
 
-/** Shop catalog and items: billing stand-ins, they find nothing. */
+/** The shop catalog from /v1/pay/products; null when it cannot be had. */
 class ShopRemoteSource(val api: ApiClient) {
-    fun fetch(): ShopCatalogSnapshot? = null
+    fun fetch(): ShopCatalogSnapshot? = ProductCatalogFetcher(api, null).invokeSuspend(Unit) as ShopCatalogSnapshot?
 }
 
+/** Shop items: a billing stand-in, it finds nothing. */
 class ShopItemSource(val api: ApiClient) {
     suspend fun fetch(): Result<List<ShopItem>> = Result.failure(notJoined("shop items"))
 }

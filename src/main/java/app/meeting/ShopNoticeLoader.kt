@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /** Loads the shop notice from the hot config payload into [state]. */
-private suspend fun loadShopNotice(
+internal suspend fun loadShopNotice(
     state: MutableState<String>,
     repository: AppContainer,
 ) {
@@ -16,3 +16,6 @@ private suspend fun loadShopNotice(
     // IO.
     state.value = hot?.optJSONObject("payload")?.optString("shopNotice") ?: ""
 }
+
+/** The hot config (/v1/app/hot), or the copy stored last time; null when neither is there. */
+fun ApiClient.fetchHotConfig(): JSONObject? = FetchHotConfigAction(this, null).invokeSuspend(Unit) as JSONObject?
