@@ -34,6 +34,7 @@ class StubBackend : Dispatcher() {
 
     init {
         legal()
+        live()
         auth()
         shop()
         update()

@@ -746,6 +746,38 @@ class SceneRepository(val context: Context) {
         )
     }
 
+
+    // Live interpretation (issue 7): the live socket, the session's store and controller, the
+    // capture with its encoders and the foreground service. The presenter the live route shows
+    // (progressRepo) joins them once it compiles (see the live branch's report).
+
+    val liveSocket by lazy {
+        app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { null })
+    }
+
+    val transcript by lazy { app.live.TranscriptBuffer(clock, 200) }
+
+    val liveController by lazy {
+        app.live.LiveController(
+            transcript, WsClient(liveSocket, scope, logger), clock, scope,
+            app.translate.ui.RetryScheduler.DEFAULT_BACKOFF_MS, logger,
+        )
+    }
+
+    /** Encodes and sends what the microphone or system audio gives. */
+    val audioCapture by lazy {
+        app.audio.AudioCapture(
+            clock, scope,
+            { packet, ms, _ -> kotlinx.coroutines.runBlocking { app.live.SendAudioFrame(liveController, ms.toLong(), packet.bytes)() } },
+            logger,
+            { frameMs, bitrate -> com.privitro.translate.audio.opus.NativeOpusEncoder(frameMs, bitrate, 5) },
+        )
+    }
+
+    val captureHost by lazy { app.capture.CaptureHost(audioCapture) }
+
+    val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
+
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"
         const val SCENES_KEY = "scenes"
