@@ -14,6 +14,9 @@ import com.privitro.translate.protocol.AudioCodecSwitchRequest
  */
 class CaptureHost(val audio: AudioCapture) {
 
+    /** "Save locally": LivePresenter starts the recording through it once capture runs; set by the container. */
+    lateinit var recording: app.recording.RecordingManager
+
     /** Stops reading and releases the AudioRecord. */
     fun stopCapture() {
         audio.isCapturing = false

@@ -768,13 +768,17 @@ class SceneRepository(val context: Context) {
     val audioCapture by lazy {
         app.audio.AudioCapture(
             clock, scope,
-            { packet, ms, _ -> kotlinx.coroutines.runBlocking { app.live.SendAudioFrame(liveController, ms.toLong(), packet.bytes)() } },
+            // The same uplink audio goes to the local recording while one runs.
+            { packet, ms, pcm ->
+                kotlinx.coroutines.runBlocking { app.live.SendAudioFrame(liveController, ms.toLong(), packet.bytes)() }
+                lessonRepo.writer.offer(pcm)
+            },
             logger,
             { frameMs, bitrate -> com.privitro.translate.audio.opus.NativeOpusEncoder(frameMs, bitrate, 5) },
         )
     }
 
-    val captureHost by lazy { app.capture.CaptureHost(audioCapture) }
+    val captureHost by lazy { app.capture.CaptureHost(audioCapture).also { it.recording = lessonRepo } }
 
     val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
 
