@@ -55,10 +55,15 @@ class RecordingTest {
     /** One second of a 16 kHz mono 16-bit ramp, in 20 ms frames as capture gives them. */
     private val second = ByteArray(32000) { (it * 7).toByte() }
 
-    private fun record(recording: RecordingManager, title: String): RecordingSaved = runBlocking {
+    /** Records [second] as the live session's capture sends it: pcm16 frames, each also given to the recording. */
+    private fun record(
+        recording: RecordingManager,
+        title: String,
+        capture: (ByteArray) -> Unit = { container.audioCapture.encodeAndSend(0, it) },
+    ): RecordingSaved = runBlocking {
         recording.title = title
         startRecording(recording)
-        for (i in 0 until 50) recording.writer.offer(second.copyOfRange(i * 640, i * 640 + 640))
+        for (i in 0 until 50) capture(second.copyOfRange(i * 640, i * 640 + 640))
         recording.save() as RecordingSaved
     }
 
@@ -68,7 +73,7 @@ class RecordingTest {
 
     @Test
     fun aSessionsAudioIsKeptAsAWavNamedForTheSession() {
-        val recording = container.lessonRepo
+        val recording = container.captureHost.recording
         val tmp = File(context.cacheDir, "recording-tmp")
         val saved = record(recording, "ab-12_cd9ef")
 
@@ -139,7 +144,7 @@ class RecordingTest {
         // Without the media store (Android 9 and older) recordings stay in the app's own folder.
         val store = RecordingStore(context, AppLogger(log), prefs, null)
         val recording = RecordingManager(store, container.clock, container.scope, AppLogger(log), { true }, { SettingsRequest.DAYS_7 })
-        val entry = record(recording, "s2").result.entry
+        val entry = record(recording, "s2") { recording.writer.offer(it) }.result.entry
         assertEquals(File(context.filesDir, "recordings/" + entry.displayName).path, entry.localPath)
         assertEquals(32044, bytesOf(entry).size)
         age(7)
