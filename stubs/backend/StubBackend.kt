@@ -39,6 +39,7 @@ class StubBackend : Dispatcher() {
         shop()
         update()
         feedback()
+        history()
     }
 
     /** A handler for [method] on paths matching [path]; its groups come as [Call.params]. */

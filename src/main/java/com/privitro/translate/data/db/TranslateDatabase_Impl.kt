@@ -10,6 +10,7 @@ import K2.h_2
 import callback.InputContentHolder
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import dao.GlossaryDao
 import dao.MeetingNoteDao
@@ -87,6 +88,19 @@ class TranslateDatabase_Impl : TranslateDatabase() {
   override fun e(autoMigrationSpecs: Map<*, *>): List<*> {
     val _autoMigrations: MutableList<Any> = mutableListOf()
     return _autoMigrations
+  }
+
+  override fun clearAllTables() {
+    val db = openHelper.writableDatabase
+    for (table in listOf("subtitle_lines", "sessions", "glossary_terms", "meeting_notes")) {
+      db.execSQL("DELETE FROM `$table`")
+    }
+  }
+
+  /** The open helper's delegate hands over the open file, as Room's generated one does. */
+  fun onOpened(db: SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
   }
 
   override fun subtitleLineDao(): SubtitleLineDao = _subtitleLineDao.value
