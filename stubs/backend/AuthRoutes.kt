@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.MockResponse
  * client's log and crash uploads. Settings in [StubBackend.state]: "auth.accessTtlMs" (access
  * token lifetime) and "auth.freeQuotaMs" (a new user's quota); the last code sent to an address
  * is kept as "auth.code.<email>", the users by email as "auth.users", and each client log or crash
- * upload as a line of "auth.uploads"; "auth.userOf" gives the user id of a live access token.
+ * upload as a line of "auth.uploads"; "auth.tokenOwner" gives an access token's user and whether it is live.
  */
 internal fun StubBackend.auth() {
     state["auth.accessTtlMs"] = 15 * 60_000L
@@ -31,7 +31,7 @@ internal fun StubBackend.auth() {
     val refresh = ConcurrentHashMap<String, String>()
     state["auth.users"] = users
     state["auth.uploads"] = java.util.Collections.synchronizedList(mutableListOf<String>())
-    state["auth.userOf"] = { token: String -> access[token]?.takeIf { it.expiresAt > System.currentTimeMillis() }?.userId }
+    state["auth.tokenOwner"] = { token: String -> access[token]?.let { it.userId to (it.expiresAt > System.currentTimeMillis()) } }
 
     fun issue(user: User): MockResponse {
         val a = "at-" + UUID.randomUUID()

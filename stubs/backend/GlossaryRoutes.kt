@@ -16,7 +16,8 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Scenes: a named context with terms and an AI-enrich flag, kept per account. The app reaches
  * them under two paths, /api/scenes and /v1/scenes, which share one store. The account is the one
- * the bearer token belongs to ("auth.userOf" of the accounts area).
+ * the accounts area issued the bearer token to ("auth.tokenOwner"); as in the other areas' routes,
+ * a token it did not issue is taken as is, and stands for an account of its own.
  */
 internal fun StubBackend.glossary() {
     val scenes = ConcurrentHashMap<String, MutableMap<String, SceneRecord>>()
@@ -27,8 +28,8 @@ internal fun StubBackend.glossary() {
         val token = call.header("Authorization")?.removePrefix("Bearer ")
             ?: return null to StubBackend.json(401, StubBackend.error("AUTH_REQUIRED", "missing bearer token"))
         @Suppress("UNCHECKED_CAST")
-        val userOf = state["auth.userOf"] as (String) -> String?
-        val owner = userOf(token) ?: return null to StubBackend.json(401, StubBackend.error("AUTH_INVALID", "unknown token"))
+        val (owner, live) = (state["auth.tokenOwner"] as (String) -> Pair<String, Boolean>?)(token) ?: (token to true)
+        if (!live) return null to StubBackend.json(401, StubBackend.error("AUTH_EXPIRED", "access token expired"))
         return scenes.getOrPut(owner) { java.util.Collections.synchronizedMap(LinkedHashMap()) } to null
     }
 
