@@ -28,7 +28,8 @@ internal fun StubBackend.glossary() {
         val token = call.header("Authorization")?.removePrefix("Bearer ")
             ?: return null to StubBackend.json(401, StubBackend.error("AUTH_REQUIRED", "missing bearer token"))
         @Suppress("UNCHECKED_CAST")
-        val (owner, live) = (state["auth.tokenOwner"] as (String) -> Pair<String, Boolean>?)(token) ?: (token to true)
+        val tokenOwner = state["auth.tokenOwner"] as (String) -> Pair<String, Boolean>?
+        val (owner, live) = tokenOwner(token) ?: (token to true)
         if (!live) return null to StubBackend.json(401, StubBackend.error("AUTH_EXPIRED", "access token expired"))
         return scenes.getOrPut(owner) { java.util.Collections.synchronizedMap(LinkedHashMap()) } to null
     }
