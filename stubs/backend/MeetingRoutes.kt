@@ -27,8 +27,8 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Meetings (groups): create, my groups, join by invite code or link, members and speakers, lock,
- * settings, invite codes (and their QR image), payer requests and answers, billing, sessions and
- * their lines, leave and dissolve; and the listeners' side of the live socket
+ * settings, invite codes (and their QR image), payer requests and answers, billing, leave and
+ * dissolve (the sessions and their lines are the history's routes); and the listeners' side of the live socket
  * (/v1/live/ws?groupId=…&listen=1, which the live routes hand to [GroupListener]): the group's
  * state and the host's subtitles.
  * Settings in [StubBackend.state]: "groups.paid" (user ids on a plan that may create host-pays
@@ -119,28 +119,6 @@ internal fun StubBackend.meetings() {
                 ok(g, caller)
             }
         }
-    }
-
-    authed("GET", "/v1/groups/sessions") { call, caller ->
-        val limit = (call.query("limit")?.toIntOrNull() ?: 20).coerceIn(1, 100)
-        StubBackend.json(200, buildJsonObject {
-            putJsonArray("sessions") {
-                groups.sessions.values.filter { caller.id in it.people }.sortedByDescending { it.startedAtMs }.take(limit)
-                    .forEach { s -> add(s.json(if (s.hostId == caller.id) "host" else "member")) }
-            }
-        })
-    }
-
-    authed("GET", "/v1/groups/sessions/([^/]+)/lines") { call, caller ->
-        val s = groups.sessions[call.params[0]]?.takeIf { caller.id in it.people }
-            ?: return@authed fail(404, "SESSION_NOT_FOUND", "没有这场会议记录")
-        val since = call.query("sinceSeq")?.toLongOrNull() ?: -1L
-        val limit = (call.query("limit")?.toIntOrNull() ?: 1000).coerceIn(1, 1000)
-        val page = s.lines.filter { it.seq > since }.take(limit)
-        StubBackend.json(200, buildJsonObject {
-            putJsonArray("lines") { page.forEach { add(it.json) } }
-            put("nextSinceSeq", page.lastOrNull()?.seq ?: since)
-        })
     }
 
     authed("GET", "/v1/groups/([^/]+)/members") { call, caller ->
@@ -375,29 +353,10 @@ internal class Group(
     }
 }
 
-internal class GroupSession(val id: String, val groupId: String, val hostId: String, val title: String, val people: Set<String>) {
+/** A group's session as its billing counts it. */
+internal class GroupSession(val id: String, val groupId: String) {
     val startedAtMs = System.currentTimeMillis()
     var endedAtMs: Long? = null
-    var stopReason: String? = null
-    val lines = CopyOnWriteArrayList<Line>()
-
-    class Line(val seq: Long, val json: JsonObject)
-
-    fun json(role: String): JsonObject = buildJsonObject {
-        put("sessionId", id)
-        put("groupId", groupId)
-        put("title", title)
-        put("myRole", role)
-        put("startedAtMs", startedAtMs)
-        put("endedAtMs", endedAtMs)
-        put("lineCount", lines.size)
-        put("sourceLang", "en")
-        put("targetLang", "zh")
-        put("scene", "meeting")
-        put("draftEnabled", true)
-        put("maskEnabled", false)
-        put("stopReason", stopReason)
-    }
 }
 
 /** The groups and their sessions, and the hooks the host's live session calls. */
@@ -418,7 +377,7 @@ internal class Groups {
     fun host(groupId: String, type: String, d: JsonObject) {
         when {
             type == "session.ready" -> sessionStarted(groupId, StubBackend.str(d, "sessionId").orEmpty())
-            type == "session.ended" -> sessionEnded(groupId, StubBackend.str(d, "reason") ?: "user", d)
+            type == "session.ended" -> sessionEnded(groupId, d)
             type.startsWith("subtitle.") -> relay(groupId, type, d)
         }
     }
@@ -426,28 +385,22 @@ internal class Groups {
     private fun sessionStarted(groupId: String, sessionId: String) {
         val g = byId[groupId] ?: return
         g.live = true
-        current[groupId] = GroupSession(sessionId, groupId, g.hostId, g.title, g.members.keys.toSet()).also { sessions[sessionId] = it }
+        current[groupId] = GroupSession(sessionId, groupId).also { sessions[sessionId] = it }
         changed(g)
     }
 
-    /** Subtitles go to the listeners, and finals to the session's record. */
+    /** Subtitles go to the listeners. */
     private fun relay(groupId: String, type: String, d: JsonObject) {
         val g = byId[groupId] ?: return
-        if (type == "subtitle.final") current[groupId]?.let { s ->
-            s.lines += GroupSession.Line((d["seq"] as JsonPrimitive).content.toLong(), buildJsonObject {
-                for (key in listOf("seq", "windowId", "text", "sourceText", "tAudioMs", "firstVisibleLatMs", "replacedDraft")) d[key]?.let { put(key, it) }
-            })
-        }
         val frame = frame(type) { d.forEach { (k, v) -> put(k, v) } }
         g.listeners.forEach { it.send(frame) }
     }
 
     /** The session is billed for its length; listeners get [ended], the session.ended frame's d. */
-    private fun sessionEnded(groupId: String, reason: String, ended: JsonObject) {
+    private fun sessionEnded(groupId: String, ended: JsonObject) {
         val g = byId[groupId] ?: return
         current.remove(groupId)?.let {
             it.endedAtMs = System.currentTimeMillis()
-            it.stopReason = reason
             g.billedMs += it.endedAtMs!! - it.startedAtMs
         }
         g.live = false

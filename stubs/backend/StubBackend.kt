@@ -40,6 +40,8 @@ class StubBackend : Dispatcher() {
         update()
         feedback()
         meetings()
+        history()
+        glossary()
     }
 
     /** A handler for [method] on paths matching [path]; its groups come as [Call.params]. */

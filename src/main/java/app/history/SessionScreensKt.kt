@@ -3,7 +3,7 @@ package app.history
 
 import app.meeting.ChatSession
 import app.meeting.ui.TranscriptLine
-import app.language.Languages
+import app.translate.ui.LanguageNames
 import app.ui.AppTheme
 import app.ui.Corners
 import app.ui.Dimens
@@ -107,6 +107,9 @@ fun HistoryScreen(
     detailError: String? = null,
     onRetryDetail: () -> Unit = {},
     onShare: (ChatSession) -> Unit = {},
+    onSaveExport: () -> Unit = {},
+    onEditNote: (ChatSession) -> Unit = {},
+    onSkipRecording: (Int) -> Unit = {},
 ) {
     // The query is held here rather than in SessionList, so it outlives SessionList leaving
     // composition while a session is open.
@@ -152,6 +155,9 @@ fun HistoryScreen(
                 detailError,
                 onRetryDetail,
                 { onShare(selected) },
+                onSaveExport,
+                { onEditNote(selected) },
+                onSkipRecording,
             )
         }
     }
@@ -178,6 +184,14 @@ private fun SessionList(
             title = { Text("历史") },
             actions = {
                 if (sessions.isNotEmpty()) {
+                    // The count shows only when at least one session exists, so an empty list has
+                    // no "共 0 场".
+                    Text(
+                        "共 ${sessions.size} 场",
+                        Modifier.padding(end = Dimens.spaceS),
+                        color = colors.textSecondary,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
                     // Closing the search clears the query first, so a hidden field never keeps
                     // filtering the list.
                     IconButton(onClick = {
@@ -275,11 +289,11 @@ private fun SessionList(
                         sessions.filter { s ->
                             // Everything a user might type: date, languages, scene, line count, meeting title.
                             val parts = buildList {
-                                add(Instant.ofEpochMilli(s.startedAt).atZone(zone).format(historyTimeFormatter))
-                                add(Languages.pairLabel(s.sourceLang, s.targetLang, null, null))
+                                add(Instant.ofEpochMilli(s.startedAt).atZone(zone).format(timestampFormatter))
+                                add(LanguageNames.languagePairLabel(s.sourceLang, s.targetLang, null, null))
                                 add(s.sourceLang)
                                 add(s.targetLang)
-                                val scene = sceneLabel(s.scene)
+                                val scene = localizeType(s.scene)
                                 if (scene != null) add(scene)
                                 // Each session with lineCount 12 adds "12 条", so typing a count
                                 // with the unit finds sessions of that size.
@@ -348,6 +362,9 @@ private fun SessionDetail(
     error: String? = null,
     onRetry: () -> Unit = {},
     onShare: () -> Unit = {},
+    onSaveExport: () -> Unit = {},
+    onEditNote: () -> Unit = {},
+    onSkipRecording: (Int) -> Unit = {},
 ) {
     val colors = AppTheme.colors
     var confirmDelete by remember { mutableStateOf(false) }
@@ -367,7 +384,7 @@ private fun SessionDetail(
             title = {
                 Text(
                     Instant.ofEpochMilli(session.startedAt).atZone(ZoneId.systemDefault())
-                        .format(historyTimeFormatter),
+                        .format(timestampFormatter),
                     maxLines = 1,
                 )
             },
@@ -399,6 +416,16 @@ private fun SessionDetail(
                                     onShare()
                                 },
                             )
+                            // A meeting's name can be replaced by the user's own note.
+                            if (session.meetingCode != null || session.hostedMeeting) {
+                                DropdownMenuItem(
+                                    text = { Text("备注名称") },
+                                    onClick = {
+                                        menuOpen = false
+                                        onEditNote()
+                                    },
+                                )
+                            }
                             DropdownMenuItem(
                                 text = { Text("删除") },
                                 onClick = {
@@ -486,6 +513,7 @@ private fun SessionDetail(
             recordingState.errorMessage,
             onToggleRecording,
             onSeekRecording,
+            onSkipRecording,
         )
         if (loading) {
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -539,7 +567,7 @@ private fun SessionDetail(
             onDismissRequest = { showExportSheet = false },
             containerColor = colors.surface,
         ) {
-            ExportDeliverySheet(exportResult, onShareExport, onDismissExport)
+            ExportDeliverySheet(exportResult, onShareExport, onDismissExport, onSaveExport)
         }
     }
 
@@ -573,6 +601,7 @@ private fun ExportDeliverySheet(
     exportResult: ExportResult,
     onShare: () -> Unit,
     onDismiss: () -> Unit,
+    onSave: () -> Unit = {},
 ) {
     val colors = AppTheme.colors
     Column(
@@ -594,7 +623,16 @@ private fun ExportDeliverySheet(
             style = MaterialTheme.typography.bodySmall,
         )
         Spacer(Modifier.height(Dimens.spaceS))
-        Ui2PrimaryButton("传送到其它 App", onShare, Modifier.fillMaxWidth(), height = 48.dp)
+        Ui2PrimaryButton("传送到其它 App", onShare, Modifier.fillMaxWidth(), minHeight = 48.dp)
+        OutlinedButton(
+            onClick = onSave,
+            modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
+            shape = RoundedCornerShape(Corners.medium),
+            colors = ButtonDefaults.outlinedButtonColors(contentColor = colors.accent),
+            border = BorderStroke(0.dp, colors.border),
+        ) {
+            Text("另存到…")
+        }
         OutlinedButton(
             onClick = onDismiss,
             modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
@@ -785,7 +823,7 @@ private fun SummarySection(
                         TextButton(onClick = onGenerate) { Text("重新生成") }
                     }
                 }
-                val footnote = summary.footnote
+                val footnote = summary.shareHint
                 if (footnote != null) {
                     Text(footnote, color = colors.textSecondary, style = typography.bodySmall)
                 }
@@ -834,7 +872,7 @@ private fun SessionRow(
         headlineContent = {
             Text(
                 Instant.ofEpochMilli(session.startedAt).atZone(ZoneId.systemDefault())
-                    .format(historyTimeFormatter),
+                    .format(timestampFormatter),
             )
         },
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
@@ -842,7 +880,7 @@ private fun SessionRow(
             Text(
                 listOfNotNull(
                     if (isMeeting) "会议" else null,
-                    Languages.pairLabel(session.sourceLang, session.targetLang, null, null),
+                    LanguageNames.languagePairLabel(session.sourceLang, session.targetLang, null, null),
                     "${session.lineCount} 条",
                 ).joinToString(" · "),
             )

@@ -5,7 +5,7 @@ import okhttp3.Request
 import org.json.JSONObject
 
 /** 读取本群会议记录；没有 token 时返回空列表；请求失败记日志并返回空列表。 */
-private suspend fun fetchSessionsJob(
+internal suspend fun fetchSessionsJob(
     api: GroupApi,
     limit: Int,
 ): List<MeetingSession> {

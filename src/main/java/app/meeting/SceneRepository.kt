@@ -36,6 +36,7 @@ import app.billing.ShopState
 import app.billing.ShopTier
 import app.billing.UnavailableState
 import app.cache.RevisionCache
+import app.glossary.TermRepository
 import app.common.formatMinutes
 import app.connectivity.ConnectionReset
 import app.connectivity.ConnectionStatus
@@ -48,6 +49,8 @@ import app.legal.LegalManifestRepository
 import app.log.AppLogger
 import app.logging.LogBuffer
 import app.meeting.ApiClient
+import app.meeting.remote.MeetingNoteRepository
+import app.recording.ExportWriter
 import app.net.retryAfterReauth
 import app.prefs.AppPrefs
 import app.prefs.UserSettings
@@ -105,7 +108,7 @@ class SceneRepository(val context: Context) {
 
     val appPrefs by lazy { AppPrefs(context) }
 
-    val sceneApi by lazy { SceneApi(api) }
+    val sceneApi = lazy { ServerSceneApi(translateUrl, { tokenStore.accessToken() }, ioDispatcher) }
 
     val userSettings by lazy { UserSettings(context) }
 
@@ -152,7 +155,7 @@ class SceneRepository(val context: Context) {
 
     val shopItemSource by lazy { ShopItemSource(api) }
 
-    val glossaryStore by lazy { GlossaryStore(context) }
+    val glossaryStore by lazy { TermRepository(historyStore.database.glossaryDao()) }
 
     val usageRepository by lazy { UsageRepository(api) }
 
@@ -229,6 +232,41 @@ class SceneRepository(val context: Context) {
 
     init {
         scope.launch { configRepo.refresh() }
+    }
+
+    // Local recording (issue 13): where recordings go and how long they stay, and the manager the
+    // live session records through ("save locally"); history plays what it lists.
+
+    /** 保存位置（recording.location.*）、「保存本地」与保留时长。 */
+    val recordingPrefs = lazy { context.getSharedPreferences("recording-location", Context.MODE_PRIVATE) }
+
+    val recordingStore by lazy {
+        app.recording.RecordingStore(
+            context, logger, recordingPrefs,
+            // Android 9 and older have no media store paths: recordings stay in the app's own folder.
+            if (android.os.Build.VERSION.SDK_INT >= 29) app.media.MediaStoreDeleter(context) else null,
+        )
+    }
+
+    val lessonRepo by lazy {
+        app.recording.RecordingManager(recordingStore, clock, scope, logger, { saveLocally }, { recordingTier })
+    }
+
+    val recordingRepository: app.recording.RecordingManager get() = lessonRepo
+
+    /** 「保存本地」：默认开。 */
+    val saveLocally: Boolean get() = recordingPrefs.value.getBoolean("recording.saveLocally", true)
+
+    val recordingTier: app.recording.SettingsRequest
+        get() = app.recording.RecordingTierLookup.findTierById(recordingPrefs.value.getString("recording.tier", null))
+
+    fun setSaveLocally(on: Boolean) {
+        recordingPrefs.value.edit().putBoolean("recording.saveLocally", on).apply()
+        lessonRepo.state.value = lessonRepo.state.value.copy(enabled = on)
+    }
+
+    fun setRecordingTier(tier: app.recording.SettingsRequest) {
+        recordingPrefs.value.edit().putString("recording.tier", tier.id).apply()
     }
 
     // Accounts (issue 6): sign-in, session and account, consent.
@@ -318,6 +356,12 @@ class SceneRepository(val context: Context) {
     /** 反馈页与反馈历史。 */
     val feedbackState = lazy { FeedbackPresenter(authApiClient, context, scope, AppEnvironment(context, clock).versionName) }
 
+    // These come before the init block below, whose account check and scene refresh write them.
+    val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
+
+    @Volatile
+    var sceneItems: List<SceneListItem> = emptyList()
+
     init {
         // Every auth state emission re-runs the account check, so per-account caches are dropped
         // as soon as the user changes.
@@ -335,14 +379,43 @@ class SceneRepository(val context: Context) {
 
     val sceneDraft = MutableStateFlow<SceneDetail?>(null)
 
-    val scenes = MutableStateFlow<List<SceneDetail>>(emptyList())
-
-    @Volatile
-    var sceneItems: List<SceneListItem> = emptyList()
-
     val sceneEditor by lazy { SceneEditor(context) }
 
     val onboarding by lazy { OnboardingStore(context) }
+
+    // ---- history (issue 8): notes on sessions, summaries, meeting records, exports
+
+    /** The user's own notes on sessions, in the sessions' database. */
+    val noteRepository = lazy { MeetingNoteRepository(historyStore.database, clock) }
+
+    val meetingNoteRepo: MeetingNoteRepository get() = noteRepository.value
+
+    /** Session summaries on the server. */
+    val remoteSource by lazy { SummaryApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
+
+    /** The summaries made or edited here, by session, for the current account. */
+    val adStore = RevisionCache<String, Summary>({ System.currentTimeMillis() })
+
+    val cacheRevision: Long get() = accountRevision
+
+    /** The meeting groups' API: the meeting records the history keeps, and their lines. */
+    internal val profileRepo by lazy { GroupApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
+
+    /** Writes exports under filesDir/exports. */
+    internal val exportWriter by lazy { ExportWriter(context, logger) }
+
+    internal val exporter: ExportWriter get() = exportWriter
+
+    // ---- glossary (issue 9): the terms, the scene list and its cache
+
+    fun glossary(): TermRepository = glossaryStore
+
+    fun onAccountChanged() = checkAccount()
+
+    suspend fun loadSceneList() = refreshScenes()
+
+    /** The scene list; taken from the cache while that is under 5 minutes old for this account. */
+    suspend fun refreshSceneList() = SceneLoadJob(this, true).run()
 
     fun startDiagnosticsIfAccepted() {
         // The flag is set only after acceptance is read, so calls made before acceptance are
@@ -375,7 +448,7 @@ class SceneRepository(val context: Context) {
 
     suspend fun deleteScene(id: String): Boolean {
         // On failure the cache is left as is and the caller gets false.
-        val result = callApi { sceneApi.delete(id) }
+        val result = callApi { sceneApi.value.deleteScene(id) }
         result.exceptionOrNull()?.let { log.warn("Scenes", "删除场景失败", it) }
         if (result.isFailure) {
             return false
@@ -389,8 +462,8 @@ class SceneRepository(val context: Context) {
         return true
     }
 
-    suspend fun completeScene(name: String, description: String, prompts: List<String>): Result<SceneDetail> {
-        val result = callApi { sceneApi.complete(name, description, prompts) }
+    suspend fun completeScene(name: String, description: String, prompts: List<String>): Result<Pair<String, List<String>>> {
+        val result = callApi { enrichScenesJob(sceneApi.value, name, description, prompts) }
         result.exceptionOrNull()?.let { log.warn("Scenes", "AI 补全场景失败", it) }
         return result
     }
@@ -506,18 +579,18 @@ class SceneRepository(val context: Context) {
             SceneListItem(
                 scene.id,
                 scene.name,
-                if (scene.aiManaged) "AI 自动维护" else "你创建的场景",
-                scene.description,
-                scene.prompts,
+                if (scene.aiEnrich) "AI 自动维护" else "你创建的场景",
+                scene.context,
+                scene.terms,
                 "classroom",
                 true,
-                scene.aiManaged
+                scene.aiEnrich
             )
         }
     }
 
     suspend fun refreshScenes() {
-        val result = callApi { sceneApi.list() }
+        val result = callApi(RefreshScenesAction(this))
         result.onSuccess { list ->
             scenes.value = list
             rebuildSceneItems()
@@ -527,13 +600,13 @@ class SceneRepository(val context: Context) {
     }
 
     suspend fun saveScene(
-        id: String,
+        id: String?,
         name: String,
         description: String,
         prompts: List<String>,
         aiManaged: Boolean
     ): Boolean {
-        val result = callApi { sceneApi.save(id, name, description, prompts, aiManaged) }
+        val result = callApi { UploadSceneRequest(id, sceneApi.value, name, description, prompts, aiManaged).run() }
         result.exceptionOrNull()?.let { log.warn("Scenes", "保存场景失败", it) }
         if (result.isFailure) {
             return false
@@ -733,21 +806,22 @@ class SceneRepository(val context: Context) {
     val audioCapture by lazy {
         app.audio.AudioCapture(
             clock, scope,
-            { packet, ms, _ -> kotlinx.coroutines.runBlocking { app.live.SendAudioFrame(liveController, ms.toLong(), packet.bytes)() } },
+            // The same uplink audio goes to the local recording while one runs.
+            { packet, ms, pcm ->
+                kotlinx.coroutines.runBlocking { app.live.SendAudioFrame(liveController, ms.toLong(), packet.bytes)() }
+                lessonRepo.writer.offer(pcm)
+            },
             logger,
             { frameMs, bitrate -> com.privitro.translate.audio.opus.NativeOpusEncoder(frameMs, bitrate, 5) },
         )
     }
 
-    val captureHost by lazy { app.capture.CaptureHost(audioCapture) }
+    val captureHost by lazy { app.capture.CaptureHost(audioCapture).also { it.recording = lessonRepo } }
 
     val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
 
     // Meetings (issue 10): the group API under the names its callers use, join links and the room's
     // listener socket. The local notes on groups are history's meetingNoteRepo.
-
-    /** The meeting groups' API. */
-    val profileRepo by lazy { GroupApi(ioDispatcher, translateUrl) { tokenStore.accessToken() } }
 
     val groupApi: GroupApi get() = profileRepo
 

@@ -16,4 +16,9 @@ object ByteFormatter {
         !Regex("\\d{6}").matches(code.trim()) -> "验证码是 6 位数字"
         else -> null
     }
+
+    fun formatBytes(bytes: Long): String = app.format.formatBytes(bytes)
+
+    /** 时长写成「分:秒」。 */
+    fun formatDuration(ms: Long): String = String.format(java.util.Locale.ROOT, "%d:%02d", ms / 60_000, ms / 1000 % 60)
 }
