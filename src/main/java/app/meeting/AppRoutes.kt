@@ -109,8 +109,6 @@ import app.meeting.ui.MeetingSummary
 import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingLine
 import app.meeting.ui.MeetingMember
-import app.playback.LoadedAudio
-import app.meeting.ui.TranscriptLine
 import app.recording.ExportStats
 import app.session.AuthState
 import app.settings.RecordingSettingsUi
@@ -742,7 +740,7 @@ object AppRoutes {
     }
 
 
-    private val tabs = listOf("首頁", "會議", "設定")
+    private val meetingTabs = listOf("首頁", "會議", "設定")
 
     /**
      * Shows the room screen while a room is selected, otherwise the lobby.
@@ -799,9 +797,8 @@ object AppRoutes {
             val qrLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("image/png")) { uri ->
                 if (uri != null && qrUrl != null) scope.launch { QrCodeSaver(container, roomContext, qrUrl, uri)() }
             }
-            val micLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                if (granted) RoomActionRunner(0, title, container, roomContext, room, null)()
-            }
+            // A grant starts nothing: the host taps start again.
+            val micLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
             // Listens to the room until it is left; a retry starts it again.
             LaunchedEffect(room.id, attempt.intValue) {
                 withContext(Dispatchers.IO) {
@@ -845,7 +842,7 @@ object AppRoutes {
                     }
                 },
                 RoomActionRunner(0, title, container, roomContext, room, micLauncher),
-                { container.progressRepo.stopBroadcast("user") },
+                { container.progressRepo.stop("user") },
                 {},
                 { scope.launch { container.refreshInviteCode(room, statusMessage, activeInvite) } },
                 { member, grant -> scope.launch(block = PlanLoadCoroutine(container, room, member, grant, statusMessage, members)) },

@@ -44,7 +44,7 @@ class MeetingSummaryJob(
         // A null link still shows the summary, just without copying anything.
         val shareUrl =
             withContext(Dispatchers.IO) {
-                ShareSummaryContinuation(session, sessionId).share()
+                session.shareSession(sessionId)
             }
         if (shareUrl != null) {
             // If the clipboard service is unavailable, the copy is skipped silently.

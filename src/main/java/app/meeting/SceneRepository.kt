@@ -790,7 +790,7 @@ class SceneRepository(val context: Context) {
     // (progressRepo) joins them once it compiles (see the live branch's report).
 
     val liveSocket by lazy {
-        app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { null })
+        app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { cachedToken })
     }
 
     val transcript by lazy { app.live.TranscriptBuffer(clock, 200) }

@@ -59,7 +59,7 @@ class MeetingLiveTest {
     }
 
     @Test
-    fun listenerSeesTheHostsSubtitlesUntilTheSessionEnds() {
+    fun listenerSeesTheHostsSubtitlesUntilTheSessionEndsThenItsSummary() {
         val made = runBlocking { m.person("ann@example.com").createGroup("周会", "per_member", 10) }
         m.signIn("ben@example.com")
         runBlocking { refreshStatusJob(m.container, made.code, m.lobby, m.invite, m.room) }
@@ -88,7 +88,14 @@ class MeetingLiveTest {
 
         host.sendStop("user")
         until { !live.value }
-        assertTrue(runBlocking { GroupBillingFetcher(m.container.profileRepo, made.group.id).fetch() }!!.latestSessionEnded)
+        // The summary of the session that just ended, its share link copied.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val summary = mutableStateOf<app.meeting.ui.MeetingSummary?>(null)
+        runBlocking { MeetingSummaryJob(m.container, m.room.value!!, app, mutableStateOf(null), mutableStateOf(null), summary).execute() }
+        val link = app.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(link.endsWith("/translate/s/" + runBlocking { GroupBillingFetcher(m.container.profileRepo, made.group.id).fetch() }!!.latestSessionId))
+        assertEquals(link, summary.value!!.shareUrl)
+        assertTrue(summary.value!!.keyPoints.isNotEmpty())
     }
 
     @org.junit.After
