@@ -861,7 +861,7 @@ private fun SummarySection(
 }
 
 @Composable
-private fun SessionRow(
+internal fun SessionRow(
     session: ChatSession,
     onClick: () -> Unit,
 ) {

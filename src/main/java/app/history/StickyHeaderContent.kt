@@ -20,7 +20,7 @@ import app.ui.LangPickerSpacing
 internal class StickyHeaderContent(
     private val palette: AppColors,
     private val header: HistorySection
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(stickyHeader: LazyItemScope) {
         // Full-width opaque background, so rows scrolling under the pinned header are hidden

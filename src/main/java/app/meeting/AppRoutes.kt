@@ -127,9 +127,6 @@ import app.ui.StatusMessage
 import app.ui.UiDimens
 import app.ui.AppTheme
 import dialog.DialogRequest
-import history.HistoryDetail
-import history.HistoryItem
-import history.HistoryUiState
 import java.io.File
 import java.time.Instant
 import java.time.ZoneId
@@ -464,7 +461,7 @@ object AppRoutes {
             UiEventHandler(container, lastExport, message, exportCount),
         )
 
-        val settings = container.repositories.settingsStore.settings.collectAsState(initial = null)
+        val settings = container.settingsStore.settings.collectAsState(initial = null)
         // Out-of-range sizes are clamped, e.g. 60f becomes 56f and 12f becomes 18f. A null setting
         // falls back to the default size.
         val fontSize = settings.value?.fontSize?.coerceIn(18f, 56f) ?: Dimens.defaultFontSize.value
@@ -1579,21 +1576,6 @@ private fun TranslateNavigationRail(current: String?, tabs: List<TabItem>, onSel
     }
 }
 
-/**
- * Fields are passed by position and must follow the HistoryDetail constructor order.
- */
-fun toHistoryDetail(record: HistoryRecord): HistoryDetail =
-    HistoryDetail(
-        record.language,
-        record.translation,
-        record.transcript,
-        record.summary,
-        record.notes,
-        record.audioPath,
-        record.exportPath,
-        record.rating,
-    )
-
 @Composable
 private fun rememberHingeAngleDeg(): Float? {
     val context = LocalContext.current
@@ -1653,28 +1635,4 @@ private fun rememberRealHingeBandPx(): HingeBandPx? {
         onDispose { job?.cancel() }
     }
     return band.value
-}
-
-// Loads the stored history records off the main thread and publishes them as list items.
-suspend fun loadHistory(container: AppContainer, state: MutableState<HistoryUiState>) {
-    val repository = container.historyRepository
-    // Reading from the repository is moved to the IO dispatcher; the state is then written in the
-    // caller's context.
-    val records = withContext(Dispatchers.IO) { repository.loadRecords() }
-    val items = records.map { record ->
-        HistoryItem(
-            record.id,
-            record.title,
-            record.language,
-            record.segmentCount,
-            record.durationSec,
-            record.wordCount,
-            record.createdAt,
-            record.starred,
-            null,
-        )
-    }
-    // Copy keeps the other fields of the state. No records give an empty list with loading off; if
-    // loadRecords throws, the state is left unchanged.
-    state.value = state.value.copy(loading = false, items = items)
 }

@@ -406,6 +406,9 @@ class SceneRepository(val context: Context) {
 
     internal val exporter: ExportWriter get() = exportWriter
 
+    /** Sharing an export: the store's file uris, the log. */
+    val recordingState = lazy { recordingRepository }
+
     // ---- glossary (issue 9): the terms, the scene list and its cache
 
     fun glossary(): TermRepository = glossaryStore

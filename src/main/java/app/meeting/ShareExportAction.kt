@@ -86,7 +86,7 @@ class ShareExportAction private constructor(
                 }
                 val result: R<Unit> = runCatching {
                     // NEW_TASK lets the start work even when deps.context is not an Activity.
-                    deps.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    deps.store.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }.fold(
                     onSuccess = { Success(Unit) },
                     onFailure = { t ->

@@ -167,13 +167,13 @@ internal class UiEventHandler(
                 // list must be unique.
                 for (section in scope as List<HistorySection>) {
                     val colors = viewModel as AppColors
-                    listScope.stickyHeader(key = "section-" + section.title) {
-                        StickyHeaderContent(colors, section)
+                    listScope.stickyHeader(key = "section-" + section.label) {
+                        StickyHeaderContent(colors, section)(this)
                     }
                     val onSelect = state as (Any?) -> Unit
                     val selectedId = input as String
-                    listScope.items(section.items, key = { item -> item.id }) { item ->
-                        SessionListItems(selectedId, item, onSelect)
+                    listScope.items(section.sessions.size, key = { i -> section.sessions[i].id }) { i ->
+                        SessionListItems(selectedId, section.sessions, onSelect)(this, i)
                     }
                 }
             }

@@ -66,6 +66,9 @@ class RecordingStore(
 
     fun loadRecordings(): AppResult<List<RecordingEntry>> = list()
 
+    /** A file of the app's own folders as a content uri other apps may read (the app's FileProvider). */
+    fun uriFor(file: File): Uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+
     /** 把 WAV 头和 [pcm] 写成文件 [name]，存到当前保存位置。 */
     fun save(name: String, header: ByteArray, pcm: File): AppResult<RecordingEntry> =
         write(locations.currentTier(), locations.currentTreeUri(), name, header, pcm)

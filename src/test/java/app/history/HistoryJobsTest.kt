@@ -3,6 +3,8 @@ package app.history
 import android.content.ClipboardManager
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import app.audio.AudioSession
+import app.meeting.AudioSessionLoader
 import app.meeting.ChatSession
 import app.meeting.CopySessionSummaryAction
 import app.meeting.ExportSessionTranscript
@@ -13,8 +15,12 @@ import app.meeting.SummaryCallback
 import app.meeting.TranslationLoader
 import app.meeting.remote.MeetingSaveJob
 import app.meeting.remote.RemoteMeeting
+import app.recording.RecordingEntry
 import app.ui.StatusMessage
 import com.privitro.translate.app.TranslateApp
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,6 +30,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -123,6 +130,40 @@ class HistoryJobsTest {
         val lines = mutableStateOf(emptyList<Any?>())
         TranslationLoader(mutableStateOf("m1"), sessions, lines, container, mutableStateOf(false), mutableStateOf(null)).run()
         assertEquals(listOf("Welcome" to "欢迎"), store.observeLines("m1").first().map { it.text to it.translation })
+    }
+
+    /** Finds [sessionId]'s recording among the recordings kept here, as the detail's player would. */
+    private fun recordingFor(sessions: List<ChatSession>, sessionId: String): Pair<RecordingEntry?, AudioSession?> = runBlocking {
+        val found = mutableStateOf<RecordingEntry?>(null)
+        var played: AudioSession? = null
+        AudioSessionLoader(sessions, container, { s, _, _ -> played = s }, mutableStateOf(sessionId), mutableStateOf(null), found).invoke()
+        found.value to played
+    }
+
+    private fun recording(name: String, bytes: Int = 44) =
+        File(container.recordingStore.dir().apply { mkdirs() }, name).apply { writeBytes(ByteArray(bytes)) }
+
+    @Test
+    fun aSessionsRecordingIsFoundForPlayback() {
+        val sessions = liveSession("ab-12_cd9ef", "Да" to "是")
+        val file = recording("译匣子-20260101-120000-ab12cd9e.wav", 32_044)
+        val (entry, played) = recordingFor(sessions, "ab-12_cd9ef")
+        assertEquals(file.name, entry!!.displayName)
+        assertEquals(AudioSession(file.name, "", file.absolutePath, 1000L), played)
+    }
+
+    @Test
+    fun aRecordingWithoutTheIdIsTheOneStartedWithin90Seconds() = runBlocking {
+        val start = 1_767_261_600_000L
+        store.upsertAll(listOf(RemoteMeeting("m2", "g1", "周会", "member", start, null, 0, "en", "zh", "meeting", false, false, null, null, null)))
+        val sessions = store.observeSessions().first()
+        val stamp = SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US)
+        recording("译匣子-${stamp.format(start + 200_000L)}.wav")
+        recording("译匣子-${stamp.format(start + 60_000L)}.wav")
+        assertEquals("译匣子-${stamp.format(start + 60_000L)}.wav", recordingFor(sessions, "m2").first!!.displayName)
+        // Two recordings in the window give none.
+        recording("译匣子-${stamp.format(start - 30_000L)}.wav")
+        assertNull(recordingFor(sessions, "m2").second)
     }
 
     companion object {
