@@ -98,6 +98,10 @@ import app.billing.ShopState
 import app.history.ExportFormat
 import app.history.HistoryScreen
 import app.history.HistorySummaryUi
+import app.history.toUi
+import app.playback.PlaybackOwner
+import app.recording.RecordingEntry
+import androidx.compose.runtime.DisposableEffectResult
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
 import app.meeting.ui.MeetingExport
@@ -455,6 +459,13 @@ object AppRoutes {
             }
         }
 
+        // The open session's recording, found among the recordings kept here, plays in its detail.
+        val playback = remember(container) { PlaybackOwner(context, scope, container.logger) }
+        DisposableEffect(playback) { PlayerSeekHandler(playback.holder, 0)(this) as DisposableEffectResult }
+        val recording = remember { mutableStateOf<RecordingEntry?>(null) }
+        LaunchedEffect(selectedId.value) { AudioSessionLoader(records, container, playback, selectedId, message, recording).invoke() }
+        val played = playback.holder.state.collectAsState()
+
         // Saving the export to a place the user picks writes its text to the returned document.
         val saveLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
@@ -494,6 +505,10 @@ object AppRoutes {
                 }
             },
             notice = message.value,
+            recordingState = played.value.toUi(recording.value),
+            onToggleRecording = playback::toggle,
+            onSeekRecording = { PlayerSeekHandler(playback.holder, 1)(it) },
+            onSkipRecording = playback::skip,
             exportResult = lastExport.value,
             onShareExport = ShareExportAction(message, container, lastExport, 0),
             onSaveExport = ShareExportAction(null, saveLauncher, lastExport, 1),

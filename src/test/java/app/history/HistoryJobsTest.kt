@@ -3,6 +3,7 @@ package app.history
 import android.content.ClipboardManager
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import app.audio.AudioCallback
 import app.audio.AudioSession
 import app.meeting.AudioSessionLoader
 import app.meeting.ChatSession
@@ -10,17 +11,23 @@ import app.meeting.CopySessionSummaryAction
 import app.meeting.ExportSessionTranscript
 import app.meeting.GenerateSummaryJob
 import app.meeting.LastExport
+import app.meeting.PlayerSeekHandler
 import app.meeting.SessionDeleter
 import app.meeting.SummaryCallback
 import app.meeting.TranslationLoader
 import app.meeting.remote.MeetingSaveJob
 import app.meeting.remote.RemoteMeeting
+import app.playback.PlaybackOwner
 import app.recording.RecordingEntry
+import app.recording.WavHeaderWriter
 import app.ui.StatusMessage
 import com.privitro.translate.app.TranslateApp
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.StubBackend
 import stubs.backend.addLine
 import stubs.backend.putSession
@@ -133,23 +141,46 @@ class HistoryJobsTest {
     }
 
     /** Finds [sessionId]'s recording among the recordings kept here, as the detail's player would. */
-    private fun recordingFor(sessions: List<ChatSession>, sessionId: String): Pair<RecordingEntry?, AudioSession?> = runBlocking {
+    private fun recordingFor(sessions: List<ChatSession>, sessionId: String, player: AudioCallback = { _, _, _ -> }): Pair<RecordingEntry?, AudioSession?> = runBlocking {
         val found = mutableStateOf<RecordingEntry?>(null)
         var played: AudioSession? = null
-        AudioSessionLoader(sessions, container, { s, _, _ -> played = s }, mutableStateOf(sessionId), mutableStateOf(null), found).invoke()
+        AudioSessionLoader(sessions, container, { s, done, detail -> played = s; player(s, done, detail) }, mutableStateOf(sessionId), mutableStateOf(null), found).invoke()
         found.value to played
     }
 
-    private fun recording(name: String, bytes: Int = 44) =
-        File(container.recordingStore.dir().apply { mkdirs() }, name).apply { writeBytes(ByteArray(bytes)) }
+    private fun recording(name: String, content: ByteArray = ByteArray(44)) =
+        File(container.recordingStore.dir().apply { mkdirs() }, name).apply { writeBytes(content) }
+
+    /** Lets the player and the main looper run, 20 ms of the clock at a time, until [done]. */
+    private fun playUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
 
     @Test
-    fun aSessionsRecordingIsFoundForPlayback() {
+    fun aSessionsRecordingIsFoundPlayedAndSought() {
         val sessions = liveSession("ab-12_cd9ef", "Да" to "是")
-        val file = recording("译匣子-20260101-120000-ab12cd9e.wav", 32_044)
-        val (entry, played) = recordingFor(sessions, "ab-12_cd9ef")
+        // Two seconds of 16 kHz mono pcm16, as the recording writes it.
+        val file = recording("译匣子-20260101-120000-ab12cd9e.wav", WavHeaderWriter.buildWavHeader(64_000) + ByteArray(64_000))
+        val scope = MainScope()
+        val playback = PlaybackOwner(app, scope, container.logger)
+        val (entry, played) = recordingFor(sessions, "ab-12_cd9ef", playback)
         assertEquals(file.name, entry!!.displayName)
-        assertEquals(AudioSession(file.name, "", file.absolutePath, 1000L), played)
+        assertEquals(AudioSession(file.name, "", file.absolutePath, 2000L), played)
+
+        val state = playback.holder.state
+        playUntil { state.value.ready() }
+        PlayerSeekHandler(playback.holder, 1)(0.5f)
+        assertEquals("0:01 / 0:02", state.value.toUi(entry).positionLabel)
+        playback.toggle()
+        playUntil { state.value.position == 2000L && !state.value.playing }
+        assertEquals(1f, state.value.toUi(entry).progress)
+        playback.holder.release()
+        scope.cancel()
     }
 
     @Test
