@@ -1,8 +1,7 @@
 package app.audio
 
-/** Where playback of a recording is: loaded and ready, playing, its position and length (ms), an error. */
+/** Where playback of a recording is: ready, playing, its position and length (ms), an error. */
 data class PlaybackState(
-    val loaded: Boolean = false,
     val buffering: Boolean = false,
     val isReady: Boolean = false,
     val playing: Boolean = false,
@@ -10,7 +9,7 @@ data class PlaybackState(
     val duration: Long = 0L,
     val error: String? = null,
 ) {
-    fun ready(): Boolean = loaded && isReady
+    fun ready(): Boolean = isReady
 
     fun canSeek(): Boolean = duration > 0L
 }

@@ -27,7 +27,7 @@ class PlaybackOwner(private val context: Context, scope: CoroutineScope, logger:
                 setMediaItem(MediaItem.fromUri(uri))
                 prepare()
             }
-            holder.state.value = PlaybackState(loaded = true, duration = session.durationMs)
+            holder.state.value = PlaybackState(duration = session.durationMs)
         }
         onDone()
     }
