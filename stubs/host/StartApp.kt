@@ -17,7 +17,7 @@ import stubs.backend.StubBackend
  * Stand-in for the device: starts the app under Robolectric the way Android does, from the
  * manifest (the Application, then the launcher activity through its lifecycle), against the stub
  * backend on this machine. When the screen settles it prints the texts shown and writes a PNG of
- * the screen to target/start.png. It is the app's start, not a test (see README).
+ * the screen to target/start.png (after tapping the texts given in -Dstart.click, if any). It is the app's start, not a test (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,8 @@ class StartApp {
         val cls = Class.forName(launch.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(cls, launch).setup().get()
         settle()
+        // -Dstart.click=A,B taps the texts A, then B, as a user would.
+        System.getProperty("start.click")?.takeIf { it.isNotEmpty() }?.split(',')?.forEach { click(activity, it); settle() }
         println("== Screen texts")
         texts(activity).forEach(::println)
         screenshot(activity, File("target/start.png"))
