@@ -84,3 +84,10 @@ fun screenshot(activity: Activity, file: File) {
     file.parentFile?.mkdirs()
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
+
+/** Where the first element that shows [text] lies in its window; fails when there is none. */
+fun bounds(activity: Activity, text: String): androidx.compose.ui.geometry.Rect {
+    fun find(n: SemanticsNode): SemanticsNode? =
+        n.takeIf { text in textsOf(n.config) } ?: n.children.firstNotNullOfOrNull(::find)
+    return (roots(activity).firstNotNullOfOrNull(::find) ?: error("nothing shows \"$text\"")).boundsInWindow
+}
