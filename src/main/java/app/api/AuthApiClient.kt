@@ -320,6 +320,9 @@ class AuthApiClient(
     private suspend fun getJson(path: String, label: String): AuthResult<String> =
         mapResponse(request(path, "GET", null, label, authenticated = true), label)
 
+    /** A signed-in GET for the other areas (the live language table). */
+    suspend fun fetch(path: String, label: String): AuthResult<String> = getJson(path, label)
+
     private suspend fun postJson(path: String, body: String?, label: String): AuthResult<String> =
         mapResponse(
             request(path, "POST", body?.let { TextBody(it) }, label, authenticated = true),

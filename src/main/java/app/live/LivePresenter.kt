@@ -124,11 +124,13 @@ class LivePresenter(
     var onLoginRequired: (() -> Unit)? = null
     var onError: ((String?, Long) -> Unit)? = null
 
+    private var settingsJob: Job? = null
+
     // After every property above is set: loadSettings reads and writes them on another thread.
     init {
         // Settings load asynchronously, so the initial snapshot shows defaults until loadSettings
         // publishes.
-        scope.launch { loadSettings() }
+        settingsJob = scope.launch { loadSettings() }
     }
 
     fun setLanguagePair(source: String, target: String, silent: Boolean) {
@@ -251,6 +253,8 @@ class LivePresenter(
         }
     }
 
+    // The controller calls back from its own threads: one at a time, or two of them open the mic.
+    @Synchronized
     fun publishState() {
         val state = repository.currentState()
         if (isStarting) {
@@ -521,6 +525,9 @@ class LivePresenter(
             planName = planName,
             trialActive = trialActive,
             accountLabel = accountLabel,
+            appliedTerms = state.appliedTerms.map { it.term to it.translation },
+            autoSummarizeTerms = settings.autoSummarize,
+            autoTerms = state.autoTerms.map { it.term to it.translation },
         )
     }
 
@@ -666,6 +673,9 @@ class LivePresenter(
         // The stop message is sent on the transport scope without waiting. A foreground stop
         // failure is ignored.
         transport.scope.launch { transport.sendStop(reason) }
+        // The server's session.ended no longer comes back here: the history row is closed now.
+        val ended = repository.currentState()
+        ended.sessionId?.let { id -> scope.launch { saveSessionEnd(id, reason, ended.translatedCount) } }
         runCatching { foreground.stop() }
         _uiState.value = _uiState.value.copy(
             isCapturing = false,
@@ -710,6 +720,9 @@ class LivePresenter(
 
     var pollJob: Job? = null
 
+    /** Where the session's lines are kept (the history store). */
+    val recordRepository get() = sessionService.history
+
     /** ENGINE_OVERLOADED: wait this long before starting again, with the server's detail. */
     var timeoutMs: Int? = null
     var roomToken: String? = null
@@ -731,6 +744,32 @@ class LivePresenter(
     fun setOnStop(callback: (() -> Unit)?) {
         onLoginRequired = callback
     }
+
+    /** Quota gone: the route's way to more minutes. */
+    fun setOnPause(callback: (() -> Unit)?) {
+        onError = callback?.let { { _, _ -> it() } }
+    }
+
+    /** The route shows this session; whether the newest line stays in view. */
+    fun attach(followLatest: Boolean, traceLayout: Boolean) {
+        _uiState.value = _uiState.value.copy(followLatest = followLatest)
+    }
+
+    /** The route has left; a running session goes on under the foreground service. */
+    fun detach() = Unit
+
+    /** Nothing to bind ahead: the capture opens its AudioRecord once the server confirms. */
+    fun bindAudio(context: android.content.Context) = Unit
+
+    fun unbindAudio(context: android.content.Context) = Unit
+
+    /** The saved settings are loaded; a scene applied before that would be overwritten. */
+    suspend fun awaitReady() {
+        settingsJob?.join()
+    }
+
+    /** The session's state as the route reads it. */
+    val state: StateFlow<LiveUiState> get() = uiStateFlow
 
     /** A scene and its terms for the session; a running session gets them at once. */
     fun startSession(sceneId: String, terms: List<String>) {
@@ -799,10 +838,11 @@ class LivePresenter(
         _uiState.value = _uiState.value.copy(playReplaceFor = emptySet())
     }
 
-    fun handleSessionEnded(ended: SessionEnded) {
+    suspend fun handleSessionEnded(ended: SessionEnded) {
         heartbeatJob?.cancel()
         heartbeatJob = null
         logger.info("LivePresenter", "会话结束：${ended.reason}（${ended.stats.finals} 条定稿）")
+        repository.currentState().sessionId?.let { saveSessionEnd(it, ended.reason, ended.stats.finals) }
     }
 
     fun handleTermAuto(term: TermAuto) {

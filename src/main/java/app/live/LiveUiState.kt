@@ -92,4 +92,7 @@ data class LiveUiState(
     val planName: String? = null,
     val trialActive: Boolean = false,
     val accountLabel: String? = null,
-)
+) {
+    /** How many of the session's terms the server has applied so far. */
+    val activeIndex: Int get() = appliedTerms.size
+}

@@ -1,22 +1,19 @@
 package app.live
 
-import action.SaveRecordRequest
-import androidx.room.withTransaction
+import app.meeting.remote.RemoteLineSaveJob
+import app.meeting2.SubtitleFinal
 
 /**
- * 在当前会话下以事务方式写入一条记录；没有会话时什么都不做。
+ * 在当前会话下写入一条定稿行；没有会话时什么都不做。
  */
-internal suspend fun LivePresenter.saveRecord(request: SaveRecordRequest) {
+internal suspend fun LivePresenter.saveRecord(request: SubtitleFinal) {
     // With no current session, nothing is written.
-    val sessionId = store.current().sessionId ?: return
-    val dao = recordRepository.env.stores().records
-    val sequence = request.sequence
-    // The timestamp is taken before the transaction starts, not when it commits.
+    val state = repository.currentState()
+    val sessionId = state.sessionId ?: return
+    // The timestamp is taken when the line is saved.
     val now = System.currentTimeMillis()
-    dao.database.withTransaction {
-        dao.insertRecord(
-            sessionId, sequence, request.recordId, request.sourceText, request.translatedText,
-            request.channel, request.startedAt, now, request.durationMs, 0
-        )
-    }
+    RemoteLineSaveJob(
+        recordRepository, sessionId, request.seq, request.windowId, request.text, request.sourceText,
+        request.tAudioMs, request.firstVisibleLatMs, now, request.replacedDraft, state.translatedCount,
+    )()
 }

@@ -1,31 +1,27 @@
 package app.live
 
-import action.SaveTranslationRequest
-import androidx.room.withTransaction
+import app.meeting.remote.MeetingSaveJob
+import app.meeting2.SessionReady
 
 /**
- * 在一个事务里写入本机（"host"）的翻译记录，再更新该记录的原文和译文。
- * 请求没有指定频道时使用当前状态里的频道。
+ * 会话开始时在本机历史里记下这场会话（"host"）：开始时间、场景、语言对和模型。
+ * 行随 saveRecord 写入，结束时由 saveSessionEnd 补上结束时间和行数。
  */
-internal suspend fun LivePresenter.saveTranslation(request: SaveTranslationRequest) {
-    val state = store.current()
-    val repository = recordRepository
-    // An empty request channel means the channel from the current state is used.
-    val channel = if (request.channel.isEmpty()) state.channel else request.channel
-    val sourceLanguage = state.sourceLanguage
-    val targetLanguage = state.targetLanguage
-    val bilingual = state.bilingual
-    val streaming = state.streaming
-    val dao = repository.env.stores().records
-    val hostId = repository.env.hostId
-    val hostName = repository.env.hostName
-    val now = System.currentTimeMillis()
-    // Only the insert is inside the transaction. updateTexts runs afterwards, outside it.
-    dao.database.withTransaction {
-        dao.insertHostRecord(
-            request.recordId, null, null, null, null, 0, 0, 0, 0, null,
-            hostId, hostName, "host", now, channel, sourceLanguage, targetLanguage, bilingual, streaming
-        )
-    }
-    recordRepository.env.stores().records.updateTexts(request.recordId, request.sourceText, request.translatedText)
+internal suspend fun LivePresenter.saveTranslation(request: SessionReady) {
+    val state = repository.currentState()
+    MeetingSaveJob(
+        recordRepository, request.sessionId, null, request.asrModel, request.mtModel, null, 0, 0, 0, 0, null,
+        "", "", "host", request.startedAtMs, request.scene, state.detectedSource, state.detectedTarget,
+        state.draftEnabled, state.maskEnabled,
+    )()
+}
+
+/** The session's end: when, why, and how many lines, over the row saveTranslation made. */
+internal suspend fun LivePresenter.saveSessionEnd(sessionId: String, reason: String, lineCount: Int) {
+    val state = repository.currentState()
+    MeetingSaveJob(
+        recordRepository, sessionId, clock.now(), state.asrModel, state.mtModel, reason, lineCount, 0, 0, 0, null,
+        "", "", "host", state.startedAt ?: clock.now(), state.scene, state.detectedSource, state.detectedTarget,
+        state.draftEnabled, state.maskEnabled,
+    )()
 }

@@ -601,13 +601,12 @@ object AppRoutes {
         val selectedSceneId by container.selectedSceneId.collectAsState(null)
         val participants by container.participants.collectAsState()
         // The scene list is re-read whenever the participant list changes.
-        val scenes = remember(participants) { container.scenes }
+        val scenes = remember(participants) { container.sceneItems }
         LaunchedEffect(traceLayout) { container.loadItems(traceLayout) }
-        val terms by container.getAiClient().terms.observe().collectAsState(emptyList())
-        // Disabled terms are dropped. While tracing is off the list is empty, so no terms reach
-        // the session.
+        val terms by remember(container) { container.glossary().entries.observe() }.collectAsState(emptyList())
+        // While tracing is off the list is empty, so no terms reach the session.
         val activeTerms = remember(terms, traceLayout) {
-            if (traceLayout) terms.filter { it.enabled }.map { it.text } else emptyList()
+            if (traceLayout) terms.map { it.term } else emptyList()
         }
         val itemLimit by container.itemLimit.collectAsState(null)
         val sessionState by session.state.collectAsState()
@@ -642,8 +641,8 @@ object AppRoutes {
                 // A null or non-positive limit means no truncation. For example, 12 items with a
                 // limit of 10 gives TruncatedScene(scene, 10, 2); 10 or fewer items gives
                 // FullScene.
-                val fit = if (limit != null && limit > 0 && scene.items.size > limit) {
-                    TruncatedScene(scene, limit, scene.items.size - limit)
+                val fit = if (limit != null && limit > 0 && scene.prompts.size > limit) {
+                    TruncatedScene(scene, limit, scene.prompts.size - limit)
                 } else {
                     FullScene(scene)
                 }

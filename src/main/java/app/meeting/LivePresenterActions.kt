@@ -171,6 +171,8 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
       17 -> {
         val welcome = p as HelloOk
         owner.lastErrorCode = welcome.connId
+        // The server's cap on a scene's terms, for the live route's warning.
+        owner.uiState.value = owner.uiState.value.copy(sceneMaxTerms = welcome.limits.maxTerms)
         val reportedLanguages = "languages" in welcome.features
         val source = owner.settings.sourceLang
         val target = owner.settings.targetLang

@@ -4,30 +4,16 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.common.AppResult
 import app.live.LiveSettings
-import app.live.LiveInfo
 import app.settings.dataStore
 import kotlinx.coroutines.flow.first
 
 class PurchaseRepository(private val api: AppContainer) {
 
-    suspend fun loadPurchaseInfo(): Any {
-        val prefs = api.analyticsHolder.settingsStore.settings.first()
-        return LiveInfo(
-            prefs.showSource,
-            prefs.showTranslation,
-            prefs.fontSize.coerceIn(18f, 56f),
-            prefs.targetLanguage,
-            prefs.sourceLanguage,
-            prefs.sourceLabel,
-            prefs.targetLabel,
-            prefs.fontFamily,
-            prefs.displayMode,
-            prefs.autoScroll,
-        )
-    }
+    /** The live session's settings (loadSettings). */
+    suspend fun loadPurchaseInfo(): Any = loadSettings()
 
     suspend fun fetchCapabilities(): AppResult<String> {
-        return api.usageTracker.fetch(
+        return api.authApiClient.fetch(
             "/v1/live/capabilities",
             "拉取语言能力",
         )
@@ -37,21 +23,24 @@ class PurchaseRepository(private val api: AppContainer) {
      * Stores the raw string under the given key. Each call is a separate DataStore edit.
      */
     suspend fun saveSetting(key: String, value: String) {
-        api.analyticsHolder.settingsStore.context.dataStore.edit { it[stringPreferencesKey(key)] = value }
+        api.settingsStore.context.dataStore.edit { it[stringPreferencesKey(key)] = value }
     }
 
     /** The local database, whose glossary terms go out with session.start. */
     val database get() = api.historyStore.database
 
+    /** The sessions and lines the history shows; the live session writes its own there. */
+    val history get() = api.historyStore
+
     // The live session's own settings, under "live." keys
 
     suspend fun loadSettings(): LiveSettings {
-        val prefs = api.analyticsHolder.settingsStore.context.dataStore.data.first()
+        val prefs = api.settingsStore.context.dataStore.data.first()
         fun get(key: String) = prefs[stringPreferencesKey("live.$key")]
-        val display = api.analyticsHolder.settingsStore.settings.first()
+        val display = api.settingsStore.settings.first()
         return LiveSettings(
-            display.showSource,
-            display.showTranslation,
+            get("showSource")?.toBoolean() ?: true,
+            get("showTranslation")?.toBoolean() ?: true,
             display.fontSize.coerceIn(18f, 56f),
             get("scene") ?: "classroom",
             get("audioSource") ?: "mic",

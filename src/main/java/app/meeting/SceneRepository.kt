@@ -65,6 +65,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.feedback.FeedbackPresenter
@@ -819,6 +823,98 @@ class SceneRepository(val context: Context) {
     val captureHost by lazy { app.capture.CaptureHost(audioCapture).also { it.recording = lessonRepo } }
 
     val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
+
+    /** The live session's settings and the server's language table. */
+    val liveSettings by lazy { PurchaseRepository(this) }
+
+    val languageCapabilities by lazy {
+        app.language.LanguageCapabilityLoader(liveSettings, clock, lazy { File(context.filesDir, "capabilities.json") })
+    }
+
+    /** The live route's presenter. */
+    val progressRepo by lazy {
+        app.live.LivePresenter(
+            transcript, liveController, captureHost, clock, scope, liveSettings, liveSettings, sceneSync,
+            liveSettings, logger, foregroundStarter, audioCapture, authSession,
+        ).also {
+            it.isNetworkAvailable = { networkMonitor.availability.value }
+            it.languages = languageCapabilities
+        }
+    }
+
+    /** Whether the live tab's session runs, as the route shows it. */
+    val liveStatus: kotlinx.coroutines.flow.Flow<live.LiveStatus>
+        get() = progressRepo.uiStateFlow.map { if (it.isCapturing) live.LiveStatus.Live else live.LiveStatus.Idle }
+
+    /** Starts interpretation, or stops it; the status it goes to. */
+    fun toggleLive(status: live.LiveStatus): live.LiveStatus =
+        if (status == live.LiveStatus.Idle) {
+            progressRepo.start()
+            if (progressRepo.uiState.value.isCapturing) live.LiveStatus.Live else live.LiveStatus.Idle
+        } else {
+            progressRepo.stop()
+            live.LiveStatus.Idle
+        }
+
+    /** The account and its quota, as the live route reads them. */
+    @JvmName("accountForLive")
+    fun getSettingsRepo(): AuthSession = authSession
+
+    /** The local recording beside the session ("save locally"). */
+    fun getUsageTracker(): app.recording.RecordingManager = lessonRepo
+
+    /** The scene picked for the session; picking it again clears it. */
+    val selectedSceneId = MutableStateFlow<String?>(null)
+
+    fun findSceneById(id: String): SceneListItem? = findSceneItem(id)
+
+    /** A scene gives the session its context and terms. */
+    fun selectScene(sceneId: String) {
+        val scene = if (selectedSceneId.value == sceneId) null else findSceneById(sceneId)
+        selectedSceneId.value = scene?.id
+        progressRepo.uiState.value = progressRepo.uiState.value.copy(scenePresetId = scene?.id, sceneTermsCount = scene?.prompts?.size ?: 0)
+        LivePresenterActions(progressRepo, 4)(scene?.description ?: "")
+        progressRepo.repository.setExtraTerms(scene?.prompts ?: emptyList())
+        progressRepo.publishState()
+    }
+
+    /** The scene list, when the route shows scenes. */
+    suspend fun loadItems(showScenes: Boolean) {
+        if (showScenes) refreshSceneList()
+    }
+
+    /** The server's cap on a scene's terms, from the last hello.ok. */
+    val itemLimit: kotlinx.coroutines.flow.Flow<Int?> get() = progressRepo.uiStateFlow.map { it.sceneMaxTerms }
+
+    /** The terms the server has applied for the selected scene. */
+    fun onActiveItemChanged(sceneId: String?, applied: Int) {
+        if (sceneId != null) logger.info("LiveRoute", "场景 $sceneId：已生效术语 $applied 个")
+    }
+
+    /** The meeting the live tab belongs to and its participants: none outside a meeting. */
+    val participants = MutableStateFlow<List<live.ParticipantItem>>(emptyList())
+
+    fun selectParticipant(participant: live.ParticipantItem) {
+        logger.info("LiveRoute", "选中参会人 ${participant.name}")
+    }
+
+    /** The running session's row in the history. */
+    val activeMeeting: StateFlow<ChatSession?> by lazy {
+        historyStore.observeSessions()
+            .map { list -> list.firstOrNull { it.id == progressRepo.uiState.value.sessionId } }
+            .stateIn(scope, SharingStarted.Eagerly, null)
+    }
+
+    /** The user's notes on sessions. */
+    suspend fun loadNotes(): List<String> = meetingNoteRepo.observeMeetingNotes().first().values.toList()
+
+    /** The glossary's terms, which go out with the session. */
+    suspend fun addTerm(sceneId: String, term: String, enabled: Boolean) = glossary().entries.insert(null, term, "")
+
+    suspend fun removeTerm(term: String) = glossary().entries.delete(term)
+
+    /** [old] becomes [term]. */
+    suspend fun editTerm(old: String, term: String, enabled: Boolean) = glossary().entries.insert(old, term, "")
 
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"

@@ -1,0 +1,165 @@
+package app.live
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.auth.ui.AuthAction
+import app.auth.until
+import app.translate.ui.Final
+import com.privitro.translate.app.TranslateApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.backend.LiveSession
+import stubs.backend.StubBackend
+import stubs.backend.User
+
+/**
+ * Interpretation as the live tab starts it: the container's presenter, against the stub backend,
+ * with the microphone fed through ShadowAudioRecord.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivePresenterTest {
+    private val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
+    private val presenter = container.progressRepo
+
+    init {
+        // The device stand-in's network reaches the internet.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(2)
+                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if (i / 8 % 2 == 0) 40 else -40
+                return sizeInBytes
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        presenter.stop()
+        ShadowAudioRecord.clearSource()
+    }
+
+    private fun signIn(email: String, remainingMs: Long = 600_000L) {
+        @Suppress("UNCHECKED_CAST")
+        val users = backend.state["auth.users"] as MutableMap<String, User>
+        val user = users.getOrPut(email) { User("u" + (users.size + 1), email, "secret-pass", remainingMs) }
+        val auth = container.authPresenter()
+        listOf(AuthAction.EmailChanged(email), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(auth::onEvent)
+        until { container.accountKey == "in:" + user.id && container.session.quotaState.value.remainingMs != null }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun serverSession(id: String) = (backend.state["live.sessions"] as Map<String, LiveSession>).getValue(id)
+
+    private fun finals() = presenter.uiState.value.lines.filter { it.state is Final }
+
+    @Test
+    fun aSignedInUserInterpretsTheMicrophoneAndFindsTheLinesInHistory() {
+        signIn("live@example.com")
+        presenter.setLanguagePair("ru", "zh", false)
+        presenter.start()
+        until { finals().size >= 2 }
+        assertTrue(presenter.captureHost.audio.isCapturing)
+        val sessionId = presenter.uiState.value.sessionId!!
+        val server = serverSession(sessionId)
+        assertEquals("ru" to "zh", server.source to server.target)
+
+        presenter.stop()
+        until { server.ended }
+        assertFalse(presenter.uiState.value.isCapturing)
+        val shown = finals().map { it.state.text }
+        until { runBlocking { container.historyStore.observeLines(sessionId).first() }.size >= shown.size }
+        val saved = runBlocking { container.historyStore.observeLines(sessionId).first() }
+        assertEquals(shown, saved.take(shown.size).map { it.translation })
+        until { runBlocking { container.historyStore.observeSessions().first() }.single().endedAt != null }
+        val row = runBlocking { container.historyStore.observeSessions().first() }.single()
+        assertEquals(listOf(sessionId, "ru", "zh"), listOf(row.id, row.sourceLang, row.targetLang))
+        assertEquals(saved.size, row.lineCount)
+    }
+
+    @Test
+    fun aPickedSceneGivesTheSessionItsContextAndTerms() {
+        signIn("scene@example.com")
+        runBlocking { container.saveScene(null, "遗传学", "遗传学课堂", listOf("DNA", "mRNA"), false) }
+        val scene = container.sceneItems.single()
+        container.selectScene(scene.id)
+        presenter.start()
+        until { presenter.uiState.value.sessionId != null }
+        val config = presenter.repository.buildConfig()
+        assertEquals("遗传学课堂", config.context)
+        assertEquals(listOf("DNA", "mRNA"), config.terms)
+        assertEquals(scene.id, presenter.uiState.value.scenePresetId)
+        // Picked again, the scene is let go.
+        container.selectScene(scene.id)
+        assertNull(container.selectedSceneId.value)
+        assertEquals(emptyList<String>(), presenter.repository.buildConfig().terms)
+    }
+
+    @Test
+    fun startChecksTheNetworkThenTheSignInThenTheQuota() {
+        var loginAsked = 0
+        presenter.setOnStop { loginAsked++ }
+        presenter.isNetworkAvailable = { false }
+        presenter.start()
+        assertEquals("LOCAL_NETWORK_UNREACHABLE", presenter.uiState.value.error?.code)
+        assertEquals(0, loginAsked)
+
+        presenter.isNetworkAvailable = { true }
+        presenter.start()
+        assertEquals(1, loginAsked)
+
+        signIn("empty@example.com", remainingMs = 0L)
+        presenter.start()
+        assertEquals("QUOTA_EXCEEDED", presenter.uiState.value.error?.code)
+        assertTrue(presenter.uiState.value.quotaExhausted)
+        assertFalse(presenter.uiState.value.isCapturing)
+    }
+
+    @Test
+    fun quotaRunningOutStopsTheSessionWithTheAppsMessage() {
+        backend.state["live.quotaMs"] = 4_000L
+        var purchase = 0
+        presenter.setOnPause { purchase++ }
+        try {
+            signIn("short@example.com")
+            presenter.start()
+            until { presenter.uiState.value.endedNotice != null }
+            assertEquals("额度已用完，可充值继续", presenter.uiState.value.endedNotice)
+            until { !presenter.captureHost.audio.isCapturing }
+            assertEquals(1, purchase)
+        } finally {
+            backend.state["live.quotaMs"] = 30 * 60_000L
+        }
+    }
+
+    companion object {
+        private val backend = StubBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty("translate.server", backend.start())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
