@@ -126,11 +126,23 @@ class LivePresenter(
 
     private var settingsJob: Job? = null
 
+    /** The history's writes, one at a time in the order the frames came. */
+    private val recordWrites = Channel<suspend () -> Unit>(Channel.UNLIMITED)
+
+    fun saveInOrder(write: suspend () -> Unit) {
+        recordWrites.trySend(write)
+    }
+
     // After every property above is set: loadSettings reads and writes them on another thread.
     init {
         // Settings load asynchronously, so the initial snapshot shows defaults until loadSettings
         // publishes.
         settingsJob = scope.launch { loadSettings() }
+        scope.launch {
+            for (write in recordWrites) {
+                runCatching { write() }.onFailure { logger.warn("LivePresenter", "写入历史失败", it) }
+            }
+        }
     }
 
     fun setLanguagePair(source: String, target: String, silent: Boolean) {
@@ -675,7 +687,7 @@ class LivePresenter(
         transport.scope.launch { transport.sendStop(reason) }
         // The server's session.ended no longer comes back here: the history row is closed now.
         val ended = repository.currentState()
-        ended.sessionId?.let { id -> scope.launch { saveSessionEnd(id, reason, ended.translatedCount) } }
+        ended.sessionId?.let { id -> saveInOrder { saveSessionEnd(id, reason, ended.translatedCount) } }
         runCatching { foreground.stop() }
         _uiState.value = _uiState.value.copy(
             isCapturing = false,
@@ -842,7 +854,7 @@ class LivePresenter(
         heartbeatJob?.cancel()
         heartbeatJob = null
         logger.info("LivePresenter", "会话结束：${ended.reason}（${ended.stats.finals} 条定稿）")
-        repository.currentState().sessionId?.let { saveSessionEnd(it, ended.reason, ended.stats.finals) }
+        repository.currentState().sessionId?.let { id -> saveInOrder { saveSessionEnd(id, ended.reason, ended.stats.finals) } }
     }
 
     fun handleTermAuto(term: TermAuto) {

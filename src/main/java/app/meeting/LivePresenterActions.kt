@@ -144,15 +144,15 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         val at = p as SessionReady
         // A failure to apply the format is ignored, so saving still proceeds.
         runCatching { owner.captureHost.setAudioFormat(at.audio) }
-        owner.scope.launch { owner.saveTranslation(at) }
+        owner.saveInOrder { owner.saveTranslation(at) }
       }
       12 -> {
         val subtitle = p as SubtitleFinal
-        owner.scope.launch { owner.saveRecord(subtitle) }
+        owner.saveInOrder { owner.saveRecord(subtitle) }
       }
       13 -> {
         val revise = p as SubtitleRevise
-        owner.scope.launch { owner.deleteByKey(revise) }
+        owner.saveInOrder { owner.deleteByKey(revise) }
       }
       14 -> {
         val ended = p as SessionEnded

@@ -1,6 +1,12 @@
 package app.live
 
+import android.Manifest
+import android.app.Activity
 import android.net.ConnectivityManager
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.live.ui.LiveScreen
+import app.ui.TranslateTheme
 import android.net.NetworkCapabilities
 import app.auth.ui.AuthAction
 import app.auth.until
@@ -17,7 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
@@ -25,6 +33,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
 import stubs.backend.User
+import stubs.host.click
+import stubs.host.settle
+import stubs.host.texts
 
 /**
  * Interpretation as the live tab starts it: the container's presenter, against the stub backend,
@@ -50,10 +61,24 @@ class LivePresenterTest {
         })
     }
 
+    private var shown: ActivityController<ComponentActivity>? = null
+
     @After
     fun tearDown() {
         presenter.stop()
         ShadowAudioRecord.clearSource()
+        shown?.destroy()
+        settle()
+    }
+
+    /** The live tab over the container's presenter. */
+    private fun showLiveTab(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { shown = it }.get()
+        activity.setContent { TranslateTheme(darkTheme = false) { LiveScreen(presenter) } }
+        settle()
+        return activity
     }
 
     private fun signIn(email: String, remainingMs: Long = 600_000L) {
@@ -71,19 +96,23 @@ class LivePresenterTest {
     private fun finals() = presenter.uiState.value.lines.filter { it.state is Final }
 
     @Test
-    fun aSignedInUserInterpretsTheMicrophoneAndFindsTheLinesInHistory() {
+    fun aSignedInUserInterpretsTheMicrophoneFromTheLiveTabAndFindsTheLinesInHistory() {
         signIn("live@example.com")
         presenter.setLanguagePair("ru", "zh", false)
-        presenter.start()
-        until { finals().size >= 2 }
+        val tab = showLiveTab()
+        click(tab, "开始同传")
+        until { settle(); finals().size >= 2 }
         assertTrue(presenter.captureHost.audio.isCapturing)
+        settle()
+        assertTrue(texts(tab).contains(finals()[0].state.text))
         val sessionId = presenter.uiState.value.sessionId!!
         val server = serverSession(sessionId)
         assertEquals("ru" to "zh", server.source to server.target)
 
-        presenter.stop()
+        click(tab, "停止同传")
         until { server.ended }
         assertFalse(presenter.uiState.value.isCapturing)
+        assertTrue(texts(tab).contains("开始同传"))
         val shown = finals().map { it.state.text }
         until { runBlocking { container.historyStore.observeLines(sessionId).first() }.size >= shown.size }
         val saved = runBlocking { container.historyStore.observeLines(sessionId).first() }
