@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.live.ui.LiveScreen
+import app.meeting.LivePresenterActions
 import app.ui.TranslateTheme
 import android.net.NetworkCapabilities
 import app.auth.ui.AuthAction
@@ -124,7 +125,7 @@ class LivePresenterTest {
     }
 
     @Test
-    fun aPickedSceneGivesTheSessionItsContextAndTerms() {
+    fun aPickedSceneGivesTheSessionItsContextAndTermsAndTheToolsItsKeywordLearning() {
         signIn("scene@example.com")
         runBlocking { container.saveScene(null, "遗传学", "遗传学课堂", listOf("DNA", "mRNA"), false) }
         val scene = container.sceneItems.single()
@@ -135,6 +136,10 @@ class LivePresenterTest {
         assertEquals("遗传学课堂", config.context)
         assertEquals(listOf("DNA", "mRNA"), config.terms)
         assertEquals(scene.id, presenter.uiState.value.scenePresetId)
+        // The tools sheet's switch: AI keyword learning goes out with the session.
+        LivePresenterActions(presenter, 3)(true)
+        assertEquals(true, presenter.repository.buildConfig().autoSummarizeTerms)
+        assertTrue(presenter.uiState.value.autoSummarizeTerms)
         // Picked again, the scene is let go.
         container.selectScene(scene.id)
         assertNull(container.selectedSceneId.value)

@@ -109,3 +109,11 @@ internal fun KeywordLearningSection(
         )
     }
 }
+
+/** The context field's label. */
+internal val ContextFieldLabel: @Composable () -> Unit = { Text("本场上下文") }
+
+/** The context's length over its cap, e.g. "12/2000", as CharCountLabel shows it. */
+internal fun ContextLengthCounter(maxLength: Int, state: MutableState<String>): @Composable () -> Unit = {
+    Text("${state.value.length}/$maxLength")
+}

@@ -22,7 +22,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -44,6 +46,7 @@ import app.live.LivePhase
 import app.live.LivePresenter
 import app.live.LiveUiState
 import app.live.UiLine
+import app.meeting.LivePresenterActions
 import app.meeting2.LanguageRoute
 import app.meeting2.ReadyStatus
 import app.recording.RecordingUiState
@@ -62,6 +65,7 @@ import live.SceneOption
  * screen shows [session]'s state; starting goes through the microphone permission, and system
  * audio through the screen-capture consent first.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LiveScreen(
     session: LivePresenter,
@@ -97,6 +101,7 @@ internal fun LiveScreen(
     val projectionGranted = remember { mutableStateOf(false) }
     val requestingProjection = remember { mutableStateOf(false) }
     var pickingPair by remember { mutableStateOf(false) }
+    var tools by remember { mutableStateOf(false) }
     val projectionManager = context.getSystemService(MediaProjectionManager::class.java)
     // The consent's result: system audio is captured through the projection it grants.
     val projectionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -140,6 +145,7 @@ internal fun LiveScreen(
             modifier = Modifier.clickable { pickingPair = true }.padding(vertical = 8.dp).testTag("livePair"),
             style = MaterialTheme.typography.titleMedium,
         )
+        TextButton(onClick = { tools = true }) { Text("工具 ›") }
         if (scenes.isNotEmpty()) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 for (scene in scenes) {
@@ -182,6 +188,25 @@ internal fun LiveScreen(
         micPermissionRationaleDialog({ showMicDialog.value = false }) {
             showMicDialog.value = false
             micLauncher.launch(Manifest.permission.RECORD_AUDIO)
+        }
+    }
+    if (tools) {
+        // The session's context and AI keyword learning; the context goes out when confirmed.
+        val contextText = remember { mutableStateOf(session.repository.currentState().context.orEmpty()) }
+        ModalBottomSheet(onDismissRequest = { tools = false }) {
+            Column(Modifier.padding(16.dp)) {
+                KeywordLearningSection(
+                    state.autoTerms.size,
+                    state.maxContextChars,
+                    state.autoSummarizeTerms,
+                    { LivePresenterActions(session, 3)(it) },
+                    contextText,
+                )()
+                TextButton(onClick = {
+                    LivePresenterActions(session, 4)(contextText.value)
+                    tools = false
+                }) { Text("确定") }
+            }
         }
     }
     if (pickingPair) {
