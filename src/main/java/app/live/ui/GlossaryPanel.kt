@@ -129,7 +129,7 @@ fun GlossaryPanel(
             )
             SquareSwitch(
                 checked         = aiAssist.value,
-                onCheckedChange = { aiAssist.value = it },
+                onChange        = { aiAssist.value = it },
                 label           = "AI 自动补充术语与改进上下文",
             )
         }
