@@ -98,6 +98,10 @@ import app.billing.ShopState
 import app.history.ExportFormat
 import app.history.HistoryScreen
 import app.history.HistorySummaryUi
+import app.history.toUi
+import app.playback.PlaybackOwner
+import app.recording.RecordingEntry
+import androidx.compose.runtime.DisposableEffectResult
 import app.live.ui.LiveScreen
 import app.meeting.remote.RemoteMeeting
 import app.meeting.ui.MeetingExport
@@ -127,9 +131,6 @@ import app.ui.StatusMessage
 import app.ui.UiDimens
 import app.ui.AppTheme
 import dialog.DialogRequest
-import history.HistoryDetail
-import history.HistoryItem
-import history.HistoryUiState
 import java.io.File
 import java.time.Instant
 import java.time.ZoneId
@@ -458,13 +459,20 @@ object AppRoutes {
             }
         }
 
+        // The open session's recording, found among the recordings kept here, plays in its detail.
+        val playback = remember(container) { PlaybackOwner(context, scope, container.logger) }
+        DisposableEffect(playback) { PlayerSeekHandler(playback.holder, 0)(this) as DisposableEffectResult }
+        val recording = remember { mutableStateOf<RecordingEntry?>(null) }
+        LaunchedEffect(selectedId.value) { AudioSessionLoader(records, container, playback, selectedId, message, recording).invoke() }
+        val played = playback.holder.state.collectAsState()
+
         // Saving the export to a place the user picks writes its text to the returned document.
         val saveLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             UiEventHandler(container, lastExport, message, exportCount),
         )
 
-        val settings = container.repositories.settingsStore.settings.collectAsState(initial = null)
+        val settings = container.settingsStore.settings.collectAsState(initial = null)
         // Out-of-range sizes are clamped, e.g. 60f becomes 56f and 12f becomes 18f. A null setting
         // falls back to the default size.
         val fontSize = settings.value?.fontSize?.coerceIn(18f, 56f) ?: Dimens.defaultFontSize.value
@@ -497,6 +505,10 @@ object AppRoutes {
                 }
             },
             notice = message.value,
+            recordingState = played.value.toUi(recording.value),
+            onToggleRecording = playback::toggle,
+            onSeekRecording = { PlayerSeekHandler(playback.holder, 1)(it) },
+            onSkipRecording = playback::skip,
             exportResult = lastExport.value,
             onShareExport = ShareExportAction(message, container, lastExport, 0),
             onSaveExport = ShareExportAction(null, saveLauncher, lastExport, 1),
@@ -1578,21 +1590,6 @@ private fun TranslateNavigationRail(current: String?, tabs: List<TabItem>, onSel
     }
 }
 
-/**
- * Fields are passed by position and must follow the HistoryDetail constructor order.
- */
-fun toHistoryDetail(record: HistoryRecord): HistoryDetail =
-    HistoryDetail(
-        record.language,
-        record.translation,
-        record.transcript,
-        record.summary,
-        record.notes,
-        record.audioPath,
-        record.exportPath,
-        record.rating,
-    )
-
 @Composable
 private fun rememberHingeAngleDeg(): Float? {
     val context = LocalContext.current
@@ -1652,28 +1649,4 @@ private fun rememberRealHingeBandPx(): HingeBandPx? {
         onDispose { job?.cancel() }
     }
     return band.value
-}
-
-// Loads the stored history records off the main thread and publishes them as list items.
-suspend fun loadHistory(container: AppContainer, state: MutableState<HistoryUiState>) {
-    val repository = container.historyRepository
-    // Reading from the repository is moved to the IO dispatcher; the state is then written in the
-    // caller's context.
-    val records = withContext(Dispatchers.IO) { repository.loadRecords() }
-    val items = records.map { record ->
-        HistoryItem(
-            record.id,
-            record.title,
-            record.language,
-            record.segmentCount,
-            record.durationSec,
-            record.wordCount,
-            record.createdAt,
-            record.starred,
-            null,
-        )
-    }
-    // Copy keeps the other fields of the state. No records give an empty list with loading off; if
-    // loadRecords throws, the state is left unchanged.
-    state.value = state.value.copy(loading = false, items = items)
 }
