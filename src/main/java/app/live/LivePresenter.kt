@@ -863,6 +863,9 @@ class LivePresenter(
     }
 
     companion object {
+        /** stop() with its default reason, in the form the Java callers use. */
+        @JvmStatic fun onUserSignedOut(presenter: LivePresenter) = presenter.stop()
+
         @JvmField
         var clientVersion = "0.1.0"
 

@@ -55,7 +55,7 @@ class RoomActionRunner(
           // A null summary means there is nothing to copy, so it returns silently.
           val ts = summary.value ?: return
           val context = context as Context
-          val toast = stateOrCallback as MutableState<String?>
+          val toast = stateOrCallback as MutableState<app.history.HistorySummaryUi>
           val c = ownerOrState as AppContainer
           val scope = scopeOrState as CoroutineScope
           // The copy runs in the given scope, so invoke returns before it completes.
@@ -116,7 +116,7 @@ class RoomActionRunner(
               // New entries are merged into the existing set, so duplicates collapse before the
               // list is built.
               onStart(childInput.value, viewModel.value, (showDialog.value + input).toList(),
-            SceneEditCallback(kind=1, source=viewModel, target=showDialog, onLanguage=rawInput),StateSetterAction(kind=16,state=viewModel))
+            SceneEditCallback(viewModel, showDialog, rawInput, 1),StateSetterAction(16, viewModel as MutableState<Any?>))
             }
             else -> {
                 val title = (context as String).trim()
