@@ -15,14 +15,14 @@ private class ArgLauncher(
     operator fun invoke(first: String, second: String, third: Any?, fourth: Any?, fifth: Any?) {
         if (kind == 0) {
             val context = third as String
-            val terms = fourth as List<*>
+            val terms = fourth as List<String>
             val flag = fifth as Boolean
-            scope.launch { AcceptTermsJob(viewModel, first, second, context, terms, flag).run() }
+            scope.launch { CreateSceneCall(viewModel, first, second, context, terms, flag)() }
         } else {
-            val terms = third as List<*>
-            val onOk = fourth as Function2<*, *, *>
-            val onError = fifth as Function1<*, *>?
-            scope.launch { TermsConfirmJob(viewModel, first, second, terms, onOk, onError).run() }
+            val terms = third as List<String>
+            val onOk = fourth as (String, List<String>) -> Unit
+            val onError = fifth as ((String) -> Unit)?
+            scope.launch { requestWithCallbacks(viewModel, first, second, terms, onOk) { onError?.invoke(it) } }
         }
     }
 }

@@ -13,7 +13,7 @@ internal class CreateSceneCall(
     private val aiEnrich: Boolean
 ) {
     suspend operator fun invoke(): Result<ServerScene> {
-        return container.getServerSceneApi().createScene(
+        return container.sceneApi.value.createScene(
             id = id,
             name = name,
             context = context,

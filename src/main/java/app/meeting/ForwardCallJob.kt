@@ -6,5 +6,5 @@ package app.meeting
 internal suspend fun SceneRepository.forwardCall(
     callId: String,
     target: String,
-    reason: List<MeetingCard>,
-): Result<Unit> = sceneApi.value.updateScene(callId, target, reason)
+    reason: List<String>,
+): Result<ServerScene> = sceneApi.value.updateScene(callId, target, reason)

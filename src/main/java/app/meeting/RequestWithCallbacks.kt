@@ -5,11 +5,11 @@ suspend fun requestWithCallbacks(
     prompt: String,
     model: String,
     messages: List<String>,
-    onSuccess: (String, List<app.tran.HealthReport.ErrorRecord>) -> Unit,
+    onSuccess: (String, List<String>) -> Unit,
     onError: (String) -> Unit,
 ) {
     // Failures without a message reach onError with a fixed fallback text.
-    container.completeSceneWithAi(prompt, model, messages).fold(
+    container.completeScene(prompt, model, messages).fold(
         onSuccess = { (description, lines) -> onSuccess(description, lines) },
         onFailure = { failure -> onError(failure.message ?: "未知错误") },
     )

@@ -1,7 +1,6 @@
 package app.glossary.ui;
 
 import M.k0_2;
-import app.live.ui.LiveScreenKt;
 
 public final class ConfirmEditAction implements l4.a_2 {
 
@@ -34,7 +33,7 @@ public final class ConfirmEditAction implements l4.a_2 {
             case 1:
                 Object value = this.draft.getValue();
                 this.onSave.a(value);
-                LiveScreenKt.setBooleanState(this.saved, false);
+                this.saved.setValue(Boolean.FALSE);
                 break;
             // Here the roles swap: draft gets Boolean.FALSE, saved's value goes to onSave, and
             // saved is then set to "".
