@@ -8,7 +8,7 @@ import org.json.JSONObject
 internal suspend fun fetchSessionsJob(
     api: GroupApi,
     limit: Int,
-): List<GroupSession> {
+): List<MeetingSession> {
     val token = api.tokenProvider() ?: return emptyList()
     // The limit is clamped to 1..100. For example, 0 becomes 1 and 500 becomes 100.
     val url = "${api.baseUrl.trimEnd('/')}/v1/groups/sessions?limit=${limit.coerceIn(1, 100)}"
