@@ -42,8 +42,8 @@ fun UpdateOverlay(repository: UpdateRepository, modifier: Modifier = Modifier) {
         UpdateIdle, UpToDate -> Unit
 
         is UpdateAvailable -> {
-            // The details dialog depends only on showDetails and ignores forced and dismissed.
-            if (current.showDetails) {
+            // The details dialog shows while showDetails holds, until the user closes it.
+            if (current.showDetails && current.versionCode != dismissed) {
                 AlertDialog(
                     onDismissRequest = { dismissed = current.versionCode },
                     confirmButton = {
