@@ -868,5 +868,8 @@ class LivePresenter(
 
         @JvmField
         var clientPlatform = "Android"
+
+        /** stop() with its default reason, in the form the Java callers use. */
+        @JvmStatic fun onUserSignedOut(presenter: LivePresenter) = presenter.stop()
     }
 }

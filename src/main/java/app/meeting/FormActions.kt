@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.history.HistorySummaryUi
+import app.live.LivePresenter
+import app.meeting.ui.MeetingLobbyUi
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -43,16 +45,16 @@ class FormActions(
                 // Only the host clears the cached token and user id here. Every other role
                 // launches BillingRefresher with the group instead.
                 if (group.myRole == "host") {
-                    LivePresenter.onUserSignedOut(appState.getProgressRepo())
+                    LivePresenter.onUserSignedOut(appState.progressRepo)
                     appState.cachedToken = null
                     appState.cachedUserId = null
                 } else {
-                    scope.launch(block = BillingRefresher(appState, group))
+                    scope.launch { BillingRefresher(appState, group).refresh() }
                 }
                 (headerState as MutableState<Any?>).value = null
                 (exportState as MutableState<Any?>).value = null
                 // Runs in both roles, after the header and export states are cleared.
-                scope.launch(block = StartLiveJob(appState, resultState as MutableState<*>))
+                scope.launch { appState.startLive(resultState as MutableState<MeetingLobbyUi>) }
             }
 
             1 -> {

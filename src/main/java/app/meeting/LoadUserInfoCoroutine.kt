@@ -1,10 +1,11 @@
 package app.meeting
 
 import androidx.compose.runtime.MutableState
+import app.billing.ShopItem
 
 /** Loads the shop catalog into [target]. */
-private suspend fun loadUserInfo(container: AppContainer, target: MutableState<ShopCatalog?>) {
+internal suspend fun loadUserInfo(container: AppContainer, target: MutableState<Result<List<ShopItem>>?>) {
     // Whatever the cached load returns, including null, replaces the target.
-    val catalog = container.loadShopCatalogCached(0L)
+    val catalog = container.fetchShopItems(0L)
     target.value = catalog
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import app.billing.ShopItem
 import app.common.ErrorFactory
 import app.common.Failure
 import app.common.R
@@ -15,8 +16,7 @@ import app.recording.StorageLocation
 import app.scenelist.SceneLoader
 import app.live.ui.SceneChoice
 import app.live.ui.SceneUi
-import app.meeting.ui.MeetingSheets
-import app.sheets.ToggleItem
+import app.meeting.ui.MeetingMember
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -128,7 +128,7 @@ class ShareExportAction private constructor(
                 }
             }
             3 -> (target as CoroutineScope).launch {
-                LoadUserInfoCoroutine(owner as AppContainer, source as MutableState<Any?>).run()
+                loadUserInfo(owner as AppContainer, source as MutableState<Result<List<ShopItem>>?>)
             }
             4 -> (owner as CoroutineScope).launch {
                 SceneLoader(source as u.E_2, target as List<*>).run()
@@ -152,11 +152,11 @@ class ShareExportAction private constructor(
                     if (source as String? == u.id) null else u.id,
                 )
             }
-            // The sheet is closed first, then the item is reported with its checked value flipped.
+            // The sheet is closed first, then the member is reported with isActiveSpeaker flipped.
             8 -> {
-                MeetingSheets.setStateValue(source as MutableState<Boolean>, false)
-                val item = target as ToggleItem
-                (owner as (ToggleItem, Boolean) -> Unit).invoke(item, !item.checked)
+                (source as MutableState<Boolean>).value = false
+                val item = target as MeetingMember
+                (owner as (MeetingMember, Boolean) -> Unit).invoke(item, !item.isActiveSpeaker)
             }
             else -> {
                 val d = owner as StorageLocation
