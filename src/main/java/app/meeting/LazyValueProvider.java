@@ -34,19 +34,19 @@ public final class LazyValueProvider implements l4.Function0 {
             case 3:
                 SceneRepository sceneRepository = this.repository;
                 String str = sceneRepository.translateUrl;
-                U5.w_2 ioDispatcher = sceneRepository.getIoDispatcher();
+                okhttp3.OkHttpClient ioDispatcher = sceneRepository.getIoDispatcher();
                 SnapshotStore snapshotStore = (SnapshotStore) sceneRepository.memoryCache.getValue();
                 return new ApiClient(str, ioDispatcher, sceneRepository.logger, snapshotStore, sceneRepository.clock);
             case 4:
-                return (String) this.repository.getAnalyticsHolder().session.current().value;
+                return this.repository.getTokenStore().accessToken();
             case 5:
-                m3.SessionRecord sessionRecord0 = (m3.SessionRecord) this.repository.sceneList.state.getValue();
+                m3.SessionRecord sessionRecord0 = (m3.SessionRecord) this.repository.getSceneListState().getValue();
                 return sessionRecord0 != null ? sessionRecord0.displayName : null;
             case 6:
                 return this.repository.cachedToken;
             case 7:
                 SceneRepository sceneRepository3 = this.repository;
-                m3.SessionRecord sessionRecord = (m3.SessionRecord) sceneRepository3.sceneListState.getValue();
+                m3.SessionRecord sessionRecord = (m3.SessionRecord) sceneRepository3.getSceneListState().getValue();
                 // Before settings load, saveLocal defaults to true, and this fallback is logged on
                 // every call.
                 if (sessionRecord == null) {
@@ -54,25 +54,25 @@ public final class LazyValueProvider implements l4.Function0 {
                 }
                 return Boolean.valueOf(sessionRecord != null ? sessionRecord.saveLocal : true);
             case 8:
-                RecordingTierLookup companion = SettingsRequest.Companion;
-                m3.SessionRecord sessionRecord2 = (m3.SessionRecord) this.repository.sceneListState.getValue();
+                RecordingTierLookup companion = RecordingTierLookup.INSTANCE;
+                m3.SessionRecord sessionRecord2 = (m3.SessionRecord) this.repository.getSceneListState().getValue();
                 // Before settings load, a null tier id is passed to the lookup.
                 String str2 = sessionRecord2 != null ? sessionRecord2.recordingTier : null;
                 companion.getClass();
                 return RecordingTierLookup.findTierById(str2);
             case 9:
-                return (String) this.repository.getAnalyticsHolder().session.current().value;
+                return this.repository.getTokenStore().accessToken();
             case 10:
-                return (String) this.repository.getAnalyticsHolder().session.current().value;
+                return this.repository.getTokenStore().accessToken();
             case 11:
-                return (String) this.repository.getAnalyticsHolder().session.token.getValue();
+                return this.repository.getTokenStore().accessToken();
             case 12:
                 // copy of the shared client with 3-second timeouts
-                U5.v_2 builder = this.repository.getIoDispatcher().a();
+                okhttp3.OkHttpClient.Builder builder = this.repository.getIoDispatcher().newBuilder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.a(3L, unit);
-                builder.b(3L, unit);
-                return new U5.w_2(builder);
+                builder.connectTimeout(3L, unit);
+                builder.readTimeout(3L, unit);
+                return new okhttp3.OkHttpClient(builder);
             case 13:
                 SceneRepository sceneRepository4 = this.repository;
                 sceneRepository4.getClass();
@@ -81,7 +81,7 @@ public final class LazyValueProvider implements l4.Function0 {
                     // An exception while reading is caught, and the session then counts as
                     // inactive. A StateHolder is returned only for an active session, otherwise
                     // null.
-                    active = Boolean.valueOf(((LiveUiState) sceneRepository4.getProgressRepo().ui.state.getValue()).sessionActive);
+                    active = Boolean.valueOf(((LiveUiState) sceneRepository4.getProgressRepo().uiState.getValue()).isCapturing());
                 } catch (Throwable th) {
                     active = U5.t_2.m(th);
                 }
@@ -99,16 +99,16 @@ public final class LazyValueProvider implements l4.Function0 {
                 }
                 return (String) (!(token instanceof Y3.l_2) ? token : null);
             case 15:
-                return (String) this.repository.getAnalyticsHolder().session.token.getValue();
+                return this.repository.getTokenStore().accessToken();
             case 16:
                 SceneRepository sceneRepository6 = this.repository;
                 // An active session is stopped first; the cached token and user id are cleared
                 // either way.
-                if (((LiveUiState) sceneRepository6.getProgressRepo().ui.state.getValue()).sessionActive) {
+                if (((LiveUiState) sceneRepository6.getProgressRepo().uiState.getValue()).isCapturing()) {
                     sceneRepository6.logger.log("AppContainer", "退出登录：结束正在进行的同传会话");
                     LivePresenter livePresenter = sceneRepository6.getProgressRepo();
                     StopReason.Companion.getClass();
-                    livePresenter.stopBroadcast("user");
+                    livePresenter.stop("user");
                 }
                 sceneRepository6.cachedToken = null;
                 sceneRepository6.cachedUserId = null;
@@ -118,28 +118,28 @@ public final class LazyValueProvider implements l4.Function0 {
                 String str3 = sceneRepository7.translateUrl;
                 // Token supplier is kind 15, which reads the session token.
                 LazyValueProvider lazyValueProvider = new LazyValueProvider(sceneRepository7, 15);
-                U5.w_2 ioDispatcher2 = sceneRepository7.getIoDispatcher();
+                okhttp3.OkHttpClient ioDispatcher2 = sceneRepository7.getIoDispatcher();
                 return new ApiClient2(str3, lazyValueProvider, ioDispatcher2);
             case 18:
                 SceneRepository sceneRepository8 = this.repository;
                 String str4 = sceneRepository8.translateUrl;
                 // Token supplier is kind 11, which reads the session token.
                 LazyValueProvider lazyValueProvider2 = new LazyValueProvider(sceneRepository8, 11);
-                U5.w_2 ioDispatcher3 = sceneRepository8.getIoDispatcher();
+                okhttp3.OkHttpClient ioDispatcher3 = sceneRepository8.getIoDispatcher();
                 return new ServerSceneApi(str4, lazyValueProvider2, ioDispatcher3);
             case 19:
-                // Token supplier is kind 9, which reads the current session value.
+                // Token supplier is kind 9, which reads the access token.
                 return new PayApiClient(this.repository.translateUrl, new LazyValueProvider(this.repository, 9), this.repository.getIoDispatcher());
             case 20:
                 SceneRepository sceneRepository9 = this.repository;
                 String str5 = sceneRepository9.translateUrl;
-                // Token supplier is kind 10, which reads the current session value.
+                // Token supplier is kind 10, which reads the access token.
                 LazyValueProvider lazyValueProvider3 = new LazyValueProvider(sceneRepository9, 10);
-                U5.w_2 ioDispatcher4 = sceneRepository9.getIoDispatcher();
+                okhttp3.OkHttpClient ioDispatcher4 = sceneRepository9.getIoDispatcher();
                 return new LiveApiConfig(str5, lazyValueProvider3, ioDispatcher4);
             case 21:
                 SceneRepository sceneRepository10 = this.repository;
-                return new SummaryApi(sceneRepository10.getIoDispatcher(), sceneRepository10.translateUrl, new PayConfigLambda(sceneRepository10, null));
+                return new SummaryApi(sceneRepository10.getIoDispatcher(), sceneRepository10.translateUrl, continuation -> sceneRepository10.getTokenStore().accessToken());
             case 22:
                 this.repository.getTokenStore().clear();
                 return Y3.Unit.a;
@@ -152,8 +152,8 @@ public final class LazyValueProvider implements l4.Function0 {
                 sceneRepository11.cachedUserId = null;
                 return Y3.Unit.a;
             default:
-                // Any kind above 23 reloads the settings.
-                this.repository.getSettingsRepo().reload();
+                // Any kind above 23 signs out (the account section's sign-out row).
+                this.repository.getSettingsRepo().logout();
                 return Y3.Unit.a;
         }
     }

@@ -936,6 +936,12 @@ class SceneRepository(val context: Context) {
     /** [old] becomes [term]. */
     suspend fun editTerm(old: String, term: String, enabled: Boolean) = glossary().entries.insert(old, term, "")
 
+    // ---- LazyValueProvider (the shrunk app's lazy initialisers): the settings its kinds read
+
+    /** The recording prefs as one record; no display name is kept. */
+    val sceneListState: StateFlow<m3.SessionRecord?>
+        get() = MutableStateFlow(m3.SessionRecord(null, saveLocally, recordingTier.id))
+
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"
         const val SCENES_KEY = "scenes"
