@@ -15,6 +15,8 @@ import androidx.compose.runtime.MutableState
 import app.audio.AudioCapture
 import app.common.AppError
 import app.common.AppResult
+import app.glossary.ui.ImportRow
+import app.glossary.ui.Notice
 import app.history.ExportStatus
 import app.history.HistorySection
 import app.history.HistorySummaryUi
@@ -25,6 +27,7 @@ import app.meeting.ui.MeetingGroup
 import app.meeting.ui.MeetingLobbyUi
 import app.meeting.ui.ParticipantListContent
 import app.ui.AppColors
+import app.ui.LanguageRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -43,9 +46,9 @@ internal class UiEventHandler(
      * reads for that kind. The order differs per constructor: for kind 2, exportStatus lands in
      * scope.
      */
-    constructor(scope: CoroutineScope, onImported: (Int) -> Unit, viewModel: AppContainer, importSummary: MutableState<HistorySummaryUi?>) : this(scope, viewModel, onImported, importSummary, 3)
+    constructor(scope: CoroutineScope, onImported: (List<String>) -> Unit, viewModel: AppContainer, importSummary: MutableState<Notice?>) : this(scope, viewModel, onImported, importSummary, 3)
     constructor(selectedKey: MutableState<String>, exportStatus: MutableState<ExportStatus?>, pendingExport: MutableState<PendingExport?>, summary: MutableState<HistorySummaryUi>) : this(exportStatus, pendingExport, summary, selectedKey, 2)
-    constructor(targetLanguage: MutableState<String>, errorMessage: MutableState<String?>, viewModel: AppContainer, option: LanguageOption) : this(option, viewModel, errorMessage, targetLanguage, 6)
+    constructor(targetLanguage: MutableState<String>, errorMessage: MutableState<String?>, viewModel: AppContainer, option: LanguageRow) : this(option, viewModel, errorMessage, targetLanguage, 6)
     constructor(viewModel: AppContainer, pendingExport: MutableState<PendingExport?>, exportStatus: MutableState<ExportStatus?>, exportCount: MutableIntState) : this(exportStatus, viewModel, exportCount, pendingExport, 1)
     /**
      * stateFirst is never read. It only separates this overload, which takes state before input.
@@ -115,12 +118,12 @@ internal class UiEventHandler(
                 (input as MutableState<HistorySummaryUi>).value = HistorySummaryUi()
             }
             3 -> {
-                val rows = param as List<Any?>
+                val rows = param as List<ImportRow>
                 val model = viewModel as AppContainer
-                val importSummary = state as MutableState<HistorySummaryUi?>
-                val onImported = input as (Int) -> Unit
+                val importSummary = state as MutableState<Notice?>
+                val onImported = input as (List<String>) -> Unit
                 (scope as CoroutineScope).launch {
-                    ImportRowsJob(rows, onImported, model, importSummary)
+                    importEntriesJob(rows, model, onImported, importSummary)
                 }
             }
             4 -> {
@@ -141,22 +144,21 @@ internal class UiEventHandler(
                         val model = viewModel as AppContainer
                         val context = state as Context
                         (scope as CoroutineScope).launch {
-                            SaveToUriJob(model, fileName, context, uri)
+                            QrCodeSaver(model, context, fileName, uri)()
                         }
                     }
                 }
             }
             6 -> {
                 val model = viewModel as AppContainer
-                val option = scope as LanguageOption
+                val option = scope as LanguageRow
                 val targetLanguage = state as MutableState<String>
                 val errorMessage = input as MutableState<String?>
                 // param is the permission result. Languages are stored on the model before
                 // start(), and a denial only sets the message.
                 if (param as Boolean) {
-                    model.pendingSourceLanguage = option.code
-                    model.pendingTargetLanguage = targetLanguage.value
-                    model.interpreter.start()
+                    option.code?.let { model.progressRepo.setLanguagePair(it, targetLanguage.value, true) }
+                    model.progressRepo.start()
                 } else {
                     errorMessage.value = "需要麦克风权限才能开始同传"
                 }
@@ -197,9 +199,9 @@ internal class UiEventHandler(
                                     .addMatchingUsage(AudioAttributes.USAGE_GAME)
                                     .addMatchingUsage(AudioAttributes.USAGE_UNKNOWN)
                                     .build()
-                                val capture = presenter.dependencies.capture as AudioCapture
+                                val capture = presenter.captureHost.audio
                                 val applied = if (configuration is AudioPlaybackCaptureConfiguration) {
-                                    capture.playbackCaptureConfiguration = configuration
+                                    capture.playbackConfig = configuration
                                     true
                                 } else {
                                     false
@@ -231,14 +233,14 @@ internal class UiEventHandler(
                 // Every unlisted kind renders lobby members keyed by id. Callbacks are passed in
                 // slot order: viewModel, input, state.
                 val listScope = param as LazyListScope
-                val members = (scope as MeetingLobbyUi).members
-                listScope.items(members, key = { member -> member.id }) { member ->
+                val members = (scope as MeetingLobbyUi).groups
+                listScope.items(members.size, key = { i -> members[i].id }) { i ->
                     ParticipantListContent(
-                        member,
+                        members,
                         viewModel as (Any?) -> Unit,
                         input as (Any?) -> Unit,
                         state as (Any?) -> Unit
-                    )
+                    )(this, i)
                 }
             }
         }

@@ -196,7 +196,7 @@ private fun HostActionBar(
  * One group row. Tapping the row calls onJoin, and its overflow menu offers two actions.
  */
 @Composable
-private fun MeetingGroupRow(
+internal fun MeetingGroupRow(
     group: MeetingGroup,
     onJoin: () -> Unit,
     onOpen: () -> Unit,

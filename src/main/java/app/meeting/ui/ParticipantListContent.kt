@@ -1,22 +1,23 @@
 package app.meeting.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.AppDividers
+import app.ui.ModuleDivider
 
 class ParticipantListContent(
   private val participants: List<MeetingGroup>,
   private val onMute: (MeetingGroup) -> Unit,
   private val onRemove: (MeetingGroup) -> Unit,
   private val onPromote: (MeetingGroup) -> Unit
-) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
   /**
    * index must be within participants, or the lookup throws. The callbacks are keyed on the
    * member, so a different group at this index gets fresh lambdas.
    */
-  override operator fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
+  @Composable
+  override operator fun invoke(scope: LazyItemScope, index: Int) {
     val participant = participants[index]
     val onMuteAction = remember(participant, onMute) {
       val act: () -> Unit = { onMute(participant) }
@@ -30,13 +31,13 @@ class ParticipantListContent(
       val act: () -> Unit = { onPromote(participant) }
       act
     }
-    MeetingMemberRow(
-      member = participant,
-      onMute = onMuteAction,
-      onRemove = onRemoveAction,
-      onPromote = onPromoteAction
+    MeetingGroupRow(
+      group = participant,
+      onJoin = onMuteAction,
+      onOpen = onRemoveAction,
+      onEdit = onPromoteAction
     )
     // A divider follows every row, including the last one.
-    AppDividers.ModuleDivider()
+    ModuleDivider()
   }
 }
