@@ -1,0 +1,87 @@
+package com.privitro.translate.app
+
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import java.time.Duration
+import kotlin.math.roundToInt
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+import stubs.backend.StubBackend
+import stubs.host.bounds
+import stubs.host.click
+import stubs.host.texts
+
+/** The app from its launcher activity: the legal gate on first run, then the tabs and their routes. */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+class MainActivityTest {
+    private val tabs = listOf("翻译", "历史", "AI 助手", "账号")
+
+    /** Lets the main looper run, its clock moving on, until [done] or ten seconds have passed. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** Starts the launcher activity on a device with room for an update, and accepts the first run. */
+    private fun startAccepted(): MainActivity {
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { "同意并继续" in texts(activity) }
+        click(activity, "同意并继续")
+        until { texts(activity).containsAll(tabs) }
+        return activity
+    }
+
+    @Test
+    fun firstRunAcceptedOpensTheTabsAtTheBottom() {
+        val activity = startAccepted()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertEquals(1, tabs.map { bounds(activity, it).center.y.roundToInt() }.distinct().size)
+        for (tab in tabs) { click(activity, tab); until { false }; println(tab + " -> " + texts(activity)) }
+        val owner = ((activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as androidx.compose.ui.platform.ViewRootForTest)
+        fun sd(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) { println(" ".repeat(d) + n.id + " " + n.layoutInfo.isPlaced + " " + n.config.toString().take(80)); n.children.forEach { sd(it, d + 1) } }
+        sd(owner.semanticsOwner.rootSemanticsNode, 0)
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun wideScreensRotateFreelyWithTheTabsInARail() {
+        val activity = startAccepted()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
+        assertEquals(1, tabs.map { bounds(activity, it).center.x.roundToInt() }.distinct().size)
+    }
+
+    @Test
+    fun decliningTheFirstRunLeaves() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { "暂不使用" in texts(activity) }
+        click(activity, "暂不使用")
+        assertTrue(activity.isFinishing)
+    }
+
+    companion object {
+        private val backend = StubBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty("translate.server", backend.start())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
