@@ -4,9 +4,9 @@ internal class SettingsLoader(
     private val container: AppContainer
 ) {
     /**
-     * Passes the repository result through unchanged, including AppError.Reason failures.
+     * Passes the live settings through unchanged.
      */
-    suspend operator fun invoke(): ResultValue<Map<String, Any?>, AppError.Reason> {
-        return container.settingsRepository.value.loadSettings()
+    suspend operator fun invoke(): app.live.LiveSettings {
+        return container.liveSettings.loadSettings()
     }
 }
