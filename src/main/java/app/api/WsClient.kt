@@ -36,6 +36,10 @@ class WsClient(
     /** 当前的底层 WebSocket；关闭后为 null。 */
     var socket: WebSocket? = null
 
+    /** The socket of the last hello; an older socket's late frames and close are not this session's. */
+    @Volatile
+    var latest: WebSocket? = null
+
     /**
      * hello 是否已成功入队。仅 [hello] 写；为 false 时 [sendText] 一律丢弃。
      */
@@ -125,6 +129,7 @@ class WsClient(
 
         val ws = client.newWebSocket(request, SocketClientHub(this))
         socket = ws
+        latest = ws
         // This uses sendRaw because helloAccepted is still false here, and sendText would drop the
         // hello; a thrown error counts as not queued.
         helloAccepted = runCatching { sendRaw(ProtocolCodec.encode(effective)) }

@@ -682,9 +682,9 @@ class LivePresenter(
         captureHost.stopCapture()
         transport.receiveJob?.cancel()
         transport.receiveJob = null
-        // The stop message is sent on the transport scope without waiting. A foreground stop
-        // failure is ignored.
-        transport.scope.launch { transport.sendStop(reason) }
+        // The stop goes out and the link closes before anything starts again, so a restart's new
+        // link is not the one closed. A foreground stop failure is ignored.
+        transport.sendStop(reason)
         // The server's session.ended no longer comes back here: the history row is closed now.
         val ended = repository.currentState()
         ended.sessionId?.let { id -> saveInOrder { saveSessionEnd(id, reason, ended.translatedCount) } }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.live.ui.LiveScreen
+import app.live.ui.LiveSessionLambda
 import app.meeting.LivePresenterActions
 import app.ui.TranslateTheme
 import android.net.NetworkCapabilities
@@ -144,6 +145,21 @@ class LivePresenterTest {
         container.selectScene(scene.id)
         assertNull(container.selectedSceneId.value)
         assertEquals(emptyList<String>(), presenter.repository.buildConfig().terms)
+    }
+
+    @Test
+    fun anotherLanguagePairRestartsTheRunningSessionWithIt() {
+        signIn("pair@example.com")
+        presenter.setLanguagePair("en", "zh", false)
+        presenter.start()
+        until { presenter.uiState.value.language.entryAdvertised && presenter.captureHost.audio.isCapturing }
+        val first = presenter.uiState.value.sessionId!!
+        LiveSessionLambda(presenter, 0)("ja", "zh")
+        until { presenter.uiState.value.sessionId.let { it != null && it != first } && presenter.captureHost.audio.isCapturing }
+        val server = serverSession(presenter.uiState.value.sessionId!!)
+        until { server.started }
+        assertEquals("ja" to "zh", server.source to server.target)
+        assertTrue(serverSession(first).ended)
     }
 
     @Test
