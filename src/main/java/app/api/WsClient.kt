@@ -150,6 +150,8 @@ class WsClient(
     fun close(reason: String = "client_close") {
         runCatching { socket?.close(1000, reason) }
         socket = null
+        // What the closed link still says is no session's any more.
+        latest = null
     }
 
     /** 把事件放进出站缓冲；缓冲已满时丢弃并记警告。 */

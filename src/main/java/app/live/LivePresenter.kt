@@ -824,13 +824,15 @@ class LivePresenter(
     }
 
     /** Whether the server lets this session pick its languages. */
+    // Under publishState's lock: its copy of the state must not drop this one.
+    @Synchronized
     fun applyLiveConfig(languagesEnabled: Boolean) {
         _uiState.value = _uiState.value.copy(language = _uiState.value.language.copy(entryAdvertised = languagesEnabled))
     }
 
     suspend fun loadLanguages() {
         val status = languages?.refresh(false) ?: return
-        _uiState.value = _uiState.value.copy(language = _uiState.value.language.copy(status = status))
+        synchronized(this) { _uiState.value = _uiState.value.copy(language = _uiState.value.language.copy(status = status)) }
     }
 
     /** The engine as the last error frames told it: busy for a while, unavailable, or fine. */
