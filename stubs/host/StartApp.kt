@@ -11,13 +11,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 
 /**
  * Stand-in for the device: starts the app under Robolectric the way Android does, from the
  * manifest (the Application, then the launcher activity through its lifecycle), against the stub
  * backend on this machine. When the screen settles it prints the texts shown and writes a PNG of
- * the screen to target/start.png. It is the app's start, not a test (see README).
+ * the screen to target/start.png (after tapping the texts given in -Dstart.click, if any). It is the app's start, not a test (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,12 +26,16 @@ class StartApp {
     @Test
     fun start() {
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+        // The device's storage: a 4 GB volume with 4 GB free (Robolectric's own reports none).
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val context = RuntimeEnvironment.getApplication()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(cls, launch).setup().get()
         settle()
+        // -Dstart.click=A,B taps the texts A, then B, as a user would.
+        System.getProperty("start.click")?.takeIf { it.isNotEmpty() }?.split(',')?.forEach { click(activity, it); settle() }
         println("== Screen texts")
         texts(activity).forEach(::println)
         screenshot(activity, File("target/start.png"))
