@@ -1,19 +1,21 @@
 package app.api
 
+import app.feedback.FeedbackType
+
 /**
  * First matching entry wins; an unknown code yields BUG, never null.
  */
 object CodeLookup {
     /** 按 code 查找对应项；找不到时回落到 BUG。 */
-    fun findByCode(code: String): AuthenticatedState {
-        var found: AuthenticatedState? = null
-        for (item in AuthenticatedState.entries) {
-            if (item.code == code) {
+    fun findByCode(code: String): FeedbackType {
+        var found: FeedbackType? = null
+        for (item in FeedbackType.entries) {
+            if (item.category == code) {
                 found = item
                 break
             }
         }
-        return found ?: AuthenticatedState.BUG
+        return found ?: FeedbackType.BUG
     }
 
 }

@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import app.api.CodeLookup
 import app.api.FeedbackItem
 import app.ui.LangPickerSpacing
 import app.ui.ModuleDivider
@@ -67,7 +68,7 @@ fun FeedbackHistoryScreen(feedback: FeedbackPresenter, onBack: () -> Unit, modif
 @Composable
 fun FeedbackItemContent(item: FeedbackItem) {
     val colors = ThemeAccessors.colors
-    val type = FeedbackType.entries.firstOrNull { it.category == item.category }?.label ?: item.category
+    val type = CodeLookup.findByCode(item.category).label
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = LangPickerSpacing.large, vertical = LangPickerSpacing.medium)) {
         Text(type + " · " + statusLabel(item.status), style = MaterialTheme.typography.titleSmall, color = colors.onBackground)
         Text(item.body, style = MaterialTheme.typography.bodyMedium, color = colors.onBackground)

@@ -47,7 +47,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -70,6 +69,7 @@ import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker
 import app.billing.AccountScreen
 import app.billing.AccountState
+import app.billing.AccountStatesSection
 import app.glossary.ui.AssistantScreen
 import app.glossary.ui.ImportRow
 import app.glossary.ui.Notice
@@ -229,7 +229,7 @@ object AppRoutes {
             isVip = isPaid,
             footnote = membershipUntil,
             remainingQuota = remaining,
-            header = { AccountStatesContent(status, container).invoke(currentComposer, 0) },
+            header = { AccountStatesSection(status, {}, { container.settingsRepo.refresh() }, signedIn = false) },
             note = resetText,
             onOpenSettings = onAuthClose,
             onOpenShop = onOpenUpdates,

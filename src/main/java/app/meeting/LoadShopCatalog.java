@@ -2,7 +2,7 @@ package app.meeting;
 
 import app.billing.ShopCatalogSnapshot;
 import app.cache.JsonEntry;
-import app.cache.RevisedEntry;
+import app.cache.RevisionCache;
 import app.cache.SnapshotStore;
 import java.util.ArrayList;
 import org.json.JSONObject;
@@ -39,16 +39,16 @@ public final class LoadShopCatalog extends e4.i_2 implements l4.n_2 {
         U5.t_2.A0(obj);
         SceneRepository sceneRepository = this.viewModel;
         // The catalogStore entry wins; the JSON snapshot is read only when this returns null.
-        RevisedEntry revisedEntry = sceneRepository.catalogStore.read("shop.catalog", 0L);
+        RevisionCache.Entry revisedEntry = sceneRepository.catalogCache.getStale("shop.catalog", 0L);
         boolean z = this.forceRefresh;
         if (revisedEntry != null) {
-            return new ShopCatalogView((ShopCatalogSnapshot) revisedEntry.value, revisedEntry.fetchedAtMs, z);
+            return new ShopCatalogView((ShopCatalogSnapshot) revisedEntry.value, revisedEntry.storedAt, z);
         }
-        SnapshotStore snapshotStore = ((ApiClient) sceneRepository.aiClientHolder.getValue()).store;
+        SnapshotStore snapshotStore = sceneRepository.getApi().store;
         // A missing store or entry, JSON that fails to parse, or a null product list each leave
         // cachedCatalog null.
         if (snapshotStore != null) {
-            JsonEntry jsonEntry = snapshotStore.get("shop.catalog");
+            JsonEntry jsonEntry = snapshotStore.read("shop.catalog");
             if (jsonEntry == null) {
                 cachedCatalog = null;
             } else {
@@ -64,7 +64,7 @@ public final class LoadShopCatalog extends e4.i_2 implements l4.n_2 {
                     ApiClient.Companion.getClass();
                     ArrayList arrayList = ProductJsonParser.parseProducts(jSONObject);
                     if (arrayList != null) {
-                        cachedCatalog = new CachedCatalog(new ShopCatalogSnapshot(arrayList, ProductJsonParser.parseProviders(jSONObject), ProductJsonParser.parseAddon(jSONObject)), jsonEntry.fetchedAtMs);
+                        cachedCatalog = new CachedCatalog(new ShopCatalogSnapshot(arrayList, ProductJsonParser.parseProviders(jSONObject), ProductJsonParser.parseAddons(jSONObject)), jsonEntry.fetchedAtMs);
                     } else {
                         cachedCatalog = null;
                     }

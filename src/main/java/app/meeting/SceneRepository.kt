@@ -492,9 +492,7 @@ class SceneRepository(val context: Context) {
         // Unless forced, no request is made while a refresh is running or within 3000 ms of the
         // last attempt. The cached snapshot is returned marked stale, or null if none exists.
         if (!force && (catalogRefreshing || recent)) {
-            return withContext(Dispatchers.IO) {
-                catalogCache.getStale(SHOP_CATALOG_KEY, 0L)?.let { CatalogView(it.value, it.storedAt, true) }
-            }
+            return withContext(Dispatchers.IO) { LoadShopCatalog(this@SceneRepository, null, true).invokeSuspend(Unit) as CatalogView? }
         }
         catalogRefreshing = true
         // The throttle counts from the start of the attempt, so a failed fetch also blocks retries
@@ -510,9 +508,7 @@ class SceneRepository(val context: Context) {
             }
             // When the fetch yields nothing, the last stored snapshot is returned marked stale.
             val entry = catalogCache.getStale(SHOP_CATALOG_KEY, 0L)
-                ?: return withContext(Dispatchers.IO) {
-                    catalogCache.getStale(SHOP_CATALOG_KEY, 0L)?.let { CatalogView(it.value, it.storedAt, true) }
-                }
+                ?: return withContext(Dispatchers.IO) { LoadShopCatalog(this@SceneRepository, null, true).invokeSuspend(Unit) as CatalogView? }
             return CatalogView(entry.value, entry.storedAt, true)
         } finally {
             // This runs on success, failure and cancellation, so a thrown fetch cannot leave later

@@ -10,3 +10,6 @@ data class ShopCatalogView(
     val fetchedAtMs: Long,
     val stale: Boolean
 )
+
+/** A catalog read back from the snapshot store, with when it was fetched. */
+data class CachedCatalog(val snapshot: ShopCatalogSnapshot, val fetchedAtMs: Long)

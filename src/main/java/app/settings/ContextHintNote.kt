@@ -12,5 +12,5 @@ fun ContextHintNote() {
                 "留空 = 用账号里的默认上下文；两者都空就不加背景。输入框右下角会显示还能输入多少字。",
             "默认上下文会用在所有翻译会话上；在「翻译」页可以给某一次单独设置（那一次就不再用默认的）。",
         )
-    HelpScreens.showHelp(contextParts)
+    HelpCard(contextParts)
 }

@@ -86,24 +86,18 @@ fun HelpScreen(
             ),
             verticalArrangement = Arrangement.spacedBy(LangPickerSpacing.itemSpacing),
         ) {
-            // Agreement links come first and help texts second, each in its own card.
+            // Agreement links come first and the help texts after, each group in its own card.
             item { AgreementsCard(agreements, onOpenAgreement) }
-            item { HelpCard(helpTexts) }
+            item { TranslationDraftNote() }
+            item { ContextHintNote() }
+            item { SyncRecordsNotice() }
+            item { FeedbackHintText() }
         }
     }
 }
 
-/** 帮助卡片的段落：草稿与定稿、上下文、留档与导出、反馈。 */
-private val helpTexts = listOf(
-    "讲师开口后，中文译文会先以草稿出现，再落成定稿。",
-    "默认上下文会用在所有翻译会话上；在「翻译」页可以给某一次单独设置（那一次就不再用默认的）。",
-    "同传结束后会自动留档，在历史页可以回看与导出。",
-    "保留期在设置页改。改成更长的保留期不会找回已经清掉的文件 —— 清理是立即生效的。",
-    "截图用来截取报错现场；提交之后只能看到张数。",
-)
-
 @Composable
-private fun HelpCard(items: List<String>) {
+internal fun HelpCard(items: List<String>) {
     Ui2Card(modifier = Modifier.fillMaxWidth(), containerPadding = PaddingValues(0.dp)) {
         Column {
             items.forEach { text ->

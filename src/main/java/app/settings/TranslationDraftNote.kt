@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /** Explains the draft-then-final translation cadence. */
 @Composable
 fun TranslationDraftNote() =
-    HelpScreens.showHelp(listOf("讲师开口后，中文译文会先以草稿出现，再落成定稿。"))
+    HelpCard(listOf("讲师开口后，中文译文会先以草稿出现，再落成定稿。"))

@@ -1,6 +1,7 @@
 package app.feedback
 
 import android.net.Uri
+import app.api.CodeLookup
 import app.auth.Accounts
 import app.auth.LoggedIn
 import app.auth.ui.AuthAction
@@ -80,5 +81,11 @@ class FeedbackTest {
         reopened.load()
         assertEquals("离线时提交", reopened.state.value.description)
         assertTrue(reopened.state.value.restored)
+    }
+
+    @Test
+    fun theHistoryNamesEachCategoryAndAnUnknownOneAsAProblem() {
+        assertEquals(FeedbackType.SUGGESTION, CodeLookup.findByCode("suggestion"))
+        assertEquals(FeedbackType.BUG, CodeLookup.findByCode("crash"))
     }
 }

@@ -185,6 +185,17 @@ class ShopJobsTest {
         assertEquals("这个订单已经有一条待处理申请", container.requestRefund(order, "again"))
     }
 
+    @Test
+    fun afterARestartWithTheServerOutOfReachTheShopShowsTheCatalogLastFetched() = runBlocking {
+        container.fetchCatalog(true)
+        val tiers = (container.loadPlanStatus(null) as ReadyState).tiers
+        val server = System.getProperty("translate.server")
+        System.setProperty("translate.server", "http://127.0.0.1:1")
+        val restarted = try { SceneRepository(app) } finally { System.setProperty("translate.server", server) }
+        assertEquals(tiers.map { it.id }, (restarted.loadPlanStatus(null) as ReadyState).tiers.map { it.id })
+        assertTrue(restarted.fetchCatalog(false)!!.stale)
+    }
+
     companion object {
         private val backend = StubBackend()
 
