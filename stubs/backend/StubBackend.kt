@@ -39,6 +39,7 @@ class StubBackend : Dispatcher() {
         shop()
         update()
         feedback()
+        meetings()
         history()
         glossary()
     }

@@ -1,6 +1,4 @@
 package app.meeting
 
-/** What a group request gives: the group ([GroupOk]) or why it failed ([ApiError]). */
-internal interface GroupResult
-
-internal data class ApiError(val message: String) : GroupResult
+/** 会议接口的结果：[GroupOk] 或 [ErrorResult]。 */
+sealed interface GroupResult

@@ -789,7 +789,7 @@ class SceneRepository(val context: Context) {
     // (progressRepo) joins them once it compiles (see the live branch's report).
 
     val liveSocket by lazy {
-        app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { null })
+        app.api.WsClient(translateUrl, { tokenStore.accessToken() }, clock, scope, logger, groupIdProvider = { cachedToken })
     }
 
     val transcript by lazy { app.live.TranscriptBuffer(clock, 200) }
@@ -818,6 +818,23 @@ class SceneRepository(val context: Context) {
     val captureHost by lazy { app.capture.CaptureHost(audioCapture).also { it.recording = lessonRepo } }
 
     val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
+
+    // Meetings (issue 10): the group API under the names its callers use, join links and the room's
+    // listener socket. The local notes on groups are history's meetingNoteRepo.
+
+    val groupApi: GroupApi get() = profileRepo
+
+    fun groupApi(): GroupApi = profileRepo
+
+    /** Join links are baseUrl/j/<code>, their QR images baseUrl/j/<code>/qr.png. */
+    val baseUrl: String get() = translateUrl
+
+    /** The live socket's base, for a room's listeners. */
+    val serverUrl: String get() = translateUrl
+
+    val socketConfig get() = clock
+
+    suspend fun authToken(): String? = tokenStore.accessToken()
 
     private companion object {
         const val PREF_FIRST_RUN_ACCEPTED = "first_run_accepted"
