@@ -22,6 +22,7 @@ import com.privitro.translate.app.TranslateApp
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -187,6 +188,8 @@ class ShopJobsTest {
 
     @Test
     fun afterARestartWithTheServerOutOfReachTheShopShowsTheCatalogLastFetched() = runBlocking {
+        // The start's own fetch ends first, so this one alone writes the snapshot.
+        while (container.lastCatalogFetchAt == 0L || container.catalogRefreshing) delay(10)
         container.fetchCatalog(true)
         val tiers = (container.loadPlanStatus(null) as ReadyState).tiers
         val server = System.getProperty("translate.server")
