@@ -22,6 +22,7 @@ import com.privitro.translate.app.TranslateApp
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -183,6 +184,19 @@ class ShopJobsTest {
         assertEquals("取消失败，请稍后再试", e?.message)
         assertEquals("申请已提交，等待人工处理", container.requestRefund(order, "退款 9 元：买错了"))
         assertEquals("这个订单已经有一条待处理申请", container.requestRefund(order, "again"))
+    }
+
+    @Test
+    fun afterARestartWithTheServerOutOfReachTheShopShowsTheCatalogLastFetched() = runBlocking {
+        // The start's own fetch ends first, so this one alone writes the snapshot.
+        while (container.lastCatalogFetchAt == 0L || container.catalogRefreshing) delay(10)
+        container.fetchCatalog(true)
+        val tiers = (container.loadPlanStatus(null) as ReadyState).tiers
+        val server = System.getProperty("translate.server")
+        System.setProperty("translate.server", "http://127.0.0.1:1")
+        val restarted = try { SceneRepository(app) } finally { System.setProperty("translate.server", server) }
+        assertEquals(tiers.map { it.id }, (restarted.loadPlanStatus(null) as ReadyState).tiers.map { it.id })
+        assertTrue(restarted.fetchCatalog(false)!!.stale)
     }
 
     companion object {
