@@ -91,3 +91,15 @@ fun bounds(activity: Activity, text: String): androidx.compose.ui.geometry.Rect 
         n.takeIf { text in textsOf(n.config) } ?: n.children.firstNotNullOfOrNull(::find)
     return (roots(activity).firstNotNullOfOrNull(::find) ?: error("nothing shows \"$text\"")).boundsInWindow
 }
+
+/**
+ * Frees Compose's main dispatcher when a test before this one ended while it had a frame or a
+ * dispatch scheduled: its flags then stay set in this sandbox and no frame runs again.
+ */
+fun unstickComposeDispatcher() {
+    val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
+    for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+        androidx.compose.ui.platform.AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+    }
+    main.dispatch(kotlin.coroutines.EmptyCoroutineContext, Runnable {})
+}

@@ -2,6 +2,8 @@ package stubs.host
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -10,7 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 
@@ -29,6 +33,11 @@ class StartApp {
         // The device's storage: a 4 GB volume with 4 GB free (Robolectric's own reports none).
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val context = RuntimeEnvironment.getApplication()
+        // Its network reaches the internet (Robolectric's own reports no capabilities).
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>

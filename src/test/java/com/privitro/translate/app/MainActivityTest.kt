@@ -19,10 +19,10 @@ import stubs.backend.StubBackend
 import stubs.host.bounds
 import stubs.host.click
 import stubs.host.texts
+import stubs.host.unstickComposeDispatcher
 
 /** The app from its launcher activity: the legal gate on first run, then the tabs and their routes. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
     private val tabs = listOf("翻译", "历史", "AI 助手", "账号")
 
@@ -36,6 +36,7 @@ class MainActivityTest {
 
     /** Starts the launcher activity on a device with room for an update, and accepts the first run. */
     private fun startAccepted(): MainActivity {
+        unstickComposeDispatcher()
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { "同意并继续" in texts(activity) }
@@ -44,15 +45,21 @@ class MainActivityTest {
         return activity
     }
 
+    /** Taps [text] and waits until the screen shows [shows]. */
+    private fun open(activity: MainActivity, text: String, shows: String) {
+        click(activity, text)
+        until { shows in texts(activity) }
+        assertTrue("$text: ${texts(activity)}", shows in texts(activity))
+    }
+
     @Test
-    fun firstRunAcceptedOpensTheTabsAtTheBottom() {
+    fun firstRunAcceptedOpensTheTabsAtTheBottomAndEachTabItsScreen() {
         val activity = startAccepted()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals(1, tabs.map { bounds(activity, it).center.y.roundToInt() }.distinct().size)
-        for (tab in tabs) { click(activity, tab); until { false }; println(tab + " -> " + texts(activity)) }
-        val owner = ((activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as androidx.compose.ui.platform.ViewRootForTest)
-        fun sd(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) { println(" ".repeat(d) + n.id + " " + n.layoutInfo.isPlaced + " " + n.config.toString().take(80)); n.children.forEach { sd(it, d + 1) } }
-        sd(owner.semanticsOwner.rootSemanticsNode, 0)
+        assertTrue("开始同传" in texts(activity))
+        open(activity, "历史", "还没有历史会话")
+        open(activity, "AI 助手", "保存预设")
     }
 
     @Test
@@ -65,6 +72,7 @@ class MainActivityTest {
 
     @Test
     fun decliningTheFirstRunLeaves() {
+        unstickComposeDispatcher()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { "暂不使用" in texts(activity) }
         click(activity, "暂不使用")
