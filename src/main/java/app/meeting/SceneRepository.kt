@@ -70,6 +70,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 import app.feedback.FeedbackPresenter
 import app.settings.SettingsStore
@@ -855,6 +857,11 @@ class SceneRepository(val context: Context) {
         ).also {
             it.isNetworkAvailable = { networkMonitor.availability.value }
             it.languages = languageCapabilities
+            // When a session's capture ends, its recording is kept (RecordingStopJob).
+            scope.launch {
+                it.uiStateFlow.map { state -> state.isCapturing }.distinctUntilChanged().drop(1)
+                    .collect { capturing -> if (!capturing) RecordingStopJob(this@SceneRepository).execute() }
+            }
         }
     }
 

@@ -47,6 +47,7 @@ import stubs.host.texts
 class LivePresenterTest {
     private val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
     private val presenter = container.progressRepo
+    private val media = Robolectric.setupContentProvider(app.recording.FakeMediaStore::class.java, "media")
 
     init {
         // The device stand-in's network reaches the internet.
@@ -123,6 +124,9 @@ class LivePresenterTest {
         val row = runBlocking { container.historyStore.observeSessions().first() }.single()
         assertEquals(listOf(sessionId, "ru", "zh"), listOf(row.id, row.sourceLang, row.targetLang))
         assertEquals(saved.size, row.lineCount)
+        // The session's audio is kept as its recording once the capture has ended.
+        until { container.lessonRepo.state.value.lastSaved != null }
+        assertEquals(1, media.rows.size)
     }
 
     @Test
