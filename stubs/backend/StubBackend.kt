@@ -7,6 +7,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import okhttp3.mockwebserver.Dispatcher
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -17,7 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest
  * app's calls from it. The app reaches it through the translate.server setting (see
  * app.meeting.ServerSetting). Each area's endpoints are in the files beside this one.
  */
-class StubBackend : Dispatcher() {
+class StubBackend : Dispatcher(), TestRule {
     private val server = MockWebServer()
     private val routes = mutableListOf<Route>()
 
@@ -57,6 +60,18 @@ class StubBackend : Dispatcher() {
     }
 
     fun stop() = server.shutdown()
+
+    /** As a test class's @ClassRule: started before its tests, the app pointed at it, stopped after. */
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            System.setProperty("translate.server", start())
+            try {
+                base.evaluate()
+            } finally {
+                stop()
+            }
+        }
+    }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: return json(400, error("BAD_REQUEST", "no path"))

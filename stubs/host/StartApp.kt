@@ -19,6 +19,18 @@ import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 
 /**
+ * The device's storage and network, which Robolectric's own do not give: a 4 GB volume with 4 GB
+ * free, and a network that reaches the internet.
+ */
+fun standInDevice() {
+    ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/**
  * Stand-in for the device: starts the app under Robolectric the way Android does, from the
  * manifest (the Application, then the launcher activity through its lifecycle), against the stub
  * backend on this machine. When the screen settles it prints the texts shown and writes a PNG of
@@ -30,14 +42,8 @@ class StartApp {
     @Test
     fun start() {
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
-        // The device's storage: a 4 GB volume with 4 GB free (Robolectric's own reports none).
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        standInDevice()
         val context = RuntimeEnvironment.getApplication()
-        // Its network reaches the internet (Robolectric's own reports no capabilities).
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>

@@ -34,12 +34,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -198,16 +197,9 @@ class HistoryJobsTest {
     }
 
     companion object {
-        private val backend = StubBackend()
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty("translate.server", backend.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
+        /** Started before this class's tests, with the app pointed at it. */
+        @ClassRule
+        @JvmField
+        val backend = StubBackend()
     }
 }

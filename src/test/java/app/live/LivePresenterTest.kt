@@ -2,14 +2,12 @@ package app.live
 
 import android.Manifest
 import android.app.Activity
-import android.net.ConnectivityManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.live.ui.LiveScreen
 import app.live.ui.LiveSessionLambda
 import app.meeting.LivePresenterActions
 import app.ui.TranslateTheme
-import android.net.NetworkCapabilities
 import app.auth.ui.AuthAction
 import app.auth.until
 import app.translate.ui.Final
@@ -17,12 +15,11 @@ import com.privitro.translate.app.TranslateApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,12 +28,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
 import stubs.backend.User
 import stubs.host.click
 import stubs.host.settle
+import stubs.host.standInDevice
 import stubs.host.texts
 
 /**
@@ -50,11 +47,7 @@ class LivePresenterTest {
     private val media = Robolectric.setupContentProvider(app.recording.FakeMediaStore::class.java, "media")
 
     init {
-        // The device stand-in's network reaches the internet.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        standInDevice()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
                 Thread.sleep(2)
@@ -204,16 +197,9 @@ class LivePresenterTest {
     }
 
     companion object {
-        private val backend = StubBackend()
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty("translate.server", backend.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
+        /** Started before this class's tests, with the app pointed at it. */
+        @ClassRule
+        @JvmField
+        val backend = StubBackend()
     }
 }

@@ -13,11 +13,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -127,16 +126,9 @@ class GlossaryJobsTest {
     }
 
     companion object {
-        private val backend = StubBackend()
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty("translate.server", backend.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
+        /** Started before this class's tests, with the app pointed at it. */
+        @ClassRule
+        @JvmField
+        val backend = StubBackend()
     }
 }

@@ -4,11 +4,10 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import com.privitro.translate.app.TranslateApp
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,16 +67,9 @@ class LegalGateTest {
     }
 
     companion object {
-        private val backend = StubBackend()
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty("translate.server", backend.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
+        /** Started before this class's tests, with the app pointed at it. */
+        @ClassRule
+        @JvmField
+        val backend = StubBackend()
     }
 }

@@ -5,11 +5,10 @@ import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingMember
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,16 +77,9 @@ class MeetingJobsTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            backend = Meetings.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = backend.stop()
+        /** Started before this class's tests, with the app pointed at it. */
+        @ClassRule
+        @JvmField
+        val backend = StubBackend()
     }
 }

@@ -6,11 +6,10 @@ import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingMember
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -104,16 +103,9 @@ class MeetingRulesTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            backend = Meetings.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = backend.stop()
+        /** Started before this class's tests, with the app pointed at it. */
+        @ClassRule
+        @JvmField
+        val backend = StubBackend()
     }
 }

@@ -15,7 +15,8 @@ import stubs.backend.User
 
 /**
  * The app's container signed in as one person, and other people as clients of the same stub
- * backend with their own group API. Start the backend before the application exists ([start]).
+ * backend with their own group API. The backend runs as the test class's @ClassRule, so it is
+ * started before the application exists.
  */
 class Meetings(private val backend: StubBackend) {
     val container by lazy { (RuntimeEnvironment.getApplication() as TranslateApp).container }
@@ -52,10 +53,6 @@ class Meetings(private val backend: StubBackend) {
 
     @Suppress("UNCHECKED_CAST")
     fun userId(email: String) = (backend.state["auth.users"] as Map<String, User>)[email]!!.id
-
-    companion object {
-        fun start(): StubBackend = StubBackend().also { System.setProperty("translate.server", it.start()) }
-    }
 }
 
 /** The invite code of a group just made. */

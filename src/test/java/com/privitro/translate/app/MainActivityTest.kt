@@ -4,20 +4,19 @@ import android.content.pm.ActivityInfo
 import android.os.Looper
 import java.time.Duration
 import kotlin.math.roundToInt
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 import stubs.host.bounds
 import stubs.host.click
+import stubs.host.standInDevice
 import stubs.host.texts
 import stubs.host.unstickComposeDispatcher
 
@@ -34,10 +33,10 @@ class MainActivityTest {
         }
     }
 
-    /** Starts the launcher activity on a device with room for an update, and accepts the first run. */
+    /** Starts the launcher activity on the stand-in device, and accepts the first run. */
     private fun startAccepted(): MainActivity {
         unstickComposeDispatcher()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        standInDevice()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { "同意并继续" in texts(activity) }
         click(activity, "同意并继续")
@@ -80,16 +79,9 @@ class MainActivityTest {
     }
 
     companion object {
-        private val backend = StubBackend()
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty("translate.server", backend.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
+        /** Started before this class's tests, with the app pointed at it. */
+        @ClassRule
+        @JvmField
+        val backend = StubBackend()
     }
 }
