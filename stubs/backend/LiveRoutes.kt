@@ -172,25 +172,7 @@ internal class LiveLink(
             s.codec = StubBackend.str(audio, "codec") ?: "pcm16"
             s.frameMs = (audio?.get("frameMs") as? JsonPrimitive)?.content?.toIntOrNull() ?: 20
         }
-        send("hello.ok") {
-            put("v", 1)
-            put("connId", "c-" + UUID.randomUUID())
-            put("sessionId", s.id)
-            put("resumed", old != null)
-            put("serverTimeMs", System.currentTimeMillis())
-            putJsonObject("limits") {
-                put("maxSessionMinutes", 240)
-                put("maxTerms", 200)
-                put("maxAudioFrameBytes", 65_536)
-                put("maxContextChars", 2_000)
-                put("resumeWindowSecs", RESUME_WINDOW_SECS)
-            }
-            putJsonArray("features") {
-                add(JsonPrimitive("draft"))
-                add(JsonPrimitive("mask"))
-                add(JsonPrimitive("languages"))
-            }
-        }
+        send("hello.ok") { helloOk(s.id, old != null, RESUME_WINDOW_SECS, "draft", "mask", "languages") }
         if (old != null && old.started) state("listening", null)
     }
 
@@ -437,4 +419,21 @@ private val CAPABILITIES = buildJsonObject {
         put("source", "en")
         put("target", "zh")
     }
+}
+
+/** hello.ok's body: the session, whether it was resumed, the server's limits and its features. */
+internal fun JsonObjectBuilder.helloOk(sessionId: String, resumed: Boolean, resumeWindowSecs: Int, vararg features: String) {
+    put("v", 1)
+    put("connId", "c-" + UUID.randomUUID())
+    put("sessionId", sessionId)
+    put("resumed", resumed)
+    put("serverTimeMs", System.currentTimeMillis())
+    putJsonObject("limits") {
+        put("maxSessionMinutes", 240)
+        put("maxTerms", 200)
+        put("maxAudioFrameBytes", 65_536)
+        put("maxContextChars", 2_000)
+        put("resumeWindowSecs", resumeWindowSecs)
+    }
+    putJsonArray("features") { features.forEach { add(JsonPrimitive(it)) } }
 }

@@ -426,21 +426,7 @@ internal class GroupListener(private val backend: StubBackend, private val group
             ?: return error("AUTH_REQUIRED", "请先登录")
         val g = groups.byId[groupId] ?: return error("GROUP_NOT_FOUND", "会议不存在或已解散")
         if (userId !in g.members) return error("GROUP_FORBIDDEN", "你不在这个会议里")
-        send(frame("hello.ok") {
-            put("v", 1)
-            put("connId", "c-" + UUID.randomUUID())
-            put("sessionId", "listen-$groupId")
-            put("resumed", false)
-            put("serverTimeMs", System.currentTimeMillis())
-            putJsonObject("limits") {
-                put("maxSessionMinutes", 240)
-                put("maxTerms", 200)
-                put("maxAudioFrameBytes", 65_536)
-                put("maxContextChars", 2_000)
-                put("resumeWindowSecs", 0)
-            }
-            putJsonArray("features") {}
-        })
+        send(frame("hello.ok") { helloOk("listen-$groupId", false, 0) })
         g.listeners += this
         send(g.stateFrame())
     }
