@@ -15,14 +15,7 @@ class PayerRequest(
     private val status: MutableState<String?>,
     private val result: MutableState<BillingState?>,
 ) {
-    suspend fun execute() {
-        status.value = null
-        val body = JSONObject().put("userId", member.userId)
-        when (val outcome = withContext(Dispatchers.IO) { GroupPostRequest(container.profileRepo, "/v1/groups/${group.id}/payer/request", body, "request").send() }) {
-            is GroupOk -> result.value = billingStateOf(outcome.group)
-            is ErrorResult -> status.value = outcome.message
-        }
-    }
+    suspend fun execute() = payerCall(container, group, "request", JSONObject().put("userId", member.userId), status, result)
 }
 
 /** 取消代付：主持人撤回请求，或代付人停止代付。 */
@@ -32,11 +25,21 @@ class CancelPayerRequest(
     private val status: MutableState<String?>,
     private val result: MutableState<BillingState?>,
 ) {
-    suspend fun execute() {
-        status.value = null
-        when (val outcome = withContext(Dispatchers.IO) { GroupPostRequest(container.profileRepo, "/v1/groups/${group.id}/payer/cancel", JSONObject(), "cancel").send() }) {
-            is GroupOk -> result.value = billingStateOf(outcome.group)
-            is ErrorResult -> status.value = outcome.message
-        }
+    suspend fun execute() = payerCall(container, group, "cancel", JSONObject(), status, result)
+}
+
+/** POSTs /payer/[action] for [group]: the group's new billing into [result], or the error into [status]. */
+private suspend fun payerCall(
+    container: AppContainer,
+    group: GroupInfo,
+    action: String,
+    body: JSONObject,
+    status: MutableState<String?>,
+    result: MutableState<BillingState?>,
+) {
+    status.value = null
+    when (val outcome = withContext(Dispatchers.IO) { GroupPostRequest(container.profileRepo, "/v1/groups/${group.id}/payer/$action", body, action).send() }) {
+        is GroupOk -> result.value = billingStateOf(outcome.group)
+        is ErrorResult -> status.value = outcome.message
     }
 }
