@@ -857,10 +857,13 @@ class SceneRepository(val context: Context) {
         ).also {
             it.isNetworkAvailable = { networkMonitor.availability.value }
             it.languages = languageCapabilities
-            // When a session's capture ends, its recording is kept (RecordingStopJob).
+            // When a session's capture ends, its recording is kept (RecordingStopJob). The start
+            // reports capturing before the microphone opens; a drop then, with no recording yet
+            // under way, ends nothing.
             scope.launch {
-                it.uiStateFlow.map { state -> state.isCapturing }.distinctUntilChanged().drop(1)
-                    .collect { capturing -> if (!capturing) RecordingStopJob(this@SceneRepository).execute() }
+                it.uiStateFlow.map { state -> state.isCapturing }.distinctUntilChanged().drop(1).collect { capturing ->
+                    if (!capturing && lessonRepo.state.value.active) RecordingStopJob(this@SceneRepository).execute()
+                }
             }
         }
     }
