@@ -103,6 +103,8 @@ import app.playback.PlaybackOwner
 import app.recording.RecordingEntry
 import androidx.compose.runtime.DisposableEffectResult
 import app.live.ui.LiveScreen
+import app.live.ui.SceneManagerDialog
+import app.live.ui.SceneUi
 import app.meeting.remote.RemoteMeeting
 import app.meeting.ui.MeetingGroup
 import app.meeting.ui.MeetingLobbyScreen
@@ -745,6 +747,26 @@ object AppRoutes {
                     onToggleLive = { scope.launch { liveState.value = container.toggleLive(liveState.value) } },
                     onSelectScene = { sceneId -> actionScope.launch { container.selectScene(sceneId) } },
                     onSelectParticipant = { participant -> container.selectParticipant(participant) },
+                    sceneManager = if (traceLayout) {
+                        { onDismiss ->
+                            // New scenes start from the default context and the glossary's terms.
+                            val sceneList by container.scenes.collectAsState()
+                            SceneManagerDialog(
+                                sceneList.map { SceneUi(it.id, it.name, it.context, it.terms, it.aiEnrich) },
+                                selectedSceneId,
+                                container.session.defaultContext().orEmpty(),
+                                activeTerms,
+                                activeTerms,
+                                onDismiss = onDismiss,
+                                onSave = { id, name, context, terms, aiEnrich -> actionScope.launch { container.saveScene(id, name, context, terms, aiEnrich) } },
+                                onDelete = { scene -> actionScope.launch { container.deleteScene((scene as SceneUi).id) } },
+                                // A null id clears the selection: selecting the selected scene again does that.
+                                onSelect = { id -> (id as String? ?: selectedSceneId)?.let { container.selectScene(it) } },
+                            )
+                        }
+                    } else {
+                        null
+                    },
                 )
             }
         }

@@ -92,6 +92,7 @@ internal fun LiveScreen(
     onAddTerm: (String, String, Boolean) -> Unit = { _, _, _ -> },
     onRemoveTerm: (String) -> Unit = {},
     onEditTerm: ((String, String, Boolean) -> Unit)? = null,
+    sceneManager: (@Composable (onDismiss: () -> Unit) -> Unit)? = null,
 ) {
     val uiState = session.uiStateFlow.collectAsState()
     val state = uiState.value
@@ -156,6 +157,12 @@ internal fun LiveScreen(
                     )
                 }
             }
+        }
+        // The scene manager (new, edit, delete, select), where the route offers scenes.
+        if (sceneManager != null) {
+            var managingScenes by remember { mutableStateOf(false) }
+            TextButton(onClick = { managingScenes = true }) { Text("场景 ›") }
+            if (managingScenes) sceneManager { managingScenes = false }
         }
         if (activeTerms.isNotEmpty()) {
             Text("术语：" + activeTerms.joinToString("、"), style = MaterialTheme.typography.bodySmall)

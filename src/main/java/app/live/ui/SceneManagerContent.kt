@@ -34,12 +34,12 @@ internal fun SceneManagerContent(
     editorOpen: MutableState<Boolean>,
     editingScene: MutableState<SceneUi?>,
     draftName: MutableState<String>,
-    draftTerms: MutableState<List<String>>,
+    draftTerms: MutableState<Set<String>>,
     draftContext: MutableState<String>,
     draftAiEnrich: MutableState<Boolean>,
-    draftError: MutableState<String?>,
+    draftNewTerm: MutableState<String>,
     onSelect: (String?) -> Unit,
-    selectedId: String,
+    selectedId: String?,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         Row(
@@ -74,10 +74,10 @@ internal fun SceneManagerContent(
             TextButton(onClick = {
                 editingScene.value = null
                 draftName.value = ""
-                draftTerms.value = currentTerms
+                draftTerms.value = currentTerms.toSet()
                 draftContext.value = defaultContext
                 draftAiEnrich.value = true
-                draftError.value = null
+                draftNewTerm.value = ""
                 editorOpen.value = true
             }) {
                 Text("新建场景")
@@ -137,10 +137,10 @@ internal fun SceneManagerContent(
                     TextButton(onClick = {
                         editingScene.value = scene
                         draftName.value = scene.name
-                        draftTerms.value = scene.terms.ifEmpty { currentTerms }
+                        draftTerms.value = scene.terms.ifEmpty { currentTerms }.toSet()
                         draftContext.value = scene.context.ifBlank { defaultContext }
                         draftAiEnrich.value = scene.aiEnrich
-                        draftError.value = null
+                        draftNewTerm.value = ""
                         editorOpen.value = true
                     }) {
                         Text("编辑")

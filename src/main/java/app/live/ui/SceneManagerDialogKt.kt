@@ -4,6 +4,7 @@ package app.live.ui
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.window.Dialog
@@ -20,7 +21,7 @@ fun SceneManagerDialog(
     onSave: (String?, String, String, List<String>, Boolean) -> Unit,
     onDelete: (Any) -> Unit,
     onSelect: (Any?) -> Unit,
-    onCancel: ((String?, String, String, List<String>, Boolean) -> Unit)? = null
+    onCancel: ((String, String, List<String>) -> Unit)? = null
 ) {
     // This state is shared by the list surface and the editor dialog. The editor opens when
     // isCreating is true or selectedScene is set.
@@ -51,7 +52,7 @@ fun SceneManagerDialog(
             aiEnrichState,
             onSelect,
             selectedSceneId
-        )
+        ).invoke(currentComposer, 0)
     }
 
     // The editor is shown while creating a new scene or editing an existing one.
@@ -62,7 +63,7 @@ fun SceneManagerDialog(
         AlertDialog(
             onDismissRequest = cb,
             confirmButton = {
-                SceneSaveButton(
+                TextButtonContent(
                     onSave,
                     newTermState,
                     termsState,
@@ -71,12 +72,12 @@ fun SceneManagerDialog(
                     contextState,
                     aiEnrichState,
                     isCreating
-                )
+                ).invoke(currentComposer, 0)
             },
-            dismissButton = { SceneDeleteButton(onDelete, selectedScene, isCreating) },
-            title = { SaveButtonLabel(selectedScene) },
+            dismissButton = { SceneSelectorBar(onDelete, selectedScene, isCreating) },
+            title = { TitleTextContent(selectedScene).invoke(currentComposer, 0) },
             text = {
-                SceneEditorContent(
+                GlossaryPanel(
                     suggestedTerms,
                     initialContext,
                     onCancel,

@@ -58,7 +58,7 @@ class TermActionTask private constructor(
         termsText: MutableState<String>,
         selectedTerms: MutableState<Set<String>>,
         nameText: MutableState<String>,
-        editing: MutableState<TermTable?>,
+        editing: MutableState<SceneUi?>,
         contextText: MutableState<String>,
         enabled: MutableState<Boolean>,
         dialogVisible: MutableState<Boolean>,
@@ -83,17 +83,17 @@ class TermActionTask private constructor(
                 val source = target as String
                 val presenter = recorderOrTextState as LivePresenter
                 if (source == "mic") {
-                    (presenter.capture.recorder as AudioCapture).listener = null
+                    (presenter.captureHost.audio as AudioCapture).playbackConfig = null
                     termsState.value = false
-                    presenter.switchSource(source)
+                    presenter.setAudioSource(source)
                 } else if (source == "system") {
                     systemState.value = false
                     (scope as CoroutineScope).launch(
-                        block = SystemCaptureCoroutine(
+                        block = { ScreenCaptureRequester(
                             presenter,
                             projectionOrValidity as MediaProjectionManager,
                             permissionCallback as ActivityResultLauncher<Intent>,
-                        )
+                        )() }
                     )
                 }
             }
@@ -106,7 +106,7 @@ class TermActionTask private constructor(
                 val terms = ((termsState.value as Set<String>) + typed).toList()
                 // A blank name submits nothing, and the dialog and edit state stay as they are.
                 if (!(systemState.value as String).isBlank()) {
-                    val editingState = recorderOrTextState as MutableState<TermTable?>
+                    val editingState = recorderOrTextState as MutableState<SceneUi?>
                     // The id is null when no table is being edited, so the callback receives null
                     // for a new table.
                     val id = editingState.value?.id

@@ -2,18 +2,18 @@ package app.live.ui;
 
 import M.Composer;
 import M.ComposerImpl;
-import M.MutableState;
+import androidx.compose.runtime.MutableState;
 import Y3.Unit;
 import l4.Function0;
 import l4.Function2;
-import l4.q_2;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Content of a text button whose click runs a TermActionTask over onSave and the seven form
  * states.
  */
 public final class TextButtonContent implements Function2 {
-    public final q_2 onSave;
+    public final Function5 onSave;
     public final MutableState nameState;
     public final MutableState contextState;
     public final MutableState sourceState;
@@ -51,12 +51,12 @@ public final class TextButtonContent implements Function2 {
         }
         Function0 onClick = (Function0) remembered;
         composer2.s(false);
-        // The label comes from the shared SceneDialogSingletons.textButtonLabel, not from any
+        // The label comes from the shared SceneColors.defaultColors, not from any
         // field of this instance.
-        J.u0_2.TextButton(onClick, null, false, null, null, null, null, null, null, SceneDialogSingletons.textButtonLabel, composer2, 805306368, 510);
+        J.u0_2.TextButton(onClick, null, false, null, null, null, null, null, null, SceneColors.defaultColors, composer2, 805306368, 510);
     }
 
-    public TextButtonContent(q_2 function3, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
+    public TextButtonContent(Function5 function3, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
         this.onSave = function3;
         this.nameState = mutableState;
         this.contextState = mutableState2;

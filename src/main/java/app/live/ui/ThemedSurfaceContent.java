@@ -3,13 +3,13 @@ package app.live.ui;
 import J.g7;
 import M.Composer;
 import M.ComposerImpl;
-import M.MutableState;
+import androidx.compose.runtime.MutableState;
 import Y3.Unit;
 import androidx.compose.ui.Modifier;
 import app.ui.ThemeAccessors;
 import l4.Function0;
 import l4.Function2;
-import l4.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class ThemedSurfaceContent implements Function2 {
     public final MutableState termsState;
     public final MutableState sceneState;
     public final MutableState visibleState;
-    public final k_2 onSelect;
+    public final Function1 onSelect;
     public final String contextText;
 
     @Override
@@ -51,12 +51,12 @@ public final class ThemedSurfaceContent implements Function2 {
         Modifier fillElement = androidx.compose.foundation.layout.d_2.c;
         // The colour is read from the theme on every pass, so a theme change reaches the surface.
         long color = ThemeAccessors.INSTANCE.getColors(composer, 0).background;
-        // The content lambda is built from all eleven captured values in the order shown, and
+        // The content lambda is built from all thirteen captured values in the order shown, and
         // SceneManagerContent's constructor must match that order.
         g7.Surface_T9BRK9s(fillElement, null, color, 0L, 0.0f, 0.0f, null, U.c_2.rememberComposableLambda(-1465534734, true, new SceneManagerContent(this.onDismiss, this.selectedId, this.scenes, this.languages, this.nameState, this.contextState, this.sourceState, this.targetState, this.termsState, this.sceneState, this.visibleState, this.onSelect, this.contextText), composer, 54), composer, 12582918, 122);
     }
 
-    public ThemedSurfaceContent(Function0 function0, String str, List list, List list2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, k_2 function1, String str2) {
+    public ThemedSurfaceContent(Function0 function0, String str, List list, List list2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, Function1 function1, String str2) {
         this.onDismiss = function0;
         this.selectedId = str;
         this.scenes = list;

@@ -3,7 +3,7 @@ package app.live.ui;
 import J.z7;
 import M.Composer;
 import M.ComposerImpl;
-import M.MutableState;
+import androidx.compose.runtime.MutableState;
 import Y3.Unit;
 import l4.Function2;
 
