@@ -96,6 +96,8 @@ class SceneManagerTest {
         until { settle(); container.scenes.value.isEmpty() }
         click(tab, "取消")
         assertTrue(texts(tab).contains("还没有场景。新建一个，选中后下一次会话生效。"))
+        click(tab, "关闭")
+        assertTrue("关闭" !in texts(tab))
     }
 
     companion object {
