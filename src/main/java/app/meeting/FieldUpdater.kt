@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
  * Setter callback whose behaviour depends on kind; each branch casts v to the type it expects, so
  * a wrong value type throws ClassCastException.
  */
-private class FieldUpdater(
+class FieldUpdater(
     private val state: MutableState<Any?>,
     private val result: MutableState<Any?>,
     private val kind: Int,
@@ -35,12 +35,12 @@ private class FieldUpdater(
                     GroupInfo(
                         group.id,
                         group.title,
-                        group.sourceLang,
-                        group.targetLang,
-                        group.ownerId,
-                        group.createdAt,
-                        group.memberCount,
-                        group.status,
+                        group.billingMode,
+                        group.maxParticipants,
+                        group.speakerLimit,
+                        group.participantCount,
+                        group.myRole,
+                        group.locked,
                         null,
                         null,
                         "none",
@@ -60,9 +60,8 @@ private class FieldUpdater(
                 val row = v as LanguageRow
                 @Suppress("UNCHECKED_CAST")
                 val current = state.value as Set<String>
-                // Falls back to name when displayName is empty, and that string is what goes into
-                // the set.
-                val name = row.displayName.ifEmpty { row.name }
+                // The row's name is what goes into the set, as the list checks it.
+                val name = row.name
                 // For this kind, result holds the selection mode rather than an output value.
                 val mode = result.value as SelectionMode
                 // Multi mode toggles the name; single mode keeps at most one name selected.
@@ -76,7 +75,7 @@ private class FieldUpdater(
             }
             9 -> {
                 val card = v as ModelCard
-                state.value = card.id
+                state.value = card.title
                 result.value = false
             }
             10 -> {

@@ -1,6 +1,6 @@
 package app.meeting;
 
-import java.util.List;
+import java.util.Set;
 
 /** 按变体把状态设为 null、true、false，或取反。 */
 public final class StateResetAction implements l4.a_2 {
@@ -41,7 +41,7 @@ public final class StateResetAction implements l4.a_2 {
                 mutableState.setValue(null);
                 return unit;
             case 7: {
-                List routes = AppRoutes.routes;
+                Set routes = TabRoutes.routes;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             }

@@ -2,6 +2,9 @@ package app.live
 
 import android.Manifest
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.live.ui.LiveScreen
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
 import stubs.backend.User
@@ -194,6 +198,51 @@ class LivePresenterTest {
         } finally {
             backend.state["live.quotaMs"] = 30 * 60_000L
         }
+    }
+
+    /** The live tab once the server has sent its language table and lets the session pick. */
+    private fun showPickableLiveTab(): Activity {
+        runBlocking { presenter.awaitReady() }
+        presenter.setLanguagePair("en", "zh", true)
+        presenter.applyLiveConfig(true)
+        runBlocking { presenter.loadLanguages() }
+        return showLiveTab()
+    }
+
+    @Test
+    fun thePairPickerOfTheLiveTabChangesTheSessionsLanguages() {
+        val tab = showPickableLiveTab()
+        click(tab, "英语 → 中文")
+        click(tab, "俄语")
+        click(tab, "确认")
+        assertEquals("ru" to "zh", presenter.uiState.value.language.let { it.requestedSource to it.requestedTarget })
+        assertTrue(texts(tab).contains("俄语 → 中文"))
+        assertFalse(texts(tab).contains("确认"))
+    }
+
+    @Test
+    fun multiLanguageNeedsTwoLanguagesThenCostsOneTimesAndSetsTheTargets() {
+        val tab = showPickableLiveTab()
+        click(tab, "英语 → 中文")
+        click(tab, "多语言")
+        layOutDialogs()
+        val hint = "多语言至少选 2 种（2 种 = 1×，每多 1 种 +1×）"
+        assertTrue(texts(tab).containsAll(listOf(hint, "语言(1/10)", "消耗倍数: —")))
+        click(tab, "英语")
+        assertFalse(texts(tab).contains(hint))
+        assertTrue(texts(tab).containsAll(listOf("语言(2/10)", "消耗倍数: 1x")))
+        click(tab, "确认")
+        assertEquals(setOf("zh", "en"), presenter.uiState.value.targetLangs.toSet())
+    }
+
+    /** Measures the dialogs' compositions, as a frame would: a list shown since composes its rows. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOutDialogs() {
+        fun layOut(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) layOut(v.getChildAt(i))
+        }
+        ShadowDialog.getShownDialogs().forEach { layOut(it.window!!.decorView) }
     }
 
     companion object {

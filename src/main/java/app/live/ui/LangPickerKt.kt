@@ -4,21 +4,22 @@ import J.F3_2
 import J.H2_2
 import J.z7
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.layout.LayoutWeightElement
+import t.LayoutWeightElement
 import app.callbacks.CardSelectAction
 import app.meeting.FieldUpdater
 import app.meeting.RoomActionRunner
 import app.meeting.StateResetAction
 import app.meeting.StateSetterAction
 import app.ui.AppShapes
-import app.ui.AppTheme
-import app.ui.LangPickerList
+import app.ui.AppColors
+import app.ui.LocalAppColors
+import app.live.ui.LangPickerCalls.LangPickerList
 import app.ui.LangPickerSpacing
 import app.ui.LanguageCatalog
 import app.ui.LanguageRow
 import app.ui.ModelCard
 import app.ui.ModelOption
-import app.ui.ModelPickerSheet
+import app.live.ui.LangPickerCalls.ModelPickerSheet
 
 /**
  * Picker body: language list, model row, confirm button and model sheet. defaults holds one bit
@@ -170,8 +171,9 @@ public fun LangPickerPanel(
         headerValue = if (headerDefault != 0) null else header
         rowSelected = if (rowSelectedDefault != 0) null else onRowSelected
         modelSelected = if (modelSelectedDefault != 0) null else onModelSelected
-        val colors = AppTheme.getColors(composerImpl, 0)
-        val buttonShape = y.e_2.a(AppShapes.buttonCorner)
+        // AppTheme.colors, read as its compiled getter does
+        val colors = composerImpl.m(LocalAppColors) as AppColors
+        val buttonShape = y.e_2.a(AppShapes.buttonCorner.value)
 
         // Remembered picker state
         composerImpl.d0(-1502055301)
@@ -187,31 +189,31 @@ public fun LangPickerPanel(
             modeSlot = M.Y0_2.c(ModelOption.ONE_WAY, policy)
             composerImpl.n0(modeSlot)
         }
-        val modeState = modeSlot as M.k0_2<Any?>
+        val modeState = modeSlot as M.k0_2
         var multiSelectionSlot = A1.b_2.e(composerImpl, false, -1502053004)
         if (multiSelectionSlot === empty) {
             multiSelectionSlot = M.Y0_2.c(initialSelection, policy)
             composerImpl.n0(multiSelectionSlot)
         }
-        val multiSelectionState = multiSelectionSlot as M.k0_2<Any?>
+        val multiSelectionState = multiSelectionSlot as M.k0_2
         var headerSlot = A1.b_2.e(composerImpl, false, -1502047373)
         if (headerSlot === empty) {
             headerSlot = M.Y0_2.c(headerValue, policy)
             composerImpl.n0(headerSlot)
         }
-        val headerState = headerSlot as M.k0_2<Any?>
+        val headerState = headerSlot as M.k0_2
         var singleSelectionSlot = A1.b_2.e(composerImpl, false, -1502045292)
         if (singleSelectionSlot === empty) {
             singleSelectionSlot = M.Y0_2.c(initialSelection, policy)
             composerImpl.n0(singleSelectionSlot)
         }
-        val singleSelectionState = singleSelectionSlot as M.k0_2<Any?>
+        val singleSelectionState = singleSelectionSlot as M.k0_2
         var modelLabelSlot = A1.b_2.e(composerImpl, false, -1502043146)
         if (modelLabelSlot === empty) {
             modelLabelSlot = M.Y0_2.c(initialTag, policy)
             composerImpl.n0(modelLabelSlot)
         }
-        val modelLabelState = modelLabelSlot as M.k0_2<Any?>
+        val modelLabelState = modelLabelSlot as M.k0_2
         var sheetVisibleSlot = A1.b_2.e(composerImpl, false, -1502040982)
         if (sheetVisibleSlot === empty) {
             // The model sheet starts hidden; only the model row's action and the sheet callbacks
@@ -219,7 +221,7 @@ public fun LangPickerPanel(
             sheetVisibleSlot = M.Y0_2.c(java.lang.Boolean.FALSE, policy)
             composerImpl.n0(sheetVisibleSlot)
         }
-        val sheetVisibleState = sheetVisibleSlot as M.k0_2<Any?>
+        val sheetVisibleState = sheetVisibleSlot as M.k0_2
         composerImpl.s(false)
 
         // Column holding the list, the model row and the confirm button
@@ -259,13 +261,13 @@ public fun LangPickerPanel(
             composerImpl.d0(-2041260350)
             val titleStyle = H2_2.a.getTypography(composerImpl, 0).k
             z7.Text__4IGK_g("暂时没有可选语言",
-                    androidx.compose.foundation.layout.a_2.i(modifierCompanion, LangPickerSpacing.horizontal, LangPickerSpacing.vertical),
-                    colors.primaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleStyle,
+                    androidx.compose.foundation.layout.a_2.i(modifierCompanion, LangPickerSpacing.horizontal.value, LangPickerSpacing.vertical.value),
+                    colors.primaryText.value.toLong(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleStyle,
                     composerImpl, 6, 0, 65528)
             val bodyStyle = H2_2.a.getTypography(composerImpl, 0).l
             z7.Text__4IGK_g("先连上服务，再回来选；已经选过的语言不会丢。",
-                    androidx.compose.foundation.layout.a_2.j(modifierCompanion, LangPickerSpacing.horizontal, 0.0f, 2),
-                    colors.secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyStyle,
+                    androidx.compose.foundation.layout.a_2.j(modifierCompanion, LangPickerSpacing.horizontal.value, 0.0f, 2),
+                    colors.secondaryText.value.toLong(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyStyle,
                     composerImpl, 6, 0, 65528)
             composerImpl.s(false)
         } else {
@@ -354,8 +356,8 @@ public fun LangPickerPanel(
         val onOpenModels = sheetToggleSlot as l4.a_2
         composerImpl.s(false)
         val clickableRow = androidx.compose.foundation.a_2.f(fillMaxWidth, false, null, null, onOpenModels, 7)
-        val horizontal = LangPickerSpacing.horizontal
-        val rowModifier = androidx.compose.foundation.layout.a_2.i(clickableRow, horizontal, LangPickerSpacing.vertical)
+        val horizontal = LangPickerSpacing.horizontal.value
+        val rowModifier = androidx.compose.foundation.layout.a_2.i(clickableRow, horizontal, LangPickerSpacing.vertical.value)
         val centerVertically = Y.b_2.z
         val rowPolicy = t.t0.rowMeasurePolicy(t.l_2.a, centerVertically, composerImpl, 48)
         val rowCompositeKeyHash = M.m_2.getCurrentCompositeKeyHash(composerImpl, 0)
@@ -380,7 +382,7 @@ public fun LangPickerPanel(
         val modelLabel = modelLabelState.value as String?
         val label = if (modelLabel == null) "选择模型" else modelLabel
         val labelStyle = H2_2.a.getTypography(composerImpl, 0).k
-        val labelColor = colors.primaryText
+        val labelColor = colors.primaryText.value.toLong()
         // Weight argument check; with the constant 1.0 it never throws.
         if (!(1.0f > 0.0)) {
             throw IllegalArgumentException("invalid weight 1.0; must be greater than zero".toString())
@@ -390,7 +392,7 @@ public fun LangPickerPanel(
         z7.Text__4IGK_g(label, LayoutWeightElement(U5.m_2.s(1.0f, Float.MAX_VALUE), true), labelColor, 0L, null,
                 null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, composerImpl, 0, 0, 65528)
         val arrowStyle = H2_2.a.getTypography(composerImpl, 0).h
-        z7.Text__4IGK_g("›", null, colors.secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+        z7.Text__4IGK_g("›", null, colors.secondaryText.value.toLong(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                 null, arrowStyle, composerImpl, 6, 0, 65530)
         composerImpl.s(true)
 
@@ -407,12 +409,12 @@ public fun LangPickerPanel(
         if (!canConfirm) {
             val hintStyle = H2_2.a.getTypography(composerImpl, 0).l
             z7.Text__4IGK_g("多语言至少选 2 种（2 种 = 1×，每多 1 种 +1×）",
-                    androidx.compose.foundation.layout.a_2.i(modifierCompanion, horizontal, LangPickerSpacing.hintVertical),
-                    colors.secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, hintStyle,
+                    androidx.compose.foundation.layout.a_2.i(modifierCompanion, horizontal, LangPickerSpacing.hintVertical.value),
+                    colors.secondaryText.value.toLong(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, hintStyle,
                     composerImpl, 6, 0, 65528)
         }
         composerImpl.s(false)
-        val buttonModifier = androidx.compose.foundation.layout.a_2.i(fillMaxWidth, horizontal, LangPickerSpacing.buttonVertical)
+        val buttonModifier = androidx.compose.foundation.layout.a_2.i(fillMaxWidth, horizontal, LangPickerSpacing.buttonVertical.value)
         composerImpl.d0(72816407)
         // onConfirm sits in dirty group 4 (mask 0xe000), where 16384 means changed. The runner
         // receives the state holders themselves, so a change of mode, selection or model label
@@ -420,8 +422,8 @@ public fun LangPickerPanel(
         val confirmChanged = (dirty and 0xe000) == 16384
         var confirmSlot = composerImpl.S()
         if (confirmChanged || confirmSlot === empty) {
-            confirmSlot = RoomActionRunner(onConfirm, modeState, multiSelectionState, singleSelectionState,
-                    modelLabelState, 5)
+            confirmSlot = RoomActionRunner(5, modeState, multiSelectionState, onConfirm, singleSelectionState,
+                    modelLabelState)
             composerImpl.n0(confirmSlot)
         }
         val onConfirmClick = confirmSlot as l4.a_2
@@ -655,7 +657,7 @@ public fun LangPickerSheet(
         // matching its first-argument position. rememberModalBottomSheetState(true, ...) skips the
         // partially expanded state, so the sheet opens fully.
         F3_2.ModalBottomSheet_dYc4hso(onDismiss, null, F3_2.rememberModalBottomSheetState(true, null, composerImpl, 6, 2),
-                0.0f, null, AppTheme.getColors(composerImpl, 0).surface, 0L, 0.0f, 0L, null, null, null,
+                0.0f, null, (composerImpl.m(LocalAppColors) as AppColors).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
                 U.c_2.rememberComposableLambda(-897543696, true,
                         LangPickerSheetContent(rows, modelCards, initialSelection, initialTag, onConfirm, onDismiss,
                                 minScoreValue, scoreLimitValue, recent, pinned, headerValue, rowSelected,

@@ -30,6 +30,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -47,13 +48,13 @@ import app.live.LivePresenter
 import app.live.LiveUiState
 import app.live.UiLine
 import app.meeting.LivePresenterActions
-import app.meeting2.LanguageRoute
 import app.meeting2.ReadyStatus
 import app.recording.RecordingUiState
 import app.translate.ui.Draft
 import app.translate.ui.LanguageNames
 import app.translate.ui.ReconnectPhase
 import app.ui.AppTheme
+import app.ui.LanguageRow
 import app.ui.Ui2PrimaryButton
 import live.LiveStatus
 import live.ParticipantItem
@@ -209,12 +210,31 @@ internal fun LiveScreen(
             }
         }
     }
-    if (pickingPair) {
-        LanguagePairDialog(state, onDismiss = { pickingPair = false }) { source, target ->
-            pickingPair = false
-            LiveSessionLambda(session, 0).invoke(source, target)
+    // The pair picker, over the server's language table: sources on the left, targets on the right,
+    // several targets in its multi-language mode. Without a table it has no rows.
+    val table = (state.language.status as? ReadyStatus)?.table
+    val sources = table?.sourceLanguages.orEmpty().map { LanguageRow("", it.name, it.code, it.code) }
+    val targets = table?.targetLanguages.orEmpty().map { LanguageRow("", it.name, it.code, it.code) }
+    val pickedSource = remember(state.language.requestedSource) { mutableStateOf(state.language.requestedSource) }
+    val onPicked = { names: Any?, _: Any? ->
+        val codes = (names as Set<*>).mapNotNull { n -> targets.firstOrNull { it.name == n }?.key }
+        if (codes.size == 1) {
+            LiveSessionLambda(session, 0).invoke(pickedSource.value, codes[0])
+        } else if (codes.size > 1) {
+            // Added first, then the others removed: the presenter keeps at least one target.
+            codes.filter { it !in session.selectedTargets }.forEach(session::toggleTargetLanguage)
+            session.selectedTargets.filter { it !in codes }.forEach(session::toggleTargetLanguage)
         }
     }
+    val onSourcePicked = { row: Any? -> pickedSource.value = (row as LanguageRow).key }
+    val current = setOfNotNull(targets.firstOrNull { it.key == state.language.requestedTarget }?.name)
+    val currentSource = sources.firstOrNull { it.key == pickedSource.value }?.name
+    // Defaults 0x2190: no model label, minScore, scoreLimit and onModelSelected take their fallbacks.
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    LangPickerSheet(
+        pickingPair, targets, emptyList(), current, null, onPicked as l4.n_2, { pickingPair = false } as l4.a_2,
+        0, null, sources, targets, currentSource, onSourcePicked as l4.k_2, null, currentComposer as M.q_2, 0, 0, 0x2190,
+    )
 }
 
 /** The phase, the reconnect countdown, the elapsed time and the stop button. */
@@ -295,28 +315,6 @@ private fun SubtitleLine(line: UiLine, showSource: Boolean, showTarget: Boolean,
             Text(line.sourceText, color = colors.sourceColor, style = MaterialTheme.typography.bodySmall)
         }
     }
-}
-
-/** The pairs the server's language table allows; without a table, the usual pairs. */
-@Composable
-private fun LanguagePairDialog(state: LiveUiState, onDismiss: () -> Unit, onPick: (String, String) -> Unit) {
-    val table: LanguageRoute? = (state.language.status as? ReadyStatus)?.table
-    val pairs = table?.allowedPairs?.map { it.source to it.target } ?: listOf("en" to "zh", "ru" to "zh", "zh" to "en")
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("选择语言") },
-        text = {
-            Column {
-                for ((source, target) in pairs) {
-                    Text(
-                        LanguageNames.languagePairLabel(source, target, null, null),
-                        Modifier.fillMaxWidth().clickable { onPick(source, target) }.padding(vertical = 10.dp),
-                    )
-                }
-            }
-        },
-        confirmButton = { TextButton(onClick = onDismiss) { Text("取消") } },
-    )
 }
 
 private fun formatElapsed(ms: Long): String {
