@@ -59,12 +59,10 @@ private fun windows(activity: Activity): List<View> =
     listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
 /** The root semantics node of every composition in the activity's windows. */
-@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 private fun roots(activity: Activity): List<SemanticsNode> {
     val out = mutableListOf<SemanticsNode>()
     fun view(v: View) {
-        // Laid out first: a lazy list composes its items while it is measured.
-        if (v is ViewRootForTest) out += v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode
+        if (v is ViewRootForTest) out += v.semanticsOwner.unmergedRootSemanticsNode
         if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
     }
     windows(activity).forEach(::view)

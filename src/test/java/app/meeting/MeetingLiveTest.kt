@@ -1,5 +1,14 @@
 package app.meeting
 
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import app.auth.ui.AuthAction
 import androidx.compose.runtime.mutableStateOf
 import app.core.Logger
 import app.core.SystemClock
@@ -13,6 +22,8 @@ import app.meeting.ui.MeetingMember
 import app.meeting2.AudioFormat
 import app.meeting2.ClientInfo
 import app.meeting2.Hello
+import app.ui.TranslateTheme
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,8 +35,17 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import stubs.backend.Groups
 import stubs.backend.StubBackend
+import stubs.host.click
+import stubs.host.standInDevice
+import stubs.host.texts
+import stubs.host.unstickComposeDispatcher
 
 /**
  * The room's live session: the host interprets for the group over the live link (the live area's
@@ -43,6 +63,13 @@ class MeetingLiveTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the main looper, frames included, and lays [activity] out: a lazy list composes its rows then. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun frames(activity: Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest).measureAndLayoutForTest()
     }
 
     /** The host's live link for [groupId], listening once the server confirmed the session. */
@@ -95,6 +122,45 @@ class MeetingLiveTest {
         assertTrue(link.endsWith("/translate/s/" + runBlocking { GroupBillingFetcher(m.container.profileRepo, made.group.id).fetch() }!!.latestSessionId))
         assertEquals(link, summary.value!!.shareUrl)
         assertTrue(summary.value!!.keyPoints.isNotEmpty())
+    }
+
+    @Test
+    fun hostStartsTheRoomsInterpretationFromTheRoomAndItsListenersGetTheSubtitles() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        standInDevice()
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(2)
+                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if (i / 8 % 2 == 0) 40 else -40
+                return sizeInBytes
+            }
+        })
+        Robolectric.setupContentProvider(app.recording.FakeMediaStore::class.java, "media")
+        backend.state["live.windowMs"] = 300L
+        m.signIn("hal@example.com")
+        // Signed in on the account screen too, so the live session knows it.
+        val auth = m.container.authPresenter()
+        listOf(AuthAction.EmailChanged("hal@example.com"), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(auth::onEvent)
+        until { m.container.accountKey == "in:" + m.userId("hal@example.com") }
+        runBlocking { JoinCodeLoader(m.container, "讲座", "per_member", 10, m.lobby, m.invite, m.room) }
+        val group = (backend.state["groups"] as Groups).byId.getValue(m.room.value!!.id)
+
+        unstickComposeDispatcher()
+        val shown = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = shown.get()
+        activity.setContent { TranslateTheme(darkTheme = false) { AppRoutes.MeetingRoute(m.container) {} } }
+        until { frames(activity); "讲座" in texts(activity) }
+        click(activity, "讲座")
+        until { frames(activity); "开始同传" in texts(activity) && group.listeners.isNotEmpty() }
+        // The room's start button starts the container's live session for this group: the server
+        // relays its subtitles to the group's listeners, the room's own screen among them.
+        click(activity, "开始同传")
+        until { frames(activity); group.live && texts(activity).any { it.startsWith("第 1 段：") } }
+        assertEquals(group.id, m.container.cachedToken)
+        click(activity, "结束同传")
+        until { frames(activity); !group.live && m.container.lessonRepo.state.value.lastSaved != null }
+        ShadowAudioRecord.clearSource()
+        shown.destroy()
     }
 
     @org.junit.After

@@ -1,6 +1,5 @@
 package app.meeting
 
-import android.Manifest
 import android.content.ClipboardManager
 import android.os.Looper
 import android.view.View
@@ -18,7 +17,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
-import app.auth.ui.AuthAction
 import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingInviteSheetContent
 import app.meeting.ui.MeetingLine
@@ -42,24 +40,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.Groups
 import stubs.backend.StubBackend
 import stubs.host.click
-import stubs.host.standInDevice
 import stubs.host.texts
-import stubs.host.unstickComposeDispatcher
 
 /** The lobby and room screens with the route's jobs behind them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MeetingScreensTest {
     private val m = Meetings(backend)
-    private val activity by lazy {
-        unstickComposeDispatcher()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    }
+    private val activity by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup().get() }
 
     /** Runs the main looper, frames included, until [done]. */
     private fun until(done: () -> Boolean) {
@@ -135,47 +126,6 @@ class MeetingScreensTest {
         click(activity, "拒绝")
         until { billing.value?.payerStatus == "declined" && "主持人请求你为「客户会」代付。" !in texts(activity) }
         assertTrue("创建者付费" in texts(activity))
-    }
-
-    @Test
-    fun hostCreatesAMeetingInTheRouteAndStartsItsInterpretationForTheRoom() {
-        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        standInDevice()
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(2)
-                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if (i / 8 % 2 == 0) 40 else -40
-                return sizeInBytes
-            }
-        })
-        backend.state["live.windowMs"] = 300L
-        m.signIn("hal@example.com")
-        // Signed in on the account screen too, so the live session knows it.
-        val auth = m.container.authPresenter()
-        listOf(AuthAction.EmailChanged("hal@example.com"), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(auth::onEvent)
-        until { m.container.accountKey == "in:" + m.userId("hal@example.com") }
-        activity.setContent { AppRoutes.MeetingRoute(m.container) {} }
-        until { "加入会议" in texts(activity) }
-        var fab = node { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("创建会议") }
-        while (SemanticsActions.OnClick !in fab.config) fab = fab.parent!!
-        fab.config[SemanticsActions.OnClick].action!!()
-        frames()
-        node { it.config.getOrNull(SemanticsProperties.TestTag) == "meeting_title" }
-            .config[SemanticsActions.SetText].action!!(AnnotatedString("讲座"))
-        frames()
-        click(activity, "创建并进入")
-        val groups = backend.state["groups"] as Groups
-        until { "开始同传" in texts(activity) && groups.byId.values.any { it.title == "讲座" } }
-        val group = groups.byId.values.single { it.title == "讲座" }
-
-        // The room's start button starts the container's live session for this group: the server
-        // relays its subtitles to the group's listeners, the room's own screen among them.
-        click(activity, "开始同传")
-        until { group.live && texts(activity).any { it.startsWith("第 2 段") } }
-        assertEquals(group.id, m.container.cachedToken)
-        click(activity, "结束同传")
-        until { !group.live }
-        ShadowAudioRecord.clearSource()
     }
 
     @Test

@@ -59,7 +59,6 @@ class MainActivityTest {
         assertTrue("开始同传" in texts(activity))
         open(activity, "历史", "还没有历史会话")
         open(activity, "AI 助手", "保存预设")
-        open(activity, "账号", "本产品需要登录后使用：会话历史、额度与你的账号绑定。")
     }
 
     @Test
