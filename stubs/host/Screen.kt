@@ -32,6 +32,12 @@ fun descriptions(activity: Activity): List<String> = semantics(activity) { c ->
     c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 }
 
+/** The first semantics node of the activity's windows, dialogs last, that passes [test]; fails when there is none. */
+fun node(activity: Activity, test: (SemanticsNode) -> Boolean): SemanticsNode {
+    fun find(n: SemanticsNode): SemanticsNode? = n.takeIf(test) ?: n.children.firstNotNullOfOrNull(::find)
+    return roots(activity).firstNotNullOf(::find)
+}
+
 /** Clicks the innermost clickable element that shows [text]; fails when there is none. */
 fun click(activity: Activity, text: String) {
     fun find(n: SemanticsNode): SemanticsNode? {

@@ -1,11 +1,13 @@
 package app.auth
 
 import app.api.AuthApiClient
+import app.auth.ui.AuthAction
 import app.auth.ui.AuthEvent
 import app.auth.ui.AuthPresenter
 import app.cache.SnapshotStore
 import app.core.Logger
 import app.core.SystemClock
+import app.meeting.AppContainer
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,6 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.StubBackend
+import stubs.backend.User
 
 /**
  * The account classes joined as the container joins them, against a stub backend started here:
@@ -46,6 +49,19 @@ class Accounts {
         scope.cancel()
         backend.stop()
     }
+}
+
+/**
+ * Signs [email] into the app's container as its account screen does (email, password, log in), the
+ * account made on [backend] first with [remainingMs] of quota; waits until the container knows.
+ */
+fun signInOnAccountScreen(container: AppContainer, backend: StubBackend, email: String, remainingMs: Long = 60_000L) {
+    @Suppress("UNCHECKED_CAST")
+    val users = backend.state["auth.users"] as MutableMap<String, User>
+    val user = users.getOrPut(email) { User("u" + (users.size + 1), email, "secret-pass", remainingMs) }
+    val auth = container.authPresenter()
+    listOf(AuthAction.EmailChanged(email), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(auth::onEvent)
+    until { container.accountKey == "in:" + user.id }
 }
 
 /** Waits up to ten seconds for [done]. */

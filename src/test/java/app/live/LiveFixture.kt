@@ -10,8 +10,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.robolectric.shadows.ShadowAudioRecord
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
+
+/** Feeds Robolectric's microphone a square wave, faster than real time. */
+fun feedMicrophone() = ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+    override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+        Thread.sleep(2)
+        for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if (i / 8 % 2 == 0) 40 else -40
+        return sizeInBytes
+    }
+})
 
 /**
  * The live link as the container joins it (the socket, the client, the controller and its store),

@@ -11,7 +11,7 @@ import app.live.ui.LiveScreen
 import app.live.ui.LiveSessionLambda
 import app.meeting.LivePresenterActions
 import app.ui.TranslateTheme
-import app.auth.ui.AuthAction
+import app.auth.signInOnAccountScreen
 import app.auth.until
 import app.translate.ui.Final
 import com.privitro.translate.app.TranslateApp
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
-import stubs.backend.User
 import stubs.host.click
 import stubs.host.settle
 import stubs.host.standInDevice
@@ -52,13 +51,7 @@ class LivePresenterTest {
 
     init {
         standInDevice()
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(2)
-                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if (i / 8 % 2 == 0) 40 else -40
-                return sizeInBytes
-            }
-        })
+        feedMicrophone()
     }
 
     private var shown: ActivityController<ComponentActivity>? = null
@@ -82,12 +75,8 @@ class LivePresenterTest {
     }
 
     private fun signIn(email: String, remainingMs: Long = 600_000L) {
-        @Suppress("UNCHECKED_CAST")
-        val users = backend.state["auth.users"] as MutableMap<String, User>
-        val user = users.getOrPut(email) { User("u" + (users.size + 1), email, "secret-pass", remainingMs) }
-        val auth = container.authPresenter()
-        listOf(AuthAction.EmailChanged(email), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(auth::onEvent)
-        until { container.accountKey == "in:" + user.id && container.session.quotaState.value.remainingMs != null }
+        signInOnAccountScreen(container, backend, email, remainingMs)
+        until { container.session.quotaState.value.remainingMs != null }
     }
 
     @Suppress("UNCHECKED_CAST")

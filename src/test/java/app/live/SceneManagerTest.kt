@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
-import app.auth.ui.AuthAction
+import app.auth.signInOnAccountScreen
 import app.auth.until
 import app.meeting.AppRoutes
 import app.ui.TranslateTheme
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.StubBackend
-import stubs.backend.User
 import stubs.host.click
 import stubs.host.settle
 import stubs.host.texts
@@ -34,15 +33,6 @@ import stubs.host.unstickComposeDispatcher
 @RunWith(RobolectricTestRunner::class)
 class SceneManagerTest {
     private val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
-
-    private fun signIn(email: String) {
-        @Suppress("UNCHECKED_CAST")
-        val users = backend.state["auth.users"] as MutableMap<String, User>
-        val user = users.getOrPut(email) { User("u" + (users.size + 1), email, "secret-pass", 60_000L) }
-        val presenter = container.authPresenter()
-        listOf(AuthAction.EmailChanged(email), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(presenter::onEvent)
-        until { container.accountKey == "in:" + user.id }
-    }
 
     /** Types [text] into the editor's [field]-th text field (name, context, terms). */
     private fun type(field: Int, text: String) {
@@ -62,7 +52,7 @@ class SceneManagerTest {
 
     @Test
     fun aSceneIsCreatedWithItsTermsSelectedAndDeletedFromTheLiveTab() {
-        signIn("scenes@example.com")
+        signInOnAccountScreen(container, backend, "scenes@example.com")
         runBlocking { container.glossary().entries.insert(null, "DNA", "") }
         unstickComposeDispatcher()
         val tab = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

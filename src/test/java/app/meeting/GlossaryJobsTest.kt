@@ -2,7 +2,7 @@ package app.meeting
 
 import androidx.compose.runtime.mutableStateOf
 import app.auth.LoggedIn
-import app.auth.ui.AuthAction
+import app.auth.signInOnAccountScreen
 import app.auth.until
 import app.cache.RevisionCache
 import app.glossary.ui.ImportRow
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.SceneRecord
 import stubs.backend.StubBackend
-import stubs.backend.User
 
 /** The glossary's terms, the default context and the scenes, through the container, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +31,11 @@ class GlossaryJobsTest {
     private val notice = mutableStateOf<Notice?>(null)
 
     private fun signIn(email: String) {
-        @Suppress("UNCHECKED_CAST")
-        val users = backend.state["auth.users"] as MutableMap<String, User>
-        val user = users.getOrPut(email) { User("u" + (users.size + 1), email, "secret-pass", 60_000L) }
         if (container.session.state.value.isSignedIn) {
             container.session.logout()
             until { container.accountKey == "out" }
         }
-        val presenter = container.authPresenter()
-        listOf(AuthAction.EmailChanged(email), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(presenter::onEvent)
-        until { container.accountKey == "in:" + user.id }
+        signInOnAccountScreen(container, backend, email)
     }
 
     private fun terms() = runBlocking { container.glossary().entries.observe().first() }

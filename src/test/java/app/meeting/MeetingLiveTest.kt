@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
-import app.auth.ui.AuthAction
+import app.auth.signInOnAccountScreen
 import androidx.compose.runtime.mutableStateOf
 import app.core.Logger
 import app.core.SystemClock
@@ -16,6 +16,7 @@ import app.live.LiveController
 import app.live.LivePhase
 import app.live.SendAudioFrame
 import app.live.TranscriptBuffer
+import app.live.feedMicrophone
 import app.meeting.ui.BillingState
 import app.meeting.ui.MeetingLine
 import app.meeting.ui.MeetingMember
@@ -128,20 +129,10 @@ class MeetingLiveTest {
     fun hostStartsTheRoomsInterpretationFromTheRoomAndItsListenersGetTheSubtitles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         standInDevice()
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(2)
-                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if (i / 8 % 2 == 0) 40 else -40
-                return sizeInBytes
-            }
-        })
+        feedMicrophone()
         Robolectric.setupContentProvider(app.recording.FakeMediaStore::class.java, "media")
         backend.state["live.windowMs"] = 300L
-        m.signIn("hal@example.com")
-        // Signed in on the account screen too, so the live session knows it.
-        val auth = m.container.authPresenter()
-        listOf(AuthAction.EmailChanged("hal@example.com"), AuthAction.PasswordChanged("secret-pass"), AuthAction.Login).forEach(auth::onEvent)
-        until { m.container.accountKey == "in:" + m.userId("hal@example.com") }
+        signInOnAccountScreen(m.container, backend, "hal@example.com", 600_000L)
         runBlocking { JoinCodeLoader(m.container, "讲座", "per_member", 10, m.lobby, m.invite, m.room) }
         val group = (backend.state["groups"] as Groups).byId.getValue(m.room.value!!.id)
 

@@ -10,9 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -40,9 +38,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import stubs.backend.StubBackend
 import stubs.host.click
+import stubs.host.node
 import stubs.host.texts
 
 /** The lobby and room screens with the route's jobs behind them. */
@@ -63,16 +61,6 @@ class MeetingScreensTest {
     }
 
     private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    /** The semantics nodes of the activity and its dialogs that pass [test]. */
-    private fun node(test: (SemanticsNode) -> Boolean): SemanticsNode {
-        fun roots(v: View): List<SemanticsNode> =
-            listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
-                ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
-        fun find(n: SemanticsNode): SemanticsNode? = n.takeIf(test) ?: n.children.firstNotNullOfOrNull(::find)
-        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
-        return windows.flatMap(::roots).firstNotNullOf(::find)
-    }
 
     @Test
     fun guestJoinsFromTheLobbyAndDeclinesToPayInTheRoom() {
@@ -111,7 +99,7 @@ class MeetingScreensTest {
         until { !m.lobby.value.loading }
         click(activity, "加入会议")
         frames()
-        node { it.config.getOrNull(SemanticsProperties.TestTag) == "meeting_invite_code" }
+        node(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == "meeting_invite_code" }
             .config[SemanticsActions.SetText].action!!(AnnotatedString(made.code))
         frames()
         click(activity, "加入")
@@ -148,7 +136,7 @@ class MeetingScreensTest {
             MeetingLobbyScreen(MeetingLobbyUi(false, false, emptyList(), null), {}, { _, _, _ -> }, {}, {}, true, { offered = true })
         }
         frames()
-        var fab = node { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("创建会议") }
+        var fab = node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("创建会议") }
         while (SemanticsActions.OnClick !in fab.config) fab = fab.parent!!
         fab.config[SemanticsActions.OnClick].action!!()
         frames()

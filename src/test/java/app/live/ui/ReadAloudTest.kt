@@ -4,9 +4,7 @@ import android.os.Looper
 import android.speech.tts.TextToSpeech
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.live.UiLine
@@ -20,9 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.host.click
+import stubs.host.node
 import stubs.host.settle
 import stubs.host.unstickComposeDispatcher
 
@@ -38,13 +36,8 @@ class ReadAloudTest {
         settle()
         click(activity, "语音播报")
         // The sheet's switch, named by its description.
-        fun switch(n: SemanticsNode): SemanticsNode? =
-            n.takeIf { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("语音播报") }
-                ?: n.children.firstNotNullOfOrNull(::switch)
-        val sheet = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
-        fun root(v: android.view.View): SemanticsNode? = (v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        switch(root(sheet)!!)!!.config[SemanticsActions.OnClick].action!!()
+        node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("语音播报") }
+            .config[SemanticsActions.OnClick].action!!()
         settle()
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         assertNull(tts.lastSpokenText)
