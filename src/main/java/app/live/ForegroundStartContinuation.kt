@@ -3,6 +3,7 @@ package app.live
 import common.AuthError
 import common.AuthResult
 import common.Failure
+import kotlinx.coroutines.flow.update
 
 /**
  * 启动前台服务。若等待期间会话已经结束（[startTime] 不再是当前会话），撤下刚起来的服务；
@@ -30,10 +31,10 @@ internal suspend fun LivePresenter.startForegroundSession(startTime: Long) {
         return
     }
     val foregroundFailure: AuthError? = result.errorOrNull()
-    uiState.value = uiState.value.copy(
+    uiState.update { it.copy(
         foregroundActive = foregroundFailure == null,
         foregroundProblem = foregroundFailure?.message
-    )
+    ) }
     if (foregroundFailure != null) {
         logger.w("LivePresenter", "前台服务起不来：${foregroundFailure.message}（锁屏/切后台可能被静音）", null)
     }

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
 
 /**
  * 同传现场页的 presenter：持有 UI 状态快照，串起采集、本地录音、连接，以及开始前的网络/登录/额度检查。
@@ -159,7 +160,7 @@ class LivePresenter(
 
     fun showNotice(notice: String?) {
         if (!notice.isNullOrBlank()) {
-            _uiState.value = _uiState.value.copy(notice = notice)
+            _uiState.update { it.copy(notice = notice) }
         }
     }
 
@@ -169,7 +170,7 @@ class LivePresenter(
      */
     fun updateQuota(remainingMs: Long?) {
         if (remainingMs == null) return
-        _uiState.value = _uiState.value.copy(quotaExhausted = remainingMs <= 0L)
+        _uiState.update { it.copy(quotaExhausted = remainingMs <= 0L) }
     }
 
     fun onSessionFailed(message: String, code: String, requiresRestart: Boolean) {
@@ -192,12 +193,12 @@ class LivePresenter(
             transport.receiveJob?.cancel()
             transport.receiveJob = null
         }
-        _uiState.value = _uiState.value.copy(
+        _uiState.update { it.copy(
             error = AppError(code, message, true),
             pendingOriginal = null,
             pendingTranslation = null,
             requiresRestart = requiresRestart,
-        )
+        ) }
         publishState()
     }
 
@@ -239,18 +240,17 @@ class LivePresenter(
             repository.setAnchors(list)
             logger.info("LivePresenter", "已确认术语锚 ${list.size} 个，随 session.start 上行")
         }
-        val current = _uiState.value
         val fontSize = settings.fontSize
         val sourceState = repository.currentState()
         // A caption is shown only when it is both available and enabled. The same rule is applied
         // in publishState.
         val showSource = sourceState.sourceCaptionAvailable && sourceState.sourceCaptionEnabled
         val targetState = repository.currentState()
-        _uiState.value = current.copy(
+        _uiState.update { current -> current.copy(
             showSourceCaption = showSource,
             showTargetCaption = targetState.targetCaptionAvailable && targetState.targetCaptionEnabled,
             sizeSp = fontSize,
-        )
+        ) }
         publishState()
     }
 
@@ -468,7 +468,7 @@ class LivePresenter(
                             }
                         }
                     }
-                    started.onFailure { error -> _uiState.value = _uiState.value.copy(error = error) }
+                    started.onFailure { error -> _uiState.update { it.copy(error = error) } }
                     // When capture fails, isStarting is cleared so later callbacks do not retry
                     // opening the mic. The error stays in the UI state.
                     if (!started.isSuccess) {
@@ -495,8 +495,7 @@ class LivePresenter(
             }
             UiLine(segment.windowId, segment.sourceText, segment.state, position)
         }
-        val current = _uiState.value
-        _uiState.value = current.copy(
+        _uiState.update { current -> current.copy(
             phase = state.phase,
             lineCount = state.lineCount,
             translatedCount = state.translatedCount,
@@ -513,7 +512,7 @@ class LivePresenter(
             speakerCount = state.speakerCount,
             endedReason = state.endReason,
             speakers = state.speakers,
-            language = _uiState.value.language.copy(
+            language = current.language.copy(
                 autoDetect = if (state.sessionId != null) state.autoDetect else autoDetectDefault,
                 requestedSource = state.detectedSource,
                 requestedTarget = state.detectedTarget,
@@ -540,7 +539,7 @@ class LivePresenter(
             appliedTerms = state.appliedTerms.map { it.term to it.translation },
             autoSummarizeTerms = settings.autoSummarize,
             autoTerms = state.autoTerms.map { it.term to it.translation },
-        )
+        ) }
     }
 
     fun updateSessionInfo(
@@ -577,7 +576,7 @@ class LivePresenter(
         settings = settings.copy(audioSource = source)
         repository.setScene(settings.scene, source)
         scope.launch { tokenService.saveAudioSource(source) }
-        _uiState.value = _uiState.value.copy(captureSource = source)
+        _uiState.update { it.copy(captureSource = source) }
         publishState()
     }
 
@@ -587,9 +586,9 @@ class LivePresenter(
         // reports the network as available.
         if (!isNetworkAvailable()) {
             logger.info("LivePresenter", "设备没有可用网络，拦下这次开始同传")
-            _uiState.value = _uiState.value.copy(
+            _uiState.update { it.copy(
                 error = AppError("LOCAL_NETWORK_UNREACHABLE", "当前没有可用的网络连接", true),
-            )
+            ) }
             return
         }
         // 读登录态失败时按已登录处理
@@ -604,10 +603,10 @@ class LivePresenter(
         val remaining = runCatching { accountStore.quotaState.value.remainingMs }.getOrNull()
         if (remaining != null && remaining <= 0L) {
             logger.info("LivePresenter", "额度已用完（remainingMs=$remaining），拒绝开始同传")
-            _uiState.value = _uiState.value.copy(
+            _uiState.update { it.copy(
                 error = AppError("QUOTA_EXCEEDED", "额度已用完，无法开始同传", false),
                 quotaExhausted = true,
-            )
+            ) }
             return
         }
 
@@ -667,7 +666,7 @@ class LivePresenter(
 
         // isCapturing is set optimistically here. The next publishState replaces it with the real
         // capture state.
-        _uiState.value = _uiState.value.copy(isCapturing = true, error = null)
+        _uiState.update { it.copy(isCapturing = true, error = null) }
         startJob?.cancel()
         startJob = scope.launch { startForeground() }
     }
@@ -689,11 +688,11 @@ class LivePresenter(
         val ended = repository.currentState()
         ended.sessionId?.let { id -> saveInOrder { saveSessionEnd(id, reason, ended.translatedCount) } }
         runCatching { foreground.stop() }
-        _uiState.value = _uiState.value.copy(
+        _uiState.update { it.copy(
             isCapturing = false,
             pendingOriginal = null,
             pendingTranslation = null,
-        )
+        ) }
     }
 
     /** 勾选/取消目标语言：至少留一个，最多 10 个。 */
@@ -746,7 +745,7 @@ class LivePresenter(
     fun setQuotaExhausted(remainingMs: Long?) = updateQuota(remainingMs)
 
     fun showWarning(purchaseUrl: String?) {
-        _uiState.value = _uiState.value.copy(purchaseUrl = purchaseUrl)
+        _uiState.update { it.copy(purchaseUrl = purchaseUrl) }
     }
 
     fun setOnMessage(callback: ((String) -> Unit)?) {
@@ -764,7 +763,7 @@ class LivePresenter(
 
     /** The route shows this session; whether the newest line stays in view. */
     fun attach(followLatest: Boolean, traceLayout: Boolean) {
-        _uiState.value = _uiState.value.copy(followLatest = followLatest)
+        _uiState.update { it.copy(followLatest = followLatest) }
     }
 
     /** The route has left; a running session goes on under the foreground service. */
@@ -824,32 +823,30 @@ class LivePresenter(
     }
 
     /** Whether the server lets this session pick its languages. */
-    // Under publishState's lock: its copy of the state must not drop this one.
-    @Synchronized
     fun applyLiveConfig(languagesEnabled: Boolean) {
-        _uiState.value = _uiState.value.copy(language = _uiState.value.language.copy(entryAdvertised = languagesEnabled))
+        _uiState.update { it.copy(language = it.language.copy(entryAdvertised = languagesEnabled)) }
     }
 
     suspend fun loadLanguages() {
         val status = languages?.refresh(false) ?: return
-        synchronized(this) { _uiState.value = _uiState.value.copy(language = _uiState.value.language.copy(status = status)) }
+        _uiState.update { it.copy(language = it.language.copy(status = status)) }
     }
 
     /** The engine as the last error frames told it: busy for a while, unavailable, or fine. */
     fun applyPlayStates(signals: List<EngineSignal>) {
         val last = signals.last()
-        _uiState.value = _uiState.value.copy(
+        _uiState.update { it.copy(
             engineBusy = last is RecordEngineOverloaded,
             busyRetryAfterMs = (last as? RecordEngineOverloaded)?.retryAfterMs,
             busyDetail = (last as? RecordEngineOverloaded)?.detail,
             engineUnavailable = last == EngineSignal.Unavailable,
-        )
+        ) }
     }
 
     /** Lines whose draft a final just replaced are marked for a short while. */
     suspend fun refreshPlayReplace() {
         delay(600L)
-        _uiState.value = _uiState.value.copy(playReplaceFor = emptySet())
+        _uiState.update { it.copy(playReplaceFor = emptySet()) }
     }
 
     suspend fun handleSessionEnded(ended: SessionEnded) {

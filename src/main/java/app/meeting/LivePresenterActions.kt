@@ -19,6 +19,7 @@ import app.meeting2.SubtitleRevise
 import app.meeting2.TermAuto
 import com.privitro.translate.protocol.AudioCodecSwitchRequest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
 
 /**
  * Index picks one handler, and p must be the type that branch casts it to, or the cast throws
@@ -62,7 +63,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         owner.savedSource = p as String
         owner.publishState()
       }
-      2 -> owner.uiState.value = owner.uiState.value.copy(followLatest = p as Boolean)
+      2 -> owner.uiState.update { it.copy(followLatest = p as Boolean) }
       3 -> owner.setAutoSummarize(p as Boolean)
       4 -> {
         val context = p as String
@@ -137,7 +138,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
       }
       10 -> {
         val error = p as AuthError
-        owner.uiState.value = owner.uiState.value.copy(error = error)
+        owner.uiState.update { it.copy(error = error) }
         owner.logger.w("LivePresenter", "采集启动失败：${error.describe()}", null)
       }
       11 -> {
@@ -172,7 +173,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         val welcome = p as HelloOk
         owner.lastErrorCode = welcome.connId
         // The server's cap on a scene's terms, for the live route's warning.
-        owner.uiState.value = owner.uiState.value.copy(sceneMaxTerms = welcome.limits.maxTerms)
+        owner.uiState.update { it.copy(sceneMaxTerms = welcome.limits.maxTerms) }
         val reportedLanguages = "languages" in welcome.features
         val source = owner.settings.sourceLang
         val target = owner.settings.targetLang
@@ -236,7 +237,7 @@ class LivePresenterActions(@JvmField val owner: LivePresenter, @JvmField val ind
         val retried = facts.filterIsInstance<DraftFinalized>().map { it.windowId }
         if (retried.isNotEmpty()) {
           // New ids are appended to playReplaceFor, and any running refresh is replaced.
-          owner.uiState.value = owner.uiState.value.copy(playReplaceFor = owner.uiState.value.playReplaceFor + retried)
+          owner.uiState.update { it.copy(playReplaceFor = it.playReplaceFor + retried) }
           owner.sessionJob?.cancel()
           owner.sessionJob = owner.scope.launch { owner.refreshPlayReplace() }
         }

@@ -84,6 +84,7 @@ import app.update.UpdatePrefsStore
 import app.update.UpdateRepository
 import okhttp3.OkHttpClient
 import java.io.File
+import kotlinx.coroutines.flow.update
 
 /** The app's container: TranslateApp makes one; the screens read their services from it. */
 typealias AppContainer = SceneRepository
@@ -898,7 +899,7 @@ class SceneRepository(val context: Context) {
     fun selectScene(sceneId: String) {
         val scene = if (selectedSceneId.value == sceneId) null else findSceneById(sceneId)
         selectedSceneId.value = scene?.id
-        progressRepo.uiState.value = progressRepo.uiState.value.copy(scenePresetId = scene?.id, sceneTermsCount = scene?.prompts?.size ?: 0)
+        progressRepo.uiState.update { it.copy(scenePresetId = scene?.id, sceneTermsCount = scene?.prompts?.size ?: 0) }
         LivePresenterActions(progressRepo, 4)(scene?.description ?: "")
         progressRepo.repository.setExtraTerms(scene?.prompts ?: emptyList())
         progressRepo.publishState()

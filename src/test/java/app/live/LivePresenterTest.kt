@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
 import stubs.host.click
+import stubs.host.frame
 import stubs.host.settle
 import stubs.host.standInDevice
 import stubs.host.texts
@@ -92,8 +93,8 @@ class LivePresenterTest {
         click(tab, "开始同传")
         until { settle(); finals().size >= 2 }
         assertTrue(presenter.captureHost.audio.isCapturing)
-        settle()
-        assertTrue(texts(tab).contains(finals()[0].state.text))
+        // A final may still get its tail revision: the tab shows it once settled.
+        until { frame(); texts(tab).contains(finals()[0].state.text) }
         val sessionId = presenter.uiState.value.sessionId!!
         val server = serverSession(sessionId)
         assertEquals("ru" to "zh", server.source to server.target)
@@ -101,7 +102,7 @@ class LivePresenterTest {
         click(tab, "停止同传")
         until { server.ended }
         assertFalse(presenter.uiState.value.isCapturing)
-        assertTrue(texts(tab).contains("开始同传"))
+        until { frame(); texts(tab).contains("开始同传") }
         val shown = finals().map { it.state.text }
         until { runBlocking { container.historyStore.observeLines(sessionId).first() }.size >= shown.size }
         val saved = runBlocking { container.historyStore.observeLines(sessionId).first() }
@@ -149,7 +150,7 @@ class LivePresenterTest {
         val server = serverSession(presenter.uiState.value.sessionId!!)
         until { server.started }
         assertEquals("ja" to "zh", server.source to server.target)
-        assertTrue(serverSession(first).ended)
+        until { serverSession(first).ended }
     }
 
     @Test

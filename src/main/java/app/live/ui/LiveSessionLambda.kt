@@ -1,6 +1,7 @@
 package app.live.ui
 
 import app.live.LivePresenter
+import kotlinx.coroutines.flow.update
 
 // ===========================================================================
 //  持有 presenter 的双参回调
@@ -48,11 +49,11 @@ class LiveSessionLambda(
                     "server_restart" -> "服务器重启了，稍后会自动接回"
                     else -> "结束（$reason）"
                 }
-                presenter.uiState.value = presenter.uiState.value.copy(
+                presenter.uiState.update { it.copy(
                     endedNotice = notice,
-                    quotaExhausted = presenter.uiState.value.quotaExhausted || quotaExhausted,  // 只增不减
-                    purchaseUrl = detail ?: presenter.uiState.value.purchaseUrl
-                )
+                    quotaExhausted = it.quotaExhausted || quotaExhausted,  // 只增不减
+                    purchaseUrl = detail ?: it.purchaseUrl
+                ) }
                 presenter.logger.info("LivePresenter", "会话结束：reason=$reason（额度耗尽=$quotaExhausted）")
                 // Only quota exhaustion reports to onError, passing the purchase URL just stored
                 // and 0L.
@@ -76,7 +77,7 @@ class LiveSessionLambda(
                     } catch (_: Throwable) {}
                     // This runs even when the steps above threw, so the UI always leaves the
                     // capturing state.
-                    presenter.uiState.value = presenter.uiState.value.copy(isCapturing = false, activeSessions = 0)
+                    presenter.uiState.update { it.copy(isCapturing = false, activeSessions = 0) }
                 }
             }
         }
