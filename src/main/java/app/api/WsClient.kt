@@ -11,6 +11,7 @@ import app.socket.SocketClientHub
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import app.meeting2.Hello
 import java.util.concurrent.TimeUnit
 
@@ -36,9 +37,9 @@ class WsClient(
     /** 当前的底层 WebSocket；关闭后为 null。 */
     var socket: WebSocket? = null
 
-    /** The socket of the last hello; an older socket's late frames and close are not this session's. */
+    /** The listener of the last hello's socket; an older socket's late frames and close are not this session's. */
     @Volatile
-    var latest: WebSocket? = null
+    var latest: WebSocketListener? = null
 
     /**
      * hello 是否已成功入队。仅 [hello] 写；为 false 时 [sendText] 一律丢弃。
@@ -127,9 +128,11 @@ class WsClient(
             logger.warn("WsClient", "握手没有凭据（tokenProvider 返回空）：服务端会回 AUTH_REQUIRED", null)
         }
 
-        val ws = client.newWebSocket(request, SocketClientHub(this))
+        // The session's before the socket connects: a refused connection may call back at once.
+        val listener = SocketClientHub(this)
+        latest = listener
+        val ws = client.newWebSocket(request, listener)
         socket = ws
-        latest = ws
         // This uses sendRaw because helloAccepted is still false here, and sendText would drop the
         // hello; a thrown error counts as not queued.
         helloAccepted = runCatching { sendRaw(ProtocolCodec.encode(effective)) }

@@ -170,7 +170,7 @@ class SocketClientHub : WebSocketListener, U5.l_2, s0_2, f0.S_2, z5.a_2 {
         val text = if (!reason.isBlank()) "连接已关闭（$code $reason）" else "连接已关闭（$code）"
         // 1000/1001 是正常关闭，其余关闭码允许重连
         val retry = code != 1000 && code != 1001
-        if (wsClient.latest === webSocket) wsClient.offerEvent(Disconnected(text, retry))
+        if (wsClient.latest === this) wsClient.offerEvent(Disconnected(text, retry))
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -190,7 +190,7 @@ class SocketClientHub : WebSocketListener, U5.l_2, s0_2, f0.S_2, z5.a_2 {
         val text = "连接失败：" + message + "（HTTP " + (if (response != null) response.code else "无响应") + "）"
         // 没有响应或服务端 5xx 时允许重连
         val retry = response == null || response.code >= 500
-        if (wsClient.latest === webSocket) wsClient.offerEvent(Disconnected(text, retry))
+        if (wsClient.latest === this) wsClient.offerEvent(Disconnected(text, retry))
     }
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -213,6 +213,6 @@ class SocketClientHub : WebSocketListener, U5.l_2, s0_2, f0.S_2, z5.a_2 {
         } catch (e: Exception) {
             Malformed(e.message ?: e::class.simpleName ?: "")
         }
-        if (wsClient.latest === webSocket) wsClient.offerEvent(event)
+        if (wsClient.latest === this) wsClient.offerEvent(event)
     }
 }
