@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsConfiguration
@@ -14,25 +14,26 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
-import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/**
- * Lets the main looper run until the screen settles. The state written since is announced first,
- * as Compose's test rule does: the sandbox outlives the compositions that announced it before.
- */
+/** Lets the main looper run until the screen settles. */
 fun settle() {
-    repeat(5) {
-        Snapshot.sendApplyNotifications()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    wakeComposeDispatcher()
+    repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
 }
 
-/** A frame later: the clock moves on by one frame, so a frame asked for meanwhile comes in, then the looper settles. */
-fun frame() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-    settle()
+/**
+ * Compose's main dispatcher lives as long as the sandbox, across tests; when a test ends while it
+ * waits for a message that it posted, Robolectric's reset of the main looper drops that message and
+ * the dispatcher waits for good, so no screen recomposes any more. Its callback is run here, which
+ * runs what it holds and lets it post again (when nothing waits, it does nothing).
+ */
+private fun wakeComposeDispatcher() {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+    (callback.get(main) as Runnable).run()
 }
 
 private fun textsOf(c: SemanticsConfiguration): List<String> =
@@ -59,15 +60,7 @@ fun click(activity: Activity, text: String) {
         val shows = text in textsOf(n.config) || n.children.any { text in textsOf(it.config) }
         return n.takeIf { shows && n.config.getOrNull(SemanticsActions.OnClick) != null }
     }
-    // What another thread set off (a sheet opening, a list arriving) may take a few frames more.
-    val end = System.currentTimeMillis() + 5_000
-    var found = roots(activity).firstNotNullOfOrNull(::find)
-    while (found == null && System.currentTimeMillis() < end) {
-        Thread.sleep(10)
-        frame()
-        found = roots(activity).firstNotNullOfOrNull(::find)
-    }
-    val node = found ?: error("nothing clickable shows \"$text\"")
+    val node = roots(activity).firstNotNullOfOrNull(::find) ?: error("nothing clickable shows \"$text\"")
     node.config[SemanticsActions.OnClick].action!!.invoke()
     settle()
 }

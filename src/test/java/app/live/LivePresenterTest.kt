@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
 import stubs.host.click
-import stubs.host.frame
 import stubs.host.settle
 import stubs.host.standInDevice
 import stubs.host.texts
@@ -94,7 +93,7 @@ class LivePresenterTest {
         until { settle(); finals().size >= 2 }
         assertTrue(presenter.captureHost.audio.isCapturing)
         // A final may still get its tail revision: the tab shows it once settled.
-        until { frame(); texts(tab).contains(finals()[0].state.text) }
+        until { settle(); texts(tab).contains(finals()[0].state.text) }
         val sessionId = presenter.uiState.value.sessionId!!
         val server = serverSession(sessionId)
         assertEquals("ru" to "zh", server.source to server.target)
@@ -102,7 +101,7 @@ class LivePresenterTest {
         click(tab, "停止同传")
         until { server.ended }
         assertFalse(presenter.uiState.value.isCapturing)
-        until { frame(); texts(tab).contains("开始同传") }
+        until { settle(); texts(tab).contains("开始同传") }
         val shown = finals().map { it.state.text }
         until { runBlocking { container.historyStore.observeLines(sessionId).first() }.size >= shown.size }
         val saved = runBlocking { container.historyStore.observeLines(sessionId).first() }
