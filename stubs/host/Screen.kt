@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -28,12 +29,13 @@ fun settle() {
  * Compose's main dispatcher lives as long as the sandbox, across tests; when a test ends while it
  * waits for a message that it posted, Robolectric's reset of the main looper drops that message and
  * the dispatcher waits for good, so no screen recomposes any more. Its callback is run here, which
- * runs what it holds and lets it post again (when nothing waits, it does nothing).
+ * runs what it holds, frame callbacks too, and lets it post again (when nothing waits, it does
+ * nothing).
  */
 private fun wakeComposeDispatcher() {
     val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-    (callback.get(main) as Runnable).run()
+    (callback.get(main) as Choreographer.FrameCallback).doFrame(System.nanoTime())
 }
 
 private fun textsOf(c: SemanticsConfiguration): List<String> =
