@@ -4,10 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsConfiguration
@@ -15,27 +13,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
-import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Lets the main looper run until the screen settles. */
 fun settle() {
-    wakeComposeDispatcher()
     repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
-}
-
-/**
- * Compose's main dispatcher lives as long as the sandbox, across tests; when a test ends while it
- * waits for a message that it posted, Robolectric's reset of the main looper drops that message and
- * the dispatcher waits for good, so no screen recomposes any more. Its callback is run here, which
- * runs what it holds, frame callbacks too, and lets it post again (when nothing waits, it does
- * nothing).
- */
-private fun wakeComposeDispatcher() {
-    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-    val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-    (callback.get(main) as Choreographer.FrameCallback).doFrame(System.nanoTime())
 }
 
 private fun textsOf(c: SemanticsConfiguration): List<String> =

@@ -38,6 +38,7 @@ import stubs.host.click
 import stubs.host.settle
 import stubs.host.standInDevice
 import stubs.host.texts
+import stubs.host.unstickComposeDispatcher
 
 /**
  * Interpretation as the live tab starts it: the container's presenter, against the stub backend,
@@ -68,6 +69,7 @@ class LivePresenterTest {
     private fun showLiveTab(): Activity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        unstickComposeDispatcher()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { shown = it }.get()
         activity.setContent { TranslateTheme(darkTheme = false) { LiveScreen(presenter) } }
         settle()
