@@ -68,6 +68,9 @@ internal class LiveSession(val id: String, val token: String) {
     var source = "en"
     var target = "zh"
 
+    /** The targets of multi-language mode, as session.start sent them. */
+    var targets = emptyList<String>()
+
     /** Audio received, in ms; usage is billed by it. */
     var audioMs = 0L
     var billedMs = 0L
@@ -184,6 +187,7 @@ internal class LiveLink(
         s.scene = StubBackend.str(d, "scene") ?: s.scene
         s.source = StubBackend.str(d, "sourceLang") ?: s.source
         s.target = StubBackend.str(d, "targetLang") ?: s.target
+        s.targets = (d["targetLangs"] as? JsonArray)?.map { (it as JsonPrimitive).content } ?: s.targets
         send("session.ready") {
             put("sessionId", s.id)
             put("startedAtMs", s.startedAt)

@@ -27,6 +27,7 @@ import app.meeting2.TermAuto
 import app.recording.RecordingFile
 import app.sync.SceneSync
 import app.live.ui.LiveSessionLambda
+import app.translate.ui.Draft
 import app.translate.ui.LanguageSelectorUi
 import app.translate.ui.ReconnectPhase
 import java.io.File
@@ -688,11 +689,16 @@ class LivePresenter(
         val ended = repository.currentState()
         ended.sessionId?.let { id -> saveInOrder { saveSessionEnd(id, reason, ended.translatedCount) } }
         runCatching { foreground.stop() }
+        // The session reads as ended, as after the server's session.ended, with no draft left.
+        repository.lines.removeAll { it.state is Draft }
+        repository.current = repository.current.copy(phase = LivePhase.ENDED)
+        repository.commit(emptyList())
         _uiState.update { it.copy(
             isCapturing = false,
             pendingOriginal = null,
             pendingTranslation = null,
         ) }
+        publishState()
     }
 
     /** 勾选/取消目标语言：至少留一个，最多 10 个。 */
@@ -713,6 +719,7 @@ class LivePresenter(
             selected = listOf(code)
         }
         selectedTargets = selected
+        repository.current = repository.current.copy(targetLangs = selected)
         publishState()
     }
 

@@ -13,6 +13,7 @@ import app.meeting.LivePresenterActions
 import app.ui.TranslateTheme
 import app.auth.signInOnAccountScreen
 import app.auth.until
+import app.translate.ui.Draft
 import app.translate.ui.Final
 import com.privitro.translate.app.TranslateApp
 import kotlinx.coroutines.flow.first
@@ -100,10 +101,14 @@ class LivePresenterTest {
         val server = serverSession(sessionId)
         assertEquals("ru" to "zh", server.source to server.target)
 
+        until { settle(); presenter.uiState.value.lines.any { it.state is Draft } }
         click(tab, "停止同传")
         until { server.ended }
         assertFalse(presenter.uiState.value.isCapturing)
         until { settle(); texts(tab).contains("开始同传") }
+        // Stopped, the session reads as ended and its last draft is gone.
+        assertTrue(texts(tab).contains("已结束"))
+        assertTrue(presenter.uiState.value.lines.none { it.state is Draft })
         val shown = finals().map { it.state.text }
         until { runBlocking { container.historyStore.observeLines(sessionId).first() }.size >= shown.size }
         val saved = runBlocking { container.historyStore.observeLines(sessionId).first() }
@@ -224,6 +229,13 @@ class LivePresenterTest {
         assertTrue(texts(tab).containsAll(listOf("语言(2/10)", "消耗倍数: 1x")))
         click(tab, "确认")
         assertEquals(setOf("zh", "en"), presenter.uiState.value.targetLangs.toSet())
+        // The next session starts with both targets.
+        signIn("multi@example.com")
+        presenter.start()
+        until { presenter.uiState.value.sessionId != null }
+        val server = serverSession(presenter.uiState.value.sessionId!!)
+        until { server.started }
+        assertEquals(setOf("zh", "en"), server.targets.toSet())
     }
 
     /** Measures the dialogs' compositions, as a frame would: a list shown since composes its rows. */
