@@ -334,10 +334,10 @@ class PayOrder(
         put("amountCents", amountCents)
         put("currency", "CNY")
         put("status", status)
-        put("paidAt", paidAt)
+        paidAt?.let { put("paidAt", it) }
         put("createdAt", createdAt)
         put("expiresAt", expiresAt)
-        put("changeKind", changeKind)
+        changeKind?.let { put("changeKind", it) }
     }
 }
 
