@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsConfiguration
@@ -16,9 +17,27 @@ import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Lets the main looper run until the screen settles. */
+/**
+ * Lets the main looper run until the screen settles, laying the windows out each time, as a phone
+ * does on its next frame (Robolectric runs no layout pass of its own after a change, and content
+ * measured lazily, such as a lazy list's rows, has no semantics until then).
+ */
 fun settle() {
-    repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+    repeat(5) {
+        shadowOf(Looper.getMainLooper()).idle()
+        rootViews().forEach(::layOut)
+    }
+}
+
+/** Measures and lays out the window of [root] at its size. */
+private fun layOut(root: View) {
+    fun force(v: View) {
+        v.forceLayout()
+        if (v is ViewGroup) for (i in 0 until v.childCount) force(v.getChildAt(i))
+    }
+    force(root)
+    root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+    root.layout(root.left, root.top, root.right, root.bottom)
 }
 
 private fun textsOf(c: SemanticsConfiguration): List<String> =
@@ -63,6 +82,9 @@ private fun semantics(activity: Activity, pick: (SemanticsConfiguration) -> List
 /** The activity's window, then each dialog shown over it. */
 private fun windows(activity: Activity): List<View> =
     listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+/** The root view of every window shown in this sandbox (popups are no dialogs, so only the window manager knows them). */
+private fun rootViews(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map(g::getRootView) }
 
 /** The root semantics node of every composition in the activity's windows. */
 private fun roots(activity: Activity): List<SemanticsNode> {

@@ -5,8 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -66,7 +64,7 @@ class HistoryScreenTest {
                     { selected.value = it }, { selected.value = null }, { _, _ -> }, {})
             }
         }
-        layout(activity)
+        settle()
         return activity
     }
 
@@ -114,21 +112,11 @@ class HistoryScreenTest {
         assertTrue(texts(show()).containsAll(listOf("还没有历史会话", "开始第一场")))
     }
 
-    @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
-    private fun layout(activity: Activity) {
-        settle()
-        fun view(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
-        }
-        view(activity.window.decorView)
-    }
-
     private fun search(activity: Activity, query: String) {
         // The search field is the screen's only text field.
         node(activity) { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(query))
-        layout(activity)
+        settle()
     }
 
     private fun click(activity: Activity, description: String? = null, shows: String? = null) {
@@ -137,7 +125,7 @@ class HistoryScreenTest {
                 (description == null || description in descriptionsIn(n)) &&
                 (shows == null || shows in textsIn(n))
         }.config[SemanticsActions.OnClick].action!!.invoke()
-        layout(activity)
+        settle()
     }
 
     private fun descriptionsIn(n: SemanticsNode): List<String> =

@@ -2,9 +2,6 @@ package app.live
 
 import android.Manifest
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.live.ui.LiveScreen
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowDialog
 import stubs.backend.LiveSession
 import stubs.backend.StubBackend
 import stubs.host.click
@@ -94,8 +90,9 @@ class LivePresenterTest {
         click(tab, "开始同传")
         until { settle(); finals().size >= 2 }
         assertTrue(presenter.captureHost.audio.isCapturing)
-        // A final may still get its tail revision: the tab shows it once settled.
-        until { settle(); texts(tab).contains(finals()[0].state.text) }
+        // A final may still get its tail revision: the tab shows it once settled (the newest: the
+        // tab follows the latest line, and the first has scrolled away once the list is laid out).
+        until { settle(); texts(tab).contains(finals().last().state.text) }
         val sessionId = presenter.uiState.value.sessionId!!
         val server = serverSession(sessionId)
         assertEquals("ru" to "zh", server.source to server.target)
@@ -216,7 +213,6 @@ class LivePresenterTest {
         val tab = showPickableLiveTab()
         click(tab, "英语 → 中文")
         click(tab, "多语言")
-        layOutDialogs()
         val hint = "多语言至少选 2 种（2 种 = 1×，每多 1 种 +1×）"
         assertTrue(texts(tab).containsAll(listOf(hint, "语言(1/10)", "消耗倍数: —")))
         click(tab, "英语")
@@ -224,16 +220,6 @@ class LivePresenterTest {
         assertTrue(texts(tab).containsAll(listOf("语言(2/10)", "消耗倍数: 1x")))
         click(tab, "确认")
         assertEquals(setOf("zh", "en"), presenter.uiState.value.targetLangs.toSet())
-    }
-
-    /** Measures the dialogs' compositions, as a frame would: a list shown since composes its rows. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layOutDialogs() {
-        fun layOut(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) layOut(v.getChildAt(i))
-        }
-        ShadowDialog.getShownDialogs().forEach { layOut(it.window!!.decorView) }
     }
 
     companion object {

@@ -1,13 +1,9 @@
 package app.meeting
 
 import android.Manifest
-import android.app.Activity
 import android.os.Looper
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import app.auth.signInOnAccountScreen
 import androidx.compose.runtime.mutableStateOf
 import app.core.Logger
@@ -44,6 +40,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import stubs.backend.Groups
 import stubs.backend.StubBackend
 import stubs.host.click
+import stubs.host.settle
 import stubs.host.standInDevice
 import stubs.host.texts
 import stubs.host.unstickComposeDispatcher
@@ -66,11 +63,10 @@ class MeetingLiveTest {
         }
     }
 
-    /** Runs the main looper, frames included, and lays [activity] out: a lazy list composes its rows then. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun frames(activity: Activity) {
+    /** Runs the main looper, frames included, and lets the screen settle, laid out: a lazy list composes its rows then. */
+    private fun frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest).measureAndLayoutForTest()
+        settle()
     }
 
     /** The host's live link for [groupId], listening once the server confirmed the session. */
@@ -140,16 +136,16 @@ class MeetingLiveTest {
         val shown = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         val activity = shown.get()
         activity.setContent { TranslateTheme(darkTheme = false) { AppRoutes.MeetingRoute(m.container) {} } }
-        until { frames(activity); "讲座" in texts(activity) }
+        until { frames(); "讲座" in texts(activity) }
         click(activity, "讲座")
-        until { frames(activity); "开始同传" in texts(activity) && group.listeners.isNotEmpty() }
+        until { frames(); "开始同传" in texts(activity) && group.listeners.isNotEmpty() }
         // The room's start button starts the container's live session for this group: the server
         // relays its subtitles to the group's listeners, the room's own screen among them.
         click(activity, "开始同传")
-        until { frames(activity); group.live && texts(activity).any { it.startsWith("第 1 段：") } }
+        until { frames(); group.live && texts(activity).any { it.startsWith("第 1 段：") } }
         assertEquals(group.id, m.container.cachedToken)
         click(activity, "结束同传")
-        until { frames(activity); !group.live && m.container.lessonRepo.state.value.lastSaved != null }
+        until { frames(); !group.live && m.container.lessonRepo.state.value.lastSaved != null }
         ShadowAudioRecord.clearSource()
         shown.destroy()
     }
