@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog
 fun settle() {
     repeat(5) {
         shadowOf(Looper.getMainLooper()).idle()
+        // Paused frames (the start's) come with the clock: up to a second of them, until none is due.
+        var frames = 0
+        while (ShadowChoreographer.isPaused() && ShadowChoreographer.getNextVsyncTimeNanos() != 0L && frames++ < 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+        }
         rootViews().forEach(::layOut)
     }
 }
@@ -57,11 +64,12 @@ fun node(activity: Activity, test: (SemanticsNode) -> Boolean): SemanticsNode {
     return roots(activity).firstNotNullOf(::find)
 }
 
-/** Clicks the innermost clickable element that shows [text]; fails when there is none. */
+/** Clicks the innermost clickable element that shows [text] (or, as an icon, is described by it); fails when there is none. */
 fun click(activity: Activity, text: String) {
+    fun labels(c: SemanticsConfiguration) = textsOf(c) + c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
     fun find(n: SemanticsNode): SemanticsNode? {
         n.children.forEach { c -> find(c)?.let { return it } }
-        val shows = text in textsOf(n.config) || n.children.any { text in textsOf(it.config) }
+        val shows = text in labels(n.config) || n.children.any { text in labels(it.config) }
         return n.takeIf { shows && n.config.getOrNull(SemanticsActions.OnClick) != null }
     }
     val node = roots(activity).firstNotNullOfOrNull(::find) ?: error("nothing clickable shows \"$text\"")
@@ -79,9 +87,12 @@ private fun semantics(activity: Activity, pick: (SemanticsConfiguration) -> List
     return out
 }
 
-/** The activity's window, then each dialog shown over it. */
-private fun windows(activity: Activity): List<View> =
-    listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+/** The activity's window, then each dialog shown over it, then each popup (a menu) over these. */
+private fun windows(activity: Activity): List<View> {
+    val shown = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    val tokens = shown.mapNotNull { it.applicationWindowToken }
+    return shown + rootViews().filter { (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens }
+}
 
 /** The root view of every window shown in this sandbox (popups are no dialogs, so only the window manager knows them). */
 private fun rootViews(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map(g::getRootView) }
@@ -97,7 +108,7 @@ private fun roots(activity: Activity): List<SemanticsNode> {
     return out
 }
 
-/** Draws the activity's window, and any dialog centred over it, into a PNG file. */
+/** Draws the activity's window, any dialog centred over it and any popup where it lies, into a PNG file. */
 fun screenshot(activity: Activity, file: File) {
     val v = activity.window.decorView
     val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
@@ -105,7 +116,9 @@ fun screenshot(activity: Activity, file: File) {
     v.draw(canvas)
     for (d in windows(activity).drop(1)) {
         canvas.save()
-        canvas.translate((v.width - d.width) / 2f, (v.height - d.height) / 2f)
+        val at = IntArray(2).also(d::getLocationOnScreen)
+        val popup = (d.layoutParams as WindowManager.LayoutParams).type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW
+        if (popup) canvas.translate(at[0].toFloat(), at[1].toFloat()) else canvas.translate((v.width - d.width) / 2f, (v.height - d.height) / 2f)
         d.draw(canvas)
         canvas.restore()
     }
