@@ -21,15 +21,18 @@ import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 
 /**
- * The device's storage and network, which Robolectric's own do not give: a 4 GB volume with 4 GB
- * free, and a network that reaches the internet.
+ * The device's storage, network and media store, which Robolectric's own do not give: a 4 GB
+ * volume with 4 GB free, a network that reaches the internet, and a media store that takes the
+ * app's audio rows (returned).
  */
-fun standInDevice() {
+fun standInDevice(): FakeMediaStore {
     ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    val context = RuntimeEnvironment.getApplication()
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    return Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
 }
 
 /**

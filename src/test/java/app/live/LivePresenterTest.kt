@@ -44,10 +44,9 @@ import stubs.host.unstickComposeDispatcher
 class LivePresenterTest {
     private val container = (RuntimeEnvironment.getApplication() as TranslateApp).container
     private val presenter = container.progressRepo
-    private val media = Robolectric.setupContentProvider(app.recording.FakeMediaStore::class.java, "media")
+    private val media = standInDevice()
 
     init {
-        standInDevice()
         feedMicrophone()
     }
 

@@ -126,7 +126,6 @@ class MeetingLiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         standInDevice()
         feedMicrophone()
-        Robolectric.setupContentProvider(app.recording.FakeMediaStore::class.java, "media")
         backend.state["live.windowMs"] = 300L
         signInOnAccountScreen(m.container, backend, "hal@example.com", 600_000L)
         runBlocking { JoinCodeLoader(m.container, "讲座", "per_member", 10, m.lobby, m.invite, m.room) }

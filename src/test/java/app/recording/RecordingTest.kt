@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.host.FakeMediaStore
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingTest {

@@ -1,4 +1,4 @@
-package app.recording
+package stubs.host
 
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -6,14 +6,15 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The system's media store as far as recordings use it (authority "media"): rows with a file each,
- * their relative path, pending flag, owner and date added.
+ * Stand-in for the device's media store, as far as recordings use it (authority "media"): rows
+ * with a file each, their relative path, pending flag, owner and date added.
  */
 class FakeMediaStore : ContentProvider() {
     val rows = mutableMapOf<Long, ContentValues>()
@@ -58,6 +59,10 @@ class FakeMediaStore : ContentProvider() {
         file(id).delete()
         return 1
     }
+
+    // A reader that opens the row's file itself, as the session's player does.
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(file(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode))
 
     override fun getType(uri: Uri): String? = null
 }
