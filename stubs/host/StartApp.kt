@@ -2,6 +2,8 @@ package stubs.host
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import java.io.File
@@ -18,21 +20,25 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 
 /**
- * The device's storage, network and media store, which Robolectric's own do not give: a 4 GB
- * volume with 4 GB free, a network that reaches the internet, and a media store that takes the
- * app's audio rows (returned).
+ * The device's storage, network, media store and hinge, which Robolectric's own do not give: a 4 GB
+ * volume with 4 GB free, a network that reaches the internet, a media store that takes the app's
+ * audio rows (returned), and a hinge-angle sensor at [hinge] degrees when given (a foldable's; see
+ * ShadowHingeSensorManager).
  */
-fun standInDevice(): FakeMediaStore {
+fun standInDevice(hinge: Float? = null): FakeMediaStore {
     ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
     val context = RuntimeEnvironment.getApplication()
     val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    hingeAngle = hinge
+    if (hinge != null) shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_HINGE_ANGLE))
     return Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
 }
 
@@ -44,12 +50,12 @@ fun standInDevice(): FakeMediaStore {
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowBoundTextToSpeech::class])
+@Config(shadows = [ShadowBoundTextToSpeech::class, ShadowHingeSensorManager::class])
 class StartApp {
     @Test
     fun start() {
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
-        standInDevice()
+        standInDevice(System.getProperty("start.hinge")?.toFloatOrNull())
         val context = RuntimeEnvironment.getApplication()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
