@@ -2,6 +2,7 @@ package stubs.host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.ConnectivityManager
@@ -25,18 +26,25 @@ import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 
 /**
- * The device's storage, network, media store and hinge, which Robolectric's own do not give: a 4 GB
- * volume with 4 GB free, a network that reaches the internet, a media store that takes the app's
- * audio rows (returned), and a hinge-angle sensor at [hinge] degrees when given (a foldable's; see
- * ShadowHingeSensorManager).
+ * The device's storage, network, media store, package manager and hinge, which Robolectric's own
+ * do not give: a 4 GB volume with 4 GB free, a network that reaches the internet, a media store
+ * that takes the app's audio rows (returned), installs allowed, the installed app signed as the
+ * package [release] (the backend's, when given), and a hinge-angle sensor at [hinge] degrees when
+ * given (a foldable's; see ShadowHingeSensorManager).
  */
-fun standInDevice(hinge: Float? = null): FakeMediaStore {
+fun standInDevice(hinge: Float? = null, release: String? = null): FakeMediaStore {
     ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
     val context = RuntimeEnvironment.getApplication()
     val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    val pm = context.packageManager
+    shadowOf(pm).setCanRequestPackageInstalls(true)
+    if (release != null) {
+        val flags = PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
+        shadowOf(pm).getInternalMutablePackageInfo(context.packageName).signingInfo = pm.getPackageArchiveInfo(release, flags)!!.signingInfo
+    }
     hingeAngle = hinge
     if (hinge != null) shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_HINGE_ANGLE))
     return Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
@@ -50,12 +58,12 @@ fun standInDevice(hinge: Float? = null): FakeMediaStore {
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowBoundTextToSpeech::class, ShadowHingeSensorManager::class])
+@Config(shadows = [ShadowBoundTextToSpeech::class, ShadowHingeSensorManager::class, ShadowApkVerifier::class, ShadowParsedSigningInfo::class])
 class StartApp {
     @Test
     fun start() {
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
-        standInDevice(System.getProperty("start.hinge")?.toFloatOrNull())
+        standInDevice(System.getProperty("start.hinge")?.toFloatOrNull(), System.getProperty("start.release"))
         val context = RuntimeEnvironment.getApplication()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -77,7 +85,11 @@ class StartApp {
         @JvmStatic
         fun main(args: Array<String>) {
             val backend = StubBackend()
-            System.setProperty("translate.server", backend.start())
+            val server = backend.start()
+            System.setProperty("translate.server", server)
+            // The device's installed app is signed as the backend's release, which its first call makes.
+            java.net.URL("$server/translate/v1/app/latest").readText()
+            System.setProperty("start.release", backend.state["update.file"] as String)
             val result = JUnitCore.runClasses(StartApp::class.java)
             result.failures.forEach { println(it.trace) }
             backend.stop()

@@ -1,7 +1,6 @@
 package app.update
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,12 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.host.ShadowApkVerifier
+import stubs.host.ShadowParsedSigningInfo
+import stubs.host.standInDevice
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowApkVerifier::class, ShadowParsedSigningInfo::class])
 class UpdateTest {
     private lateinit var u: Updates
-    private val pm get() = u.context.packageManager
 
     @Before
     fun setUp() {
@@ -28,22 +29,14 @@ class UpdateTest {
     @After
     fun tearDown() = u.stop()
 
-    /** The installed app carries the key the release is signed with, as a released build does. */
-    private fun signInstalledWithReleaseKey() {
-        val file = u.backend.state["update.file"] as String
-        val flags = PackageManager.PackageInfoFlags.of(ApkInspector.signingFlags().toLong())
-        shadowOf(pm).getInternalMutablePackageInfo(u.context.packageName).signingInfo =
-            pm.getPackageArchiveInfo(file, flags)!!.signingInfo
-    }
-
     @Test
     fun findsTheNewerReleaseResumesAnInterruptedDownloadAndReachesTheInstaller() = runBlocking {
         u.backend.state["update.cutOnce"] = true
         u.repo.checkManually()
         val available = u.repo.updateState.value.let { it as? UpdateAvailable ?: error(it.toString()) }
         assertEquals(AppEnvironment(u.context, app.core.SystemClock).versionCode + 1, available.versionCode)
-        signInstalledWithReleaseKey()
-        shadowOf(pm).setCanRequestPackageInstalls(true)
+        // The device allows installs, and its installed app carries the key the release is signed with.
+        standInDevice(release = u.backend.state["update.file"] as String)
 
         u.repo.downloadLatest()
 

@@ -1,13 +1,7 @@
 package app.update
 
 import android.content.pm.ProviderInfo
-import android.content.pm.Signature
-import android.content.pm.SigningDetails
-import android.content.pm.SigningInfo
-import android.content.pm.parsing.result.ParseInput
-import android.content.pm.parsing.result.ParseResult
 import android.os.Bundle
-import android.util.apk.ApkSignatureVerifier
 import androidx.core.content.FileProvider
 import app.core.Logger
 import app.core.SystemClock
@@ -20,11 +14,7 @@ import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.util.ReflectionHelpers
 import stubs.backend.StubBackend
 
 /** The update classes joined as the container joins them, against a stub backend started here. */
@@ -74,34 +64,4 @@ internal class Updates {
     }
 
     fun stop() = backend.stop()
-}
-
-/**
- * Robolectric can't memory-map a package to check its digests as a device does; the
- * certificates are read as the device reads them, without that pass.
- */
-@Implements(ApkSignatureVerifier::class, isInAndroidSdk = false)
-object ShadowApkVerifier {
-    @JvmStatic
-    @Implementation
-    fun verify(input: ParseInput, path: String, minScheme: Int): ParseResult<SigningDetails> =
-        ApkSignatureVerifier.unsafeGetCertsWithoutVerification(input, path, minScheme)
-}
-
-/** SigningInfo's certificates as the package parser found them (Robolectric's own keeps none). */
-@Implements(SigningInfo::class)
-class ShadowParsedSigningInfo {
-    @RealObject
-    lateinit var real: SigningInfo
-
-    @Implementation
-    fun getApkContentsSigners(): Array<Signature>? = details()?.signatures
-
-    @Implementation
-    fun getSigningCertificateHistory(): Array<Signature>? = details()?.signatures
-
-    @Implementation
-    fun hasMultipleSigners(): Boolean = (details()?.signatures?.size ?: 0) > 1
-
-    private fun details(): SigningDetails? = ReflectionHelpers.getField(real, "mSigningDetails")
 }
