@@ -181,6 +181,7 @@ object AppRoutes {
         onEditProfile: () -> Unit,
         onOpenUpdates: () -> Unit = {},
         onAuthClose: () -> Unit = {},
+        onMeetings: () -> Unit = {},
     ) {
         // Any state other than LoggedIn casts to null and shows the sign-in flow.
         val loggedIn = container.session.authState.collectAsState().value as? LoggedIn
@@ -237,6 +238,7 @@ object AppRoutes {
             onOpenShop = onOpenUpdates,
             hasNote = hasPlanLabel,
             loading = account == null && !profileMissing,
+            onMeetings = onMeetings,
         )
     }
 
@@ -1534,7 +1536,7 @@ private fun AppRoutes.TranslateNavHost(container: AppContainer, startDestination
                             hinge == HingeActive,
                             { nav.navigate("history") },
                             { text -> title.value = text },
-                            { nav.navigate("meeting") },
+                            { onSelect("account") },
                             { nav.navigate("settings") },
                             pendingDialog != null,
                             { nav.popBackStack() },
@@ -1559,6 +1561,7 @@ private fun AppRoutes.TranslateNavHost(container: AppContainer, startDestination
                             { nav.navigate("auth") },
                             { nav.navigate("shop") },
                             { nav.navigate("settings") },
+                            { nav.navigate("meeting") },
                         )
                     }
                     composable("shop") {

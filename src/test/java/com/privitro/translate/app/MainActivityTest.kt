@@ -1,7 +1,9 @@
 package com.privitro.translate.app
 
+import android.Manifest
 import android.content.pm.ActivityInfo
 import android.os.Looper
+import app.auth.signInOnAccountScreen
 import java.time.Duration
 import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
@@ -11,11 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 import stubs.host.bounds
 import stubs.host.click
+import stubs.host.settle
 import stubs.host.standInDevice
 import stubs.host.texts
 import stubs.host.unstickComposeDispatcher
@@ -59,6 +63,16 @@ class MainActivityTest {
         assertTrue("开始同传" in texts(activity))
         open(activity, "历史", "还没有历史会话")
         open(activity, "AI 助手", "保存预设")
+    }
+
+    @Test
+    fun aSignedOutStartOpensTheSignInAndTheAccountPageItsMeetings() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = startAccepted()
+        open(activity, "开始同传", "邮箱")
+        signInOnAccountScreen((activity.application as TranslateApp).container, backend, "rows@example.com")
+        until { settle(); "会议" in texts(activity) }
+        open(activity, "会议", "加入会议")
     }
 
     @Test
