@@ -73,8 +73,17 @@ class StartApp {
         // Frames come with the clock, as a phone's at 60 a second (an open menu asks for them without end).
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The system's permission dialog, answered as a user who allows what the app asks for.
+        var answered: Any? = null
+        fun allow() {
+            val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return
+            answered = request
+            shadowOf(context).grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+            settle()
+        }
         // -Dstart.click=A,B taps the texts A, then B, as a user would.
-        System.getProperty("start.click")?.takeIf { it.isNotEmpty() }?.split(',')?.forEach { click(activity, it); settle() }
+        System.getProperty("start.click")?.takeIf { it.isNotEmpty() }?.split(',')?.forEach { click(activity, it); settle(); allow() }
         println("== Screen texts")
         texts(activity).forEach(::println)
         screenshot(activity, File("target/start.png"))
