@@ -591,13 +591,14 @@ object AppRoutes {
         LaunchedEffect(Unit) { container.refreshSceneList() }
         // These callbacks are keyed only on session, so the lambdas from the first composition
         // with this session stay registered. Clearing them to null on dispose stops the session
-        // from calling into a route that has left.
+        // from calling into a route that has left. The session calls them from its own threads too;
+        // they navigate, which only the main thread may do.
         DisposableEffect(session) {
-            session.setOnStop(onStop)
+            session.setOnStop { scope.launch { onStop() } }
             onDispose { session.setOnStop(null) }
         }
         DisposableEffect(session) {
-            session.setOnPause(onPause)
+            session.setOnPause { scope.launch { onPause() } }
             onDispose { session.setOnPause(null) }
         }
         val context = LocalContext.current

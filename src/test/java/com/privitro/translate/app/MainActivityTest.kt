@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import app.auth.signInOnAccountScreen
+import app.live.feedMicrophone
 import java.time.Duration
 import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 import stubs.backend.StubBackend
 import stubs.host.bounds
 import stubs.host.click
@@ -69,10 +71,33 @@ class MainActivityTest {
     fun aSignedOutStartOpensTheSignInAndTheAccountPageItsMeetings() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = startAccepted()
+        val container = (activity.application as TranslateApp).container
+        // Signed out: the sign-in of a test before this one is kept in the app's stores.
+        container.session.clear()
         open(activity, "开始同传", "邮箱")
-        signInOnAccountScreen((activity.application as TranslateApp).container, backend, "rows@example.com")
+        signInOnAccountScreen(container, backend, "rows@example.com")
         until { settle(); "会议" in texts(activity) }
         open(activity, "会议", "加入会议")
+    }
+
+    @Test
+    fun quotaRunningOutMidSessionOpensTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        feedMicrophone()
+        backend.state["live.quotaMs"] = 4_000L
+        try {
+            val activity = startAccepted()
+            signInOnAccountScreen((activity.application as TranslateApp).container, backend, "short@example.com")
+            click(activity, "开始同传")
+            // The session's end comes on the link's thread; the route navigates on the main one.
+            until { settle(); "显示与字幕" in texts(activity) }
+            assertTrue("显示与字幕" in texts(activity))
+        } finally {
+            backend.state["live.quotaMs"] = 30 * 60_000L
+            ShadowAudioRecord.clearSource()
+            // The other tests start with no history on the server.
+            (backend.state["history.sessions"] as MutableMap<*, *>).clear()
+        }
     }
 
     @Test
