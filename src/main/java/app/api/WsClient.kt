@@ -2,6 +2,7 @@ package app.api
 
 import core.Clock
 import core.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -110,7 +111,9 @@ class WsClient(
 
         // A provider that throws or returns blank counts as no token, so the token inside q is
         // used instead.
-        val fromProvider = runCatching { tokenProvider() }.getOrNull()?.takeIf { it.isNotBlank() }
+        val fromProvider = runCatching { tokenProvider() }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull()?.takeIf { it.isNotBlank() }
         val fromCaller = q.token?.takeIf { it.isNotBlank() }
         val resolved = fromProvider ?: fromCaller
         // q is copied only when the resolved token differs from the one it already carries.
