@@ -164,9 +164,11 @@ class AudioCapture(
             }
             // The old encoder is released only after its replacement exists, so there is never a
             // moment without an Opus encoder.
-            opusEncoder = encoder
-            if (oldEncoder != null) {
-                runCatching { oldEncoder.release() }
+            synchronized(stateLock) {
+                opusEncoder = encoder
+                if (oldEncoder != null) {
+                    runCatching { oldEncoder.release() }
+                }
             }
         }
         // ms to bytes: 20 ms gives 16000*20/1000 = 320 samples, which is 640 B; 40 ms gives 1280
@@ -276,6 +278,7 @@ class AudioCapture(
             // encoder's, so the size check below passes.
             if (!opusSwitchPending && activeCodec == 1) {
                 codecState.updateFrameMs(encoder.frameMs)
+                resetFrameSplitter(codecState.frameBytes())
             }
             // Skipped while FLAC is active because FLAC chunks are a fixed 640 B.
             if (encoder.frameBytes != codecState.frameBytes() && activeCodec != 3) {
@@ -313,14 +316,16 @@ class AudioCapture(
                     ?: throw IllegalStateException("FLAC 编码器已关闭")
                 encoded = flac.encodeBlock(pcm)
             } else {
-                val opus = synchronized(stateLock) { opusEncoder }
-                    ?: throw IllegalStateException("Opus 编码器已关闭")
-                // Opus needs exactly one frame per call; any other size counts as an encode
-                // failure.
-                require(opus.frameBytes == pcm.size) {
-                    "帧长不匹配：encoder=${opus.frameBytes} B / pcm=${pcm.size} B"
+                encoded = synchronized(stateLock) {
+                    val opus = opusEncoder
+                        ?: throw IllegalStateException("Opus 编码器已关闭")
+                    // Opus needs exactly one frame per call; any other size counts as an encode
+                    // failure.
+                    require(opus.frameBytes == pcm.size) {
+                        "帧长不匹配：encoder=${opus.frameBytes} B / pcm=${pcm.size} B"
+                    }
+                    opus.encode(pcm)
                 }
-                encoded = opus.encode(pcm)
             }
             recordEncodeLatency((SystemClock.elapsedRealtimeNanos() - startNs) / 1e6)
             synchronized(stateLock) {
@@ -458,8 +463,8 @@ class AudioCapture(
         // activeCodec as it is.
         return try {
             when (codec) {
-                2 -> {
-                    val opus = synchronized(stateLock) { opusEncoder }
+                2 -> synchronized(stateLock) {
+                    val opus = opusEncoder
                         ?: throw IllegalStateException("Opus 编码器已关闭")
                     require(opus.frameBytes == pcm.size) {
                         "帧长不匹配：encoder=${opus.frameBytes} B / pcm=${pcm.size} B"
@@ -489,20 +494,22 @@ class AudioCapture(
     /** 换用新帧字节数的分帧器，旧分帧器的余数按新帧长切分后入队。 */
     fun resetFrameSplitter(frameBytes: Int) {
         // Same size is a no-op that keeps the current remainder.
-        if (frameSplitter.frameBytes == frameBytes) return
-        val remainder = frameSplitter.remainder
-        val leftover = remainder.toByteArray()
-        // Cleared before the swap so the leftover bytes are not carried twice.
-        remainder.reset()
-        val splitter = FrameSplitter(frameBytes)
-        frameSplitter = splitter
-        if (leftover.isNotEmpty()) {
-            for (packet in splitter.split(leftover)) {
-                // Whole frames cut from the leftover are queued in pendingFrames.
-                pendingFrames.addLast(packet.payload)
+        synchronized(stateLock) {
+            if (frameSplitter.frameBytes == frameBytes) return
+            val remainder = frameSplitter.remainder
+            val leftover = remainder.toByteArray()
+            // Cleared before the swap so the leftover bytes are not carried twice.
+            remainder.reset()
+            val splitter = FrameSplitter(frameBytes)
+            frameSplitter = splitter
+            if (leftover.isNotEmpty()) {
+                for (packet in splitter.split(leftover)) {
+                    // Whole frames cut from the leftover are queued in pendingFrames.
+                    pendingFrames.addLast(packet.payload)
+                }
             }
+            logger.i("AudioCapture", "分帧器帧长切换：${frameBytes / 2} 采样/帧（携带余数 ${leftover.size} B）")
         }
-        logger.i("AudioCapture", "分帧器帧长切换：${frameBytes / 2} 采样/帧（携带余数 ${leftover.size} B）")
     }
 
     companion object {
