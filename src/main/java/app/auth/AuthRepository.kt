@@ -120,7 +120,8 @@ class AuthRepository(
         password: String,
     ): RegisterResult {
         // 客户端早拦：邮箱格式 / 口令空 / 短。
-        val clientReject = validateEmail(email) ?: when {
+        val emailReject = validateEmail(email)
+        val clientReject = emailReject ?: when {
             // Email errors win over password errors; empty is checked before length, so length 7
             // is rejected and 8 passes.
             password.isEmpty() -> "请先填密码"
@@ -128,7 +129,8 @@ class AuthRepository(
             else -> null
         }
         if (clientReject != null) {
-            return RegisterResult.Rejected(AuthError("EMAIL_INVALID", clientReject))
+            val rejectCode = if (emailReject != null) "EMAIL_INVALID" else "PASSWORD_INVALID"
+            return RegisterResult.Rejected(AuthError(rejectCode, clientReject))
         }
 
         val payload = AuthApiClient.buildJsonBody(
