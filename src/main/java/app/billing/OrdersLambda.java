@@ -64,9 +64,8 @@ public final class OrdersLambda implements l4.n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 1:
-                // The list path passes changed as captured. Only the error path sets its lowest
-                // bit and runs it through e_2.H.
-                SessionScreensKt.SessionList2((List) this.subject, this.onItem, this.primaryFlag, (String) this.extra, (l4.k_2) this.callback, this.primaryAction, this.secondaryFlag, (String) this.trailing, this.secondaryAction, (q_2) obj, this.changed, this.flags);
+                // Both paths set the lowest bit of changed and run it through e_2.H.
+                SessionScreensKt.SessionList2((List) this.subject, this.onItem, this.primaryFlag, (String) this.extra, (l4.k_2) this.callback, this.primaryAction, this.secondaryFlag, (String) this.trailing, this.secondaryAction, (q_2) obj, e_2.H(this.changed | 1), this.flags);
                 return A_2.a;
             default:
                 int changedFlags = e_2.H(this.changed | 1);
