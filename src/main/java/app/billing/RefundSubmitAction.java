@@ -44,9 +44,9 @@ public final class RefundSubmitAction implements Function0 {
                     return Unit.INSTANCE;
                 }
             default:
-                this.reason.setValue("\0new");
+                this.reason.setValue("");
                 this.errorMessage.setValue("");
-                this.submitted.setValue("");
+                this.submitted.setValue(Boolean.FALSE);
                 this.onSubmit.a(null);
                 return Unit.INSTANCE;
         }
