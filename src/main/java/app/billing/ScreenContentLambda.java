@@ -5,7 +5,7 @@ import Y3.A_2;
 
 /**
  * Holds every argument for MembershipScreens.tierRow so the row can be drawn again later. invoke
- * passes its first argument as the q_2, ignores the second, and forwards changed unaltered.
+ * passes its first argument as the q_2, ignores the second, and forwards changed with the forced bit set.
  */
 public final class ScreenContentLambda implements l4.n_2 {
     public final ShopTier tier;
@@ -32,7 +32,7 @@ public final class ScreenContentLambda implements l4.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MembershipScreens.tierRow(this.tier, this.isCurrent, this.isSelected, this.changeType, this.label, this.isPending, this.note, this.onClick, (q_2) obj, this.changed);
+        MembershipScreens.tierRow(this.tier, this.isCurrent, this.isSelected, this.changeType, this.label, this.isPending, this.note, this.onClick, (q_2) obj, this.changed | 1);
         return A_2.a;
     }
 }
