@@ -130,7 +130,7 @@ fun FeedbackScreen(
                     .testTag("feedbackBodyField")
                     .focusRequester(focusRequester),
                 label = { Text("问题描述") },
-                isError = 2000 - state.description.length <= 0,
+                isError = 2000 - state.description.length < 0,
                 supportingText = { Text("${state.description.length}/2000") },
                 minLines = 5,
                 shape = RoundedCornerShape(AppCorners.small),
