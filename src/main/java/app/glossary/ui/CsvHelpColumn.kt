@@ -41,7 +41,7 @@ fun CsvHelpColumn(
                 .fillMaxWidth()
                 .height(180.dp)
                 .verticalScroll(scrollState),
-            fontFamily = FontFamily.c,
+            fontFamily = FontFamily.Monospace,
             style = MaterialTheme.typography.bodySmall,
         )
     }
