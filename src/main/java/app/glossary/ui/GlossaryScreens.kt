@@ -417,9 +417,10 @@ private fun TermLibrary(
                 color = colors.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
-            // The toggle is hidden when there are no AI rows, but showAiOnly is not reset here.
+            // The toggle is hidden when there are no AI rows and the filter is off. It stays while
+            // the filter is on, so the filter can still be turned off.
             // The message further down covers a filter that is on with nothing to show.
-            if (aiCount > 0) {
+            if (aiCount > 0 || showAiOnly) {
                 TextButton(
                     onClick = { showAiOnly = !showAiOnly },
                     shape = RoundedCornerShape(Corners.card),
@@ -581,7 +582,7 @@ private fun TermLibrary(
                         editingKey = null
                     },
                     Modifier,
-                    trimmedWord.isNotEmpty() && !duplicate,
+                    trimmedWord.isNotEmpty() && editTranslation.isNotBlank() && !duplicate,
                 )
             }
         }
