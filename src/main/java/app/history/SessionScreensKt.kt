@@ -177,7 +177,7 @@ private fun SessionList(
     onRetry: () -> Unit = {},
 ) {
     val colors = AppTheme.colors
-    var searchOpen by rememberSaveable { mutableStateOf(false) }
+    var searchOpen by rememberSaveable { mutableStateOf(query.isNotEmpty()) }
     Column(Modifier.fillMaxSize()) {
         // Zero window insets mean the bar adds no system-bar padding of its own.
         TopAppBar(
