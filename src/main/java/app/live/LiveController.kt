@@ -160,6 +160,7 @@ class LiveController(
                     asrModel = msg.asrModel,
                     mtModel = msg.mtModel,
                     contextSource = msg.contextSource,
+                    startedAt = msg.startedAtMs,
                 )
                 store.commit(events)
                 events = events + signal
@@ -400,7 +401,7 @@ class LiveController(
                                 index = -1
                                 break
                             }
-                            if (iterator.next().term == term) {
+                            if (iterator.next().term.trim() == term) {
                                 break
                             }
                             index++
