@@ -177,14 +177,16 @@ class LivePresenter(
     fun onSessionFailed(message: String, code: String, requiresRestart: Boolean) {
         // The revision is bumped first so retry watchers from this session stop. Each teardown
         // step below is wrapped separately so one failure does not skip the rest.
-        revision += 1L
-        isStarting = false
-        // isCapturing is read before the state is overwritten. Capture is stopped only if the UI
-        // thought it was live or the capture reports that it is running.
-        val live = _uiState.value.isCapturing
-        if (live || captureHost.audio.isCapturing) {
-            runCatching { captureHost.stopCapture() }.exceptionOrNull()?.let {
-                logger.warn("LivePresenter", "停采集失败（继续撤前台服务）", it)
+        synchronized(this) {
+            revision += 1L
+            isStarting = false
+            // isCapturing is read before the state is overwritten. Capture is stopped only if the UI
+            // thought it was live or the capture reports that it is running.
+            val live = _uiState.value.isCapturing
+            if (live || captureHost.audio.isCapturing) {
+                runCatching { captureHost.stopCapture() }.exceptionOrNull()?.let {
+                    logger.warn("LivePresenter", "停采集失败（继续撤前台服务）", it)
+                }
             }
         }
         runCatching { foreground.stop() }.exceptionOrNull()?.let {
@@ -675,11 +677,13 @@ class LivePresenter(
     fun stop(reason: String = "user") {
         // Clearing isStarting and bumping the revision first keeps late callbacks from reopening
         // the mic or updating retry state.
-        isStarting = false
-        startJob?.cancel()
-        startJob = null
-        revision += 1L
-        captureHost.stopCapture()
+        synchronized(this) {
+            isStarting = false
+            startJob?.cancel()
+            startJob = null
+            revision += 1L
+            captureHost.stopCapture()
+        }
         transport.receiveJob?.cancel()
         transport.receiveJob = null
         // The stop goes out and the link closes before anything starts again, so a restart's new
