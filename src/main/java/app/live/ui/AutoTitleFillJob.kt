@@ -16,14 +16,14 @@ class AutoTitleFillJob(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Speaks the trimmed text of the first transcript line. It does nothing when auto-speak is
+     * Speaks the trimmed text of the transcript line at latestIndex. It does nothing when auto-speak is
      * off, latestIndex is null or the text is blank.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         if (!autoSpeakEnabled.value || latestIndex == null) {
             return
         }
-        val text: String = lines.firstOrNull()?.text?.trim() ?: ""
+        val text: String = lines.getOrNull(latestIndex)?.text?.trim() ?: ""
         if (text.isEmpty()) {
             return
         }
