@@ -228,6 +228,9 @@ internal fun LiveScreen(
         if (codes.size == 1) {
             LiveSessionLambda(session, 0).invoke(pickedSource.value, codes[0])
         } else if (codes.size > 1) {
+            if (pickedSource.value != state.language.requestedSource) {
+                LiveSessionLambda(session, 0).invoke(pickedSource.value, codes[0])
+            }
             // Added first, then the others removed: the presenter keeps at least one target.
             codes.filter { it !in session.selectedTargets }.forEach(session::toggleTargetLanguage)
             session.selectedTargets.filter { it !in codes }.forEach(session::toggleTargetLanguage)
