@@ -8,6 +8,9 @@ internal class ApiClient2Call(private val client: ApiClient2) : suspend (Corouti
     override suspend fun invoke(scope: CoroutineScope): Result<Any?> = runCatching {
         val request = Request.Builder().url(client.baseUrl)
         client.authHandler()?.let { request.header("Authorization", "Bearer $it") }
-        client.http.newCall(request.build()).execute().use { it.body?.string() }
+        client.http.newCall(request.build()).execute().use {
+            if (!it.isSuccessful) throw ApiException(it.code, "HTTP ${it.code}")
+            it.body?.string()
+        }
     }
 }
