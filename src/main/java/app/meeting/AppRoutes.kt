@@ -170,7 +170,7 @@ object AppRoutes {
         onEditProfile: () -> Unit,
         onOpenUpdates: () -> Unit,
     ) {
-        SettingsRoute(container, scope, onLogout, onEditProfile, onOpenUpdates)
+        SettingsRoute(container, scope, onBack = onEditProfile, onOpenLegal = onOpenUpdates, onLogout = onLogout)
     }
 
     // Signed-out users get the sign-in flow in place of the account screen.
