@@ -61,6 +61,8 @@ suspend fun pollPayment(
             paid = true
             break
         }
+        // "failed" and "refunded" stop early and end in IDLE, as a timeout does.
+        if (status == "failed" || status == "refunded") break
         polls++
     }
     if (paid) {
