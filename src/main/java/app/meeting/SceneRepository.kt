@@ -544,6 +544,7 @@ class SceneRepository(val context: Context) {
 
     suspend fun loadMonthlyUsage(year: Int, month: Int, forceRefresh: Boolean): MonthlyUsage? {
         checkAccount()
+        val revision = accountRevision
         // Months stay below 1000, so every year and month pair gets its own key: year 1, month 12
         // gives 1012.
         val key = year * 1000 + month
@@ -559,7 +560,7 @@ class SceneRepository(val context: Context) {
         if (usage == null) {
             return usageCache.getStale(key, accountRevision)?.value
         }
-        usageCache.put(accountRevision, key, usage)
+        usageCache.put(revision, key, usage)
         return usage
     }
 
@@ -596,11 +597,13 @@ class SceneRepository(val context: Context) {
     }
 
     suspend fun refreshScenes() {
+        val revision = accountRevision
         val result = callApi(RefreshScenesAction(this))
         result.onSuccess { list ->
+            if (revision != accountRevision) return@onSuccess
             scenes.value = list
             rebuildSceneItems()
-            sceneCache.put(accountRevision, SCENES_KEY, list)
+            sceneCache.put(revision, SCENES_KEY, list)
         }
         result.exceptionOrNull()?.let { log.warn("Scenes", "拉取场景列表失败", it) }
     }
@@ -637,13 +640,14 @@ class SceneRepository(val context: Context) {
 
     suspend fun lookup(key: String, maxAgeMs: Long): LookupResult? {
         checkAccount()
-        val fresh = lookupCache.getFresh(key, accountRevision, maxAgeMs)
+        val revision = accountRevision
+        val fresh = lookupCache.getFresh(key, revision, maxAgeMs)
         if (fresh != null) {
             return fresh.value
         }
         // Null results are not cached, so the next call for the same key asks the service again.
         val result = lookupService.lookup(key) ?: return null
-        lookupCache.put(accountRevision, key, result)
+        lookupCache.put(revision, key, result)
         return result
     }
 
