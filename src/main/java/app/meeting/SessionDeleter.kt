@@ -26,7 +26,10 @@ internal class SessionDeleter(
         val store = repository.historyStore
         // 置顶会话在数据库事务中处理，其余会话直接删除。
         if (session != null && session.pinned) {
-            (store.database as TranslateDatabase).withTransaction { store.deleteSessionMessages(sessionId) }
+            (store.database as TranslateDatabase).withTransaction {
+                store.deleteSessionMessages(sessionId)
+                store.deleteSession(sessionId)
+            }
         } else store.deleteSession(sessionId)
         // Pending state is cleared only after local deletion, then the version bump triggers a
         // reload.
