@@ -12,7 +12,7 @@ class StateSetterAction(
             16 -> {
                 // The state must hold a String or null here, or the cast throws.
                 val currentValue = state.value as String?
-                state.value = "${currentValue}\n\uff08AI \u751f\u6210\u5931\u8d25\uff1a$newValue\uff09"
+                state.value = "${currentValue.orEmpty()}\n\uff08AI \u751f\u6210\u5931\u8d25\uff1a$newValue\uff09"
             }
             else -> {
                 // Every index other than 16 stores the value unchanged.
