@@ -3,6 +3,7 @@ package app.meeting
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.room.withTransaction
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,6 +30,8 @@ class SyncMeetingRecords(
                 // batch.
                 store.db.withTransaction { store.upsertAll(models) }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Log.w("MeetingSync", "会议记录同步失败", t)
             messageState.value = "会议记录没同步到，稍后再试"
