@@ -43,26 +43,29 @@ internal class TranslationLoader(
             return
         }
         loadingState.value = true
-        // Clears any earlier message before the new attempt.
-        messageState.value = null
-        val api = host.profileRepo
-        val list =
-            withContext(Dispatchers.IO) {
-                FetchSubtitlesCall(api, value)()
+        try {
+            // Clears any earlier message before the new attempt.
+            messageState.value = null
+            val api = host.profileRepo
+            val list =
+                withContext(Dispatchers.IO) {
+                    FetchSubtitlesCall(api, value)()
+                }
+            // A null result shows a message; an empty list leaves stored lines untouched.
+            if (list == null) {
+                messageState.value = "\u4f1a\u8bae\u8bb0\u5f55\u6ca1\u8bfb\u5230\uff0c\u7a0d\u540e\u518d\u8bd5"
+            } else if (list.isNotEmpty()) {
+                val repo = host.historyStore
+                val lines = list
+                // Replacing inside one transaction means readers never see a half-replaced set of
+                // lines for the session.
+                repo.db.withTransaction {
+                    repo.replaceLines(value, lines)
+                }
             }
-        // A null result shows a message; an empty list leaves stored lines untouched.
-        if (list == null) {
-            messageState.value = "\u4f1a\u8bae\u8bb0\u5f55\u6ca1\u8bfb\u5230\uff0c\u7a0d\u540e\u518d\u8bd5"
-        } else if (list.isNotEmpty()) {
-            val repo = host.historyStore
-            val lines = list
-            // Replacing inside one transaction means readers never see a half-replaced set of
-            // lines for the session.
-            repo.db.withTransaction {
-                repo.replaceLines(value, lines)
-            }
+        } finally {
+            // Reset after a null or empty result too, so a later run can fetch again.
+            loadingState.value = false
         }
-        // Reset after a null or empty result too, so a later run can fetch again.
-        loadingState.value = false
     }
 }
