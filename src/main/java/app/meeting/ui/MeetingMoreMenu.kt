@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
@@ -28,6 +29,11 @@ class MeetingMoreMenu(
 ) : Function2<Composer?, Int, Unit> {
 
   override operator fun invoke(composer: Composer?, changed: Int) {
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer?, Int) -> Unit).invoke(composer, changed)
+  }
+
+  private val content: @Composable () -> Unit = {
     val expanded = expandedState
     Box {
       val onClick = remember(expanded) {
