@@ -276,12 +276,14 @@ fun MeetingInviteSheetContent(
         )
         if (link != null) {
             Spacer(modifier = Modifier.size(Dimens.spacingSection))
-            // factory runs once for this view, so the QR image is drawn from the link present at
-            // that point.
+            // factory runs once for this view, and update redraws the QR image whenever the link
+            // changes.
+            val qrBitmap = remember(link) { createQrBitmap(link) }
             AndroidView(
                 factory = { viewContext ->
-                    ImageView(viewContext).apply { setImageBitmap(createQrBitmap(link)) }
+                    ImageView(viewContext).apply { setImageBitmap(qrBitmap) }
                 },
+                update = { view -> view.setImageBitmap(qrBitmap) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(220.dp, 260.dp),
