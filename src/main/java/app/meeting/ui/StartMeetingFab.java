@@ -59,7 +59,7 @@ public final class StartMeetingFab implements n_2 {
         // reshapes this FAB as well.
         d_2 shape = e_2.a(LangPickerIcon.cornerRadius);
         long containerColor = colors.accent;
-        long contentColor = colors.onBrand;
+        long contentColor = colors.onAccent;
 
         a_2 iconLambda = c_2.rememberComposableLambda(
                 -912944305, true, new AddMeetingIconLambda(colors), composer, 0x36);
