@@ -101,6 +101,9 @@ object ErrorMessages {
         "PAY_AMOUNT_MISMATCH" -> "支付金额与订单不一致（请联系客服）"
         "PAY_PROVIDER_NOT_CONFIGURED" -> "该支付方式暂未开通"
 
+        "AUDIO_DECODE_FAILED" -> "音频解码失败"
+        "AUDIO_POLICY_VIOLATION" -> "音频不符合使用规范，已被拒绝"
+
         "GROUP_NOT_FOUND" -> "会议不存在或已解散"
         "GROUP_FULL" -> "会议人数已满"
         "GROUP_LOCKED" -> "会议已锁定，暂不能加入"
