@@ -20,5 +20,5 @@ data class SessionReady(
     /** Where the effective context came from; null when unknown. */
     val contextSource: String? = null,
     /** The server-chosen audio settings; null when absent. */
-    val audio: AudioNegotiation?,
+    val audio: AudioNegotiation? = null,
 )
