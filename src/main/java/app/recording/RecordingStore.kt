@@ -78,7 +78,9 @@ class RecordingStore(
         val probe = write(target, treeUri, "译匣子-探测-" + System.currentTimeMillis() + ".wav", WavHeaderWriter.buildWavHeader(0), null)
         probe.value?.let { entry ->
             runCatching {
-                if (entry.hasUri) {
+                if (target == StorageLocation.SAF_TREE && treeUri != null) {
+                    DocumentsContract.deleteDocument(context.contentResolver, Uri.parse(entry.uri.toString()))
+                } else if (entry.hasUri) {
                     mediaStore?.delete(entry.uri, MediaQueries.SELECTION_OWNED_BY_PACKAGE, MediaQueries.selectionArgsOwnedBy(context.packageName))
                 } else {
                     File(entry.localPath).delete()
