@@ -7,14 +7,19 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.launch
 import app.ui.AppTheme
 import app.ui.Corners
@@ -98,8 +103,18 @@ fun UpdateOverlay(repository: UpdateRepository, modifier: Modifier = Modifier) {
 
         is UpdateReady -> {
             if (current.forced || current.versionCode != dismissed) {
-                // Read on each recomposition; while false, the install button stays disabled.
-                val canInstall = !repository.needsInstallPermission()
+                // Read again on each resume; while false, the install button stays disabled.
+                val lifecycleOwner = LocalLifecycleOwner.current
+                var canInstall by remember(repository) { mutableStateOf(!repository.needsInstallPermission()) }
+                DisposableEffect(lifecycleOwner, repository) {
+                    val observer = LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_RESUME) {
+                            canInstall = !repository.needsInstallPermission()
+                        }
+                    }
+                    lifecycleOwner.lifecycle.addObserver(observer)
+                    onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+                }
                 UpdateDialog(
                     forced = current.forced,
                     message = "已下载 ${current.versionName}，可以安装了",
