@@ -198,7 +198,7 @@ class SocketClientHub : WebSocketListener, U5.l_2, s0_2, f0.S_2, z5.a_2 {
         val logger = wsClient.logger
         val code = response.code
         logger.info("WsClient", "WS 已连接：$code")
-        wsClient.offerEvent(WsEvent.Open(code))
+        if (wsClient.latest === this) wsClient.offerEvent(WsEvent.Open(code))
     }
 
     /** 一条文本帧：解析后作为事件交给 [WsClient]；解析不了的按 Malformed 交出。 */
