@@ -27,5 +27,5 @@ object LanguageNames {
         target: String,
         outputLanguageName: String?,
         inputLanguageName: String?,
-    ): String = "${displayName(source, outputLanguageName)} → ${displayName(target, inputLanguageName)}"
+    ): String = "${displayName(source, inputLanguageName)} → ${displayName(target, outputLanguageName)}"
 }
