@@ -76,7 +76,7 @@ public final class CardContent implements l4.n_2 {
                 return Y3.A_2.a;
             default:
                 M.q_2 composer3 = (M.q_2) p0;
-                SessionCards.AudioSourceCard((AudioSource) this.onClick, (l4.a_2) this.onAction, (l4.k_2) this.icon, this.enabled, (Y.r_2) this.title, composer3, this.changed, this.padding);
+                SessionCards.AudioSourceCard((AudioSource) this.onClick, (l4.a_2) this.onAction, (l4.k_2) this.icon, this.enabled, (Y.r_2) this.title, composer3, M.e_2.H(this.changed | 1), this.padding);
                 return Y3.A_2.a;
         }
     }
