@@ -74,9 +74,9 @@ public final class EmptyStateContent implements l4.n_2 {
                 return Y3.A_2.a;
             default:
                 M.q_2 composer3 = (M.q_2) p0;
-                // The flags are passed on unchanged here, without bit 0 and without H, unlike
-                // kinds 0 and 1.
-                SettingsScreenKt.recordingBlock((RecordingSettingsUi) this.icon, (l4.k_2) this.title, (l4.k_2) this.message, this.action, (l4.k_2) this.detail, (l4.k_2) this.state, composer3, this.changed, this.padding);
+                // The flags get bit 0 and pass through H here, as in kinds 0 and 1.
+                int updateChangedFlags3 = M.e_2.H(this.changed | 1);
+                SettingsScreenKt.recordingBlock((RecordingSettingsUi) this.icon, (l4.k_2) this.title, (l4.k_2) this.message, this.action, (l4.k_2) this.detail, (l4.k_2) this.state, composer3, updateChangedFlags3, this.padding);
                 return Y3.A_2.a;
         }
     }
