@@ -120,7 +120,7 @@ fun LangPickerList(
                             // Keys are language names, so names must be unique within each list,
                             // because LazyColumn rejects duplicate keys. onLeftToggle cannot be
                             // null here because twoPane checked it.
-                            items(leftRows, key = { it.name }) { row ->
+                            items(leftRows, key = { it.key }) { row ->
                                 LanguageRowItem(row, checked = row.name == leftDefault, onClick = { onLeftToggle!!(row) })
                             }
                         }
@@ -132,7 +132,7 @@ fun LangPickerList(
                                 .weight(1f)
                                 .height(360.dp),
                         ) {
-                            items(rightRows, key = { it.name }) { row ->
+                            items(rightRows, key = { it.key }) { row ->
                                 LanguageRowItem(row, checked = row.name in rightSelected, onClick = { onRightToggle!!(row) })
                             }
                         }
@@ -143,7 +143,7 @@ fun LangPickerList(
                             .fillMaxWidth()
                             .height(360.dp),
                     ) {
-                        items(rows, key = { it.name }) { row ->
+                        items(rows, key = { it.key }) { row ->
                             LanguageRowItem(row, checked = row.name in selectedNames, onClick = { onToggle(row) })
                         }
                     }
@@ -156,7 +156,7 @@ fun LangPickerList(
                         .fillMaxWidth()
                         .height(420.dp),
                 ) {
-                    items(rows, key = { it.name }) { row ->
+                    items(rows, key = { it.key }) { row ->
                         LanguageRowItem(row, checked = row.name in selectedNames, onClick = { onToggle(row) })
                     }
                 }
