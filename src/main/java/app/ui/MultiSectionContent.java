@@ -80,9 +80,9 @@ public final class MultiSectionContent implements l4.n_2 {
                 return Y3.A_2.a;
             default:
                 M.q_2 composer5 = (M.q_2) p0;
-                // Unlike the other branches, the flags are passed on unchanged, without bit 0 and
-                // without H.
-                SessionScreensKt.HistoryList2((List) this.label, (l4.k_2) this.content, this.state, composer5, this.changed, this.padding);
+                // As in the other branches, the flags get bit 0 and are passed through H.
+                int updateChangedFlags5 = M.e_2.H(this.changed | 1);
+                SessionScreensKt.HistoryList2((List) this.label, (l4.k_2) this.content, this.state, composer5, updateChangedFlags5, this.padding);
                 return Y3.A_2.a;
         }
     }
