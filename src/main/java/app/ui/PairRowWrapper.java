@@ -32,9 +32,9 @@ public final class PairRowWrapper implements Function2 {
     public final Object invoke(final Object $composer, final Object numericStability) {
         final Composer composer = (Composer) $composer;
         ((Integer) numericStability).intValue();
-        // $changed is forwarded as captured, without bit 0 added.
+        // $changed is forwarded as captured, with bit 0 added.
         Constants.TitleRow(this.draft, this.label, this.weight, this.enabled, this.count, this.panel,
-                composer, this.$changed);
+                composer, this.$changed | 1);
         return Unit.INSTANCE;
     }
 }
