@@ -69,9 +69,9 @@ public final class SearchFieldContent implements l4.n_2 {
                 return Y3.A_2.a;
             case 1:
                 M.q_2 composer2 = (M.q_2) p0;
-                int i = this.changed;
+                int i = M.e_2.H(this.changed | 1);
                 int i2 = this.padding;
-                // The flags are passed on unchanged here, without bit 0 and without H.
+                // The flags are passed on with bit 0 set and through H.
                 SessionScreensKt.SummarySection2((HistorySummaryUi) this.query, (l4.a_2) this.placeholder, (l4.a_2) this.onQueryChange, (l4.a_2) this.onSubmit, (l4.o_2) this.leadingIcon, composer2, i, i2);
                 return Y3.A_2.a;
             default:
