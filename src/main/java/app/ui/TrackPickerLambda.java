@@ -37,9 +37,9 @@ public final class TrackPickerLambda implements Function2 {
     public final Object invoke(final Object $composer, final Object numericStability) {
         final Composer composer = (Composer) $composer;
         ((Integer) numericStability).intValue();
-        // Both change-flag words reach MetricsRow exactly as captured.
+        // The first change-flag word reaches MetricsRow with the force bit set; the second as captured.
         Constants.MetricsRow(this.text, this.enabled, this.style, this.spans, this.weight,
-                this.modifier, composer, this.$changed, $changed1);
+                this.modifier, composer, this.$changed | 1, $changed1);
         return Unit.INSTANCE;
     }
 }
