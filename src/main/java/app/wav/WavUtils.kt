@@ -73,10 +73,10 @@ object WavUtils {
             return false
         }
         // The form type goes into the same 8-byte buffer right after the chunk header. It is read
-        // little-endian, as the constant below expects.
+        // big-endian, as the constant below expects.
         extractorInput.readFully(onlyArray.data, 0, 4, false)
         onlyArray.setPosition(0)
-        val formType = onlyArray.readLittleEndianInt()
+        val formType = onlyArray.readInt()
         // "WAVE"
         if (formType != 1463899717) {
             Log.warn("WavHeaderReader", "Unsupported form type: $formType")
