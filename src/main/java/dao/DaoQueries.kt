@@ -39,9 +39,10 @@ internal suspend fun <T> RoomDatabase.transact(block: () -> T): T =
 
 /** Runs one UPDATE or DELETE; the number of rows it changed. */
 internal suspend fun RoomDatabase.write(sql: String, vararg args: Any?): Int = transact {
-    val statement = compileStatement(sql)
-    statement.bindAll(*args)
-    statement.executeUpdateDelete()
+    compileStatement(sql).use { statement ->
+        statement.bindAll(*args)
+        statement.executeUpdateDelete()
+    }
 }
 
 /** The rows of a SELECT, read by [row], again each time one of [tables] changes. */
