@@ -170,7 +170,7 @@ public class AppBuild {
         Path known = aars.resolveSibling("aapt-manifest").resolve("AndroidManifest.xml");
         Files.createDirectories(known.getParent());
         Files.writeString(known, Files.readString(Path.of(manifest))
-                .replaceAll("(foregroundServiceType=\"[^\"]*?)microphone\\|?", "$1"));
+                .replaceAll("(foregroundServiceType=\"[^\"]*?)(microphone\\|?|\\|microphone(?=\"))", "$1"));
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", known.toString(), "-I", frameworkRes, "-J", gen, "-F", apk));
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
@@ -481,7 +481,8 @@ public class AppBuild {
                         continue;
                     }
                     String d = realDesc(m.desc);
-                    boolean ok = m.isField ? cp.findField(m.realOwner, m.realName, d) != null
+                    boolean ok = m.isField ? Optional.ofNullable(cp.findField(m.realOwner, m.realName, d))
+                            .filter(f -> (f.access & Opcodes.ACC_PRIVATE) == 0).isPresent()
                             || cp.findMethod(m.realOwner, m.realName, "()" + d) != null
                             : cp.findMethod(m.realOwner, m.realName, d) != null;
                     if (!ok) errors.add("no " + m.realOwner + "." + m.realName + " " + d + "  (" + m.line + ")");
