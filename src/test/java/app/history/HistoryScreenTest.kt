@@ -87,6 +87,13 @@ class HistoryScreenTest {
         assertEquals(listOf("昨天"), texts(activity).filter { it in setOf("今天", "昨天", "更早") })
         search(activity, "没有这个")
         assertTrue(texts(activity).contains("没有匹配的场次"))
+
+        // Back from a session the query found, the search is still open, and closing it shows all.
+        search(activity, "周会")
+        click(activity, shows = "会议 · 英语 → 中文 · 1 条")
+        click(activity, description = "返回")
+        click(activity, description = "关闭搜索")
+        assertEquals(listOf("今天", "昨天", "更早"), texts(activity).filter { it in setOf("今天", "昨天", "更早") })
     }
 
     @Test
