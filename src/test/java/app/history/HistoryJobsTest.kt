@@ -26,10 +26,13 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -135,7 +138,12 @@ class HistoryJobsTest {
         store.upsertAll(listOf(RemoteMeeting("m1", "g1", "周会", "member", 0L, null, 1, "en", "zh", "meeting", false, false, null, null, null)))
         val sessions = store.observeSessions().first()
         val lines = mutableStateOf(emptyList<Any?>())
-        TranslationLoader(mutableStateOf("m1"), sessions, lines, container, mutableStateOf(false), mutableStateOf(null)).run()
+        val loading = mutableStateOf(false)
+        // A fetch cancelled on its way (the meeting was left) keeps no later one from running.
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            TranslationLoader(mutableStateOf("m1"), sessions, lines, container, loading, mutableStateOf(null)).run()
+        }.cancelAndJoin()
+        TranslationLoader(mutableStateOf("m1"), sessions, lines, container, loading, mutableStateOf(null)).run()
         assertEquals(listOf("Welcome" to "欢迎"), store.observeLines("m1").first().map { it.text to it.translation })
     }
 
