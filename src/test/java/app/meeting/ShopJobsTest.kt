@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.TestCoroutineScheduler
@@ -147,10 +148,16 @@ class ShopJobsTest {
     fun pollingEndsInSuccessOnceTheOrderIsPaid() = runBlocking {
         signIn("bob@example.com")
         val product = standardMonthly()
-        val buying = async(Dispatchers.Default) { container.purchase(app, product, "monthly", PaymentMethod.ALIPAY, "r-2", true) }
+        // A payment that fails ends the wait at the next poll, not a hundred polls on.
+        val failing = async(Dispatchers.Default) { container.purchase(app, product, "monthly", PaymentMethod.ALIPAY, "r-1", true) }
         val end = System.currentTimeMillis() + 10_000
         while (orders.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
-        paid(orders.single())
+        orders.single().status = "failed"
+        assertEquals(PaymentState.IDLE, withTimeout(10_000) { failing.await() })
+
+        val buying = async(Dispatchers.Default) { container.purchase(app, product, "monthly", PaymentMethod.ALIPAY, "r-2", true) }
+        while (orders.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        paid(orders.single { it.status == "created" })
         assertEquals(PaymentState.SUCCESS, buying.await())
         assertEquals("standard", container.loadPrices().plan?.id)
     }
