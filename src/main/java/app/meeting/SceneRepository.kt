@@ -241,7 +241,7 @@ class SceneRepository(val context: Context) {
         scope.launch { configRepo.refresh() }
     }
 
-    // Local recording (issue 13): where recordings go and how long they stay, and the manager the
+    // Local recording: where recordings go and how long they stay, and the manager the
     // live session records through ("save locally"); history plays what it lists.
 
     /** 保存位置（recording.location.*）、「保存本地」与保留时长。 */
@@ -276,7 +276,7 @@ class SceneRepository(val context: Context) {
         recordingPrefs.value.edit().putString("recording.tier", tier.id).apply()
     }
 
-    // Accounts (issue 6): sign-in, session and account, consent.
+    // Accounts: sign-in, session and account, consent.
 
     val authApiClient by lazy { AuthApiClient(translateUrl, tokenStore, logger) }
 
@@ -330,7 +330,7 @@ class SceneRepository(val context: Context) {
         AuthSessionRefresh(this, null).invokeSuspend(Unit)
     }
 
-    // Settings (issue 12): preferences, app update, feedback.
+    // Settings: preferences, app update, feedback.
 
     /** 设置页的偏好：字幕、主题、更新开关。 */
     val settingsStore by lazy { SettingsStore(context) }
@@ -390,7 +390,7 @@ class SceneRepository(val context: Context) {
 
     val onboarding by lazy { OnboardingStore(context) }
 
-    // ---- history (issue 8): notes on sessions, summaries, meeting records, exports
+    // ---- history: notes on sessions, summaries, meeting records, exports
 
     /** The user's own notes on sessions, in the sessions' database. */
     val noteRepository = lazy { MeetingNoteRepository(historyStore.database, clock) }
@@ -416,7 +416,7 @@ class SceneRepository(val context: Context) {
     /** Sharing an export: the store's file uris, the log. */
     val recordingState = lazy { recordingRepository }
 
-    // ---- glossary (issue 9): the terms, the scene list and its cache
+    // ---- glossary: the terms, the scene list and its cache
 
     fun glossary(): TermRepository = glossaryStore
 
@@ -674,7 +674,7 @@ class SceneRepository(val context: Context) {
         log.info("Cache", "账号变化（$key）⇒ 按账号划分的进程内缓存已作废（revision=$accountRevision）")
     }
 
-    // Shop (issue 11): the pay client, plan and quotes, and what the shop route loads and does.
+    // Shop: the pay client, plan and quotes, and what the shop route loads and does.
 
     /** Orders, their status, cancel, refund and invoice requests (LazyValueProvider kind 19). */
     val aiClient by lazy { PayApiClient(translateUrl, { tokenStore.accessToken() }, ioDispatcher) }
@@ -795,7 +795,7 @@ class SceneRepository(val context: Context) {
     }
 
 
-    // Live interpretation (issue 7): the live socket, the session's store and controller, the
+    // Live interpretation: the live socket, the session's store and controller, the
     // capture with its encoders and the foreground service. The presenter the live route shows
     // (progressRepo) joins them once it compiles (see the live branch's report).
 
@@ -830,7 +830,7 @@ class SceneRepository(val context: Context) {
 
     val foregroundStarter by lazy { ForegroundServiceStarter(context, logger) }
 
-    // Meetings (issue 10): the group API under the names its callers use, join links and the room's
+    // Meetings: the group API under the names its callers use, join links and the room's
     // listener socket. The local notes on groups are history's meetingNoteRepo.
 
     val groupApi: GroupApi get() = profileRepo
