@@ -39,8 +39,8 @@ class AuthSession(
     val _quota: StateFlow<QuotaSnapshot> = quotaState.asStateFlow()
 
     @JvmField
-    val refreshing = MutableStateFlow(false)
-    val _refreshing: StateFlow<Boolean> = refreshing.asStateFlow()
+    val accountChecked = MutableStateFlow(false)
+    val _accountChecked: StateFlow<Boolean> = accountChecked.asStateFlow()
 
     @JvmField
     @Volatile
@@ -227,7 +227,7 @@ class AuthSession(
     fun refresh() {
         // Does nothing while logged out; verification runs on scope and does not block the caller.
         if (!sessionState.value.isSignedIn) return
-        refreshing.value = false
+        accountChecked.value = false
         scope.launch { SessionInitializer(this@AuthSession).start() }
     }
 

@@ -6,11 +6,11 @@ package app.auth
 class SessionInitializer(private val owner: AuthSession) {
     suspend fun start() {
         try {
-            // refreshing becomes true even if verifyAccount throws or is cancelled.
+            // accountChecked becomes true even if verifyAccount throws or is cancelled.
             owner.verifyAccount()
         } finally {
             // 无论初始化成功与否都置位。
-            owner.refreshing.value = true
+            owner.accountChecked.value = true
         }
     }
 }

@@ -191,7 +191,7 @@ object AppRoutes {
         }
         val quotaState = container.session.quota.collectAsState()
         // Turns true once the account check has finished.
-        val profileChecked = container.session._refreshing.collectAsState()
+        val profileChecked = container.session._accountChecked.collectAsState()
         // Keyed on Unit, this refresh runs once each time this branch enters composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {

@@ -40,9 +40,9 @@ public final class AuthSessionRefresh extends e4.i_2 implements l4.n_2 {
                 // 001 ms ago refreshes. A lastSyncTime in the future gives a negative gap and also
                 // hits.
                 if (System.currentTimeMillis() - j <= 60000L) {
-                    I5.c0_2 refreshing = (I5.c0_2) authSession.refreshing;
+                    I5.c0_2 accountChecked = (I5.c0_2) authSession.accountChecked;
                     Boolean value = Boolean.TRUE;
-                    refreshing.l(null, value);
+                    accountChecked.l(null, value);
                     Logger logger = authSession.logger;
                     logger.info("AuthSession", "账号核对命中缓存（" + (System.currentTimeMillis() - j) + " ms 前刚核对过）");
                 } else {

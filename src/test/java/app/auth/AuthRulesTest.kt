@@ -100,7 +100,7 @@ class AuthRulesTest {
         assertEquals(saved, TokenStore(a.context).read())
         a.session.state.value = LoggedIn(null, null)
         a.session.refresh()
-        until { a.session.refreshing.value }
+        until { a.session.accountChecked.value }
         val lines = a.snapshots.read("account.quota")!!.json.split("\n")
         assertEquals(listOf("hal@example.com", "1800000", "", "free", ""), lines.take(5))
         a.tokens.clear()
