@@ -15,7 +15,7 @@ import l4.k_2;
  * composer.
  */
 public final class RefundTextButton implements Function2 {
-    public final boolean enabled;
+    public final boolean busy;
     public final k_2 onClick;
     public final MutableState reasonState;
     public final MutableState errorState;
@@ -37,8 +37,8 @@ public final class RefundTextButton implements Function2 {
                 return;
             }
         }
-        // TextButton receives the inverse of enabled: enabled true passes false.
-        boolean z = !this.enabled;
+        // TextButton is enabled while the refund is not busy.
+        boolean z = !this.busy;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.d0(1433793370);
         k_2 function1 = this.onClick;
@@ -61,7 +61,7 @@ public final class RefundTextButton implements Function2 {
     }
 
     public RefundTextButton(boolean z, k_2 function1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
-        this.enabled = z;
+        this.busy = z;
         this.onClick = function1;
         this.reasonState = mutableState;
         this.errorState = mutableState2;

@@ -15,7 +15,7 @@ import l4.o_2;
  * Content of the form button. It wraps onClick and five states in a FormActions.
  */
 public final class TextButtonGroup implements Function2 {
-    public final boolean enabled;
+    public final boolean busy;
     public final o_2 onClick;
     public final MutableState stateA;
     public final MutableState stateB;
@@ -37,8 +37,8 @@ public final class TextButtonGroup implements Function2 {
                 return;
             }
         }
-        // TextButton gets the inverse of enabled.
-        boolean z = !this.enabled;
+        // TextButton is enabled while the form is not busy.
+        boolean z = !this.busy;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.d0(1433881686);
         // Only onClick is compared. The five states are captured at each rebuild and never checked
@@ -66,7 +66,7 @@ public final class TextButtonGroup implements Function2 {
      * Constructor arguments map by position to stateA through stateE.
      */
     public TextButtonGroup(boolean z, o_2 function3, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
-        this.enabled = z;
+        this.busy = z;
         this.onClick = function3;
         this.stateA = mutableState;
         this.stateB = mutableState2;
