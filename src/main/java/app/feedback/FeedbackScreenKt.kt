@@ -130,8 +130,8 @@ fun FeedbackScreen(
                     .testTag("feedbackBodyField")
                     .focusRequester(focusRequester),
                 label = { Text("问题描述") },
-                isError = 2000 - state.description.length < 0,
-                supportingText = { Text("${state.description.length}/2000") },
+                isError = MAX_LENGTH - state.description.length < 0,
+                supportingText = { Text("${state.description.length}/$MAX_LENGTH") },
                 minLines = 5,
                 shape = RoundedCornerShape(AppCorners.small),
             )
@@ -181,7 +181,7 @@ fun FeedbackScreen(
                 Ui2PrimaryButton(
                     text = if (state.isSubmitting) "提交中…" else "提交反馈",
                     onClick = { presenter.onSubmit() },
-                    enabled = state.description.isNotBlank() && !state.isSubmitting && state.description.length <= 2000,
+                    enabled = state.description.isNotBlank() && !state.isSubmitting && state.description.length <= MAX_LENGTH,
                 )
                 // Horizontal padding applies on both sides, so this spacer is 2 ×
                 // LangPickerSpacing.small wide.
