@@ -41,7 +41,7 @@ class OpusBitrateReporter(
                 }
             // Opus reports the encoder's configured bitrate, or the controller default when no
             // encoder exists. Other codecs measure bytes encoded since the last report.
-            val bitrateKbps =
+            val bitrateBps =
                 if (codec == 2) {
                     synchronized(session.stateLock) {
                         session.opusEncoder?.bitrate ?: session.bitrateController.defaultBitrate
@@ -53,12 +53,12 @@ class OpusBitrateReporter(
                             // and division by zero is avoided.
                             session.firstFrameTimeMs >= 0 && periodicNow > session.firstFrameTimeMs -> {
                                 val elapsed = periodicNow - session.firstFrameTimeMs
-                                val kbps = (session.encodedByteCount * 8000 / elapsed).toInt()
+                                val bps = (session.encodedByteCount * 8000 / elapsed).toInt()
                                 // Resetting the counter and window start makes each report cover
                                 // only the interval since the previous one.
                                 session.encodedByteCount = 0L
                                 session.firstFrameTimeMs = periodicNow
-                                kbps
+                                bps
                             }
                             else -> 0
                         }
@@ -84,7 +84,7 @@ class OpusBitrateReporter(
             val playedMs = startTime.element
             sender.dispatch(
                 AudioStats(
-                    bitrateKbps = bitrateKbps,
+                    bitrateKbps = bitrateBps,
                     encodeLatencyMs = encodeLatencyP95,
                     encodeFailureCount = failureCount.toInt(),
                     playedMs = playedMs,
