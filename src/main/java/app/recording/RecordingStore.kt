@@ -79,7 +79,7 @@ class RecordingStore(
         probe.value?.let { entry ->
             runCatching {
                 if (target == StorageLocation.SAF_TREE && treeUri != null) {
-                    DocumentsContract.deleteDocument(context.contentResolver, Uri.parse(entry.uri.toString()))
+                    DocumentsContract.deleteDocument(context.contentResolver, Uri.parse(entry.uri))
                 } else if (entry.hasUri) {
                     mediaStore?.delete(entry.uri, MediaQueries.SELECTION_OWNED_BY_PACKAGE, MediaQueries.selectionArgsOwnedBy(context.packageName))
                 } else {
