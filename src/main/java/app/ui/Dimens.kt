@@ -30,7 +30,6 @@ object Dimens {
     val textBody = bodySize
     val textLabel = labelSize
     val textSmall = captionSize
-    val strokeWidth = labelSize
 
     /** Default subtitle size, as the live screen starts with. */
     val defaultFontSize = 30.sp

@@ -39,7 +39,7 @@ internal fun MeetingNoteDialog(
                 Text(
                     text = "只在你这一端显示，不影响其他参会者。",
                     color = colors.onSurfaceVariant,
-                    fontSize = Dimens.strokeWidth,
+                    fontSize = Dimens.textLabel,
                 )
                 MeetingNoteDialogFields(
                     state = noteFieldStates,
@@ -85,7 +85,7 @@ internal fun MeetingNoteDialogFields(
                 text = it,
                 modifier = Modifier.padding(top = LangPickerSpacing.a),
                 color = colors.error,
-                fontSize = Dimens.strokeWidth,
+                fontSize = Dimens.textLabel,
             )
         }
     }

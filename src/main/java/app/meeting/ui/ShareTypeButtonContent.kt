@@ -19,7 +19,7 @@ fun ShareTypeButtonContent(
 ) {
     // Enterprise options show the label and a small muted tag, vertically centered in one row.
     if (isEnterprise) {
-        Row(verticalAlignment = Alignment.CenterVertically) { Text(label); Spacer(Modifier.width(LangPickerSpacing.small)); Text("企业", color = colors.onSurfaceVariant, fontSize = Dimens.strokeWidth) }
+        Row(verticalAlignment = Alignment.CenterVertically) { Text(label); Spacer(Modifier.width(LangPickerSpacing.small)); Text("企业", color = colors.onSurfaceVariant, fontSize = Dimens.textLabel) }
     } else {
         // Other options show the plain label.
         Text(label)
