@@ -26,16 +26,16 @@ class GlossaryDao(val database: RoomDatabase) {
         database.transact {
             val updated = key != null && database.compileStatement(
                 "UPDATE OR REPLACE glossary_terms SET term = ?, translation = ?, updatedAtMs = ? WHERE term = ?",
-            ).run {
-                bindAll(term, translation, now, key)
-                executeUpdateDelete()
+            ).use {
+                it.bindAll(term, translation, now, key)
+                it.executeUpdateDelete()
             } > 0
             if (!updated) {
                 database.compileStatement(
                     "INSERT OR REPLACE INTO glossary_terms (term, translation, source, updatedAtMs) VALUES (?, ?, ?, ?)",
-                ).run {
-                    bindAll(term, translation, source, now)
-                    executeInsert()
+                ).use {
+                    it.bindAll(term, translation, source, now)
+                    it.executeInsert()
                 }
             }
         }
