@@ -5,7 +5,7 @@ import J.z7;
 
 import java.util.Arrays;
 
-import A1.b_2;
+import A1.OutlinedSteps;
 import C5.l_2;
 import M.q_2;
 import M.v_2;
@@ -58,7 +58,7 @@ public final class SessionInfoText implements n_2 {
             if (trimmedTitle == null) {
                 trimmedTitle = "";
             }
-            meetingLabel = trimmedTitle.length() == 0 ? "会议" : b_2.k("会议 · 《", trimmedTitle, "》");
+            meetingLabel = trimmedTitle.length() == 0 ? "会议" : OutlinedSteps.concat("会议 · 《", trimmedTitle, "》");
         } else {
             meetingLabel = null;
         }
@@ -73,7 +73,7 @@ public final class SessionInfoText implements n_2 {
         } else {
             formatted = null;
         }
-        String countLabel = b_2.l(new StringBuilder(), session.lineCount, " 条");
+        String countLabel = OutlinedSteps.appendToString(new StringBuilder(), session.lineCount, " 条");
         String languagePairLabel = LanguageNames.languagePairLabel(session.sourceLang, session.targetLang, null, null);
         // Meetings get no type label and other sessions get no meeting label, so a row carries
         // only one of the two.

@@ -41,7 +41,7 @@ public final class CancelOrderRequest extends e4.i_2 implements l4.n_2 {
         // The base URL goes through U0 with '/' before the path is added; for order "42" the path
         // part is "/v1/pay/orders/42/cancel".
         String baseUrl = C5.l_2.U0(payApiClient.baseUrl, charArray);
-        String url = Y0.a_2.l(new StringBuilder().append(baseUrl).append("/v1/pay/orders/"), this.orderId, "/cancel");
+        String url = Y0.OutlinedSteps.appendToString(new StringBuilder().append(baseUrl).append("/v1/pay/orders/"), this.orderId, "/cancel");
         U5.z_2 requestBuilder = new U5.z_2();
         requestBuilder.g(url);
         requestBuilder.a("Authorization", "Bearer ".concat(str));

@@ -190,31 +190,31 @@ public fun LangPickerPanel(
             composerImpl.n0(modeSlot)
         }
         val modeState = modeSlot as M.k0_2
-        var multiSelectionSlot = A1.b_2.e(composerImpl, false, -1502053004)
+        var multiSelectionSlot = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -1502053004)
         if (multiSelectionSlot === empty) {
             multiSelectionSlot = M.Y0_2.c(initialSelection, policy)
             composerImpl.n0(multiSelectionSlot)
         }
         val multiSelectionState = multiSelectionSlot as M.k0_2
-        var headerSlot = A1.b_2.e(composerImpl, false, -1502047373)
+        var headerSlot = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -1502047373)
         if (headerSlot === empty) {
             headerSlot = M.Y0_2.c(headerValue, policy)
             composerImpl.n0(headerSlot)
         }
         val headerState = headerSlot as M.k0_2
-        var singleSelectionSlot = A1.b_2.e(composerImpl, false, -1502045292)
+        var singleSelectionSlot = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -1502045292)
         if (singleSelectionSlot === empty) {
             singleSelectionSlot = M.Y0_2.c(initialSelection, policy)
             composerImpl.n0(singleSelectionSlot)
         }
         val singleSelectionState = singleSelectionSlot as M.k0_2
-        var modelLabelSlot = A1.b_2.e(composerImpl, false, -1502043146)
+        var modelLabelSlot = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -1502043146)
         if (modelLabelSlot === empty) {
             modelLabelSlot = M.Y0_2.c(initialTag, policy)
             composerImpl.n0(modelLabelSlot)
         }
         val modelLabelState = modelLabelSlot as M.k0_2
-        var sheetVisibleSlot = A1.b_2.e(composerImpl, false, -1502040982)
+        var sheetVisibleSlot = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -1502040982)
         if (sheetVisibleSlot === empty) {
             // The model sheet starts hidden; only the model row's action and the sheet callbacks
             // hold this flag.
@@ -251,7 +251,7 @@ public fun LangPickerPanel(
         M.e_2.E(composerImpl, localMap, setLocalMap)
         val setCompositeKeyHash = w0.j_2.g
         if (composerImpl.O || composerImpl.S() != currentCompositeKeyHash) {
-            Y0.a_2.s(currentCompositeKeyHash, composerImpl, currentCompositeKeyHash, setCompositeKeyHash)
+            Y0.OutlinedSteps.rememberAndApply(currentCompositeKeyHash, composerImpl, currentCompositeKeyHash, setCompositeKeyHash)
         }
         val setModifier = w0.j_2.d
         M.e_2.E(composerImpl, materializedColumn, setModifier)
@@ -303,7 +303,7 @@ public fun LangPickerPanel(
                 composerImpl.n0(modeChangeSlot)
             }
             val onModeChange = modeChangeSlot as l4.k_2
-            var selectionChangeSlot = A1.b_2.e(composerImpl, false, 72731482)
+            var selectionChangeSlot = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, 72731482)
             if (selectionChangeSlot === empty) {
                 selectionChangeSlot = FieldUpdater(multiSelectionState, modeState, 8)
                 composerImpl.n0(selectionChangeSlot)
@@ -376,7 +376,7 @@ public fun LangPickerPanel(
         M.e_2.E(composerImpl, rowPolicy, setMeasurePolicy)
         M.e_2.E(composerImpl, rowLocalMap, setLocalMap)
         if (composerImpl.O || composerImpl.S() != rowCompositeKeyHash) {
-            Y0.a_2.s(rowCompositeKeyHash, composerImpl, rowCompositeKeyHash, setCompositeKeyHash)
+            Y0.OutlinedSteps.rememberAndApply(rowCompositeKeyHash, composerImpl, rowCompositeKeyHash, setCompositeKeyHash)
         }
         M.e_2.E(composerImpl, materializedRow, setModifier)
         val modelLabel = modelLabelState.value as String?
@@ -442,7 +442,7 @@ public fun LangPickerPanel(
             composerImpl.n0(modelPickedSlot)
         }
         val onModelPicked = modelPickedSlot as l4.k_2
-        var sheetDismissSlot = A1.b_2.e(composerImpl, false, -1501900643)
+        var sheetDismissSlot = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -1501900643)
         if (sheetDismissSlot === empty) {
             sheetDismissSlot = ModelPickerClickAction(0, sheetVisibleState)
             composerImpl.n0(sheetDismissSlot)

@@ -36,7 +36,7 @@ public final class ManageIconLambda implements n_2 {
         l0.d_2 icon;
         String contentDescription;
         icon = c_2.J();
-        contentDescription = Y0.a_2.i("\u7ba1\u7406", this.member.label);
+        contentDescription = Y0.OutlinedSteps.concat("\u7ba1\u7406", this.member.label);
 
         long iconColor = colors.onSurfaceVariant;
         // Passes 0x0 where the other icons pass 0x30, because this description is built from

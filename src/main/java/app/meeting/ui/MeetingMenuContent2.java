@@ -57,19 +57,19 @@ public final class MeetingMenuContent2 implements l4.n_2 {
             l4.a_2 onEditAction = (l4.a_2) buttonPadding;
             // The next three actions are created only once; they keep the first editState,
             // deleteState and shareState they received.
-            Object remembered = A1.b_2.e(composerImpl, false, -369189687);
+            Object remembered = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -369189687);
             if (remembered == empty) {
                 remembered = new StateUpdateAction(3, editState);
                 composerImpl.n0(remembered);
             }
             l4.a_2 onDeleteAction = (l4.a_2) remembered;
-            remembered = A1.b_2.e(composerImpl, false, -369185949);
+            remembered = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -369185949);
             if (remembered == empty) {
                 remembered = new StateUpdateAction(4, deleteState);
                 composerImpl.n0(remembered);
             }
             l4.a_2 onShareAction = (l4.a_2) remembered;
-            remembered = A1.b_2.e(composerImpl, false, -369182141);
+            remembered = A1.OutlinedSteps.endAndStartReplaceGroup(composerImpl, false, -369182141);
             if (remembered == empty) {
                 remembered = new StateUpdateAction(5, shareState);
                 composerImpl.n0(remembered);

@@ -33,7 +33,7 @@ public final class MemberMenuState {
     public final int hashCode() {
         // Mixes canRequest, pendingForThis and approvedForThis in steps of 31 through e(), then
         // adds canCancel. Equal states therefore always hash equally.
-        return Boolean.hashCode(this.canCancel) + Y0.a_2.e(Y0.a_2.e(Boolean.hashCode(this.canRequest) * 31, 31, this.pendingForThis), 31, this.approvedForThis);
+        return Boolean.hashCode(this.canCancel) + Y0.OutlinedSteps.hashCombine(Y0.OutlinedSteps.hashCombine(Boolean.hashCode(this.canRequest) * 31, 31, this.pendingForThis), 31, this.approvedForThis);
     }
 
     @Override

@@ -28,6 +28,6 @@ public final class PayOnBehalfText implements l4.n_2 {
         }
         // Asks the named member to pay on the caller's behalf. The literal pieces around
         // member.label carry the spaces.
-        z7.Text__4IGK_g(A1.b_2.k("请 ", member.label, " 代付？"), null, colors.onBackground, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
+        z7.Text__4IGK_g(A1.OutlinedSteps.concat("请 ", member.label, " 代付？"), null, colors.onBackground, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
     }
 }

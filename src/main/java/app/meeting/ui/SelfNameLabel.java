@@ -32,7 +32,7 @@ public final class SelfNameLabel implements l4.n_2 {
         MeetingMember member = this.member;
         // The full-width "（我）" (me) marker is added only when isMe is set. Other members get the
         // bare name joined with an empty string.
-        String text = A1.b_2.j(member.label, member.isMe ? "（我）" : "");
+        String text = A1.OutlinedSteps.concat(member.label, member.isMe ? "（我）" : "");
         F0.K_2 textStyle = H2_2.a.getTypography(composer, 0).j;
         // softWrap false and maxLines 1 hold the name to a single line.
         z7.Text__4IGK_g(text, null, colors.onBackground, 0L, null, null, null, 0L, null, null, 0L, 2, false, 1, 0, null, textStyle, composer, 0, 3120, 55290);

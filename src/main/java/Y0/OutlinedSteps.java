@@ -7,25 +7,25 @@ import kotlin.jvm.functions.Function2;
  * Steps R8 outlined from several callers: a hash step, string joins, and storing a layout node's
  * composite key hash.
  */
-public final class a_2 {
+public final class OutlinedSteps {
 
     /** One step of a data class hashCode: (hash + value's hash) * multiplier. */
-    public static int e(int hash, int multiplier, boolean value) {
+    public static int hashCombine(int hash, int multiplier, boolean value) {
         return (hash + Boolean.hashCode(value)) * multiplier;
     }
 
-    public static String i(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 
-    public static String l(StringBuilder sb, String a, String b) {
+    public static String appendToString(StringBuilder sb, String a, String b) {
         sb.append(a);
         sb.append(b);
         return sb.toString();
     }
 
     /** Remembers the hash and applies it to the current node. */
-    public static void s(int hash, ComposerImpl composer, int value, Function2 setter) {
+    public static void rememberAndApply(int hash, ComposerImpl composer, int value, Function2 setter) {
         composer.updateRememberedValue(Integer.valueOf(hash));
         composer.apply(Integer.valueOf(value), setter);
     }
