@@ -1,6 +1,12 @@
 package app.update
 
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.settings.UpdateOverlay
+import app.ui.TranslateTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,11 +15,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.ShadowApkVerifier
 import stubs.host.ShadowParsedSigningInfo
+import stubs.host.node
+import stubs.host.settle
 import stubs.host.standInDevice
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +57,31 @@ class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/vnd.android.package-archive", intent.type)
         assertEquals("content", intent.data!!.scheme)
+    }
+
+    @Test
+    fun aForcedUpdateInstallsOnceTheUserAllowsInstallsAndComesBack() = runBlocking<Unit> {
+        u.backend.state["update.force"] = true
+        u.repo.checkManually()
+        standInDevice(release = u.backend.state["update.file"] as String)
+        shadowOf(u.context.packageManager).setCanRequestPackageInstalls(false)
+        u.repo.downloadLatest()
+        val shown = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        shown.get().setContent { TranslateTheme(darkTheme = false) { UpdateOverlay(u.repo) } }
+        settle()
+        fun installDisabled() = SemanticsProperties.Disabled in node(shown.get()) { n ->
+            n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "立即安装" } }
+        }.config
+        assertTrue(installDisabled())
+        // The user allows installs from this app in the system settings, then returns.
+        shadowOf(u.context.packageManager).setCanRequestPackageInstalls(true)
+        shown.pause().resume()
+        settle()
+        assertFalse(installDisabled())
+        // What Compose's dispatchers still have queued runs now, or later tests' screens stop
+        // recomposing.
+        shown.destroy()
+        settle()
     }
 
     @Test
