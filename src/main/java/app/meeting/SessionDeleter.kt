@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.room.withTransaction
 import app.common.AppResult
 import app.core.AuthError
-import com.privitro.translate.data.db.TranslateDatabase
 
 /** 删除会话：先尝试删除云端会话（失败忽略），再删除本地数据，最后清空待删状态并刷新列表。 */
 internal class SessionDeleter(
@@ -26,7 +25,7 @@ internal class SessionDeleter(
         val store = repository.historyStore
         // 置顶会话在数据库事务中处理，其余会话直接删除。
         if (session != null && session.pinned) {
-            (store.database as TranslateDatabase).withTransaction {
+            store.database.withTransaction {
                 store.deleteSessionMessages(sessionId)
                 store.deleteSession(sessionId)
             }
