@@ -47,7 +47,7 @@ class MeetingMoreMenu(
         modifier = Modifier.sizeIn(minWidth = 48.dp, minHeight = 48.dp),
         content = { MoreMenuIcon(participant, colors).invoke(currentComposer, 0) }
       )
-      val shown = expanded.value.let { it }
+      val shown = expanded.value
       val onDismissRequest = remember(expanded) {
         val act: () -> Unit = { expanded.value = false }
         act
