@@ -2,7 +2,6 @@ package app.meeting
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.room.withTransaction
 import app.common.AppResult
 import app.core.AuthError
 
@@ -20,16 +19,8 @@ internal class SessionDeleter(
             if (sessionId.isBlank()) AppResult.Failure(AuthError.of("BAD_REQUEST", "sessionId 不能为空"))
             else repository.authApiClient.deleteSession(sessionId)
         }
-        // A sessionId missing from this list is treated as unpinned.
-        val session = sessions.firstOrNull { it.id == sessionId }
-        val store = repository.historyStore
-        // 置顶会话在数据库事务中处理，其余会话直接删除。
-        if (session != null && session.pinned) {
-            store.database.withTransaction {
-                store.deleteSessionMessages(sessionId)
-                store.deleteSession(sessionId)
-            }
-        } else store.deleteSession(sessionId)
+        // Pinned or not, the store removes the session with its lines and note in one transaction.
+        repository.historyStore.deleteSession(sessionId)
         // Pending state is cleared only after local deletion, then the version bump triggers a
         // reload.
         pendingDelete.value = null
