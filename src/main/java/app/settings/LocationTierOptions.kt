@@ -13,15 +13,15 @@ fun LocationTierOptions(
     onLocationTierChange: (StorageLocation) -> Unit,
 ) {
     FlowRow {
-        StorageLocation.ALL.forEach { t ->
+        StorageLocation.entries.forEach { t ->
             // Chip shows the label without its full-width parenthesized note.
             ChipDefault(
-                t.label.substringBefore("（"),
-                state.locationTier == t,
+                t.title.substringBefore("（"),
+                state.effectiveLocation == t,
             ) {
                 // Picking SAF only launches the tree picker with no starting URI;
                 // onLocationTierChange is never called for SAF here.
-                if (t == StorageLocation.SAF) onPickSaf.launch(null) else onLocationTierChange(t)
+                if (t == StorageLocation.SAF_TREE) onPickSaf.launch(null) else onLocationTierChange(t)
             }
         }
     }

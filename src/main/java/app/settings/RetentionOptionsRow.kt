@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.recording.SettingsRequest
 
 /**
- * One chip per SettingsRequest.ALL entry; the entry equal to state.retention shows as selected.
+ * One chip per SettingsRequest.ALL entry; the entry whose label is state.retention shows as selected.
  */
 @Composable
 fun RetentionOptionsRow(
@@ -14,7 +14,7 @@ fun RetentionOptionsRow(
 ) {
     FlowRow {
         SettingsRequest.ALL.forEach { r ->
-            ChipDefault(r.label, state.retention == r) {
+            ChipDefault(r.label, state.retention == r.label) {
                 onRetentionChange(r)
             }
         }

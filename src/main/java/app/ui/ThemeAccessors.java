@@ -16,7 +16,7 @@ public final class ThemeAccessors {
     }
 
     public final SubtitleColors getSubtitle(M.q_2 composer, int changed) {
-        M.p1_2 local = ThemeDefaultsKt.LocalSubtitleColors;
+        M.p1_2 local = ThemeDefaultsKt.LocalAppTextStyles;
         return (SubtitleColors) ((M.v_2) composer).m(local);
     }
 }
